@@ -1,0 +1,9 @@
+package com.garlaren.hesheng.bean;
+
+
+
+/**
+ * It has no fields, so an instance carries no data beyond its type.
+ */
+public class apiSpecialGoodsbean {
+}

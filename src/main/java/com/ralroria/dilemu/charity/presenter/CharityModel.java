@@ -1,0 +1,182 @@
+package com.ralroria.dilemu.charity.presenter;
+
+import c.a.c.c_2;
+import c.a.f.g_2;
+
+import com.ralroria.dilemu.base.BaseModel;
+import com.ralroria.dilemu.base.BaseResponseCallback;
+import com.ralroria.dilemu.base.ErrorHandler;
+import com.ralroria.dilemu.base.ResponseCallback;
+import com.ralroria.dilemu.http.ApiClient;
+import com.ralroria.dilemu.http.ResultCheckFunction;
+import com.ralroria.dilemu.http.api.CharityApi;
+import com.ralroria.dilemu.http.request.Charity.CharityAddBlessRequest;
+import com.ralroria.dilemu.http.request.Charity.CharityDetailRequest;
+import com.ralroria.dilemu.http.request.Charity.CharityFootprintRequest;
+import com.ralroria.dilemu.http.request.Charity.CharityListRequest;
+import com.ralroria.dilemu.http.request.Charity.CharityProgressRequest;
+import com.ralroria.dilemu.http.request.Charity.CharityQueryBlessRequest;
+import com.ralroria.dilemu.http.response.BaseResponse;
+import com.ralroria.dilemu.http.response.Charity.CharityDetailResponse;
+import com.ralroria.dilemu.http.response.Charity.CharityFootprintResponse;
+import com.ralroria.dilemu.http.response.Charity.CharityListResponse;
+import com.ralroria.dilemu.http.response.Charity.CharityProgressResponse;
+import com.ralroria.dilemu.http.response.Charity.CharityQueryBlessResponse;
+import com.ralroria.dilemu.observer.RxSchedulers;
+
+/**
+ * Wraps CharityApi calls. Each method builds a request, maps the reply through
+ * ResultCheckFunction, applies the shared scheduler transformer, and reports to the given callback
+ * through onSuccess or onError.
+ */
+class CharityModel extends BaseModel {
+
+    private CharityApi service;
+
+    /**
+     * Each model instance creates its own CharityApi service from the shared ApiClient.
+     */
+    CharityModel(){
+        ApiClient client = ApiClient.getInstance();
+        service = client.createService(CharityApi.class);
+    }
+
+    void getCharityList(int firstId, int index,final ResponseCallback<CharityListResponse> callback){
+        CharityListRequest req = new CharityListRequest();
+        req.firstId = firstId;
+        req.pageIndex = index;
+        // Page sizes differ per list: charities and footprints use 50, progress 20, blessings 10.
+        // Changing one changes how many items each page index covers.
+        req.pageSize = 50;
+        c_2 disposable = service.listCharities(req)
+                .map(new ResultCheckFunction<CharityListResponse>())
+                .compose(RxSchedulers.SchedulerTransformer.<CharityListResponse>create())
+                .subscribe(new g_2<CharityListResponse>() {
+                    @Override
+                    public void a(CharityListResponse response) {
+                        callback.onSuccess(response);
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    protected void showError(String error) {
+                        callback.onError(error);
+                    }
+                });
+        // The returned disposable is the only handle on this request; storing it lets the model
+        // dispose it later.
+        addDisposable(disposable);
+    }
+
+    void getFootprints(int firstId, int index, final ResponseCallback<CharityFootprintResponse> callback) {
+        CharityFootprintRequest req = new CharityFootprintRequest();
+        req.firstId = firstId;
+        req.pageIndex = index;
+        req.pageSize = 50;
+        c_2 disposable = service.listCharityFootprints(req)
+                .map(new ResultCheckFunction<CharityFootprintResponse>())
+                .compose(RxSchedulers.SchedulerTransformer.<CharityFootprintResponse>create())
+                .subscribe(new g_2<CharityFootprintResponse>() {
+                    @Override
+                    public void a(CharityFootprintResponse response) {
+                        callback.onSuccess(response);
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    protected void showError(String error) {
+                        callback.onError(error);
+                    }
+                });
+        addDisposable(disposable);
+    }
+
+    void getCharityDetail(int charityId,final ResponseCallback<CharityDetailResponse> callback){
+        CharityDetailRequest req = new CharityDetailRequest();
+        req.charityId = charityId;
+        c_2 disposable = service.getCharityDetail(req)
+                .map(new ResultCheckFunction<CharityDetailResponse>())
+                .compose(RxSchedulers.SchedulerTransformer.<CharityDetailResponse>create())
+                .subscribe(new g_2<CharityDetailResponse>() {
+                    @Override
+                    public void a(CharityDetailResponse charityDetailResponse) {
+                        callback.onSuccess(charityDetailResponse);
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    protected void showError(String error) {
+                        callback.onError(error);
+                    }
+                });
+        addDisposable(disposable);
+    }
+
+    void getCharityProgress(int charityId, int firstId, int pageIndex, final ResponseCallback<CharityProgressResponse> callback) {
+        CharityProgressRequest req = new CharityProgressRequest();
+        req.charityId = charityId;
+        req.firstId = firstId;
+        req.pageIndex = pageIndex;
+        // Progress pages hold 20 entries.
+        req.pageSize = 20;
+        c_2 disposable = service.listCharityProgress(req)
+                .map(new ResultCheckFunction<CharityProgressResponse>())
+                .compose(RxSchedulers.SchedulerTransformer.<CharityProgressResponse>create())
+                .subscribe(new g_2<CharityProgressResponse>() {
+                    @Override
+                    public void a(CharityProgressResponse response) {
+                        callback.onSuccess(response);
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    protected void showError(String error) {
+                        callback.onError(error);
+                    }
+                });
+        addDisposable(disposable);
+    }
+
+    void addBless(int charityId, String text, final BaseResponseCallback callback){
+        CharityAddBlessRequest req = new CharityAddBlessRequest();
+        req.charityId = charityId;
+        req.text = text;
+        c_2 disposable = service.addCharityBless(req)
+                .map(new ResultCheckFunction<BaseResponse>())
+                .compose(RxSchedulers.SchedulerTransformer.<BaseResponse>create())
+                .subscribe(new g_2<BaseResponse>() {
+                    @Override
+                    public void a(BaseResponse baseResponse) {
+                        // A successful add is reported through onStart, not onSuccess;
+                        // CharityDetailPresenter reads that call as success.
+                        callback.onStart();
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    protected void showError(String error) {
+                        callback.onError(error);
+                    }
+                });
+        addDisposable(disposable);
+    }
+
+    void getBlessList(int charityId, int firstId, int index, final ResponseCallback<CharityQueryBlessResponse> callback){
+        CharityQueryBlessRequest req = new CharityQueryBlessRequest();
+        req.charityId = charityId;
+        req.firstId = firstId;
+        req.pageIndex = index;
+        // Blessing pages hold 10 entries.
+        req.pageSize = 10;
+        c_2 disposable = service.listCharityBlesses(req)
+                .map(new ResultCheckFunction<CharityQueryBlessResponse>())
+                .compose(RxSchedulers.SchedulerTransformer.<CharityQueryBlessResponse>create())
+                .subscribe(new g_2<CharityQueryBlessResponse>() {
+                    @Override
+                    public void a(CharityQueryBlessResponse response) {
+                        callback.onSuccess(response);
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    protected void showError(String error) {
+                        callback.onError(error);
+                    }
+                });
+        addDisposable(disposable);
+    }
+}

@@ -1,0 +1,124 @@
+package com.ralroria.dilemu.course;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.ralroria.dilemu.R;
+import com.ralroria.dilemu.course.presenter.CourseListCallbacks;
+import com.ralroria.dilemu.course.presenter.CourseListPresenter;
+import com.ralroria.dilemu.http.response.course.CourseListResponse;
+import com.ralroria.dilemu.lib.log.Logger;
+import com.ralroria.dilemu.lib.util.ToastUtils;
+import com.ralroria.dilemu.lib.widgets.PullRecycler;
+import com.ralroria.dilemu.lib.widgets.layoutmanager.MyLinearLayoutManager;
+import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
+
+/**
+ * Lists the user's courses one page at a time; the presenter answers through showCourses or
+ * showLoadError.
+ */
+public class CourseListActivity extends BaseTitleActivity implements CourseListCallbacks.CourseListView,
+        PullRecycler.OnRefreshListener {
+
+    private CourseListAdapter adapter;
+    private CourseListPresenter presenter;
+    /**
+     * Zero-based page passed to the presenter. A refresh resets it to 0 and a load-more request
+     * adds one.
+     */
+    private int pageIndex = 0;
+
+    @BindView(R.id.pr_course_list)
+    PullRecycler mPullRecycler;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_course_list);
+        ButterKnife.bind(this);
+        setTitleText("我的创客·家");
+        mPullRecycler.setLayoutManager(new MyLinearLayoutManager(context));
+        mPullRecycler.setOnRefreshListener(this);
+        mPullRecycler.setLoadMoreEnabled(false);
+        adapter = new CourseListAdapter(context, Glide.with(this));
+        mPullRecycler.setAdapter(adapter);
+        presenter = new CourseListPresenter(this);
+        // Nothing is loaded directly here; the first page is requested through the widget's
+        // refresh.
+        mPullRecycler.refresh();
+    }
+
+    private void loadCourses() {
+        presenter.loadPage(pageIndex);
+    }
+
+    /**
+     * Any other page value leaves pageIndex unchanged, so the same page is requested again.
+     */
+    @Override
+    public void onLoadRequested(int page) {
+        // 0 and 1 restart from the first page, 2 loads the next one
+        switch (page) {
+            case 0:
+            case 1:
+                pageIndex = 0;
+                break;
+            case 2:
+                pageIndex += 1;
+                break;
+        }
+        loadCourses();
+    }
+
+    @Override
+    protected void onRetry() {
+        super.onRetry();
+        mPullRecycler.refresh();
+    }
+
+    @Override
+    public void showLoadError(String error) {
+        mPullRecycler.stopRefreshing();
+        ToastUtils.show(getApplicationContext(), error);
+        setErrorVisible(true);
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        super.finalize();
+        Logger.release();
+    }
+
+    @Override
+    public void showCourses(CourseListResponse response) {
+        Logger.debug("size=" + response.courses.size());
+        mPullRecycler.stopRefreshing();
+        // Page 0 replaces the whole list; any later page is appended to what is already shown.
+        if (response.pageIndex == 0) {
+            // An empty first page clears old rows before showing the empty view. The early return
+            // skips the load-more update below.
+            if (response.totalCount == 0) {
+                showEmptyView(R.drawable.ic_empty_course, "还没有课程哦！",
+                        "去购买课程，与孩子一起实现更多创意");
+                adapter.setData(null);
+                adapter.notifyDataSetChanged();
+                return;
+            }
+            adapter.setData(response.courses);
+            adapter.notifyDataSetChanged();
+        } else {
+            adapter.appendData(response.courses);
+            adapter.notifyDataSetChanged();
+        }
+
+        if (adapter.getCount() <= response.totalCount) {
+            mPullRecycler.setLoadMoreEnabled(false);
+        } else {
+            mPullRecycler.setLoadMoreEnabled(true);
+        }
+    }
+}

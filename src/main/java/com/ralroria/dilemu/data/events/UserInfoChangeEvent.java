@@ -1,0 +1,9 @@
+package com.ralroria.dilemu.data.events;
+
+/**
+ * Both fields stay null unless assigned.
+ */
+public class UserInfoChangeEvent {
+    public String nickName;
+    public String avatarUrl;
+}

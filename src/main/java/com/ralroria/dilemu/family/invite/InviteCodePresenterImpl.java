@@ -1,0 +1,33 @@
+package com.ralroria.dilemu.family.invite;
+
+import com.ralroria.dilemu.base.ResponseCallback;
+import com.ralroria.dilemu.http.response.family.FamilyInviteCodeResponse;
+
+import org.b.a.d_2;
+
+class InviteCodePresenterImpl extends InviteCodeContract.InviteCodePresenter {
+
+    InviteCodePresenterImpl(InviteCodeContract.InviteCodeView view) {
+        super(view);
+    }
+
+    /**
+     * Success goes to the view's showInviteCode; errors go through showMessage, since the view has
+     * no separate error method.
+     */
+    @Override
+    void requestInviteCode(long familyId, int role, String roleName) {
+
+        getModel().requestInviteCode(familyId, role, roleName, new ResponseCallback<FamilyInviteCodeResponse>() {
+            @Override
+            public void onSuccess(FamilyInviteCodeResponse response) {
+                getView().showInviteCode(response);
+            }
+
+            @Override
+            public void showError(@d_2 String msg) {
+                showMessage(msg);
+            }
+        });
+    }
+}

@@ -1,0 +1,48 @@
+package com.ralroria.dilemu.http.api;
+
+import c.a.ab;
+
+import com.ralroria.dilemu.http.request.Charity.CharityAddBlessRequest;
+import com.ralroria.dilemu.http.request.Charity.CharityDetailRequest;
+import com.ralroria.dilemu.http.request.Charity.CharityFootprintRequest;
+import com.ralroria.dilemu.http.request.Charity.CharityListRequest;
+import com.ralroria.dilemu.http.request.Charity.CharityProgressRequest;
+import com.ralroria.dilemu.http.request.Charity.CharityQueryBlessRequest;
+import com.ralroria.dilemu.http.response.BaseResponse;
+import com.ralroria.dilemu.http.response.Charity.CharityDetailResponse;
+import com.ralroria.dilemu.http.response.Charity.CharityFootprintResponse;
+import com.ralroria.dilemu.http.response.Charity.CharityListResponse;
+import com.ralroria.dilemu.http.response.Charity.CharityProgressResponse;
+import com.ralroria.dilemu.http.response.Charity.CharityQueryBlessResponse;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface CharityApi {
+
+    @POST("charity/detail")
+    ab<CharityDetailResponse> getCharityDetail(@Body CharityDetailRequest charityDetailRequest);
+
+    @POST("charity/list/publish")
+    ab<CharityListResponse> listCharities(@Body CharityListRequest charityListRequest);
+
+    /**
+     * "progress/list/user" here and "progress/list" below differ only by the suffix, yet they use
+     * different request and response types. Keep each request type with its own path.
+     */
+    @POST("charity/progress/list/user")
+    ab<CharityFootprintResponse> listCharityFootprints(@Body CharityFootprintRequest request);
+
+    @POST("charity/progress/list")
+    ab<CharityProgressResponse> listCharityProgress(@Body CharityProgressRequest courseListRequest);
+
+    /**
+     * Blessings are listed per charity. Adding one returns only a BaseResponse.
+     */
+    @POST("charity/bless/list/charity")
+    ab<CharityQueryBlessResponse> listCharityBlesses(@Body CharityQueryBlessRequest charityQueryBlessRequest);
+
+    @POST("charity/bless/add")
+    ab<BaseResponse> addCharityBless(@Body CharityAddBlessRequest charityAddBlessRequest);
+
+}

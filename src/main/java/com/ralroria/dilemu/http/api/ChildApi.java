@@ -1,0 +1,82 @@
+package com.ralroria.dilemu.http.api;
+
+import c.a.ab;
+
+import com.ralroria.dilemu.http.BaseRequest;
+import com.ralroria.dilemu.http.request.AvatarModifyRequest;
+import com.ralroria.dilemu.http.request.child.ChildAddRequest;
+import com.ralroria.dilemu.http.request.child.ChildAvatarUploadParamRequest;
+import com.ralroria.dilemu.http.request.child.ChildBirthdayModifyRequest;
+import com.ralroria.dilemu.http.request.child.ChildDeleteRequest;
+import com.ralroria.dilemu.http.request.child.ChildGenderModifyRequest;
+import com.ralroria.dilemu.http.request.child.ChildHWAddRequest;
+import com.ralroria.dilemu.http.request.child.ChildHWListRequest;
+import com.ralroria.dilemu.http.request.child.ChildNameModifyRequest;
+import com.ralroria.dilemu.http.request.child.ChildViewRequest;
+import com.ralroria.dilemu.http.response.AvatarModifyResponse;
+import com.ralroria.dilemu.http.response.BaseResponse;
+import com.ralroria.dilemu.http.response.UploadParamResponse;
+import com.ralroria.dilemu.http.response.child.ChildAddResponse;
+import com.ralroria.dilemu.http.response.child.ChildHWListResponse;
+import com.ralroria.dilemu.http.response.child.ChildListResponse;
+import com.ralroria.dilemu.http.response.child.ChildResponse;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface ChildApi {
+
+    /**
+     * Only the common header is sent, with no child or family id.
+     */
+    @POST("child/userlist")
+    ab<ChildListResponse> listChildren(@Body BaseRequest request);
+
+    /**
+     * 修改图像
+     */
+    @POST("child/avatar/modify")
+    ab<AvatarModifyResponse> modifyAvatar(@Body AvatarModifyRequest avatarModifyRequest);
+
+
+    @POST("child/add")
+    ab<ChildAddResponse> addChild(@Body ChildAddRequest childAddRequest);
+
+    /**
+     * Returns the same UploadParamResponse type as the timeline upload-param calls.
+     */
+    @POST("child/avatar/uploadparam")
+    ab<UploadParamResponse> getAvatarUploadParam(@Body ChildAvatarUploadParamRequest request);
+
+    /**
+     * Birthday, gender and name each have their own endpoint and request type. Each returns only a
+     * BaseResponse, so the outcome is read from its header.
+     */
+    @POST("child/birthday/modify")
+    ab<BaseResponse> modifyChildBirthday(@Body ChildBirthdayModifyRequest childBirthdayModifyRequest);
+
+    @POST("child/delete")
+    ab<BaseResponse> deleteChild(@Body ChildDeleteRequest childDeleteRequest);
+
+    @POST("child/gender/modify")
+    ab<BaseResponse> modifyChildGender(@Body ChildGenderModifyRequest childGenderModifyRequest);
+
+    @POST("child/name/modify")
+    ab<BaseResponse> modifyChildName(@Body ChildNameModifyRequest childNameModifyRequest);
+
+    /**
+     * Growth records use the ChildHW request and response types for both add and list.
+     */
+    @POST("child/growthrecord/add")
+    ab<BaseResponse> addGrowthRecord(@Body ChildHWAddRequest childHWAddRequest);
+
+    @POST("child/growthrecord/list")
+    ab<ChildHWListResponse> listGrowthRecords(@Body ChildHWListRequest childHWListRequest);
+
+    /**
+     * Looks up a single child by ChildViewRequest.
+     */
+    @POST("child/view")
+    ab<ChildResponse> getChild(@Body ChildViewRequest childViewRequest);
+
+}

@@ -1,0 +1,52 @@
+package com.ralroria.dilemu.http.api;
+
+import c.a.ab;
+
+import com.ralroria.dilemu.http.request.BaseListRequest;
+import com.ralroria.dilemu.http.request.FeedBackRequest;
+import com.ralroria.dilemu.http.request.GetPictureRequest;
+import com.ralroria.dilemu.http.request.SettingRequest;
+import com.ralroria.dilemu.http.response.BaseResponse;
+import com.ralroria.dilemu.http.response.BooksResponse;
+import com.ralroria.dilemu.http.response.ExpertResponse;
+import com.ralroria.dilemu.http.response.GetPictureResponse;
+import com.ralroria.dilemu.http.response.SettingResponse;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+public interface CommonApi {
+
+    @POST("appversion/view")
+    ab<SettingResponse> getAppVersion(@Body SettingRequest settingRequest);
+
+    @POST("expert2/list")
+    ab<ExpertResponse> listExperts(@Body BaseListRequest request);
+
+
+    @POST("book/list")
+    ab<BooksResponse> listBooks(@Body BaseListRequest request);
+
+    /**
+     * The response has only the result header, so success is read from the header alone.
+     */
+    @POST("feedback/send")
+    ab<BaseResponse> sendFeedback(@Body FeedBackRequest request);
+
+    /**
+     * Takes a full URL, which bypasses the base URL; a relative one resolves against it. The body
+     * comes back raw, with no Gson conversion.
+     */
+    @GET
+    ab<ResponseBody> fetchUrl(@Url String url);
+
+
+
+    @POST("picture/single/get")
+    ab<GetPictureResponse> getSinglePicture(@Body GetPictureRequest pictureRequest);
+
+}

@@ -1,0 +1,23 @@
+package com.ralroria.dilemu.http.api;
+
+import c.a.ab;
+
+import com.ralroria.dilemu.http.BaseRequest;
+import com.ralroria.dilemu.http.response.BaseResponse;
+import com.ralroria.dilemu.http.response.task.TaskListResponse;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface TaskApi {
+
+    @POST("task/list")
+    ab<TaskListResponse> listTasks(@Body BaseRequest request);
+
+    /**
+     * Sends only the common header. The result is reported in BaseResponse's header.
+     */
+    @POST("task/video/share")
+    ab<BaseResponse> shareVideoTask(@Body BaseRequest request);
+
+}

@@ -1,0 +1,99 @@
+package com.ralroria.dilemu.intelli.video;
+
+import com.ralroria.dilemu.base.BasePresenter;
+import com.ralroria.dilemu.base.BaseResponseCallback;
+import com.ralroria.dilemu.base.ResponseCallback;
+import com.ralroria.dilemu.http.model.HttpVideoDetailItem;
+
+import org.b.a.d_2;
+
+/**
+ * Each action maps to one show call. Favorite, unfavorite and like report success through
+ * BaseResponseCallback.onStart, which the model calls only after the response passes its check.
+ */
+public class VideoDetailPresenter extends BasePresenter<IntelliViewContracts.VideoDetailView, IntelliVideoModel> {
+
+    public VideoDetailPresenter(IntelliViewContracts.VideoDetailView view) {
+        super(view, new IntelliVideoModel());
+    }
+
+    public void loadVideoDetail(long videoId) {
+        getModel().loadVideoDetail(videoId, new ResponseCallback<HttpVideoDetailItem>() {
+            @Override
+            public void onSuccess(HttpVideoDetailItem videoItem) {
+                getView().showVideoDetail(videoItem);
+            }
+
+            @Override
+            public void onError(@d_2 String msg) {
+                // Errors go to showError with the message, not to showVideoDetail(null).
+                getView().showError(msg);
+            }
+        });
+    }
+
+    public void unfavoriteVideo(long videoId) {
+        getModel().unfavoriteVideo(videoId, new BaseResponseCallback() {
+            @Override
+            public void onError(@d_2 String msg) {
+                getView().showUnfavoriteResult(false);
+            }
+
+            // Here onStart is the model's success signal, not a start-of-request event.
+            @Override
+            public void onStart() {
+                getView().showUnfavoriteResult(true);
+            }
+        });
+    }
+
+    public void favoriteVideo(long videoId) {
+        getModel().favoriteVideo(videoId, new BaseResponseCallback() {
+            @Override
+            public void onError(@d_2 String msg) {
+                getView().showFavoriteResult(false);
+            }
+
+            @Override
+            public void onStart() {
+                getView().showFavoriteResult(true);
+            }
+        });
+    }
+
+    /**
+     * Takes no video id. The model sends a task request without one.
+     */
+    public void likeVideo() {
+        getModel().likeVideo(new BaseResponseCallback() {
+            @Override
+            public void onError(@d_2 String msg) {
+                getView().showLikeResult(false);
+            }
+
+            @Override
+            public void onStart() {
+                getView().showLikeResult(true);
+            }
+        });
+    }
+
+    public void loadPlayAuth(String vodId) {
+        getModel().loadPlayAuth(vodId, new ResponseCallback<String>() {
+            @Override
+            public void onSuccess(String auth) {
+                onPlayAuthLoaded(auth);
+            }
+
+            @Override
+            public void onError(@d_2 String msg) {
+                // Null tells the view no play auth could be loaded. The error message is dropped.
+                getView().showPlayAuth(null);
+            }
+
+            private void onPlayAuthLoaded(String auth) {
+                getView().showPlayAuth(auth);
+            }
+        });
+    }
+}

@@ -1,0 +1,16 @@
+package com.ralroria.dilemu.lib.d.view;
+
+import android.view.View;
+
+/**
+ * 通用列表项点击监听器
+ */
+public interface OnItemOperateListener {
+
+    /**
+     * Combines click and long-click callbacks, so implementers must handle both.
+     */
+    void onItemClick(int position, View v);
+
+    void onItemLongClick(int position, View v);
+}

@@ -1,0 +1,36 @@
+package com.ralroria.dilemu.mine.baby;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ralroria.dilemu.R;
+
+/**
+ * Binds the activity's RecyclerView.
+ */
+public class ChildChooseActivity_ViewBinding<T extends ChildChooseActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public ChildChooseActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.child_choose_rv, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerView = null;
+
+    this.target = null;
+  }
+}

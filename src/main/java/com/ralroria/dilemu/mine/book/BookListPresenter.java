@@ -1,0 +1,45 @@
+package com.ralroria.dilemu.mine.book;
+
+import com.ralroria.dilemu.base.BaseResponseCallback;
+import com.ralroria.dilemu.base.ResponseCallback;
+import com.ralroria.dilemu.http.response.BookListResponse;
+
+import org.b.a.d_2;
+
+public class BookListPresenter extends BookContract.BookListPresenterBase {
+
+    BookListPresenter(BookContract.BookListView view) {
+        super(view);
+    }
+
+    @Override
+    public void loadBookList(final int pageIndex) {
+        getModel().requestBookList(pageIndex, new ResponseCallback<BookListResponse>() {
+            @Override
+            public void onError(@d_2 String errorMessage) {
+                getView().showBookList(null);
+            }
+
+            @Override
+            public void onSuccess(BookListResponse response) {
+                getView().showBookList(response);
+            }
+
+        });
+    }
+
+    @Override
+    public void cancelBook(long orderId) {
+        getModel().cancelBook(orderId, new BaseResponseCallback() {
+            @Override
+            public void onError(@d_2 String errorMessage) {
+                getView().showCancelResult(false);
+            }
+
+            @Override
+            public void onStart() {
+                getView().showCancelResult(true);
+            }
+        });
+    }
+}

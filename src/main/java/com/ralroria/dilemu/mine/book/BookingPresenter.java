@@ -1,0 +1,63 @@
+package com.ralroria.dilemu.mine.book;
+
+import com.ralroria.dilemu.base.BaseResponseCallback;
+import com.ralroria.dilemu.base.ResponseCallback;
+import com.ralroria.dilemu.http.model.HttpBookInfo;
+import com.ralroria.dilemu.http.request.BookAvailableRequest;
+import com.ralroria.dilemu.http.response.BookAvailableResponse;
+
+import org.b.a.d_2;
+
+/**
+ * Presenter for the booking form. It forwards submissions and availability queries to the model
+ * and reports the results to the view.
+ */
+public class BookingPresenter extends BookContract.BookPresenterBase {
+
+    BookingPresenter(BookContract.BookView view) {
+        super(view);
+    }
+
+    @Override
+    void loadBabyList() {
+
+    }
+
+    @Override
+    public void submitBooking(HttpBookInfo bookInfo) {
+        getModel().submitBook(bookInfo, new BaseResponseCallback() {
+            @Override
+            public void onError(@d_2 String errorMessage) {
+                getView().showErrorMessage(errorMessage);
+            }
+
+            @Override
+            public void onStart() {
+                // The repository calls onStart only after a successful submit.
+                getView().showBookSuccess();
+            }
+        });
+    }
+
+    @Override
+    public void queryBookCounter(long centerId, int courseType, long bookingDate, int bookingHour) {
+        BookAvailableRequest request = new BookAvailableRequest();
+        request.centerId = centerId;
+        request.courseType = courseType;
+        request.bookingDate = bookingDate;
+        request.bookingHour = bookingHour;
+        getModel().queryAvailable(request, new ResponseCallback<BookAvailableResponse>() {
+            @Override
+            public void onError(@d_2 String errorMessage) {
+                // -1 marks a failed query, so the view can tell it apart from a real count of 0.
+                getView().showBookCounter(-1);
+            }
+
+            @Override
+            public void onSuccess(BookAvailableResponse response) {
+                getView().showBookCounter(response.available);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.ralroria.dilemu.mine.favorite;
+
+import com.ralroria.dilemu.base.BasePresenter;
+import com.ralroria.dilemu.base.BaseResponseCallback;
+import com.ralroria.dilemu.base.ResponseCallback;
+import com.ralroria.dilemu.http.response.video.VideoListResponse;
+
+import org.b.a.d_2;
+
+/**
+ * Each presenter wires its FavoriteView to a newly created FavoriteModel.
+ */
+class FavoritePresenter extends BasePresenter<FavoriteView, FavoriteModel> {
+
+    FavoritePresenter(FavoriteView view) {
+        super(view, new FavoriteModel());
+    }
+
+    void loadVideoList(int pageIndex, int pageSize){
+        getModel().loadFavorites(pageIndex, pageSize, new ResponseCallback<VideoListResponse>() {
+            @Override
+            public void onSuccess(VideoListResponse response) {
+                getView().showVideoList(response);
+            }
+
+            @Override
+            public void onFailure(@d_2 String message) {
+                // A failure reaches the view as a null response and the message is dropped, so
+                // showVideoList has to accept null.
+                getView().showVideoList(null);
+            }
+        });
+
+    }
+
+    void deleteFavorites(int[] videoIds){
+        getModel().deleteFavorites(videoIds, new BaseResponseCallback() {
+            @Override
+            public void onStart() {
+                // onStart is the model's completion signal for a delete.
+                getView().onModifySuccess();
+            }
+
+            @Override
+            public void onFailure(@d_2 String errorMsg) {
+                showMessage(errorMsg);
+            }
+        });
+    }
+}

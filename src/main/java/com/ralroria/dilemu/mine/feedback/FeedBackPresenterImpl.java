@@ -1,0 +1,33 @@
+package com.ralroria.dilemu.mine.feedback;
+
+import com.ralroria.dilemu.base.BaseResponseCallback;
+
+import org.b.a.d_2;
+
+public class FeedBackPresenterImpl extends FeedBackContract.FeedBackPresenter {
+
+    FeedBackPresenterImpl(FeedBackContract.FeedBackView view) {
+        super(view);
+    }
+
+    @Override
+    public void submitFeedBack(String content, String phone) {
+        // Loading is shown before the request starts. Both callbacks call onModifySuccess first,
+        // so the dialog always closes.
+        getView().showLoading();
+        getModel().submitFeedBack(content, phone, new BaseResponseCallback() {
+            @Override
+            public void onStart() {
+                getView().onModifySuccess();
+                // onSubmitSuccess finishes the activity, so it is called last.
+                getView().onSubmitSuccess();
+            }
+
+            @Override
+            public void onFailure(@d_2 String errorMsg) {
+                getView().onModifySuccess();
+                showMessage(errorMsg);
+            }
+        });
+    }
+}

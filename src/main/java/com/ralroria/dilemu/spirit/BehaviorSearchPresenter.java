@@ -1,0 +1,30 @@
+package com.ralroria.dilemu.spirit;
+
+import com.ralroria.dilemu.base.BasePresenter;
+import com.ralroria.dilemu.base.ResponseCallback;
+import com.ralroria.dilemu.http.response.behavior.BehaviorListResponse;
+
+public class BehaviorSearchPresenter extends BasePresenter<SpiritContract.BehaviorSearchView,BehaviorRepository> {
+    public BehaviorSearchPresenter(SpiritContract.BehaviorSearchView view) {
+        super(view, new BehaviorRepository());
+    }
+
+    /**
+     * There is no page index. The first argument is a page size passed straight through, so each
+     * call runs a fresh search.
+     */
+    public void searchBehaviors(int pageSize,String keyword){
+        getModel().searchBehaviors(pageSize,keyword, new ResponseCallback<BehaviorListResponse>() {
+            @Override
+            public void onError(@org.b.a.d_2 String message) {
+                showMessage(message);
+            }
+
+            @Override
+            public void onSuccess(BehaviorListResponse response) {
+                // The unprocessed response goes to the view's onBehaviorListLoaded.
+                getView().onBehaviorListLoaded(response);
+            }
+        });
+    }
+}

@@ -1,0 +1,200 @@
+package com.ralroria.dilemu.timeline;
+
+import android.content.Context;
+
+import c.a.ab;
+import c.a.ag;
+import c.a.f.a_2;
+import c.a.f.g_2;
+import c.a.f.h;
+import c.a.f.r;
+
+import com.ralroria.dilemu.Constants;
+import com.ralroria.dilemu.base.BaseResponseCallback;
+import com.ralroria.dilemu.base.DataCallback;
+import com.ralroria.dilemu.base.ErrorHandler;
+import com.ralroria.dilemu.http.ApiClient;
+import com.ralroria.dilemu.http.ResultCheckFunction;
+import com.ralroria.dilemu.http.api.TimelineApi;
+import com.ralroria.dilemu.http.model.HttpTimeline;
+import com.ralroria.dilemu.http.request.timeline.TimelineDeleteRequest;
+import com.ralroria.dilemu.http.request.timeline.TimelineFamilyLikeRequest;
+import com.ralroria.dilemu.http.request.timeline.TimelineListRequest;
+import com.ralroria.dilemu.http.response.BaseResponse;
+import com.ralroria.dilemu.http.response.timeline.TimelineListResponse;
+import com.ralroria.dilemu.lib.log.Logger;
+import com.ralroria.dilemu.observer.RxSchedulers;
+import com.ralroria.dilemu.utils.AppHelper;
+
+/**
+ * Model for the timeline screen. Every request is passed to addDisposable so its subscription can
+ * be released together with the model.
+ */
+public class TimelineModel extends TimelineContract.TimelineModel {
+
+    /**
+     * Number of timelines asked for per page. Items of unsupported type are dropped after loading,
+     * so a page can hold fewer than 10.
+     */
+    private static final int PAGE_SIZE = 10;
+
+    private TimelineApi apiService;
+
+    public TimelineModel() {
+        apiService = ApiClient.getInstance().createService(TimelineApi.class);
+    }
+
+    @Override
+    void loadTimeline(long id, int side, long familyId, final DataCallback<HttpTimeline> callback) {
+        // childId is always 0 and timelineType always -1. Only id, side and familyId come from the
+        // caller.
+        TimelineListRequest request = new TimelineListRequest();
+        request.id = id;
+        request.side = side;
+        request.pageSize = PAGE_SIZE;
+        request.familyId = familyId;
+        request.childId = 0;
+        request.timelineType = -1;
+        // ResultCheckFunction runs before flatMap, so a failed response goes to the error handler
+        // and is never split into items.
+        addDisposable(apiService.listTimelines(request)
+                .map(new ResultCheckFunction<TimelineListResponse>())
+                .flatMap(new h<TimelineListResponse, ag<HttpTimeline>>() {
+                    @Override
+                    public ag<HttpTimeline> a(TimelineListResponse response) {
+                        return ab.fromIterable(response.timelines);
+                    }
+                })
+                .filter(new r<HttpTimeline>() {
+                    @Override
+                    public boolean a(HttpTimeline item) {
+                        // Items whose type is not supported are dropped here, and the callback
+                        // never sees them.
+                        return Constants.TimelineType.isSupported(item.type);
+                    }
+                })
+                .compose(RxSchedulers.Companion.<HttpTimeline>applySchedulers())
+                .subscribe(new g_2<HttpTimeline>() {
+                    @Override
+                    public void a(HttpTimeline timeline) {
+                        // Called once per kept timeline, on the thread set by applySchedulers.
+                        // onComplete follows the last item; after an error, neither is called.
+                        callback.onNext(timeline);
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    protected void showError(String msg) {
+                        callback.onError(msg);
+                    }
+                }, new a_2() {
+                    @Override
+                    public void a() {
+                        callback.onComplete();
+                    }
+                }));
+    }
+
+    @Override
+    public void addTimeline(long familyTimelineId, final BaseResponseCallback callback) {
+        // Success is reported through callback.onStart and failure through onError. There is no
+        // completion call.
+        TimelineDeleteRequest request = new TimelineDeleteRequest();
+        request.familyTimelineId = familyTimelineId;
+        addDisposable(apiService.deleteTimeline(request)
+                .map(new ResultCheckFunction<BaseResponse>())
+                .compose(RxSchedulers.Companion.<BaseResponse>applySchedulers())
+                .subscribe(new g_2<BaseResponse>() {
+                    @Override
+                    public void a(BaseResponse response) {
+                        callback.onStart();
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    protected void showError(String msg) {
+                        callback.onError(msg);
+                    }
+                }));
+    }
+
+    @Override
+    public void updateTimeline(long familyTimelineId, final BaseResponseCallback callback) {
+        TimelineFamilyLikeRequest request = new TimelineFamilyLikeRequest();
+        request.familyTimelineId = familyTimelineId;
+        addDisposable(apiService.addTimelineLike(request)
+                .map(new ResultCheckFunction<BaseResponse>())
+                .compose(RxSchedulers.Companion.<BaseResponse>applySchedulers())
+                .subscribe(new g_2<BaseResponse>() {
+                    @Override
+                    public void a(BaseResponse response) {
+                        callback.onStart();
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    protected void showError(String msg) {
+                        callback.onError(msg);
+                    }
+                }));
+    }
+
+    @Override
+    public void deleteTimeline(long familyTimelineId, final BaseResponseCallback callback) {
+        TimelineFamilyLikeRequest request = new TimelineFamilyLikeRequest();
+        request.familyTimelineId = familyTimelineId;
+        addDisposable(apiService.deleteTimelineLike(request)
+                .map(new ResultCheckFunction<BaseResponse>())
+                .compose(RxSchedulers.Companion.<BaseResponse>applySchedulers())
+                .subscribe(new g_2<BaseResponse>() {
+                    @Override
+                    public void a(BaseResponse response) {
+                        callback.onStart();
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    protected void showError(String msg) {
+                        callback.onError(msg);
+                    }
+                }));
+    }
+
+    /**
+     * Returns "" and logs for any type other than 2 to 6, so callers must check for an empty
+     * result. Types 2 and 6 share the pictures page, and 4 and 5 share the memorabilia page.
+     */
+    public static String buildDetailUrl(Context context, HttpTimeline timeline, boolean needsShare) {
+        String url = "";
+        String host = "https://www.app-host.example/timeline_detail/";
+        int itemId = 0;
+        switch (timeline.type) {
+            case 2:
+            case 6:
+                host += "more_pictures_detail.html";
+                itemId = (int) timeline.userPhotoTimeline.id;
+                break;
+            case 3:
+                host += "video_detail.html";
+                itemId = (int) timeline.userVideoTimeline.id;
+                break;
+            case 4:
+            case 5:
+                host += "memorabilia_detail.html";
+                itemId = (int) timeline.childMemorabiliaTimeline.id;
+                break;
+            default:
+                Logger.error("type error:" + timeline.type);
+                return url;
+        }
+        // Example: type 3, userId 7, video id 42, family 5, timeline id 9 and needsShare false
+        // give "video_detail.html?uid=7&timelineItemId=42&fid=5&timelineId=9&isShare=1". When
+        // needsShare is true, isShare is 0.
+        url = host + "?" +
+                "uid=" + timeline.userId +
+                "&timelineItemId=" + itemId +
+                "&fid=" + AppHelper.getCurrentFamilyId(context) +
+                "&timelineId=" + timeline.id +
+                "&isShare=" + (needsShare ? 0 : 1);
+
+        Logger.withCallerInfo(url);
+
+        return url;
+    }
+}

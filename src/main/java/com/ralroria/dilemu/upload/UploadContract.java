@@ -1,0 +1,62 @@
+package com.ralroria.dilemu.upload;
+
+import android.content.Context;
+
+import com.ralroria.dilemu.lib.MessageView;
+import com.ralroria.dilemu.model.VideoInfo;
+
+/**
+ * Groups the view callbacks and the presenter base classes for photo upload and video thumbnail
+ * loading.
+ */
+public interface UploadContract {
+
+    interface ThumbnailCallback extends MessageView {
+        void onStart();
+
+        void onProgress(long done, long total);
+
+        void onTotal(long total);
+
+        void onComplete2();
+
+        void onSuccess(VideoInfo videoStamp);
+
+        void onFailure(String message);
+    }
+
+    /**
+     * The methods are package-private, so implementations must live in this package.
+     */
+    abstract class ThumbnailPresenter {
+        abstract void start();
+        abstract void processVideo(MediaInfo mediaInfo, VideoInfo videoInfo);
+        abstract void loadThumbnail(Context context, long videoId);
+        abstract void release();
+    }
+
+    //结果回调
+    interface UploadCallback extends MessageView {
+        void onFailure(String message);
+
+        void onSuccess(String error);
+    }
+
+    interface UploadView extends MessageView {
+        /**
+         * Receives the id from the commit response.
+         */
+        void onUploaded(long id);
+
+        void onError2(String error);
+
+        void onProgress(int percent);
+    }
+
+    abstract class BaseUploadPresenter {
+        abstract void start();
+        abstract void setUploadInfo(UploadInfo info);
+        abstract void release();
+    }
+
+}
