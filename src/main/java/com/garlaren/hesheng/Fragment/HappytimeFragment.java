@@ -27,8 +27,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.zxing.d.a.a_2;
-import com.google.zxing.d.a.b_2;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.ralroria.dilemu.user.Navigator;
 import com.garlaren.hesheng.HappytimeModule.Ipd_ShoppingCartActivity;
 import com.garlaren.hesheng.HappytimeModule.Ipd_happytimeDetailActivity;
@@ -125,13 +125,13 @@ public class HappytimeFragment extends Fragment {
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 1);
                 } else {
                     // 打开扫码界面
-                    a_2.a(HappytimeFragment.this)
-                            .a(CustomScanAct.class)
-                            .a(a_2.f)
-                            .a("对准二维码/条码放入框内")
-                            .a(false)
-                            .a(CustomScanAct.class)
-                            .d();
+                    IntentIntegrator.forSupportFragment(HappytimeFragment.this)
+                            .setCaptureActivity(CustomScanAct.class)
+                            .setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES)
+                            .setPrompt("对准二维码/条码放入框内")
+                            .setOrientationLocked(false)
+                            .setCaptureActivity(CustomScanAct.class)
+                            .initiateScan();
                 }
             }
         });
@@ -245,13 +245,13 @@ public class HappytimeFragment extends Fragment {
             // handled as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 打开扫码界面
-                a_2.a(HappytimeFragment.this)
-                        .a(CustomScanAct.class)
-                        .a(a_2.f)
-                        .a("对准二维码/条码放入框内")
-                        .a(false)
-                        .a(CustomScanAct.class)
-                        .d();
+                IntentIntegrator.forSupportFragment(HappytimeFragment.this)
+                        .setCaptureActivity(CustomScanAct.class)
+                        .setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES)
+                        .setPrompt("对准二维码/条码放入框内")
+                        .setOrientationLocked(false)
+                        .setCaptureActivity(CustomScanAct.class)
+                        .initiateScan();
             } else {
                 // Permission Denied
                 Toast.makeText(getActivity(), "请在应用管理中打开“相机”访问权限！", Toast.LENGTH_LONG).show();
@@ -425,11 +425,11 @@ public class HappytimeFragment extends Fragment {
 
         // A null result means this activity result did not come from the scanner, so only the else
         // branch applies.
-        b_2 scanResult = a_2.a(requestCode, resultCode, data);
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
         if (scanResult != null) {
-            if (scanResult.a() != null) {
-                String infoCode = scanResult.a();
+            if (scanResult.getContents() != null) {
+                String infoCode = scanResult.getContents();
 
                 // Local handling runs only when Navigator.openScannedContent returns false, that
                 // is, when it did not take the scanned text itself.

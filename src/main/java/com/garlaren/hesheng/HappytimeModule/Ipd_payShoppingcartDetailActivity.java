@@ -39,9 +39,9 @@ import com.garlaren.hesheng.http.Base2Result;
 import com.garlaren.hesheng.http.BaseResult;
 import com.garlaren.hesheng.http.Response;
 import com.garlaren.hesheng.http.RxHttp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.umeng.a.c_2;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -361,7 +361,7 @@ public class Ipd_payShoppingcartDetailActivity extends IPD_BaseActivity {
                     }
                     Map<String, String> map = new HashMap<>();
                     map.put("点击支付按钮进入支付界面", ordercart.getOrder_id());
-                    c_2.a(Ipd_payShoppingcartDetailActivity.this, "shoppay", map);
+                    MobclickAgent.onEvent(Ipd_payShoppingcartDetailActivity.this, "shoppay", map);
                     order_id=ordercart.getOrder_id();
                     order_pay(ordercart.getId());
                 } else {
@@ -507,7 +507,7 @@ public class Ipd_payShoppingcartDetailActivity extends IPD_BaseActivity {
             if (intent.getExtras().getString("type").equals("1")) {
                 Map<String, String> map = new HashMap<>();
                 map.put("支付成功", order_id);
-                c_2.a(context, "shopdealdone", map);
+                MobclickAgent.onEvent(context, "shopdealdone", map);
                 if(flag.equals("2")){
                     Intent intent2 = new Intent(context, Ipd_payActivity.class);
                     intent2.putExtra("order_id", order_id);
@@ -545,7 +545,7 @@ public class Ipd_payShoppingcartDetailActivity extends IPD_BaseActivity {
         super.onResume();
         Map<String, String> map = new HashMap<>();
         map.put("进入结算界面", "");
-        c_2.a(this, "shopbalance", map);
+        MobclickAgent.onEvent(this, "shopbalance", map);
     }
 
     //收货地址刷新

@@ -28,10 +28,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.c.b_2;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.zxing.d.a.a_2;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.ralroria.dilemu.user.Navigator;
 import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshBase;
 import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshGridView;
@@ -94,7 +94,7 @@ import java.util.TimerTask;
  * goods and a flash-sale countdown. Below it sits a paged grid of recommended goods. The banner
  * passes itself as click listener, so onItemClick(int) here handles banner taps.
  */
-public class ShopFragment extends Fragment implements b_2 {
+public class ShopFragment extends Fragment implements OnItemClickListener {
 
     private View view, vHead;
 
@@ -642,8 +642,8 @@ public class ShopFragment extends Fragment implements b_2 {
             // grantResults can be empty when the permission request is interrupted, so the length
             // is checked before reading index 0.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                a_2.a(this).a(CustomScanAct.class).a(a_2.f).a("对准二维码/条码放入框内").a(false)
-                        .a(CustomScanAct.class).d();
+                IntentIntegrator.forSupportFragment(this).setCaptureActivity(CustomScanAct.class).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).setPrompt("对准二维码/条码放入框内").setOrientationLocked(false)
+                        .setCaptureActivity(CustomScanAct.class).initiateScan();
             } else {
                 Toast.makeText(getActivity(), "请在应用管理中打开“相机”访问权限！", Toast.LENGTH_LONG).show();
             }
@@ -655,10 +655,10 @@ public class ShopFragment extends Fragment implements b_2 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        com.google.zxing.d.a.b_2 result = a_2.a(requestCode, resultCode, data);
+        com.google.zxing.integration.android.IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
-            if (result.a() != null) {
-                String result1 = result.a();
+            if (result.getContents() != null) {
+                String result1 = result.getContents();
                 // When the navigator handles the scanned content, nothing more is done here.
                 if (Navigator.openScannedContent(getContext(), result1)) {
                     return;
@@ -716,7 +716,7 @@ public class ShopFragment extends Fragment implements b_2 {
         ScreenUtils.getScreenWidth(getActivity());
 
         //设置样式，自定义小圆点
-        cusConvenientBanner.setPages(new com.bigkoo.convenientbanner.b.a_2<NetworkImageHolderView>() {
+        cusConvenientBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator<NetworkImageHolderView>() {
             @Override
             public NetworkImageHolderView createHolder() {
 
@@ -738,7 +738,7 @@ public class ShopFragment extends Fragment implements b_2 {
         getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
     }
 
-    private class NetworkImageHolderView implements com.bigkoo.convenientbanner.b.b_2<bannerbean> {
+    private class NetworkImageHolderView implements com.bigkoo.convenientbanner.holder.Holder<bannerbean> {
         private ImageView imageView;
 
         @Override

@@ -29,9 +29,9 @@ import com.garlaren.hesheng.http.RxHttp;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c_2;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.media.k;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -355,19 +355,19 @@ public class Ipd_MyGroupActivity extends IPD_BaseActivity implements Myorderutil
      */
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onStart(c_2 platform) {
+        public void onStart(SHARE_MEDIA platform) {
             LoadingUtils.show(Ipd_MyGroupActivity.this, "跳转中");
         }
 
         @Override
-        public void onResult(c_2 platform) {
+        public void onResult(SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
             LoadingUtils.dismiss();
             Toast.makeText(Ipd_MyGroupActivity.this, " 分享成功", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onError(c_2 platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(Ipd_MyGroupActivity.this, " 分享失败", Toast.LENGTH_SHORT).show();
             LoadingUtils.dismiss();
             if (t != null) {
@@ -376,7 +376,7 @@ public class Ipd_MyGroupActivity extends IPD_BaseActivity implements Myorderutil
         }
 
         @Override
-        public void onCancel(c_2 platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             LoadingUtils.dismiss();
         }
     };
@@ -388,19 +388,19 @@ public class Ipd_MyGroupActivity extends IPD_BaseActivity implements Myorderutil
     public void tixorder(String id) {
         int  po = Integer.parseInt(id);
         if (datainall!=null){
-            k web = new k(datainall.get(po).getShare_url());
-            web.b(datainall.get(po).getGoods_name());
+            UMWeb web = new UMWeb(datainall.get(po).getShare_url());
+            web.setTitle(datainall.get(po).getGoods_name());
             // The image address is the fixed prefix followed by the item's main photo path. For
             // example, path "a/b.jpg" is appended directly after the prefix.
-            h thumb = new h(getApplicationContext(),"http://images.example/"+datainall.get(po).getMainPhotoPath());
-            web.a(thumb);
-            web.a("");
-            c_2[] displaylist ={
-                    c_2.WEIXIN,
-                    c_2.WEIXIN_CIRCLE,
-                    c_2.QQ,
-                    c_2.QZONE,
-                    c_2.SINA
+            UMImage thumb = new UMImage(getApplicationContext(),"http://images.example/"+datainall.get(po).getMainPhotoPath());
+            web.setThumb(thumb);
+            web.setDescription("");
+            SHARE_MEDIA[] displaylist ={
+                    SHARE_MEDIA.WEIXIN,
+                    SHARE_MEDIA.WEIXIN_CIRCLE,
+                    SHARE_MEDIA.QQ,
+                    SHARE_MEDIA.QZONE,
+                    SHARE_MEDIA.SINA
             };
             new ShareAction(Ipd_MyGroupActivity.this).setDisplayList(displaylist)
                     .withMedia(web)

@@ -23,9 +23,9 @@ import com.garlaren.hesheng.http.ApiManager;
 import com.garlaren.hesheng.http.BaseResult;
 import com.garlaren.hesheng.http.Response;
 import com.garlaren.hesheng.http.RxHttp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.umeng.a.c_2;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -105,7 +105,7 @@ public class Ipd_OrderpayActivity extends IPD_BaseActivity {
                         if (stringBaseResult.success.equals("true")){
                             Map<String, String> m = new HashMap<>();
                             m.put("点击支付按钮进入支付界面", Ipd_OrderpayActivity.this.order_id);
-                            c_2.a(Ipd_OrderpayActivity.this,"shoppay",m);
+                            MobclickAgent.onEvent(Ipd_OrderpayActivity.this,"shoppay",m);
                             if (payType.equals("alipay")) {
                                 System.out.println("flag" + flag);
                                 new PayUtils().payV2(Ipd_OrderpayActivity.this,stringBaseResult.data,Ipd_OrderpayActivity.this.order_id,shop_ids,flag,order_id);
@@ -160,7 +160,7 @@ public class Ipd_OrderpayActivity extends IPD_BaseActivity {
             if (intent.getExtras().getString("type").equals("1")){
                 Map<String,String> m = new HashMap<>();
                 m.put("支付成功",order_id);
-                c_2.a(context,"shopdealdone",m);
+                MobclickAgent.onEvent(context,"shopdealdone",m);
                 if (flag.equals("2")){
                     Intent intent2 = new Intent(context, Ipd_payActivity.class);
                     intent2.putExtra("order_id", order_id);

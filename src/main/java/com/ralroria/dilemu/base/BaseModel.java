@@ -9,15 +9,15 @@ public class BaseModel {
     /**
      * Subscriptions added here are all released together by dispose().
      */
-    private c.a.c.b_2 disposables = new c.a.c.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
-    protected void addDisposable(c.a.c.c_2 disposable) {
-        disposables.a(disposable);
+    protected void addDisposable(io.reactivex.disposables.Disposable disposable) {
+        disposables.add(disposable);
     }
 
     public void dispose() {
         if (!disposables.isDisposed()) {
-            disposables.a();
+            disposables.clear();
         }
     }
 }

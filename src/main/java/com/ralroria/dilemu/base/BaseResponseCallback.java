@@ -16,7 +16,7 @@ public abstract class BaseResponseCallback implements DataCallback<BaseResponse>
     }
 
     @Override
-    public void onError(@org.b.a.d_2 String message) {
+    public void onError(@org.jetbrains.annotations.NotNull String message) {
 
     }
     

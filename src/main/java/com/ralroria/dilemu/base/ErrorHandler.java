@@ -1,16 +1,16 @@
 package com.ralroria.dilemu.base;
 
-import c.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.net.UnknownHostException;
 
 /**
  * <p>Description:通用的异常处理
  */
-public abstract class ErrorHandler implements g_2<Throwable> {
+public abstract class ErrorHandler implements Consumer<Throwable> {
 
     @Override
-    public void a(Throwable throwable) throws Exception {
+    public void accept(Throwable throwable) throws Exception {
         if (throwable instanceof UnknownHostException) {
             showError("请检查网络连接");
         } else {

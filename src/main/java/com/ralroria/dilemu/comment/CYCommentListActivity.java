@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import c.a.ai;
-import c.a.c.c_2;
-import c.a.f.r;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
 
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.dao.UserChildHelper;
@@ -182,7 +182,7 @@ public class CYCommentListActivity extends BaseTitleActivity implements CommentA
                     public void onRequestFailed(CyanException e) {
                         recycler.stopLoading();
                         showNetworkError();
-                        Logger.error("errorCode=" + e.i + ",msg:" + e.j);
+                        Logger.error("errorCode=" + e.error_code + ",msg:" + e.error_msg);
                     }
 
                     public void handleTopicLoad(TopicLoadResp response) {
@@ -258,7 +258,7 @@ public class CYCommentListActivity extends BaseTitleActivity implements CommentA
                     public void onRequestFailed(CyanException e) {
                         recycler.stopLoading();
                         e.printStackTrace();
-                        Logger.error("errorCode=" + e.i + ",msg:" + e.j);
+                        Logger.error("errorCode=" + e.error_code + ",msg:" + e.error_msg);
                         // A failed later page only shows a toast, so comments already shown stay
                         // visible; a failed first page shows the network error screen.
                         if (pageIndex > 1) {
@@ -362,15 +362,15 @@ public class CYCommentListActivity extends BaseTitleActivity implements CommentA
         // Only RESULT_OK from the post screen refreshes the list; a cancelled post leaves it as it
         // is.
         getLoadHelper().startActivityForResult(intent,101)
-                .filter(new r<ActivityResult>() {
+                .filter(new Predicate<ActivityResult>() {
                     @Override
-                    public boolean a(ActivityResult activityResult) {
+                    public boolean test(ActivityResult activityResult) {
                         return activityResult.getResultCode()== Activity.RESULT_OK;
                     }
                 })
-                .subscribe(new ai<ActivityResult>() {
+                .subscribe(new Observer<ActivityResult>() {
                     @Override
-                    public void onSubscribe(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -415,12 +415,12 @@ public class CYCommentListActivity extends BaseTitleActivity implements CommentA
 
                         @Override
                         public void onRequestFailed(CyanException e) {
-                            Logger.error("errorCode=" + e.i + ",msg:" + e.j);
+                            Logger.error("errorCode=" + e.error_code + ",msg:" + e.error_msg);
                         }
                     });
         } catch (CyanException e) {
             e.printStackTrace();
-            Logger.error("errorCode=" + e.i + ",msg:" + e.j);
+            Logger.error("errorCode=" + e.error_code + ",msg:" + e.error_msg);
         }
     }
 

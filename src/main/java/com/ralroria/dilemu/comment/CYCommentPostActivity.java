@@ -121,7 +121,7 @@ public class CYCommentPostActivity extends BaseTitleActivity {
                 @Override
                 public void onRequestFailed(CyanException error) {
                     dismissProgress();
-                    Logger.d(error.j);
+                    Logger.d(error.error_msg);
                     ToastUtils.show(getApplicationContext(), error.getMessage());
                 }
             });
@@ -129,8 +129,8 @@ public class CYCommentPostActivity extends BaseTitleActivity {
             // submitComment can also fail synchronously. That path needs the same cleanup and
             // toast as onRequestFailed.
             dismissProgress();
-            Logger.e("errorCode=" + e.i + ",msg:" + e.j);
-            ToastUtils.show(getApplicationContext(), e.j);
+            Logger.e("errorCode=" + e.error_code + ",msg:" + e.error_msg);
+            ToastUtils.show(getApplicationContext(), e.error_msg);
         }
     }
 

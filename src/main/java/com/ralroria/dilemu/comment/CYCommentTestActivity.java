@@ -61,8 +61,8 @@ public class CYCommentTestActivity extends BaseTitleActivity {
         CyanSdk.getInstance(this).setAccountInfo(accountInfo, new CallBack() {
             @Override
             public void error(CyanException e) {
-                Logger.e("errorCode=" + e.i + ",msg:" + e.j);
-                ToastUtils.show(getApplicationContext(), "登录失败:" + e.j);
+                Logger.e("errorCode=" + e.error_code + ",msg:" + e.error_msg);
+                ToastUtils.show(getApplicationContext(), "登录失败:" + e.error_msg);
             }
 
             @Override
@@ -79,8 +79,8 @@ public class CYCommentTestActivity extends BaseTitleActivity {
             ToastUtils.show(getApplicationContext(), "登出成功");
         } catch (CyanException e) {
             e.printStackTrace();
-            Logger.e("errorCode=" + e.i + ",msg:" + e.j);
-            ToastUtils.show(getApplicationContext(), "登出失败:" + e.j);
+            Logger.e("errorCode=" + e.error_code + ",msg:" + e.error_msg);
+            ToastUtils.show(getApplicationContext(), "登出失败:" + e.error_msg);
         }
     }
 }

@@ -60,7 +60,7 @@ public class CommentBaseWebActivity extends BaseWebActivity implements View.OnCl
         CyanSdk.getInstance(this).loadTopic(topicSourceId, "", title, getTopicTitle(), 1, 1, "floor", "", 1, 5, new CyanRequestListener<TopicLoadResp>() {
             @Override
             public void onRequestFailed(CyanException error) {
-                Logger.e("errorCode=" + error.i + ",msg:" + error.j);
+                Logger.e("errorCode=" + error.error_code + ",msg:" + error.error_msg);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class CommentBaseWebActivity extends BaseWebActivity implements View.OnCl
         CyanSdk.getInstance(this).getCommentCount(topicSourceId, null, topicId, new CyanRequestListener<TopicCountResp>() {
             @Override
             public void onRequestFailed(CyanException error) {
-                Logger.d("error_Code=" + error.i + ",msg:" + error.j);
+                Logger.d("error_Code=" + error.error_code + ",msg:" + error.error_msg);
             }
 
             @Override

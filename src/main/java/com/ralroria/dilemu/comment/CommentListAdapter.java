@@ -307,12 +307,12 @@ public class CommentListAdapter extends FooterAdapter {
                             @Override
                             public void onRequestFailed(CyanException e) {
                                 e.printStackTrace();
-                                Logger.error("errorCode=" + e.i + ",msg:" + e.j);
+                                Logger.error("errorCode=" + e.error_code + ",msg:" + e.error_msg);
                             }
                         });
                     } catch (CyanException e) {
                         e.printStackTrace();
-                        Logger.error("errorCode=" + e.i + ",msg:" + e.j);
+                        Logger.error("errorCode=" + e.error_code + ",msg:" + e.error_msg);
                     }
                 }
             });

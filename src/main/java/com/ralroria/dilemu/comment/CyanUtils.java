@@ -161,17 +161,17 @@ public class CyanUtils {
 
                             @Override
                             public void onRequestFailed(CyanException e) {
-                                Logger.error("errorCode=" + e.i + ",msg:" + e.j);
+                                Logger.error("errorCode=" + e.error_code + ",msg:" + e.error_msg);
                             }
                         });
                     } catch (CyanException e) {
-                        Logger.error("errorCode=" + e.i + ",msg:" + e.j);
+                        Logger.error("errorCode=" + e.error_code + ",msg:" + e.error_msg);
                     }
                 }
 
                 @Override
                 public void error(CyanException e) {
-                    Logger.error("loginFail:errorCode=" + e.i + ",msg:" + e.j);
+                    Logger.error("loginFail:errorCode=" + e.error_code + ",msg:" + e.error_msg);
                 }
             });
         }
@@ -185,7 +185,7 @@ public class CyanUtils {
             CyanSdk cyanSdk = CyanSdk.getInstance(context);
             cyanSdk.logOut();
         } catch (CyanException e) {
-            Logger.error("errorCode=" + e.i + ",msg:" + e.j);
+            Logger.error("errorCode=" + e.error_code + ",msg:" + e.error_msg);
         }
     }
 }

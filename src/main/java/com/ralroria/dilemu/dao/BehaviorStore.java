@@ -32,15 +32,15 @@ public class BehaviorStore {
             behaviorTypeModel.save();
         }
 
-        return getBehaviorTypeModelDao().k();
+        return getBehaviorTypeModelDao().loadAll();
     }
 
     public static List<BehaviorTypeModel> loadBehaviorTypes() {
-        return getBehaviorTypeModelDao().k();
+        return getBehaviorTypeModelDao().loadAll();
     }
 
     public static String getBehaviorTypeName(long id) {
-        List<BehaviorTypeModel> types = getBehaviorTypeModelDao().n().a(BehaviorTypeModelDao.Properties.b.a(id)).g();
+        List<BehaviorTypeModel> types = getBehaviorTypeModelDao().queryBuilder().where(BehaviorTypeModelDao.Properties.b.eq(id)).list();
 
         // Only the first matching row is used. With no match the result is null, not an empty
         // string.
@@ -48,7 +48,7 @@ public class BehaviorStore {
     }
 
     public static String getBehaviorText(long id) {
-        BehaviorModel behaviorModel = getBehaviorModelDao().d(id);
+        BehaviorModel behaviorModel = getBehaviorModelDao().load(id);
         // Null when no behavior with this id is stored.
         return behaviorModel != null ? behaviorModel.getName() : null;
     }
@@ -83,16 +83,16 @@ public class BehaviorStore {
     public static List<BehaviorTypeModel> searchBehaviorTypes(String keyword) {
         // The keyword gets a % on both sides so it can match anywhere in the field. A null keyword
         // becomes the text "%null%".
-        return getBehaviorTypeModelDao().n().a(BehaviorTypeModelDao.Properties.f.a("%" + keyword + "%")).g();
+        return getBehaviorTypeModelDao().queryBuilder().where(BehaviorTypeModelDao.Properties.f.like("%" + keyword + "%")).list();
     }
 
     public static List<BehaviorModel> loadBehaviorsByType(long typeId) {
-        return getBehaviorModelDao().n().a(BehaviorModelDao.Properties.c.a(typeId)).g();
+        return getBehaviorModelDao().queryBuilder().where(BehaviorModelDao.Properties.c.eq(typeId)).list();
     }
 
     public static void markBehaviorTypesRead() {
-        List<BehaviorTypeModel> behaviorTypeModels = getBehaviorTypeModelDao().n()
-                .a(BehaviorTypeModelDao.Properties.e.a(false)).g();
+        List<BehaviorTypeModel> behaviorTypeModels = getBehaviorTypeModelDao().queryBuilder()
+                .where(BehaviorTypeModelDao.Properties.e.eq(false)).list();
         // Each type is flagged and saved separately, one write per row.
         for (int j = 0; j < behaviorTypeModels.size(); j++) {
             behaviorTypeModels.get(j).setSelected(true);
@@ -121,8 +121,8 @@ public class BehaviorStore {
      * is.
      */
     public static void clearBehaviorTables() {
-        getBehaviorTypeModelDao().m();
-        getBehaviorModelDao().m();
+        getBehaviorTypeModelDao().deleteAll();
+        getBehaviorModelDao().deleteAll();
     }
 
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.ralroria.dilemu.gen.DaoMaster;
 import com.ralroria.dilemu.gen.DaoSession;
 
-import org.greenrobot.a.d.a_2;
-import org.greenrobot.a.g.k;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class DaoManager {
 
@@ -36,11 +36,11 @@ public class DaoManager {
      * Each call opens "DiLeMu2.db" again and replaces both the master and the session.
      */
     public void init(Context context){
-        a_2 db  = new DbOpenHelper(context,"DiLeMu2.db").a();
-        k.a = false;
-        k.b = false;
+        Database db  = new DbOpenHelper(context,"DiLeMu2.db").getWritableDb();
+        QueryBuilder.LOG_SQL = false;
+        QueryBuilder.LOG_VALUES = false;
         daoMaster = new DaoMaster(db);
-        daoSession = daoMaster.a();
+        daoSession = daoMaster.newSession();
 
     }
 

@@ -9,7 +9,7 @@ import com.ralroria.dilemu.gen.DaoMaster;
 import com.ralroria.dilemu.gen.UserDao;
 import com.ralroria.dilemu.lib.log.Logger;
 
-import org.greenrobot.a.d.a_2;
+import org.greenrobot.greendao.database.Database;
 
 import java.util.Set;
 import java.util.SortedMap;
@@ -35,8 +35,8 @@ class DbOpenHelper extends DaoMaster.OpenHelper {
 
     // Upgrade hook: recreates missing tables, then runs every migration between the two versions.
     @Override
-    public void a(a_2 db, int oldVersion, int newVersion) {
-        super.a(db, oldVersion, newVersion);
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
+        super.onUpgrade(db, oldVersion, newVersion);
         Logger.debug("oldVersion:%d,newVersion:%d",oldVersion,newVersion);
         // All tables exist before any migration runs, so each drop-and-recreate step starts from a
         // complete schema.
@@ -59,7 +59,7 @@ class DbOpenHelper extends DaoMaster.OpenHelper {
         migrations.put(5,new V5Migration());
     }
 
-    private void runMigrations(a_2 db,Set<Integer> migrationsToRun){
+    private void runMigrations(Database db,Set<Integer> migrationsToRun){
        Logger.debug("executeMigrations.size="+migrationsToRun.size());
         for(Integer version:migrationsToRun){
             Logger.debug("version:"+version);
@@ -70,12 +70,12 @@ class DbOpenHelper extends DaoMaster.OpenHelper {
     }
 
     interface Migration{
-        public void migrate(a_2 db);
+        public void migrate(Database db);
     }
 
     private class  V5Migration implements Migration{
         @Override
-        public void migrate(a_2 db) {
+        public void migrate(Database db) {
             Logger.debug("V5Migration");
             // Dropping and recreating the user table discards every stored user row.
             UserDao.dropTable(db, true);
@@ -86,7 +86,7 @@ class DbOpenHelper extends DaoMaster.OpenHelper {
     private class V4Migration implements Migration{
 
         @Override
-        public void migrate(a_2 db) {
+        public void migrate(Database db) {
             Logger.debug("V4Migration");
             // Both behavior tables are recreated empty, so any stored types and behaviors are
             // lost.

@@ -97,8 +97,8 @@ public class FamilyStore {
     public static void clearAllFamilies(){
         Logger.debug();
         try {
-            getFamilyDao().m();
-            getFamilyMemberDao().m();
+            getFamilyDao().deleteAll();
+            getFamilyMemberDao().deleteAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,7 +110,7 @@ public class FamilyStore {
             // Only when this family is also the one recorded in AppHelper is TimelineTabEvent(0)
             // posted and the stored id reset to -1.
             if (family.getId() == AppHelper.getCurrentFamilyId(context)) {
-                org.greenrobot.eventbus.c_2.a().d(new TimelineTabEvent(0));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TimelineTabEvent(0));
                 AppHelper.saveCurrentFamilyId(context,-1);
             }
             deleteFamily(family);
@@ -127,14 +127,14 @@ public class FamilyStore {
     public static void deleteFamily(Family family) {
         // Members are handled first, while the family row still exists to name them.
         clearFamilyMembers(family);
-        getFamilyDao().j(family);
+        getFamilyDao().delete(family);
     }
 
     public static void clearFamilyMembers(Family family) {
         if (family != null) {
             Logger.debug("clearFamily.id:%d", family.getId());
-            List<FamilyMember> members = getFamilyMemberDao().n().a(FamilyMemberDao.Properties.h.a(family.getId())).g();
-            getFamilyMemberDao().d(members);
+            List<FamilyMember> members = getFamilyMemberDao().queryBuilder().where(FamilyMemberDao.Properties.h.eq(family.getId())).list();
+            getFamilyMemberDao().deleteInTx(members);
 
             // The creator's children are passed to UserChildHelper.updateChildren after the member
             // step, keyed by the creator's member id.
@@ -146,7 +146,7 @@ public class FamilyStore {
     }
 
     public static Family getFamily(long id) {
-        Family family = getFamilyDao().d(id);
+        Family family = getFamilyDao().load(id);
         return family;
     }
 
@@ -177,7 +177,7 @@ public class FamilyStore {
     }
 
     public static List<Family> loadAllFamilies() {
-        List<Family> families = getFamilyDao().k();
+        List<Family> families = getFamilyDao().loadAll();
         for (Family family : families) {
             Logger.debug(family.toString());
         }
@@ -186,7 +186,7 @@ public class FamilyStore {
 
     public static Family findCurrentFamily() {
         // If several families match, only the first in result order is returned.
-        List<Family> list = getFamilyDao().n().a(FamilyDao.Properties.b.a(true)).g();
+        List<Family> list = getFamilyDao().queryBuilder().where(FamilyDao.Properties.b.eq(true)).list();
         if (list.size() > 0) {
             return list.get(0);
         } else {
@@ -201,16 +201,16 @@ public class FamilyStore {
 
     public static long getCurrentFamilyId() {
 
-        Family family = getFamilyDao().n().a(FamilyDao.Properties.b.a(true)).m();
+        Family family = getFamilyDao().queryBuilder().where(FamilyDao.Properties.b.eq(true)).unique();
         // -1 means no current family, the same value removeCurrentFamily stores in AppHelper.
         return family != null ? family.getId() : -1;
     }
 
     public static FamilyMember findMember(long familyId, long userId) {
-        List<FamilyMember> list = getFamilyMemberDao().n()
-                .a(FamilyMemberDao.Properties.h.a(familyId)
-                        , FamilyMemberDao.Properties.b.a(userId))
-                .g();
+        List<FamilyMember> list = getFamilyMemberDao().queryBuilder()
+                .where(FamilyMemberDao.Properties.h.eq(familyId)
+                        , FamilyMemberDao.Properties.b.eq(userId))
+                .list();
         if (list.size() > 0) {
             return list.get(0);
         }
@@ -219,9 +219,9 @@ public class FamilyStore {
     }
 
     public static FamilyMember findMemberById(long userId) {
-        List<FamilyMember> list = getFamilyMemberDao().n()
-                .a(FamilyMemberDao.Properties.b.a(userId))
-                .g();
+        List<FamilyMember> list = getFamilyMemberDao().queryBuilder()
+                .where(FamilyMemberDao.Properties.b.eq(userId))
+                .list();
         if (list.size() > 0) {
             return list.get(0);
         }
@@ -245,7 +245,7 @@ public class FamilyStore {
         FamilyMember member = findMember(currentUserId(context), userId);
         if (member != null) {
             member.setAvatarUrl(remark);
-            getFamilyMemberDao().m(member);
+            getFamilyMemberDao().update(member);
         }
     }
 
@@ -253,9 +253,9 @@ public class FamilyStore {
 
         FamilyMember member = null;
         if (family != null) {
-            List<FamilyMember> memberList = getFamilyMemberDao().n()
-                    .a(FamilyMemberDao.Properties.h.a(family.getId())
-                            , FamilyMemberDao.Properties.g.a(0)).g();
+            List<FamilyMember> memberList = getFamilyMemberDao().queryBuilder()
+                    .where(FamilyMemberDao.Properties.h.eq(family.getId())
+                            , FamilyMemberDao.Properties.g.eq(0)).list();
             if (memberList.size() > 0) {
                 member = memberList.get(0);
             }
@@ -269,10 +269,10 @@ public class FamilyStore {
     }
 
     public static void removeMembers(Family family, long userId) {
-        List<FamilyMember> memberList = getFamilyMemberDao().n()
-                .a(FamilyMemberDao.Properties.h.a(family.getId())
-                        , FamilyMemberDao.Properties.b.a(userId)).g();
-        getFamilyMemberDao().d(memberList);
+        List<FamilyMember> memberList = getFamilyMemberDao().queryBuilder()
+                .where(FamilyMemberDao.Properties.h.eq(family.getId())
+                        , FamilyMemberDao.Properties.b.eq(userId)).list();
+        getFamilyMemberDao().deleteInTx(memberList);
     }
 
     public static void removeMember(long familyId, long userId) {
@@ -294,7 +294,7 @@ public class FamilyStore {
             member.setRole(role);
             member.setRoleName(roleName);
 
-            getFamilyMemberDao().m(member);
+            getFamilyMemberDao().update(member);
         }
 
         return member;
@@ -335,10 +335,10 @@ public class FamilyStore {
     public static boolean hasMatchingMember(long familyId, FamilyRole familyRole){
 
         // A match needs the family id, the role id and the role name all to be equal.
-        return getFamilyMemberDao().n()
-                .a(FamilyMemberDao.Properties.h.a(familyId)
-                        ,FamilyMemberDao.Properties.e.a(familyRole.roleId)
-                        ,FamilyMemberDao.Properties.f.a(familyRole.roleName)).g().size()>0;
+        return getFamilyMemberDao().queryBuilder()
+                .where(FamilyMemberDao.Properties.h.eq(familyId)
+                        ,FamilyMemberDao.Properties.e.eq(familyRole.roleId)
+                        ,FamilyMemberDao.Properties.f.like(familyRole.roleName)).list().size()>0;
     }
 
     public static void updateSelfInfo(Context context, int role, String roleName) {
@@ -356,11 +356,11 @@ public class FamilyStore {
 
         member.setRole(role);
         member.setRoleName(roleName);
-        getFamilyMemberDao().m(member);
+        getFamilyMemberDao().update(member);
     }
 
     public static List<FamilyMember> getFamilyMembers(Family family) {
-        return getFamilyMemberDao().n().a(FamilyMemberDao.Properties.h.a(family.getId())).g();
+        return getFamilyMemberDao().queryBuilder().where(FamilyMemberDao.Properties.h.eq(family.getId())).list();
     }
 
     private static FamilyDao getFamilyDao() {

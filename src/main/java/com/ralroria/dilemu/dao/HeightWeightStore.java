@@ -40,7 +40,7 @@ public class HeightWeightStore {
 
         int size = 0;
         try {
-            size = getHWeightDao().k().size();
+            size = getHWeightDao().loadAll().size();
         } catch (Exception e) {
             Logger.debug(e.getMessage());
         }
@@ -50,9 +50,9 @@ public class HeightWeightStore {
                 Logger.error("cannot read hweight info");
                 return;
             } else {
-                Type type = new com.google.gson.c.a_2<HWeightResult>() {
-                }.b();
-                HWeightResult hWeightResult = new com.google.gson.g_2().j().a(hwInfoJson, type);
+                Type type = new com.google.gson.reflect.TypeToken<HWeightResult>() {
+                }.getType();
+                HWeightResult hWeightResult = new com.google.gson.GsonBuilder().create().fromJson(hwInfoJson, type);
 
                 saveStandards(hWeightResult);
                 Logger.debug("save over.");
@@ -172,7 +172,7 @@ public class HeightWeightStore {
         if (gender == 2) {
             type = 2;
         }
-        return getHWeightDao().n().a(HWeightDao.Properties.a.a(type)).g();
+        return getHWeightDao().queryBuilder().where(HWeightDao.Properties.a.eq(type)).list();
     }
 
     // Returns the entry whose AGE*30 lies closest to the given age.
@@ -183,7 +183,7 @@ public class HeightWeightStore {
         }
         // Example: for age 95, AGE 3 gives a gap of 5 and AGE 4 a gap of 25, so the AGE 3 row is
         // chosen.
-        return getHWeightDao().n().a(HWeightDao.Properties.a.a(type)).b("abs(AGE*30-" + age + ")").a(1).m();
+        return getHWeightDao().queryBuilder().where(HWeightDao.Properties.a.eq(type)).orderRaw("abs(AGE*30-" + age + ")").limit(1).unique();
     }
 
     public static List<HWeight> loadWeightStandards(int gender) {
@@ -191,7 +191,7 @@ public class HeightWeightStore {
         if (gender == 2) {
             type = 3;
         }
-        return getHWeightDao().n().a(HWeightDao.Properties.a.a(type)).g();
+        return getHWeightDao().queryBuilder().where(HWeightDao.Properties.a.eq(type)).list();
 
     }
 
@@ -201,7 +201,7 @@ public class HeightWeightStore {
         if (gender == 2) {
             type = 3;
         }
-        return getHWeightDao().n().a(HWeightDao.Properties.a.a(type)).b("abs(AGE*30-" + age + ")").a(1).m();
+        return getHWeightDao().queryBuilder().where(HWeightDao.Properties.a.eq(type)).orderRaw("abs(AGE*30-" + age + ")").limit(1).unique();
     }
 
     public static int getHeightLevel(int gender, int age, float value) {

@@ -26,7 +26,7 @@ public class UserChildHelper {
      */
     public static User getCurrentUser() {
         User user = null;
-        List<User> users = getUserDao().k();
+        List<User> users = getUserDao().loadAll();
         if (users.size() > 0) {
             user = users.get(0);
         }
@@ -40,12 +40,12 @@ public class UserChildHelper {
     }
 
     public static int getCurrentUserGender() {
-        User user = getUserDao().k().get(0);
+        User user = getUserDao().loadAll().get(0);
         return user.getRegisterType();
     }
 
     public static void clearUser() {
-        getUserDao().m();
+        getUserDao().deleteAll();
     }
 
     /**
@@ -79,7 +79,7 @@ public class UserChildHelper {
         User user = getCurrentUser();
         if (user != null) {
             user.setUserName(nickname);
-            getUserDao().m(user);
+            getUserDao().update(user);
         }
     }
 
@@ -87,7 +87,7 @@ public class UserChildHelper {
      * Checks only the list size, with no decryption.
      */
     public static boolean hasCurrentUser() {
-        return getUserDao().k().size() > 0;
+        return getUserDao().loadAll().size() > 0;
     }
 
     /**
@@ -163,7 +163,7 @@ public class UserChildHelper {
         User user = getCurrentUser();
         if (user != null) {
             user.setAvatarUrl(avatarUrl);
-            getUserDao().m(user);
+            getUserDao().update(user);
         }
 
     }
@@ -182,7 +182,7 @@ public class UserChildHelper {
     }
 
     public static void clearChildren() {
-        getChildDao().m();
+        getChildDao().deleteAll();
     }
 
     /**
@@ -196,13 +196,13 @@ public class UserChildHelper {
      * Filters child rows on the userId property.
      */
     public static List<Child> getChildrenByUserId(long userId) {
-        return getChildDao().n()
-                .a(ChildDao.Properties.userId.a(userId))
-                .g();
+        return getChildDao().queryBuilder()
+                .where(ChildDao.Properties.userId.eq(userId))
+                .list();
     }
 
     public static Child getChildById(long id) {
-        return getChildDao().d(id);
+        return getChildDao().load(id);
     }
 
     /**
@@ -241,11 +241,11 @@ public class UserChildHelper {
     }
 
     public static void deleteChild(long id) {
-        getChildDao().k(id);
+        getChildDao().deleteByKey(id);
     }
 
     public static void updateChildren(List<Child> children) {
-        getChildDao().d(children);
+        getChildDao().updateInTx(children);
     }
 
     /**
@@ -253,10 +253,10 @@ public class UserChildHelper {
      * saved.
      */
     public static void deleteChildrenByUserId(long userId) {
-        getChildDao().n()
-                .a(ChildDao.Properties.userId.a(userId))
-                .e()
-                .c();
+        getChildDao().queryBuilder()
+                .where(ChildDao.Properties.userId.eq(userId))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     private static ChildDao getChildDao() {
@@ -270,7 +270,7 @@ public class UserChildHelper {
         Child child = getChildById(currentId);
         if (child != null) {
             child.setAvatarUrl(name);
-            getChildDao().m(child);
+            getChildDao().update(child);
         }
     }
 }

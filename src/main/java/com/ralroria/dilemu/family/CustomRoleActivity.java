@@ -22,7 +22,7 @@ import com.ralroria.dilemu.model.Family;
 import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
 
 public class CustomRoleActivity extends BaseTitleActivity {
-    @BindView(a = R.id.et_custom_role)
+    @BindView(R.id.et_custom_role)
     EditText mEtCustomRole;
 
     private Family family;
@@ -31,7 +31,7 @@ public class CustomRoleActivity extends BaseTitleActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_role);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setTitleText("自定义亲友关系");
         setMenu1Text("确定", new View.OnClickListener() {
             @Override
@@ -53,9 +53,9 @@ public class CustomRoleActivity extends BaseTitleActivity {
             ToastUtils.show(getApplicationContext(), "输入不能为空");
         } else if (!PhoneUtils.isChineseOrLetters(role)) {
             ToastUtils.show(getApplicationContext(), "只能输入汉字或字母");
-        } else if (DaoManager.getInstance().getDaoSession().getFamilyMemberDao().n()
-            .a(FamilyMemberDao.Properties.FamilyId.a(family.getId()),
-                FamilyMemberDao.Properties.RoleName.a((Object) role)).m() != null){
+        } else if (DaoManager.getInstance().getDaoSession().getFamilyMemberDao().queryBuilder()
+            .where(FamilyMemberDao.Properties.FamilyId.eq(family.getId()),
+                FamilyMemberDao.Properties.RoleName.eq((Object) role)).unique() != null){
             ToastUtils.show(getApplicationContext(), "该亲友已存在");
         }else {
             // A name matching a predefined role uses that role's id, any other name uses 1

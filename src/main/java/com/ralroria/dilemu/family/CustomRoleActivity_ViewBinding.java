@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.ralroria.dilemu.R;
 
@@ -17,12 +17,12 @@ public class CustomRoleActivity_ViewBinding<T extends CustomRoleActivity> implem
   public CustomRoleActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mEtCustomRole = e_2.b(source, R.id.et_custom_role, "field 'mEtCustomRole'", EditText.class);
+    target.mEtCustomRole = Utils.findRequiredViewAsType(source, R.id.et_custom_role, "field 'mEtCustomRole'", EditText.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     T target = this.target;
     // A second unbind throws, because target is cleared last and the next call always reaches this
     // check.

@@ -33,13 +33,13 @@ import java.util.List;
  */
 public class FamilyListActivity extends BaseTitleActivity<FamilyListPresenterImpl> implements
     SwipeRefreshLayout.OnRefreshListener,FamilyContract.FamilyListView,OnItemLongClickListener {
-    @BindView(a = R.id.family_recyclerview)
+    @BindView(R.id.family_recyclerview)
     RecyclerView mRecyclerView;
-    @BindView(a = R.id.swipeRefreshLayout)
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView(a = R.id.tv_empty)
+    @BindView(R.id.tv_empty)
     TextView mEmptyView;
-    @BindView(a = R.id.cet_input_invite_code)
+    @BindView(R.id.cet_input_invite_code)
     CustomEditText mInputInviteCodeView;
 
     private FamilyListAdapter adapter;
@@ -49,7 +49,7 @@ public class FamilyListActivity extends BaseTitleActivity<FamilyListPresenterImp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_family_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setTitleText("选择家庭");
 
         initViews();
@@ -94,7 +94,7 @@ public class FamilyListActivity extends BaseTitleActivity<FamilyListPresenterImp
         presenter.loadFamilyList();
     }
 
-    @OnClick(a = R.id.tv_join_family)
+    @OnClick(R.id.tv_join_family)
     public void onJoinClick() {
         String inviteCode = mInputInviteCodeView.getText();
         // Only emptiness is checked before the code is sent.

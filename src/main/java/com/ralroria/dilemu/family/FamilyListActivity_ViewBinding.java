@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.views.widgets.CustomEditText;
@@ -27,16 +27,16 @@ public class FamilyListActivity_ViewBinding<T extends FamilyListActivity> implem
     this.target = target;
 
     View view;
-    target.mRefreshLayout = e_2.b(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = e_2.b(source, R.id.family_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-    target.mEmptyView = e_2.b(source, R.id.tv_empty, "field 'mEmptyView'", TextView.class);
-    target.mInputInviteCodeView = e_2.b(source, R.id.cet_input_invite_code, "field 'mInputInviteCodeView'", CustomEditText.class);
-    view = e_2.a(source, R.id.tv_join_family, "method 'onJoinClick'");
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.family_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mEmptyView'", TextView.class);
+    target.mInputInviteCodeView = Utils.findRequiredViewAsType(source, R.id.cet_input_invite_code, "field 'mInputInviteCodeView'", CustomEditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_join_family, "method 'onJoinClick'");
     joinFamilyView = view;
     // The anonymous listener holds target directly, which is why unbind removes it.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onJoinClick();
       }
     });
@@ -44,7 +44,7 @@ public class FamilyListActivity_ViewBinding<T extends FamilyListActivity> implem
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     T target = this.target;
     // A second unbind throws, because target is cleared last.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -27,9 +27,9 @@ public class ApiClient {
     private Interceptor headerInterceptor = new Interceptor() {
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
-            Request request = chain.a().f().b("Content_Type", "application/json")
-                    .b("charset", "UTF-8")
-                    .d();
+            Request request = chain.request().newBuilder().addHeader("Content_Type", "application/json")
+                    .addHeader("charset", "UTF-8")
+                    .build();
             return chain.proceed(request);
         }
     };
@@ -60,11 +60,11 @@ public class ApiClient {
         // 日志拦截器
         HttpLoggingInterceptor loggingInterceptor = createLoggingInterceptor();
         return new OkHttpClient.Builder()
-                .a(loggingInterceptor)
-                .a(headerInterceptor)
-                .a(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .c();
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(headerInterceptor)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .build();
     }
 
     private HttpLoggingInterceptor createLoggingInterceptor() {

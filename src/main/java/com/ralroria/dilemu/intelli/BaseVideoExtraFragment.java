@@ -166,7 +166,7 @@ public abstract class BaseVideoExtraFragment extends Fragment {
 
                     @Override
                     public void onRequestFailed(CyanException e) {
-                        Logger.error("errorCode=" + e.i + ",msg:" + e.j);
+                        Logger.error("errorCode=" + e.error_code + ",msg:" + e.error_msg);
                     }
                 });
         addOuterLinkFragment();
@@ -279,7 +279,7 @@ public abstract class BaseVideoExtraFragment extends Fragment {
 
             @Override
             public void onRequestFailed(CyanException e) {
-                Logger.withCallerInfo("error_Code=" + e.i + ",msg:" + e.j);
+                Logger.withCallerInfo("error_Code=" + e.error_code + ",msg:" + e.error_msg);
 
             }
         });

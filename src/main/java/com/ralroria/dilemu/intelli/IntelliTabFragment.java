@@ -20,8 +20,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.google.zxing.d.a.a_2;
-import com.google.zxing.d.a.b_2;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.http.response.video.VideoListResponse;
 import com.ralroria.dilemu.intelli.adapter.IntelliMixedAdapter;
@@ -165,9 +165,9 @@ public class IntelliTabFragment extends BaseLazyFragment implements IntelliViewC
             }
         } else {
             // Same scan launch as in onRequestPermissionsResult; keep the two in step.
-            a_2.a(this).a(CustomScanAct.class).a(a_2.f)
-                    .a("对准二维码/条码放入框内").a(false)
-                    .a(CustomScanAct.class).d();
+            IntentIntegrator.forSupportFragment(this).setCaptureActivity(CustomScanAct.class).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES)
+                    .setPrompt("对准二维码/条码放入框内").setOrientationLocked(false)
+                    .setCaptureActivity(CustomScanAct.class).initiateScan();
         }
     }
 
@@ -221,9 +221,9 @@ public class IntelliTabFragment extends BaseLazyFragment implements IntelliViewC
         if (requestCode == REQUEST_CODE_CAMERA) {
             // An empty grantResults array is treated the same as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                a_2.a(this).a(CustomScanAct.class).a(a_2.f)
-                        .a("对准二维码/条码放入框内").a(false)
-                        .a(CustomScanAct.class).d();
+                IntentIntegrator.forSupportFragment(this).setCaptureActivity(CustomScanAct.class).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES)
+                        .setPrompt("对准二维码/条码放入框内").setOrientationLocked(false)
+                        .setCaptureActivity(CustomScanAct.class).initiateScan();
             } else {
                 ToastUtils.show(getContext(), "请在应用管理中打开“相机”访问权限！");
             }
@@ -235,11 +235,11 @@ public class IntelliTabFragment extends BaseLazyFragment implements IntelliViewC
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         //用intentResult获取解析内容
-        b_2 intentResult = a_2.a(requestCode, resultCode, intent);
+        IntentResult intentResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         // Nothing happens unless the parsed result carries text.
-        if (intentResult != null && intentResult.a() != null) {
+        if (intentResult != null && intentResult.getContents() != null) {
 
-            String content = intentResult.a();
+            String content = intentResult.getContents();
             // Contents starting with "DLM" are passed whole to the course scan screen as a product
             // code.
             if (content.startsWith("DLM")) {

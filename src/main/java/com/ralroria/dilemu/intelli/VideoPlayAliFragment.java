@@ -25,9 +25,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.aliyun.a.e.d_2;
-import com.aliyun.a.e.f;
-import com.aliyun.a.e.h;
+import com.aliyun.vodplayer.media.AliyunPlayAuth;
+import com.aliyun.vodplayer.media.AliyunVodPlayer;
+import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import com.bumptech.glide.Glide;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.account.UserManager;
@@ -43,7 +43,7 @@ import com.ralroria.dilemu.question.QuestionAddActivity;
 import com.ralroria.dilemu.utils.ImageUrlUtils;
 import com.ralroria.dilemu.views.widgets.CustomSeekbar;
 import com.ralroria.dilemu.views.widgets.VideoTouchView;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.Formatter;
@@ -119,9 +119,9 @@ public class VideoPlayAliFragment extends Fragment {
     private StringBuilder                   formatBuilder;
     private Formatter                       timeFormatter;
     private VideoPlayHandler playHandler;
-    private f player;
+    private AliyunVodPlayer player;
     private int duration;
-    private h.k playerState;
+    private IAliyunVodPlayer.PlayerState playerState;
     private boolean paused;
     private boolean firstPlay=true;
     /**
@@ -186,64 +186,64 @@ public class VideoPlayAliFragment extends Fragment {
         mCollectIv.setSelected(video.favorite);
         // Controls hide on their own after HIDE_DELAY_MS, unless a tap or a drag cancels it first.
         playHandler.sendMessageDelayed(playHandler.obtainMessage(MSG_HIDE_CONTROLS),HIDE_DELAY_MS);
-        player = new f(getContext());
-        player.r();
+        player = new AliyunVodPlayer(getContext());
+        player.enableNativeLog();
         // The listeners are registered before startPlayback sets a source, so the first prepare,
         // error and buffering events are caught.
-        player.a(new h.h_2() {
+        player.setOnPreparedListener(new IAliyunVodPlayer.OnPreparedListener() {
             @Override
-            public void a() {
+            public void onPrepared() {
                 onPrepared();
             }
         });
-        player.a(new h.d_2() {
+        player.setOnErrorListener(new IAliyunVodPlayer.OnErrorListener() {
             @Override
-            public void a(int i, int i1) {
+            public void onError(int i, int i1) {
                onError(i,i1);
             }
         });
-        player.a(new h.c_2() {
+        player.setOnCompletionListener(new IAliyunVodPlayer.OnCompletionListener() {
             @Override
-            public void a() {
+            public void onCompletion() {
                 onCompletion();
             }
         });
-        player.a(new h.a_2() {
+        player.setOnBufferingUpdateListener(new IAliyunVodPlayer.OnBufferingUpdateListener() {
             @Override
-            public void a(int i) {
+            public void onBufferingUpdate(int i) {
                 Logger.debug("percent="+i);
                 // Scaled by 10 onto the seek bar range: a value of 45 becomes 450 of 1000.
                 mSeekBar.setSecondaryProgress(i*10);
             }
         });
-        player.a(new h.g() {
+        player.setOnLoadingListener(new IAliyunVodPlayer.OnLoadingListener() {
             @Override
-            public void a() {
+            public void onLoadStart() {
                 mLoadingView.startLoading();
             }
 
             @Override
-            public void b() {
+            public void onLoadEnd() {
                 mLoadingView.stopLoading();
             }
 
             @Override
-            public void a(int i) {
+            public void onLoadProgress(int i) {
 
             }
         });
-        player.a(mSurfaceView.getHolder());
+        player.setDisplay(mSurfaceView.getHolder());
         mSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
                 Logger.debug();
-                player.a(surfaceHolder);
+                player.setDisplay(surfaceHolder);
             }
 
             @Override
             public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
                 Logger.debug();
-                player.a();
+                player.surfaceChanged();
             }
 
             @Override
@@ -312,7 +312,7 @@ public class VideoPlayAliFragment extends Fragment {
             mFullScreenView.setImageResource(R.drawable.video_player_minscreen_normal);
             // This branch reads player, so it needs onActivityCreated to have run. onViewCreated
             // only ever passes portrait.
-            if (!player.m()) {
+            if (!player.isPlaying()) {
                 mVideoPlayShareLayout.setVisibility(View.VISIBLE);
                 mTopRightLl.setVisibility(View.VISIBLE);
             }
@@ -360,20 +360,20 @@ public class VideoPlayAliFragment extends Fragment {
 
     private void savePlayerState() {
         // The state is read before pausing, so restorePlayerState can still tell whether playback
-        // had been h.k.Started.
-        playerState = player.n();
-        if (player.m()) {
-            player.d();
+        // had been IAliyunVodPlayer.PlayerState.Started.
+        playerState = player.getPlayerState();
+        if (player.isPlaying()) {
+            player.pause();
         }
     }
 
     private void restorePlayerState() {
-        if (playerState == h.k.Paused) {
-            player.d();
-        } else if (playerState == h.k.Started) {
-            // Both values come from player.n() in savePlayerState; before the first onStop
+        if (playerState == IAliyunVodPlayer.PlayerState.Paused) {
+            player.pause();
+        } else if (playerState == IAliyunVodPlayer.PlayerState.Started) {
+            // Both values come from player.getPlayerState() in savePlayerState; before the first onStop
             // playerState is null and neither branch runs.
-            player.c();
+            player.start();
         }
     }
 
@@ -386,7 +386,7 @@ public class VideoPlayAliFragment extends Fragment {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (fromUser) {
-                player.a(progress);
+                player.seekTo(progress);
             }
         }
 
@@ -424,19 +424,19 @@ public class VideoPlayAliFragment extends Fragment {
 
         mLoadingView.startLoading();
         Logger.debug("vodid="+video.vodID);
-        d_2.a_2 sourceBuilder = new d_2.a_2();
-        sourceBuilder.a(video.vodID);
-        sourceBuilder.b("OD");
-        sourceBuilder.c(activity.playAuth);
-        player.a(sourceBuilder.a());
-        player.b();
+        AliyunPlayAuth.AliyunPlayAuthBuilder sourceBuilder = new AliyunPlayAuth.AliyunPlayAuthBuilder();
+        sourceBuilder.setVid(video.vodID);
+        sourceBuilder.setQuality("OD");
+        sourceBuilder.setPlayAuth(activity.playAuth);
+        player.prepareAsync(sourceBuilder.build());
+        player.disableNativeLog();
 
         updateProgress();
     }
 
     private int updateProgress() {
-        int position = (int) player.l();
-        int duration = (int) player.k();
+        int position = (int) player.getCurrentPosition();
+        int duration = (int) player.getDuration();
         // When duration is 0 or negative the seek bar is left as it is, which also avoids dividing
         // by zero. The time label is still updated.
         if (duration > 0) {
@@ -469,7 +469,7 @@ public class VideoPlayAliFragment extends Fragment {
 
         preparing = false;
         prepared = true;
-        duration = (int) player.k();
+        duration = (int) player.getDuration();
         mProgressTV.setText(formatTime(savedPosition));
         mDurationTV.setText(formatTime(duration));
         Logger.debug("onPrepared DONE");
@@ -492,7 +492,7 @@ public class VideoPlayAliFragment extends Fragment {
 
     public void onError(int arg0, int arg1) {
         String error = "VideoPlay.onError.arg0:" + arg0 + ",arg1:" + arg1;
-        c_2.b(getContext(), error);
+        MobclickAgent.reportError(getContext(), error);
         Logger.error(error);
         // preparing is cleared and prepared stays false, so the next play press calls
         // startPlayback again.
@@ -540,19 +540,19 @@ public class VideoPlayAliFragment extends Fragment {
             }
         }else{
             // WEIXIN is the fallback for any bound id without a case.
-            com.umeng.socialize.b.c_2 share_media = com.umeng.socialize.b.c_2.WEIXIN;
+            com.umeng.socialize.bean.SHARE_MEDIA share_media = com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN;
             switch (view.getId()) {
                 case R.id.iv_video_share_wx:
-                    share_media = com.umeng.socialize.b.c_2.WEIXIN;
+                    share_media = com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN;
                     break;
                 case R.id.iv_video_share_wx_circle:
-                    share_media = com.umeng.socialize.b.c_2.WEIXIN_CIRCLE;
+                    share_media = com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE;
                     break;
                 case R.id.iv_video_share_weibo:
-                    share_media = com.umeng.socialize.b.c_2.SINA;
+                    share_media = com.umeng.socialize.bean.SHARE_MEDIA.SINA;
                     break;
                 case R.id.iv_video_share_qq:
-                    share_media = com.umeng.socialize.b.c_2.QQ;
+                    share_media = com.umeng.socialize.bean.SHARE_MEDIA.QQ;
                     break;
             }
             activity.share(share_media, video.shareUrl,video.imageUrl,video.title);
@@ -574,29 +574,29 @@ public class VideoPlayAliFragment extends Fragment {
                 Logger.debug("Ignore, video view is not prepared.");
                 if (!preparing) {
                     startPlayback();
-                    player.a(savedPosition);
+                    player.seekTo(savedPosition);
                     updatePlayButtons(STATE_PLAYING);
                 }
         } else if (playbackCompleted) {
                 Logger.debug(">>>>>>>>>>>>>>>>>>>restart");
             playbackCompleted = false;
-            player.a(0);
-            player.c();
+            player.seekTo(0);
+            player.start();
             updatePlayButtons(STATE_PLAYING);
         } else {
 
-                boolean isPlaying = player.m();
+                boolean isPlaying = player.isPlaying();
             Logger.debug("isPlaying:" + isPlaying);
             if (isPlaying) {
-                player.d();
+                player.pause();
                 updatePlayButtons(STATE_PAUSED);
             } else {
                 mVideoPreviewIV.setVisibility(View.GONE);
-                    player.c();
+                    player.start();
                 updatePlayButtons(STATE_PLAYING);
             }
 
-            // The progress loop stops once player.m() returns false, so each toggle sends a new
+            // The progress loop stops once player.isPlaying() returns false, so each toggle sends a new
             // message to restart it.
             playHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
         }
@@ -662,9 +662,9 @@ public class VideoPlayAliFragment extends Fragment {
                 case MSG_UPDATE_PROGRESS:
                     fragment.updateProgress();
 
-                    // Reschedules itself every 100 ms only while player.m() returns true, so there
+                    // Reschedules itself every 100 ms only while player.isPlaying() returns true, so there
                     // is one polling chain and it ends by itself.
-                    if (fragment.player.m()) {
+                    if (fragment.player.isPlaying()) {
                         sendMessageDelayed(obtainMessage(MSG_UPDATE_PROGRESS), 100);
                     }
                     break;
@@ -683,7 +683,7 @@ public class VideoPlayAliFragment extends Fragment {
         // preparation.
         if (preparing) {
             mStartPlayView.setVisibility(View.GONE);
-        }else if(player.m()){
+        }else if(player.isPlaying()){
             mStartPlayView.setImageResource(R.drawable.ic_video_pause_big);
         }else{
             mStartPlayView.setImageResource(R.drawable.ic_video_play_big);
@@ -694,10 +694,10 @@ public class VideoPlayAliFragment extends Fragment {
 
     private void hideControls(boolean animate) {
         mVideoPlayTitleView.setVisibility(View.GONE);
-        // The overlay, the big play button and the share row are hidden only while player.m() is
+        // The overlay, the big play button and the share row are hidden only while player.isPlaying() is
         // true, so they stay over a paused or finished video. The title and control bar are always
         // hidden.
-        if(player.m()){
+        if(player.isPlaying()){
             mVideoTouchView.setOverlayShown(false);
             mStartPlayView.setVisibility(View.GONE);
             setShareVisible(false);
@@ -773,6 +773,6 @@ public class VideoPlayAliFragment extends Fragment {
             playHandler.removeMessages(MSG_HIDE_CONTROLS);
             playHandler = null;
         }
-        player.g();
+        player.release();
     }
 }

@@ -357,7 +357,7 @@ public class VideoPlayFragment extends Fragment implements VideoPlayerViewListen
                 String message = "VideoPlay.onError.path:" + videoDetail.videoUrl
                         + ",type:" + errorInfo.type
                         + ",msg:" + errorInfo.getMessage();
-                com.umeng.a.c_2.b(getContext(), message);
+                com.umeng.analytics.MobclickAgent.reportError(getContext(), message);
                 Logger.error(message);
             }
 
@@ -402,19 +402,19 @@ public class VideoPlayFragment extends Fragment implements VideoPlayerViewListen
             return;
         }
         // WEIXIN stays the platform when the id matches no case.
-        com.umeng.socialize.b.c_2 platform = com.umeng.socialize.b.c_2.WEIXIN;
+        com.umeng.socialize.bean.SHARE_MEDIA platform = com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN;
         switch (view.getId()){
             case R.id.iv_video_share_wx:
-                platform = com.umeng.socialize.b.c_2.WEIXIN;
+                platform = com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN;
                 break;
             case R.id.iv_video_share_wx_circle:
-                platform = com.umeng.socialize.b.c_2.WEIXIN_CIRCLE;
+                platform = com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE;
                 break;
             case R.id.iv_video_share_weibo:
-                platform = com.umeng.socialize.b.c_2.SINA;
+                platform = com.umeng.socialize.bean.SHARE_MEDIA.SINA;
                 break;
             case R.id.iv_video_share_qq:
-                platform = com.umeng.socialize.b.c_2.QQ;
+                platform = com.umeng.socialize.bean.SHARE_MEDIA.QQ;
                 break;
         }
         // The share link carries the video id as the vid query parameter.

@@ -6,7 +6,7 @@ import com.ralroria.dilemu.mine.baby.presenter.ChildModelImpl;
 
 import java.util.List;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 class ChildListPresenter extends MyAccountContract.BabyListPresenter {
 	ChildListPresenter(MyAccountContract.BabyListView view) {
@@ -27,7 +27,7 @@ class ChildListPresenter extends MyAccountContract.BabyListPresenter {
 			}
 
 			@Override
-			public void onError(@d_2 String errorMsg) {
+			public void onError(@NotNull String errorMsg) {
 				if (getView() != null) {
 					getView().onBabyLoadFailed(errorMsg);
 				}

@@ -30,7 +30,7 @@ import com.ralroria.dilemu.utils.AppHelper;
 import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
 import com.garlaren.hesheng.ShopManager;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -68,7 +68,7 @@ public class SettingActivity extends BaseTitleActivity {
         // mVersionState and, if the version is newer, the new-version marker.
         mVersionChecker.loadSettings(new ResponseCallback<SettingResponse>() {
 
-            @Override public void onError(@d_2 String errorMsg) {
+            @Override public void onError(@NotNull String errorMsg) {
                 mVersionState = STATE_CHECK_FAILED;
                 Logger.withCallerInfo(errorMsg);
             }
@@ -95,7 +95,7 @@ public class SettingActivity extends BaseTitleActivity {
     private void onModifySuccess() {
         showProgress2("检测更新...");
         mVersionChecker.loadSettings(new ResponseCallback<SettingResponse>() {
-            @Override public void onError(@d_2 String errorMsg) {
+            @Override public void onError(@NotNull String errorMsg) {
                 dismissProgress();
                 Logger.withCallerInfo(errorMsg);
                 ToastUtils.show(getApplicationContext(), "检查更新失败！请重试");

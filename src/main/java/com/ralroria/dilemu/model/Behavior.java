@@ -4,7 +4,7 @@ import com.ralroria.dilemu.dao.DaoManager;
 import com.ralroria.dilemu.gen.BehaviorDao;
 import com.ralroria.dilemu.gen.DaoSession;
 
-import org.greenrobot.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class Behavior {
             // attachDaoSession must have been called with a non-null session first, otherwise this
             // throws.
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
 
             // The query runs outside the lock. If two threads race, the list assigned first is
@@ -67,9 +67,9 @@ public class Behavior {
      * Entity must be attached to a DAO session.
      */
     public void delete() {
-        if (behaviorDao == null) throw new d_2("Entity is detached from DAO context");
+        if (behaviorDao == null) throw new DaoException("Entity is detached from DAO context");
 
-        behaviorDao.j(this);
+        behaviorDao.delete(this);
     }
 
     /**
@@ -77,9 +77,9 @@ public class Behavior {
      * Entity must be attached to a DAO session.
      */
     public void refresh() {
-        if (behaviorDao == null) throw new d_2("Entity is detached from DAO context");
+        if (behaviorDao == null) throw new DaoException("Entity is detached from DAO context");
 
-        behaviorDao.l(this);
+        behaviorDao.refresh(this);
     }
 
     /**
@@ -87,9 +87,9 @@ public class Behavior {
      * Entity must be attached to a DAO session.
      */
     public void update() {
-        if (behaviorDao == null) throw new d_2("Entity is detached from DAO context");
+        if (behaviorDao == null) throw new DaoException("Entity is detached from DAO context");
 
-        behaviorDao.m(this);
+        behaviorDao.update(this);
     }
 
     /** Attaches the DAO session used for relations and the DAO calls above. */
@@ -111,11 +111,11 @@ public class Behavior {
         if (centerDao == null) {
             throw new NullPointerException("centerDao is null");
         }
-        Behavior model = centerDao.d(this.id);
+        Behavior model = centerDao.load(this.id);
         if (model == null) {
-            centerDao.f(this);
+            centerDao.insert(this);
         } else {
-            centerDao.m(this);
+            centerDao.update(this);
         }
     }
 

@@ -37,11 +37,11 @@ public class BehaviorModel {
         if (centerDao == null) {
             throw new NullPointerException("centerDao is null");
         }
-        BehaviorModel model = centerDao.b(this.id);
+        BehaviorModel model = centerDao.load(this.id);
         if (model == null) {
-            centerDao.f(this);
+            centerDao.insert(this);
         } else {
-            centerDao.m(this);
+            centerDao.update(this);
         }
     }
 

@@ -79,16 +79,16 @@ public class BehaviorTypeModel {
 
         // Stored rows are matched on typeId through the behaviorTypeId property. If several rows
         // match, only the first is consulted.
-        List<BehaviorTypeModel> behaviorTypeModels = centerDao.n().a(BehaviorTypeModelDao.Properties.behaviorTypeId.a(this.typeId)).g();
+        List<BehaviorTypeModel> behaviorTypeModels = centerDao.queryBuilder().where(BehaviorTypeModelDao.Properties.behaviorTypeId.eq(this.typeId)).list();
 
         // No stored row for this typeId means an insert that keeps the selected value this object
         // carries.
         if (behaviorTypeModels.size() == 0) {
-            centerDao.f(this);
+            centerDao.insert(this);
         } else {
             // keep the stored selection state when updating
             setSelected(behaviorTypeModels.get(0).isSelected());
-            centerDao.m(this);
+            centerDao.update(this);
         }
     }
 

@@ -40,11 +40,11 @@ public class CenterModel {
         if (centerDao == null) {
             throw new NullPointerException("centerDao is null");
         }
-        CenterModel model = centerDao.d(this.id);
+        CenterModel model = centerDao.load(this.id);
         if (model == null) {
-            centerDao.f(this);
+            centerDao.insert(this);
         } else {
-            centerDao.m(this);
+            centerDao.update(this);
         }
     }
 

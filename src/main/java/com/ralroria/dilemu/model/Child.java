@@ -5,7 +5,7 @@ import com.ralroria.dilemu.gen.ChildDao;
 import com.ralroria.dilemu.http.model.HttpChild;
 import com.ralroria.dilemu.lib.log.Logger;
 
-import org.greenrobot.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,25 +81,25 @@ public class Child {
         Logger.withCallerInfo("childId:"+id);
         ChildDao centerDao = DaoManager.getInstance().getDaoSession().getChildDao();
         if (centerDao == null) {
-            throw new d_2("childDao is null");
+            throw new DaoException("childDao is null");
         }
         // An existing row found by id leads to an update. Otherwise the child is inserted.
-        Child child = centerDao.d(id);
+        Child child = centerDao.load(id);
         if (child == null) {
             Logger.withCallerInfo("insert");
-            centerDao.f(this);
+            centerDao.insert(this);
         } else {
             Logger.withCallerInfo("update");
-            centerDao.m(this);
+            centerDao.update(this);
         }
     }
 
     public void delete() {
         ChildDao centerDao = DaoManager.getInstance().getDaoSession().getChildDao();
         if (centerDao == null) {
-            throw new d_2("childDao is null");
+            throw new DaoException("childDao is null");
         }
-        centerDao.j(this);
+        centerDao.delete(this);
     }
 
     /**

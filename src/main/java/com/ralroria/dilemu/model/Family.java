@@ -5,7 +5,7 @@ import com.ralroria.dilemu.gen.DaoSession;
 import com.ralroria.dilemu.gen.FamilyDao;
 import com.ralroria.dilemu.gen.FamilyMemberDao;
 
-import org.greenrobot.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 import java.util.List;
 
@@ -90,11 +90,11 @@ public class Family {
         if (familyDao == null) {
             throw new NullPointerException("familyDao is null");
         }
-        Family family = familyDao.d(this.id);
+        Family family = familyDao.load(this.id);
         if (family == null) {
-            familyDao.f(this);
+            familyDao.insert(this);
         } else {
-            familyDao.m(this);
+            familyDao.update(this);
         }
     }
 
@@ -113,12 +113,12 @@ public class Family {
         long __key = this.createMemberDbId;
         if (resolvedCreatorId == null || !resolvedCreatorId.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             FamilyMemberDao targetDao = daoSession.getFamilyMemberDao();
             // The lookup runs outside the lock. The lock only keeps creatorUser and
             // resolvedCreatorId assigned as a pair.
-            FamilyMember creatorUserNew = targetDao.d(__key);
+            FamilyMember creatorUserNew = targetDao.load(__key);
             synchronized (this) {
                 creatorUser = creatorUserNew;
                 resolvedCreatorId = __key;
@@ -132,7 +132,7 @@ public class Family {
         // Null is rejected because createMemberDbId is a primitive and cannot express "no
         // creator".
         if (creatorUser == null) {
-            throw new d_2(
+            throw new DaoException(
                     "To-one property 'createMemberDbId' has not-null constraint; cannot set to-one to null");
         }
         synchronized (this) {
@@ -148,9 +148,9 @@ public class Family {
      * Entity must be attached to a DAO session.
      */
     public void delete() {
-        if (familyDao == null) throw new d_2("Entity is detached from DAO context");
+        if (familyDao == null) throw new DaoException("Entity is detached from DAO context");
 
-        familyDao.j(this);
+        familyDao.delete(this);
     }
 
     /**
@@ -158,9 +158,9 @@ public class Family {
      * Entity must be attached to a DAO session.
      */
     public void refresh() {
-        if (familyDao == null) throw new d_2("Entity is detached from DAO context");
+        if (familyDao == null) throw new DaoException("Entity is detached from DAO context");
 
-        familyDao.l(this);
+        familyDao.refresh(this);
     }
 
     /**
@@ -168,9 +168,9 @@ public class Family {
      * Entity must be attached to a DAO session.
      */
     public void update() {
-        if (familyDao == null) throw new d_2("Entity is detached from DAO context");
+        if (familyDao == null) throw new DaoException("Entity is detached from DAO context");
 
-        familyDao.m(this);
+        familyDao.update(this);
     }
 
     /** Attaches the DAO session used for relations and the DAO calls above. */
@@ -202,7 +202,7 @@ public class Family {
         // members is public, so a value assigned directly is returned as is and no query runs.
         if (members == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
 
             // Queried by this family's id and cached until resetMembers.
@@ -227,7 +227,7 @@ public class Family {
     public List<Child> getChildren() {
         if (children == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
 
             // Queried by this family's id and cached until resetChildren. A racing thread's result

@@ -3,7 +3,7 @@ package com.ralroria.dilemu.model;
 import com.ralroria.dilemu.dao.DaoManager;
 import com.ralroria.dilemu.gen.FamilyMemberDao;
 
-import org.greenrobot.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Family member row. familyId links it to a Family, and id is the key used by save, delete and
@@ -95,13 +95,13 @@ public class FamilyMember {
     public void save() {
         FamilyMemberDao memberDao = DaoManager.getInstance().getDaoSession().getFamilyMemberDao();
         if (memberDao == null) {
-            throw new d_2("FamilyMemberDao is null");
+            throw new DaoException("FamilyMemberDao is null");
         }
-        FamilyMember member = memberDao.d(id);
+        FamilyMember member = memberDao.load(id);
         if (member == null) {
-            memberDao.f(this);
+            memberDao.insert(this);
         } else {
-            memberDao.m(this);
+            memberDao.update(this);
         }
     }
 
@@ -112,9 +112,9 @@ public class FamilyMember {
     public void delete() {
         FamilyMemberDao memberDao = DaoManager.getInstance().getDaoSession().getFamilyMemberDao();
         if (memberDao == null) {
-            throw new d_2("FamilyMemberDao is null");
+            throw new DaoException("FamilyMemberDao is null");
         }
-        memberDao.j(this);
+        memberDao.delete(this);
     }
 
     public long getFamilyId() {

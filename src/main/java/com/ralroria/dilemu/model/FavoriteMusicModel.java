@@ -63,11 +63,11 @@ public class FavoriteMusicModel {
         if (favoriteMusicModelDao == null) {
             throw new NullPointerException("favoriteMusicModelDao is null");
         }
-        FavoriteMusicModel model = favoriteMusicModelDao.d(getId());
+        FavoriteMusicModel model = favoriteMusicModelDao.load(getId());
         if (model == null) {
-            favoriteMusicModelDao.f(this);
+            favoriteMusicModelDao.insert(this);
         } else {
-            favoriteMusicModelDao.m(this);
+            favoriteMusicModelDao.update(this);
         }
     }
 

@@ -1,11 +1,11 @@
 package com.ralroria.dilemu.observer;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public abstract class DefaultObserver<T> implements ai<T> {
+public abstract class DefaultObserver<T> implements Observer<T> {
     @Override
-    public void onSubscribe(c_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -22,7 +22,7 @@ class QaDetailPresenter extends BasePresenter<QuestionContract.QaDetailView, Que
         getModel().loadSessions(questionId, isVideo, new ResponseCallback<List<HttpQASession>>() {
 
             @Override
-            public void onError(@org.b.a.d_2 String msg) {
+            public void onError(@org.jetbrains.annotations.NotNull String msg) {
                 // A failure is reported as null, so the view must treat null as an error and not
                 // as an empty conversation.
                 getView().showSessions(null);
@@ -45,7 +45,7 @@ class QaDetailPresenter extends BasePresenter<QuestionContract.QaDetailView, Que
             }
 
             @Override
-            public void onError(@org.b.a.d_2 String msg) {
+            public void onError(@org.jetbrains.annotations.NotNull String msg) {
                 getView().onQaStateUpdated(false);
             }
         });
@@ -57,7 +57,7 @@ class QaDetailPresenter extends BasePresenter<QuestionContract.QaDetailView, Que
     void addVideoQuestion(long qaId, String content, long videoId) {
         getModel().addVideoQuestion(qaId, content, videoId, new ResponseCallback<Long>() {
             @Override
-            public void onError(@org.b.a.d_2 String msg) {
+            public void onError(@org.jetbrains.annotations.NotNull String msg) {
                 // -1 tells the view that the add failed. The error message is dropped.
                 getView().onQuestionAdded(-1);
             }
@@ -75,7 +75,7 @@ class QaDetailPresenter extends BasePresenter<QuestionContract.QaDetailView, Que
         // instead passes qaId 0.
         getModel().addQuestion(qaId, 0, 0, question, new ResponseCallback<Long>() {
             @Override
-            public void onError(@org.b.a.d_2 String msg) {
+            public void onError(@org.jetbrains.annotations.NotNull String msg) {
                 getView().onQuestionAdded(-1);
             }
 

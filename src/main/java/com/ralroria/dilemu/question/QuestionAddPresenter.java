@@ -15,7 +15,7 @@ class QuestionAddPresenter extends BasePresenter<QuestionContract.AddQuestionVie
     void addQuestion(int behavior, int behaviorTypeId, String question) {
         getModel().addQuestion(0, behavior, behaviorTypeId, question, new ResponseCallback<Long>() {
             @Override
-            public void onError(@org.b.a.d_2 String msg) {
+            public void onError(@org.jetbrains.annotations.NotNull String msg) {
                 // On failure the message is only shown, and onQuestionAdded is not called.
                 // QaDetailPresenter reports -1 instead.
                 showMessage(msg);
@@ -35,7 +35,7 @@ class QuestionAddPresenter extends BasePresenter<QuestionContract.AddQuestionVie
     void addVideoQuestion(long videoId, String question) {
         getModel().addVideoQuestion(0, question, videoId, new ResponseCallback<Long>() {
             @Override
-            public void onError(@org.b.a.d_2 String msg) {
+            public void onError(@org.jetbrains.annotations.NotNull String msg) {
                 showMessage(msg);
             }
 

@@ -22,7 +22,7 @@ class QuestionListPresenter extends BasePresenter<QuestionContract.QuestionListV
         // firstId and pageIndex are forwarded unchanged.
         getModel().loadVideoQuestions(firstId, pageIndex, new ResponseCallback<VideoQuestionListResponse>() {
             @Override
-            public void onError(@org.b.a.d_2 String msg) {
+            public void onError(@org.jetbrains.annotations.NotNull String msg) {
                 // The error message is dropped, and the view turns the null into a network error
                 // display.
                 getView().showVideoQuestions(null);
@@ -39,7 +39,7 @@ class QuestionListPresenter extends BasePresenter<QuestionContract.QuestionListV
     void loadQuestions(int firstId, int pageIndex) {
         getModel().loadQuestions(firstId, pageIndex, new ResponseCallback<QuestionListResponse>() {
             @Override
-            public void onError(@org.b.a.d_2 String msg) {
+            public void onError(@org.jetbrains.annotations.NotNull String msg) {
                 // Same rule as the video list: a failure is reported as null.
                 getView().showQuestions(null);
             }

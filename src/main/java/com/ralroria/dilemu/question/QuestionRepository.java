@@ -1,7 +1,7 @@
 package com.ralroria.dilemu.question;
 
-import c.a.f.g_2;
-import c.a.f.h;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.ralroria.dilemu.base.BaseModel;
 import com.ralroria.dilemu.base.BaseResponseCallback;
@@ -52,9 +52,9 @@ public class QuestionRepository extends BaseModel {
                 .getUserQuestionList(request)
                 .map(new ResultCheckFunction<VideoQuestionListResponse>())
                 .compose(RxSchedulers.Companion.<VideoQuestionListResponse>applyApiSchedulers())
-                .subscribe(new g_2<VideoQuestionListResponse>() {
+                .subscribe(new Consumer<VideoQuestionListResponse>() {
                     @Override
-                    public void a(VideoQuestionListResponse response) {
+                    public void accept(VideoQuestionListResponse response) {
                         callback.onSuccess(response);
                     }
                 }, new ErrorHandler() {
@@ -75,9 +75,9 @@ public class QuestionRepository extends BaseModel {
                 .listQuestions(request)
                 .map(new ResultCheckFunction<QuestionListResponse>())
                 .compose(RxSchedulers.Companion.<QuestionListResponse>applyApiSchedulers())
-                .subscribe(new g_2<QuestionListResponse>() {
+                .subscribe(new Consumer<QuestionListResponse>() {
                     @Override
-                    public void a(QuestionListResponse response) {
+                    public void accept(QuestionListResponse response) {
                         callback.onSuccess(response);
                     }
                 }, new ErrorHandler() {
@@ -96,18 +96,18 @@ public class QuestionRepository extends BaseModel {
         addDisposable((isVideo ? ApiClient.getInstance().createService(VideoQaApi.class).getQaSessionDetail(request)
                 : ApiClient.getInstance().createService(QaApi.class).getQuestionDetail(request))
                 .map(new ResultCheckFunction<QuaDetailResponse>())
-                .map(new h<QuaDetailResponse, List<HttpQASession>>() {
+                .map(new Function<QuaDetailResponse, List<HttpQASession>>() {
                     @Override
-                    public List<HttpQASession> a(QuaDetailResponse quaDetailResponse) {
+                    public List<HttpQASession> apply(QuaDetailResponse quaDetailResponse) {
                         // Only the sessions list is passed on, and every other response field is
                         // dropped.
                         return quaDetailResponse.sessions;
                     }
                 })
                 .compose(RxSchedulers.Companion.<List<HttpQASession>>applyApiSchedulers())
-                .subscribe(new g_2<List<HttpQASession>>() {
+                .subscribe(new Consumer<List<HttpQASession>>() {
                     @Override
-                    public void a(List<HttpQASession> httpQaSessions) {
+                    public void accept(List<HttpQASession> httpQaSessions) {
                         callback.onSuccess(httpQaSessions);
                     }
                 }, new ErrorHandler() {
@@ -126,9 +126,9 @@ public class QuestionRepository extends BaseModel {
                 : ApiClient.getInstance().createService(QaApi.class).markQuestionRead(request))
                 .map(new ResultCheckFunction<BaseResponse>())
                 .compose(RxSchedulers.Companion.<BaseResponse>applyApiSchedulers())
-                .subscribe(new g_2<BaseResponse>() {
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
-                    public void a(BaseResponse response) {
+                    public void accept(BaseResponse response) {
                         // Success is signalled through onStart, because BaseResponseCallback is
                         // used here without a result value. QaDetailPresenter reads onStart as
                         // success.
@@ -151,17 +151,17 @@ public class QuestionRepository extends BaseModel {
         addDisposable(ApiClient.getInstance().createService(VideoQaApi.class)
                 .addVideoQuestion(request)
                 .map(new ResultCheckFunction<QuestionResponse>())
-                .map(new h<QuestionResponse, Long>() {
+                .map(new Function<QuestionResponse, Long>() {
                     @Override
-                    public Long a(QuestionResponse questionResponse) {
+                    public Long apply(QuestionResponse questionResponse) {
                         // Only the qaId from the response reaches the callback.
                         return questionResponse.qaId;
                     }
                 })
                 .compose(RxSchedulers.Companion.<Long>applyApiSchedulers())
-                .subscribe(new g_2<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long qaId) {
+                    public void accept(Long qaId) {
                         callback.onSuccess(qaId);
                     }
                 }, new ErrorHandler() {
@@ -185,16 +185,16 @@ public class QuestionRepository extends BaseModel {
         addDisposable(ApiClient.getInstance().createService(QaApi.class)
                 .addQuestion(request)
                 .map(new ResultCheckFunction<QuestionResponse>())
-                .map(new h<QuestionResponse, Long>() {
+                .map(new Function<QuestionResponse, Long>() {
                     @Override
-                    public Long a(QuestionResponse questionResponse) {
+                    public Long apply(QuestionResponse questionResponse) {
                         return questionResponse.qaId;
                     }
                 })
                 .compose(RxSchedulers.Companion.<Long>applyApiSchedulers())
-                .subscribe(new g_2<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long qaId) {
+                    public void accept(Long qaId) {
                         callback.onSuccess(qaId);
                     }
                 }, new ErrorHandler() {
@@ -210,17 +210,17 @@ public class QuestionRepository extends BaseModel {
         addDisposable((video ? ApiClient.getInstance().createService(VideoQaApi.class).getUnreadAnswer(new BaseRequest())
                 : ApiClient.getInstance().createService(QaApi.class).getUnreadAnswer(new BaseRequest()))
                 .map(new ResultCheckFunction<UnreadAnswerResponse>())
-                .map(new h<UnreadAnswerResponse, Boolean>() {
+                .map(new Function<UnreadAnswerResponse, Boolean>() {
                     @Override
-                    public Boolean a(UnreadAnswerResponse unreadAnswerResponse) {
+                    public Boolean apply(UnreadAnswerResponse unreadAnswerResponse) {
                         // The response is reduced to its single hasUnreadAnswer flag.
                         return unreadAnswerResponse.hasUnreadAnswer;
                     }
                 })
                 .compose(RxSchedulers.Companion.<Boolean>applyApiSchedulers())
-                .subscribe(new g_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean unreadAnswer) {
+                    public void accept(Boolean unreadAnswer) {
                         callback.onSuccess(unreadAnswer);
                     }
                 }, new ErrorHandler() {

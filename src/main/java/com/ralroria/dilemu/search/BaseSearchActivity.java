@@ -157,11 +157,11 @@ public abstract class BaseSearchActivity extends BaseTitleActivity implements Te
     }
 
     protected List<Category> loadHistory() {
-        return DaoManager.getInstance().getDaoSession().getSearchHistoryDao().n()
-                .a(SearchHistoryDao.Properties.type.a(searchType))
-                .b(SearchHistoryDao.Properties.searchId)
-                .a(5)
-                .g();
+        return DaoManager.getInstance().getDaoSession().getSearchHistoryDao().queryBuilder()
+                .where(SearchHistoryDao.Properties.type.eq(searchType))
+                .orderDesc(SearchHistoryDao.Properties.searchId)
+                .limit(5)
+                .list();
     }
 
     /**
@@ -256,10 +256,10 @@ public abstract class BaseSearchActivity extends BaseTitleActivity implements Te
     }
 
     private void deleteAllHistory() {
-        DaoManager.getInstance().getDaoSession().getSearchHistoryDao().n()
-                .a(SearchHistoryDao.Properties.type.a(searchType))
-                .e()
-                .c();//删除搜索历史
+        DaoManager.getInstance().getDaoSession().getSearchHistoryDao().queryBuilder()
+                .where(SearchHistoryDao.Properties.type.eq(searchType))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();//删除搜索历史
     }
 
     public void saveHistory(String searchText) {
@@ -268,19 +268,19 @@ public abstract class BaseSearchActivity extends BaseTitleActivity implements Te
             SearchHistoryDao searchDao = DaoManager.getInstance().getDaoSession().getSearchHistoryDao();
             // Empty text stores nothing, but the list below is still refreshed.
             if (!TextUtils.isEmpty(searchText)) {
-                List<Category> delList = searchDao.n()
-                        .a(SearchHistoryDao.Properties.searchText.a((Object) searchText), SearchHistoryDao.Properties.type.a(searchType))
-                        .g();
+                List<Category> delList = searchDao.queryBuilder()
+                        .where(SearchHistoryDao.Properties.searchText.eq((Object) searchText), SearchHistoryDao.Properties.type.eq(searchType))
+                        .list();
                 // Entries with the same text and type are removed before saving, so repeating a
                 // search keeps one entry for it.
                 if (delList.size() > 0) {
-                    searchDao.d(delList);
+                    searchDao.deleteInTx(delList);
                 }
                 Category searchBean = new Category();
                 //保存到缓存
                 searchBean.setType(searchType);
                 searchBean.setName(searchText);
-                searchDao.f(searchBean);
+                searchDao.insert(searchBean);
             }
             refreshHistory();
         }

@@ -8,10 +8,10 @@ import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.util.AppInstallChecker;
 import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.b.c_2;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.media.k;
-import com.umeng.socialize.shareboard.d_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.io.File;
@@ -21,8 +21,8 @@ public class ShareHelper {
      * Every entry here must be handled in sharePlatform, otherwise tapping it on the board does
      * nothing.
      */
-    public static final c_2[] SHARE_PLATFORMS = new c_2[]{
-            c_2.WEIXIN, c_2.WEIXIN_CIRCLE,c_2.QQ, c_2.QZONE,c_2.SINA};
+    public static final SHARE_MEDIA[] SHARE_PLATFORMS = new SHARE_MEDIA[]{
+            SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE,SHARE_MEDIA.SINA};
 
     /**
      * Same as shareByUrlWithIcon, but with the app's bundled share icon instead of a
@@ -32,7 +32,7 @@ public class ShareHelper {
 
         Logger.debug("shareUrl:%s",shareUrl);
 
-        h image = new h(activity.getApplicationContext(), R.drawable.app_icon_share);
+        UMImage image = new UMImage(activity.getApplicationContext(), R.drawable.app_icon_share);
 
         return buildShare(activity, image, shareUrl, title, content, SHARE_PLATFORMS);
     }
@@ -40,7 +40,7 @@ public class ShareHelper {
     public static ShareAction shareByUrlWithIcon(final Activity activity,String shareUrl,String icon,String title, String content) {
 
         Logger.debug("shareUrl:%s",shareUrl);
-        h image = new h(activity.getApplicationContext(), icon);
+        UMImage image = new UMImage(activity.getApplicationContext(), icon);
 
         return buildShare(activity, image, shareUrl, title, content, SHARE_PLATFORMS);
     }
@@ -50,15 +50,15 @@ public class ShareHelper {
      * activity itself, not its application context.
      */
     public static ShareAction shareFile(final Activity activity,File media,String text){
-        h image = new h(activity,media);
+        UMImage image = new UMImage(activity,media);
         return buildTextShare(activity, image, text, SHARE_PLATFORMS);
     }
 
-    private static ShareAction buildShare(final Activity activity, h image, String url, String title, String content, c_2[] shareMedia) {
-        k web = new k(url);
-        web.b(title);// 标题
-        web.a(image);
-        web.a(content);// 描述
+    private static ShareAction buildShare(final Activity activity, UMImage image, String url, String title, String content, SHARE_MEDIA[] shareMedia) {
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);// 标题
+        web.setThumb(image);
+        web.setDescription(content);// 描述
 
         final ShareAction shareAction = new ShareAction(activity);
         shareAction.setDisplayList(shareMedia);
@@ -67,7 +67,7 @@ public class ShareHelper {
         // before share().
         shareAction.setShareboardclickCallback(new ShareBoardlistener() {
             @Override
-            public void a(d_2 snsPlatform, c_2 platform) {
+            public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA platform) {
                 sharePlatform(activity.getApplicationContext(), shareAction, platform);
 
             }
@@ -75,14 +75,14 @@ public class ShareHelper {
         return shareAction;
     }
 
-    private static ShareAction buildTextShare(final Activity activity, h image, String text, c_2[] shareMedia) {
+    private static ShareAction buildTextShare(final Activity activity, UMImage image, String text, SHARE_MEDIA[] shareMedia) {
         final ShareAction shareAction = new ShareAction(activity);
         shareAction.setDisplayList(shareMedia);
         shareAction.withText(text);
         shareAction.withMedia(image);
         shareAction.setShareboardclickCallback(new ShareBoardlistener() {
             @Override
-            public void a(d_2 snsPlatform, c_2 platform) {
+            public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA platform) {
                 sharePlatform(activity.getApplicationContext(), shareAction, platform);
 
             }
@@ -95,10 +95,10 @@ public class ShareHelper {
      * WEIXIN and WEIXIN_CIRCLE share one install check, as do QQ and QZONE. Any other platform
      * falls through with no share and no toast.
      */
-    public static void sharePlatform(Context context,final ShareAction shareAction, c_2 platform) {
+    public static void sharePlatform(Context context,final ShareAction shareAction, SHARE_MEDIA platform) {
 
-        if (platform == c_2.WEIXIN
-                || platform == c_2.WEIXIN_CIRCLE) {
+        if (platform == SHARE_MEDIA.WEIXIN
+                || platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
             Logger.withCallerInfo("click weixin or circle share");
             if (ShareHelper.isPlatformInstalled(context, platform)) {
                 shareAction.setPlatform(platform);
@@ -106,8 +106,8 @@ public class ShareHelper {
             } else {
                 ToastUtils.show(context, "请安装微信");
             }
-        } else if (platform == c_2.QQ
-                || platform == c_2.QZONE) {
+        } else if (platform == SHARE_MEDIA.QQ
+                || platform == SHARE_MEDIA.QZONE) {
             Logger.withCallerInfo("click qq or qzone share");
             if (ShareHelper.isPlatformInstalled(context, platform)) {
                 shareAction.setPlatform(platform);
@@ -115,7 +115,7 @@ public class ShareHelper {
             } else {
                 ToastUtils.show(context, "请安装手机QQ");
             }
-        } else if (platform == c_2.SINA) {
+        } else if (platform == SHARE_MEDIA.SINA) {
             Logger.withCallerInfo("click weibo share");
             if (ShareHelper.isPlatformInstalled(context, platform)) {
                 shareAction.setPlatform(platform);
@@ -130,16 +130,16 @@ public class ShareHelper {
     /**
      * Any platform not listed here reports false, so it counts as not installed.
      */
-    private static boolean isPlatformInstalled(Context context,c_2 platform){
+    private static boolean isPlatformInstalled(Context context,SHARE_MEDIA platform){
         boolean installed = false;
-        if(platform == c_2.WEIXIN
-                || platform == c_2.WEIXIN_CIRCLE) {
+        if(platform == SHARE_MEDIA.WEIXIN
+                || platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
             installed = AppInstallChecker.isWeixinInstalled(context);
-        } else if(platform == c_2.QQ
-                    || platform == c_2.QZONE) {
+        } else if(platform == SHARE_MEDIA.QQ
+                    || platform == SHARE_MEDIA.QZONE) {
 
             installed = AppInstallChecker.isQQInstalled(context);
-        }else if(platform == c_2.SINA){
+        }else if(platform == SHARE_MEDIA.SINA){
             installed = AppInstallChecker.isWeiboInstalled(context);
         }
 

@@ -6,7 +6,7 @@ import com.ralroria.dilemu.lib.dialog.ProgressDialog;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Each dialog step is skipped when loadingDialog is null, which covers both the no-arg constructor
@@ -29,7 +29,7 @@ public class ShareListener implements UMShareListener {
     }
 
     @Override
-    public void onStart(c_2 share_media) {
+    public void onStart(SHARE_MEDIA share_media) {
         Logger.withCallerInfo("shareMedia:" + share_media);
         if(loadingDialog!= null) {
             // Unlisted platforms keep the dialog's current message but still show the dialog.
@@ -57,7 +57,7 @@ public class ShareListener implements UMShareListener {
      * @功能描述 : 分享结果监听
      */
     @Override
-    public void onResult(c_2 share_media) {
+    public void onResult(SHARE_MEDIA share_media) {
         Logger.withCallerInfo("shareMedia:" + share_media);
         ToastUtils.show(context, "分享成功");
         if(loadingDialog!= null) {
@@ -66,7 +66,7 @@ public class ShareListener implements UMShareListener {
     }
 
     @Override
-    public void onError(c_2 share_media, Throwable throwable) {
+    public void onError(SHARE_MEDIA share_media, Throwable throwable) {
         Logger.error("shareMedia:" + share_media);
         ToastUtils.show(context, "分享失败");
         throwable.printStackTrace();
@@ -77,7 +77,7 @@ public class ShareListener implements UMShareListener {
     }
 
     @Override
-    public void onCancel(c_2 share_media) {
+    public void onCancel(SHARE_MEDIA share_media) {
         ToastUtils.show(context, "分享取消");
         Logger.withCallerInfo("shareMedia:" + share_media);
         if(loadingDialog!= null) {

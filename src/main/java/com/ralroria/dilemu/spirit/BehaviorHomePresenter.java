@@ -21,7 +21,7 @@ public class BehaviorHomePresenter extends BasePresenter<BehaviorHomeFragment, B
     public void loadPage(int pageIndex) {
         getModel().loadBehaviorType2List(pageIndex, PAGE_SIZE, new ResponseCallback<BehaviorType2ListResponse>() {
             @Override
-            public void onError(@org.b.a.d_2 String message) {
+            public void onError(@org.jetbrains.annotations.NotNull String message) {
                 showMessage(message);
             }
 

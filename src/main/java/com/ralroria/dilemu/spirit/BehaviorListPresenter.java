@@ -24,7 +24,7 @@ public class BehaviorListPresenter extends BasePresenter<SpiritContract.Behavior
         Logger.debug();
          getModel().loadBehaviorsByType(typeId,pageIndex, PAGE_SIZE, new ResponseCallback<BehaviorListResponse>() {
             @Override
-            public void onError(@org.b.a.d_2 String message) {
+            public void onError(@org.jetbrains.annotations.NotNull String message) {
                 showMessage(message);
             }
 

@@ -16,7 +16,7 @@ public class BehaviorSearchPresenter extends BasePresenter<SpiritContract.Behavi
     public void searchBehaviors(int pageSize,String keyword){
         getModel().searchBehaviors(pageSize,keyword, new ResponseCallback<BehaviorListResponse>() {
             @Override
-            public void onError(@org.b.a.d_2 String message) {
+            public void onError(@org.jetbrains.annotations.NotNull String message) {
                 showMessage(message);
             }
 

@@ -15,7 +15,7 @@ public class SpiritDetailPresenter extends BasePresenter<SpiritContract.SpiritCo
     public void loadPage(int behaviorId){
         getModel().markBehaviorRead(behaviorId, new BaseResponseCallback() {
             @Override
-            public void onError(@org.b.a.d_2 String message) {
+            public void onError(@org.jetbrains.annotations.NotNull String message) {
                 showMessage(message);
             }
 

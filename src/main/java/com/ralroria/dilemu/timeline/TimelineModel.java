@@ -2,12 +2,12 @@ package com.ralroria.dilemu.timeline;
 
 import android.content.Context;
 
-import c.a.ab;
-import c.a.ag;
-import c.a.f.a_2;
-import c.a.f.g_2;
-import c.a.f.h;
-import c.a.f.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import com.ralroria.dilemu.Constants;
 import com.ralroria.dilemu.base.BaseResponseCallback;
@@ -59,24 +59,24 @@ public class TimelineModel extends TimelineContract.TimelineModel {
         // and is never split into items.
         addDisposable(apiService.listTimelines(request)
                 .map(new ResultCheckFunction<TimelineListResponse>())
-                .flatMap(new h<TimelineListResponse, ag<HttpTimeline>>() {
+                .flatMap(new Function<TimelineListResponse, ObservableSource<HttpTimeline>>() {
                     @Override
-                    public ag<HttpTimeline> a(TimelineListResponse response) {
-                        return ab.fromIterable(response.timelines);
+                    public ObservableSource<HttpTimeline> apply(TimelineListResponse response) {
+                        return Observable.fromIterable(response.timelines);
                     }
                 })
-                .filter(new r<HttpTimeline>() {
+                .filter(new Predicate<HttpTimeline>() {
                     @Override
-                    public boolean a(HttpTimeline item) {
+                    public boolean test(HttpTimeline item) {
                         // Items whose type is not supported are dropped here, and the callback
                         // never sees them.
                         return Constants.TimelineType.isSupported(item.type);
                     }
                 })
                 .compose(RxSchedulers.Companion.<HttpTimeline>applySchedulers())
-                .subscribe(new g_2<HttpTimeline>() {
+                .subscribe(new Consumer<HttpTimeline>() {
                     @Override
-                    public void a(HttpTimeline timeline) {
+                    public void accept(HttpTimeline timeline) {
                         // Called once per kept timeline, on the thread set by applySchedulers.
                         // onComplete follows the last item; after an error, neither is called.
                         callback.onNext(timeline);
@@ -86,9 +86,9 @@ public class TimelineModel extends TimelineContract.TimelineModel {
                     protected void showError(String msg) {
                         callback.onError(msg);
                     }
-                }, new a_2() {
+                }, new Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         callback.onComplete();
                     }
                 }));
@@ -103,9 +103,9 @@ public class TimelineModel extends TimelineContract.TimelineModel {
         addDisposable(apiService.deleteTimeline(request)
                 .map(new ResultCheckFunction<BaseResponse>())
                 .compose(RxSchedulers.Companion.<BaseResponse>applySchedulers())
-                .subscribe(new g_2<BaseResponse>() {
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
-                    public void a(BaseResponse response) {
+                    public void accept(BaseResponse response) {
                         callback.onStart();
                     }
                 }, new ErrorHandler() {
@@ -123,9 +123,9 @@ public class TimelineModel extends TimelineContract.TimelineModel {
         addDisposable(apiService.addTimelineLike(request)
                 .map(new ResultCheckFunction<BaseResponse>())
                 .compose(RxSchedulers.Companion.<BaseResponse>applySchedulers())
-                .subscribe(new g_2<BaseResponse>() {
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
-                    public void a(BaseResponse response) {
+                    public void accept(BaseResponse response) {
                         callback.onStart();
                     }
                 }, new ErrorHandler() {
@@ -143,9 +143,9 @@ public class TimelineModel extends TimelineContract.TimelineModel {
         addDisposable(apiService.deleteTimelineLike(request)
                 .map(new ResultCheckFunction<BaseResponse>())
                 .compose(RxSchedulers.Companion.<BaseResponse>applySchedulers())
-                .subscribe(new g_2<BaseResponse>() {
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
-                    public void a(BaseResponse response) {
+                    public void accept(BaseResponse response) {
                         callback.onStart();
                     }
                 }, new ErrorHandler() {

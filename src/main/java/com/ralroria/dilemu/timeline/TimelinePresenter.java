@@ -8,7 +8,7 @@ import com.ralroria.dilemu.http.model.HttpTimeline;
 import com.ralroria.dilemu.model.Family;
 import com.ralroria.dilemu.timeline.comment.CommentModelImpl;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,14 +34,14 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
             }
 
             @Override
-            public void onFailure(@d_2 String msg) {
+            public void onFailure(@NotNull String msg) {
                 if (getView() != null) {
                     getView().onFamilyLoadFailed(familyId, msg);
                 }
             }
 
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
                 if (getView() != null) {
                     getView().showFamilyError(msg);
                 }
@@ -71,7 +71,7 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
             }
 
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
                 if (getView() != null) {
                     getView().showTimelineError(msg);
                 }
@@ -83,7 +83,7 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
             }
 
             @Override
-            public void onFailure(@d_2 String msg) {
+            public void onFailure(@NotNull String msg) {
 
             }
         });
@@ -95,7 +95,7 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
         // the request succeeds.
         getModel().updateTimeline(familyTimelineId, new BaseResponseCallback() {
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
                 showMessage(msg);
             }
 
@@ -110,7 +110,7 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
     void requestTimelinesByType(final int type, long familyTimelineId) {
         getModel().deleteTimeline(familyTimelineId, new BaseResponseCallback() {
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
                 showMessage(msg);
             }
 
@@ -128,7 +128,7 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
         // server.
         model.addComment(familyTimelineId, content, new ResponseCallback<Long>() {
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
                 getView().showCommentError(msg);
             }
 

@@ -19,8 +19,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.ab;
-import c.a.f.r;
+import io.reactivex.Observable;
+import io.reactivex.functions.Predicate;
 
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.dao.FamilyStore;
@@ -187,12 +187,12 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
     @OnClick(R.id.tv_select_family)
     public void selectFamily() {
         if (UserChildHelper.hasCurrentUser()) {
-            ab<ActivityResult> observable = getLoadHelper().startForResult(FamilyListActivity.class, 2);
+            Observable<ActivityResult> observable = getLoadHelper().startForResult(FamilyListActivity.class, 2);
             // The predicate accepts only RESULT_OK results, so a cancelled family picker changes
             // nothing. Request code 2 is handled here rather than in subscribeActivityResult.
-            observable.filter(new r<ActivityResult>() {
+            observable.filter(new Predicate<ActivityResult>() {
                 @Override
-                public boolean a(ActivityResult activityResult) {
+                public boolean test(ActivityResult activityResult) {
                     return activityResult.getResultCode() == Activity.RESULT_OK;
                 }
             }).subscribe(new DefaultObserver() {
@@ -246,7 +246,7 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
             // The key is spelled "memeber_count" on both the send side and the read side in
             // handleResult. Both must change together.
             bundle.putInt("memeber_count", mFamilyMemberCount);
-            ab<ActivityResult> observable = getLoadHelper().startForResult(FamilyMemberListActivity.class, bundle, 5);
+            Observable<ActivityResult> observable = getLoadHelper().startForResult(FamilyMemberListActivity.class, bundle, 5);
             subscribeActivityResult(observable);
         }
     }
@@ -638,27 +638,27 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
     }
 
     private void startPhotoUpload(Bundle bundle) {
-        ab<ActivityResult> observable = getLoadHelper().startForResult(PhotoUploadActivity.class, bundle, 0);
+        Observable<ActivityResult> observable = getLoadHelper().startForResult(PhotoUploadActivity.class, bundle, 0);
         subscribeActivityResult(observable);
     }
 
     private void startLocalVideoSelect() {
-        ab<ActivityResult> observable = getLoadHelper().startForResult(LocalVideoListActivity.class, 6);
+        Observable<ActivityResult> observable = getLoadHelper().startForResult(LocalVideoListActivity.class, 6);
         subscribeActivityResult(observable);
     }
 
     private void startVideoUpload(Bundle bundle) {
-        ab<ActivityResult> observable = getLoadHelper().startForResult(VideoUploadActivity.class, bundle, 1);
+        Observable<ActivityResult> observable = getLoadHelper().startForResult(VideoUploadActivity.class, bundle, 1);
         subscribeActivityResult(observable);
     }
 
     private void startMemorabiliaList() {
-        ab<ActivityResult> observable = getLoadHelper().startForResult(MemorabiliaListActivity.class, 3);
+        Observable<ActivityResult> observable = getLoadHelper().startForResult(MemorabiliaListActivity.class, 3);
         subscribeActivityResult(observable);
     }
 
     private void startBatchUpload(Bundle bundle) {
-        ab<ActivityResult> observable = getLoadHelper().startForResult(BatchUploadActivity.class, bundle, 1);
+        Observable<ActivityResult> observable = getLoadHelper().startForResult(BatchUploadActivity.class, bundle, 1);
         subscribeActivityResult(observable);
     }
 
@@ -666,11 +666,11 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
      * The predicate accepts only RESULT_OK. Request codes: 0 photo upload, 1 video and batch
      * upload, 3 memorabilia, 5 member list, 6 local video pick.
      */
-    private void subscribeActivityResult(ab<ActivityResult> observable) {
+    private void subscribeActivityResult(Observable<ActivityResult> observable) {
         Logger.debug();
-        observable.filter(new r<ActivityResult>() {
+        observable.filter(new Predicate<ActivityResult>() {
             @Override
-            public boolean a(ActivityResult activityResult) {
+            public boolean test(ActivityResult activityResult) {
                 return activityResult.getResultCode() == Activity.RESULT_OK;
             }
         }).subscribe(new DefaultObserver() {

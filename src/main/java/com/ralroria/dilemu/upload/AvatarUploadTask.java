@@ -2,8 +2,8 @@ package com.ralroria.dilemu.upload;
 
 import android.content.Context;
 
-import c.a.ab;
-import c.a.f.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import com.ralroria.dilemu.http.ApiClient;
 import com.ralroria.dilemu.http.ApiException;
@@ -55,8 +55,8 @@ public class AvatarUploadTask extends UploadTask {
     }
 
     @Override
-    protected ab<UploadParamResponse> createUploadParam() {
-        ab<UploadParamResponse> paramObservable;
+    protected Observable<UploadParamResponse> createUploadParam() {
+        Observable<UploadParamResponse> paramObservable;
         if (mode == MODE_CHILD) {
             ChildAvatarUploadParamRequest request = new ChildAvatarUploadParamRequest(childId);
             paramObservable = ApiClient.getInstance().createService(ChildApi.class).getAvatarUploadParam(request);
@@ -72,17 +72,17 @@ public class AvatarUploadTask extends UploadTask {
     }
 
     @Override
-    protected ab<String> uploadAvatarFile() {
-        ab<String> imageUploadObservable;
+    protected Observable<String> uploadAvatarFile() {
+        Observable<String> imageUploadObservable;
         if (cancelled) {
             Logger.e("cancel");
             // A cancelled task returns an error instead of an upload, so no bytes are sent.
-            imageUploadObservable = ab.error(new ApiException("用户已取消上传", 2));
+            imageUploadObservable = Observable.error(new ApiException("用户已取消上传", 2));
         } else {
             imageUploadObservable = fileUploader.upload(avatarBytes, chunkSize, 2)
-                    .doOnNext(new g_2<String>() {
+                    .doOnNext(new Consumer<String>() {
                         @Override
-                        public void a(String objectKey) {
+                        public void accept(String objectKey) {
                             // modifyAvatar reads this key. It must therefore be built only after
                             // the upload has emitted it; otherwise the request carries the
                             // previous key or null.
@@ -95,11 +95,11 @@ public class AvatarUploadTask extends UploadTask {
     }
 
     @Override
-    protected ab<AvatarModifyResponse> modifyAvatar() {
+    protected Observable<AvatarModifyResponse> modifyAvatar() {
         AvatarModifyRequest request = new AvatarModifyRequest();
         request.childId = childId;
         request.avatarObjectKey = avatarObjectKey;
-        ab<AvatarModifyResponse> observable;
+        Observable<AvatarModifyResponse> observable;
         if (mode == MODE_PARENT) {
             observable = ApiClient.getInstance().createService(UserApi.class).modifyAvatar(request);
         } else {

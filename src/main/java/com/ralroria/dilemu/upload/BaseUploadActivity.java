@@ -298,7 +298,7 @@ public abstract class BaseUploadActivity extends BaseTitleActivity {
                         return imageInfo.getId();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -344,7 +344,7 @@ public abstract class BaseUploadActivity extends BaseTitleActivity {
                         UploadRecordDao.insert(context, item);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override

@@ -217,7 +217,7 @@ public class BatchUploadActivity extends BaseTitleActivity implements View.OnCli
                         photo.thumbnailBytes = ImageSaver.compress(photo.orientation, photo.filePath);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UploadInfo.PhotoItem>() {
                     @Override

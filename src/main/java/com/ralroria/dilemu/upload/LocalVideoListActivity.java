@@ -119,7 +119,7 @@ public class LocalVideoListActivity extends BaseTitleActivity implements OnItemL
                     return list;
                 }
             })
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<Object>() {
                 @Override

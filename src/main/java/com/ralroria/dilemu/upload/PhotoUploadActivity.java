@@ -140,7 +140,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
                             item.thumbnailBytes = ImageSaver.compress(item.orientation, item.filePath);
                         }
                     })
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<UploadInfo.PhotoItem>() {
                         @Override

@@ -14,7 +14,7 @@ public class PhotoUploadActivity_ViewBinding<T extends PhotoUploadActivity> exte
         super(target, source);
 
         // The base binding sets its own fields first; this adds the photo grid.
-        target.mRecyclerView = Utils.b(source, R.id.photo_upload_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.photo_upload_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

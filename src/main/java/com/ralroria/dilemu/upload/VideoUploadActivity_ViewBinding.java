@@ -14,7 +14,7 @@ public class VideoUploadActivity_ViewBinding<T extends VideoUploadActivity> exte
         super(target, source);
 
         // The base binding sets its own fields first; this adds the thumbnail view.
-        target.mImageView = Utils.b(source, R.id.iv_video_thumb, "field 'mImageView'", ImageView.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.iv_video_thumb, "field 'mImageView'", ImageView.class);
     }
 
     @Override

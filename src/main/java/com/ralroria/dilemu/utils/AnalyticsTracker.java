@@ -65,13 +65,13 @@ public class AnalyticsTracker {
     public static void trackVideoAwesome(Context context, String title) {
         Map<String, String> map = new HashMap<>();
         map.put("视频标题", title);
-        com.umeng.a.c_2.a(context, EventNames.VIDEO_AWESOME, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.VIDEO_AWESOME, map);
     }
 
     public static void trackVideoPlay(Context context, String title) {
         Map<String, String> map = new HashMap<>();
         map.put("视频标题", title);
-        com.umeng.a.c_2.a(context, EventNames.VIDEO_PLAY, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.VIDEO_PLAY, map);
     }
 
     public static void trackVideoCollect(Context context, String title) {
@@ -79,53 +79,53 @@ public class AnalyticsTracker {
         Map<String, String> map = new HashMap<>();
         map.put("视频标题", title);
 
-        com.umeng.a.c_2.a(context, EventNames.VIDEO_COLLECT, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.VIDEO_COLLECT, map);
     }
 
     public static void trackVideoAsk(Context context, String title) {
         Map<String, String> map = new HashMap<>();
         map.put("视频标题", title);
 
-        com.umeng.a.c_2.a(context, EventNames.VIDEO_ASK, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.VIDEO_ASK, map);
     }
 
     public static void trackVideoBuy(Context context, String title) {
         Map<String, String> map = new HashMap<>();
         map.put("视频标题", title);
 
-        com.umeng.a.c_2.a(context, EventNames.VIDEO_BUY, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.VIDEO_BUY, map);
     }
 
     public static void trackVideoShare(Context context, String title) {
         Map<String, String> map = new HashMap<>();
         map.put("视频标题", title);
 
-        com.umeng.a.c_2.a(context, EventNames.VIDEO_SHARE, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.VIDEO_SHARE, map);
     }
 
     public static void trackVideoDetails(Context context, String title) {
         Map<String, String> map = new HashMap<>();
         map.put("视频标题", title);
 
-        com.umeng.a.c_2.a(context, EventNames.VIDEO_DETAILS, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.VIDEO_DETAILS, map);
     }
 
     public static void trackVideoPlay15s(Context context, String title) {
         Map<String, String> map = new HashMap<>();
         map.put("视频标题", title);
 
-        com.umeng.a.c_2.a(context, EventNames.VIDEO_PLAY_15S, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.VIDEO_PLAY_15S, map);
     }
 
     public static void trackVideoPlay40s(Context context, String title) {
         Map<String, String> map = new HashMap<>();
         map.put("视频标题", title);
 
-        com.umeng.a.c_2.a(context, EventNames.VIDEO_PLAY_40S, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.VIDEO_PLAY_40S, map);
     }
 
     public static void trackTimeline(Context context) {
-        com.umeng.a.c_2.c(context, EventNames.TIMELINE);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.TIMELINE);
     }
 
     /**
@@ -134,7 +134,7 @@ public class AnalyticsTracker {
     public static void trackVideoXueba(Context context, String title) {
         Map<String, String> map = new HashMap<>();
         map.put("视频标题", title);
-        com.umeng.a.c_2.a(context, EventNames.VIDEO_XUEBA, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.VIDEO_XUEBA, map);
     }
 
     /**
@@ -143,42 +143,42 @@ public class AnalyticsTracker {
     public static void trackVideoPuzzle(Context context, String title) {
         Map<String, String> map = new HashMap<>();
         map.put("视频标题", title);
-        com.umeng.a.c_2.a(context, EventNames.VIDEO_PUZZLE, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.VIDEO_PUZZLE, map);
     }
 
     public static void trackActionAsk(Context context, String title) {
         Map<String, String> map = new HashMap<>();
         map.put("有问必答", title);
 
-        com.umeng.a.c_2.a(context, EventNames.ACTION_ASK, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.ACTION_ASK, map);
     }
 
     public static void trackActionClick(Context context, String path) {
         Map<String, String> map = new HashMap<>();
         map.put("行为图片点击", path);
 
-        com.umeng.a.c_2.a(context, EventNames.ACTION_CLICK, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.ACTION_CLICK, map);
     }
 
     public static void trackActionDetails(Context context, String title) {
         Map<String, String> map = new HashMap<>();
         map.put("行为", title);
 
-        com.umeng.a.c_2.a(context, EventNames.ACTION_DETAILS, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.ACTION_DETAILS, map);
     }
 
     /**
      * 首页签到
      */
     public static void trackHomeSignin(Context context) {
-        com.umeng.a.c_2.c(context, EventNames.HOME_SIGNIN);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.HOME_SIGNIN);
     }
 
     /**
      * 首页学霸
      */
     public static void trackHomeSavant(Context context) {
-        com.umeng.a.c_2.c(context, EventNames.HOME_SAVANT);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.HOME_SAVANT);
     }
 
     /**
@@ -187,7 +187,7 @@ public class AnalyticsTracker {
     public static void trackHomeBannerClick(Context context, int path) {
         Map<String, String> map = new HashMap<>();
         map.put("首页点击banner", String.valueOf(path));
-        com.umeng.a.c_2.a(context, EventNames.HOME_BANNER_CLICK, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.HOME_BANNER_CLICK, map);
     }
 
     /**
@@ -196,7 +196,7 @@ public class AnalyticsTracker {
     public static void trackHomeActivityClick(Context context, String title) {
         Map<String, String> map = new HashMap<>();
         map.put("活动文章", title);
-        com.umeng.a.c_2.a(context, EventNames.HOME_ACTIVITY_CLICK, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.HOME_ACTIVITY_CLICK, map);
     }
 
     /**
@@ -205,7 +205,7 @@ public class AnalyticsTracker {
     public static void trackHomeOriginal(Context context, String title) {
         Map<String, String> map = new HashMap<>();
         map.put("独家干货文章", title);
-        com.umeng.a.c_2.a(context, EventNames.HOME_ORIGINAL, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.HOME_ORIGINAL, map);
     }
 
 
@@ -215,7 +215,7 @@ public class AnalyticsTracker {
     public static void trackHomeChild(Context context, String title) {
         Map<String, String> map = new HashMap<>();
         map.put("熊孩子系列文章", title);
-        com.umeng.a.c_2.a(context, EventNames.HOME_CHILD, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.HOME_CHILD, map);
     }
 
     /**
@@ -224,7 +224,7 @@ public class AnalyticsTracker {
     public static void trackHomeVideo(Context context, String title) {
         Map<String, String> map = new HashMap<>();
         map.put("看视频的文章", title);
-        com.umeng.a.c_2.a(context, EventNames.HOME_VIDEO, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.HOME_VIDEO, map);
     }
 
 
@@ -234,7 +234,7 @@ public class AnalyticsTracker {
     public static void trackActionYuer(Context context, String title) {
         Map<String, String> map = new HashMap<>();
         map.put("听育儿的文章", title);
-        com.umeng.a.c_2.a(context, EventNames.ACTION_YUER, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.ACTION_YUER, map);
     }
 
 }

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import com.ralroria.dilemu.lib.log.Logger;
 
-import f.af;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +46,7 @@ public class StoragePaths {
         return getAppDirPath() + "/" + DOWNLOAD_DIR_NAME;
     }
 
-    public static String saveResponseToFile(String dir, String fileName, af body) {
+    public static String saveResponseToFile(String dir, String fileName, ResponseBody body) {
 
         String desFile = dir + "/" + fileName;
 

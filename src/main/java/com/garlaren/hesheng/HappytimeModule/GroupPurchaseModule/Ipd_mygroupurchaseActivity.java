@@ -37,8 +37,8 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.media.k;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -137,10 +137,10 @@ public class Ipd_mygroupurchaseActivity extends IPD_BaseActivity {
                 if (detail != null) {
 
 
-                    k web = new k(detail.getShare_url());
-                    web.b(detail.getGoods_name());//标题
-                    web.a(new h(getApplicationContext(),R.mipmap.ipd_zhanwei));  //缩略图
-                    web.a(detail.getSpec_info());  //描述
+                    UMWeb web = new UMWeb(detail.getShare_url());
+                    web.setTitle(detail.getGoods_name());//标题
+                    web.setThumb(new UMImage(getApplicationContext(),R.mipmap.ipd_zhanwei));  //缩略图
+                    web.setDescription(detail.getSpec_info());  //描述
 
 
 

@@ -7,7 +7,7 @@ import com.ralroria.dilemu.http.response.Charity.CharityDetailResponse;
 import com.ralroria.dilemu.http.response.Charity.CharityProgressResponse;
 import com.ralroria.dilemu.http.response.Charity.CharityQueryBlessResponse;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Every load reports failure by passing null to the view instead of showing a message, so the view
@@ -28,7 +28,7 @@ public class CharityDetailPresenter extends BasePresenter<CharityViews.CharityDe
             }
 
             @Override
-            public void onError(@d_2 String errorMessage) {
+            public void onError(@NotNull String errorMessage) {
                 getView().showDetail(null);
             }
         });
@@ -42,7 +42,7 @@ public class CharityDetailPresenter extends BasePresenter<CharityViews.CharityDe
             }
 
             @Override
-            public void onError(@d_2 String errorMessage) {
+            public void onError(@NotNull String errorMessage) {
                 getView().showProgress(null);
             }
         });
@@ -60,7 +60,7 @@ public class CharityDetailPresenter extends BasePresenter<CharityViews.CharityDe
             }
 
             @Override
-            public void onError(@d_2 String errorMessage) {
+            public void onError(@NotNull String errorMessage) {
                 getView().onBlessResult(false,errorMessage);
             }
         });
@@ -76,7 +76,7 @@ public class CharityDetailPresenter extends BasePresenter<CharityViews.CharityDe
             }
 
             @Override
-            public void onError(@d_2 String errorMessage) {
+            public void onError(@NotNull String errorMessage) {
                 getView().showBlessList(null);
             }
         });

@@ -4,7 +4,7 @@ import com.ralroria.dilemu.base.BasePresenter;
 import com.ralroria.dilemu.base.ResponseCallback;
 import com.ralroria.dilemu.http.response.Charity.CharityFootprintResponse;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class CharityFootprintPresenter extends BasePresenter<CharityViews.CharityFootprintView,CharityModel>{
 
@@ -20,7 +20,7 @@ public class CharityFootprintPresenter extends BasePresenter<CharityViews.Charit
             }
 
             @Override
-            public void onError(@d_2 String errorMessage) {
+            public void onError(@NotNull String errorMessage) {
                 // Unlike the other charity presenters, a failure shows the error message and never
                 // calls showFootprint, so the view keeps its current content.
                 showMessage(errorMessage);

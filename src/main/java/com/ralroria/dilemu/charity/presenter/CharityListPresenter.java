@@ -4,7 +4,7 @@ import com.ralroria.dilemu.base.BasePresenter;
 import com.ralroria.dilemu.base.ResponseCallback;
 import com.ralroria.dilemu.http.response.Charity.CharityListResponse;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class CharityListPresenter extends BasePresenter<CharityViews.CharityListView,CharityModel>{
 
@@ -23,7 +23,7 @@ public class CharityListPresenter extends BasePresenter<CharityViews.CharityList
             }
 
             @Override
-            public void onError(@d_2 String errorMessage) {
+            public void onError(@NotNull String errorMessage) {
                 getView().showCharities(null);
             }
         });

@@ -1,7 +1,7 @@
 package com.ralroria.dilemu.charity.presenter;
 
-import c.a.c.c_2;
-import c.a.f.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.ralroria.dilemu.base.BaseModel;
 import com.ralroria.dilemu.base.BaseResponseCallback;
@@ -48,12 +48,12 @@ class CharityModel extends BaseModel {
         // Page sizes differ per list: charities and footprints use 50, progress 20, blessings 10.
         // Changing one changes how many items each page index covers.
         req.pageSize = 50;
-        c_2 disposable = service.listCharities(req)
+        Disposable disposable = service.listCharities(req)
                 .map(new ResultCheckFunction<CharityListResponse>())
                 .compose(RxSchedulers.SchedulerTransformer.<CharityListResponse>create())
-                .subscribe(new g_2<CharityListResponse>() {
+                .subscribe(new Consumer<CharityListResponse>() {
                     @Override
-                    public void a(CharityListResponse response) {
+                    public void accept(CharityListResponse response) {
                         callback.onSuccess(response);
                     }
                 }, new ErrorHandler() {
@@ -72,12 +72,12 @@ class CharityModel extends BaseModel {
         req.firstId = firstId;
         req.pageIndex = index;
         req.pageSize = 50;
-        c_2 disposable = service.listCharityFootprints(req)
+        Disposable disposable = service.listCharityFootprints(req)
                 .map(new ResultCheckFunction<CharityFootprintResponse>())
                 .compose(RxSchedulers.SchedulerTransformer.<CharityFootprintResponse>create())
-                .subscribe(new g_2<CharityFootprintResponse>() {
+                .subscribe(new Consumer<CharityFootprintResponse>() {
                     @Override
-                    public void a(CharityFootprintResponse response) {
+                    public void accept(CharityFootprintResponse response) {
                         callback.onSuccess(response);
                     }
                 }, new ErrorHandler() {
@@ -92,12 +92,12 @@ class CharityModel extends BaseModel {
     void getCharityDetail(int charityId,final ResponseCallback<CharityDetailResponse> callback){
         CharityDetailRequest req = new CharityDetailRequest();
         req.charityId = charityId;
-        c_2 disposable = service.getCharityDetail(req)
+        Disposable disposable = service.getCharityDetail(req)
                 .map(new ResultCheckFunction<CharityDetailResponse>())
                 .compose(RxSchedulers.SchedulerTransformer.<CharityDetailResponse>create())
-                .subscribe(new g_2<CharityDetailResponse>() {
+                .subscribe(new Consumer<CharityDetailResponse>() {
                     @Override
-                    public void a(CharityDetailResponse charityDetailResponse) {
+                    public void accept(CharityDetailResponse charityDetailResponse) {
                         callback.onSuccess(charityDetailResponse);
                     }
                 }, new ErrorHandler() {
@@ -116,12 +116,12 @@ class CharityModel extends BaseModel {
         req.pageIndex = pageIndex;
         // Progress pages hold 20 entries.
         req.pageSize = 20;
-        c_2 disposable = service.listCharityProgress(req)
+        Disposable disposable = service.listCharityProgress(req)
                 .map(new ResultCheckFunction<CharityProgressResponse>())
                 .compose(RxSchedulers.SchedulerTransformer.<CharityProgressResponse>create())
-                .subscribe(new g_2<CharityProgressResponse>() {
+                .subscribe(new Consumer<CharityProgressResponse>() {
                     @Override
-                    public void a(CharityProgressResponse response) {
+                    public void accept(CharityProgressResponse response) {
                         callback.onSuccess(response);
                     }
                 }, new ErrorHandler() {
@@ -137,12 +137,12 @@ class CharityModel extends BaseModel {
         CharityAddBlessRequest req = new CharityAddBlessRequest();
         req.charityId = charityId;
         req.text = text;
-        c_2 disposable = service.addCharityBless(req)
+        Disposable disposable = service.addCharityBless(req)
                 .map(new ResultCheckFunction<BaseResponse>())
                 .compose(RxSchedulers.SchedulerTransformer.<BaseResponse>create())
-                .subscribe(new g_2<BaseResponse>() {
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
-                    public void a(BaseResponse baseResponse) {
+                    public void accept(BaseResponse baseResponse) {
                         // A successful add is reported through onStart, not onSuccess;
                         // CharityDetailPresenter reads that call as success.
                         callback.onStart();
@@ -163,12 +163,12 @@ class CharityModel extends BaseModel {
         req.pageIndex = index;
         // Blessing pages hold 10 entries.
         req.pageSize = 10;
-        c_2 disposable = service.listCharityBlesses(req)
+        Disposable disposable = service.listCharityBlesses(req)
                 .map(new ResultCheckFunction<CharityQueryBlessResponse>())
                 .compose(RxSchedulers.SchedulerTransformer.<CharityQueryBlessResponse>create())
-                .subscribe(new g_2<CharityQueryBlessResponse>() {
+                .subscribe(new Consumer<CharityQueryBlessResponse>() {
                     @Override
-                    public void a(CharityQueryBlessResponse response) {
+                    public void accept(CharityQueryBlessResponse response) {
                         callback.onSuccess(response);
                     }
                 }, new ErrorHandler() {

@@ -3,7 +3,7 @@ package com.ralroria.dilemu.family.invite;
 import com.ralroria.dilemu.base.ResponseCallback;
 import com.ralroria.dilemu.http.response.family.FamilyInviteCodeResponse;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 class InviteCodePresenterImpl extends InviteCodeContract.InviteCodePresenter {
 
@@ -25,7 +25,7 @@ class InviteCodePresenterImpl extends InviteCodeContract.InviteCodePresenter {
             }
 
             @Override
-            public void showError(@d_2 String msg) {
+            public void showError(@NotNull String msg) {
                 showMessage(msg);
             }
         });

@@ -8,7 +8,7 @@ import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.model.Family;
 import com.ralroria.dilemu.model.FamilyMember;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,7 +33,7 @@ public class FamilyDetailPresenterImpl extends FamilyContract.FamilyDetailPresen
             }
 
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
 
             }
 
@@ -45,7 +45,7 @@ public class FamilyDetailPresenterImpl extends FamilyContract.FamilyDetailPresen
             // Only messages sent through showError reach the view; ApiException messages arrive in
             // onError instead.
             @Override
-            public void showError(@d_2 String msg) {
+            public void showError(@NotNull String msg) {
                 getView().showError(msg);
             }
         });

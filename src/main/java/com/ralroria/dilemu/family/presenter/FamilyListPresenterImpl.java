@@ -4,7 +4,7 @@ import com.ralroria.dilemu.base.BaseResponseCallback;
 import com.ralroria.dilemu.base.ResponseCallback;
 import com.ralroria.dilemu.model.Family;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class FamilyListPresenterImpl extends FamilyContract.FamilyListPresenter 
             }
 
             @Override
-            public void showError(@d_2 String msg) {
+            public void showError(@NotNull String msg) {
                 showMessage(msg);
             }
         });
@@ -44,7 +44,7 @@ public class FamilyListPresenterImpl extends FamilyContract.FamilyListPresenter 
             }
 
             @Override
-            public void showError(@d_2 String msg) {
+            public void showError(@NotNull String msg) {
                 showMessage(msg);
             }
         });

@@ -2,7 +2,7 @@ package com.ralroria.dilemu.family.presenter;
 
 import com.ralroria.dilemu.base.BaseResponseCallback;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class MemberPresenterImpl extends FamilyContract.MemberPresenter {
 
@@ -22,7 +22,7 @@ public class MemberPresenterImpl extends FamilyContract.MemberPresenter {
             }
 
             @Override
-            public void showError(@d_2 String msg) {
+            public void showError(@NotNull String msg) {
                 showMessage(msg);
             }
         });
@@ -40,7 +40,7 @@ public class MemberPresenterImpl extends FamilyContract.MemberPresenter {
             }
 
             @Override
-            public void showError(@d_2 String msg) {
+            public void showError(@NotNull String msg) {
                 showMessage(msg);
             }
 

@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.http.api;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.ralroria.dilemu.http.request.BaseListRequest;
 import com.ralroria.dilemu.http.request.behavior.BehaviorListRequest;
@@ -16,22 +16,22 @@ import retrofit2.http.POST;
 public interface Behavior2Api {
 
     @POST("behavior2/type/list")
-    ab<BehaviorType2ListResponse> listBehaviorTypes2(@Body BaseListRequest request);
+    Observable<BehaviorType2ListResponse> listBehaviorTypes2(@Body BaseListRequest request);
 
     /**
      * Same request and response types as BehaviorApi.listBehaviors. Only the behavior2 path
      * differs, so a mixed-up call still compiles.
      */
     @POST("behavior2/list")
-    ab<BehaviorListResponse> listBehaviors2(@Body BehaviorListRequest request);
+    Observable<BehaviorListResponse> listBehaviors2(@Body BehaviorListRequest request);
 
     @POST("behavior2/read/add")
-    ab<BaseResponse> addBehaviorRead(@Body BehaviorReadAddRequest request);
+    Observable<BaseResponse> addBehaviorRead(@Body BehaviorReadAddRequest request);
 
     /**
      * Search returns the same list type as listBehaviors2.
      */
     @POST("behavior2/s")
-    ab<BehaviorListResponse> searchBehaviors(@Body BehaviorSearchRequest request);
+    Observable<BehaviorListResponse> searchBehaviors(@Body BehaviorSearchRequest request);
 
 }

@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.http.api;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.ralroria.dilemu.http.request.behavior.BehaviorCommentRequest;
 import com.ralroria.dilemu.http.request.behavior.BehaviorListRequest;
@@ -22,24 +22,24 @@ public interface BehaviorApi {
      * slash would drop that segment.
      */
     @POST("behavior/type/list")
-    ab<BehaviorTypeListResponse> listBehaviorTypes(@Body BehaviorTypeListRequest behaviorTypeListRequest);
+    Observable<BehaviorTypeListResponse> listBehaviorTypes(@Body BehaviorTypeListRequest behaviorTypeListRequest);
 
     @POST("behavior/list")
-    ab<BehaviorListResponse> listBehaviors(@Body BehaviorListRequest objectRequestBody);
+    Observable<BehaviorListResponse> listBehaviors(@Body BehaviorListRequest objectRequestBody);
 
     @POST("behavior/comment/add")
-    ab<BehaviorCommentAddResponse> addBehaviorComment(@Body BehaviorCommentRequest behaviorCommentRequest);
+    Observable<BehaviorCommentAddResponse> addBehaviorComment(@Body BehaviorCommentRequest behaviorCommentRequest);
 
     /**
      * Takes the timeline package's DeleteCommentRequest, not a behavior type.
      */
     @POST("behavior/comment/delete/user")
-    ab<BaseResponse> deleteUserComment(@Body DeleteCommentRequest deleteCommentRequest);
+    Observable<BaseResponse> deleteUserComment(@Body DeleteCommentRequest deleteCommentRequest);
 
     /**
      * Reuses the add-comment request type for listing.
      */
     @POST("behavior/comment/list/user")
-    ab<BehaviorCommentListResponse> listUserComments(@Body BehaviorCommentRequest behaviorCommentRequest);
+    Observable<BehaviorCommentListResponse> listUserComments(@Body BehaviorCommentRequest behaviorCommentRequest);
 
 }

@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.http.api;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.ralroria.dilemu.http.BaseRequest;
 import com.ralroria.dilemu.http.request.CenterDetailRequest;
@@ -14,18 +14,18 @@ import retrofit2.http.POST;
 public interface CenterApi {
 
     @POST("center/view")
-    ab<CenterDetailResponse> getCenterDetail(@Body CenterDetailRequest centerDetailRequest);
+    Observable<CenterDetailResponse> getCenterDetail(@Body CenterDetailRequest centerDetailRequest);
 
     /**
      * Sends only the common header from BaseRequest, with no filter fields.
      */
     @POST("center/list")
-    ab<CenterListResponse> listCenters(@Body BaseRequest baseRequest);
+    Observable<CenterListResponse> listCenters(@Body BaseRequest baseRequest);
 
     /**
      * Returns the same type as getCenterDetail.
      */
     @POST("center/nearest")
-    ab<CenterDetailResponse> getNearestCenter(@Body CenterNearestRequest centerNearestRequest);
+    Observable<CenterDetailResponse> getNearestCenter(@Body CenterNearestRequest centerNearestRequest);
 
 }

@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.http.api;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.ralroria.dilemu.http.BaseRequest;
 import com.ralroria.dilemu.http.request.BookAddRequest;
@@ -20,20 +20,20 @@ public interface CenterCourseApi {
      * Only the common header from BaseRequest is sent.
      */
     @POST("center-course/booking/available")
-    ab<BookAvailableResponse> getAvailableBookings(@Body BaseRequest baseRequest);
+    Observable<BookAvailableResponse> getAvailableBookings(@Body BaseRequest baseRequest);
 
     @POST("center-course/booking/add")
-    ab<BaseResponse> addBooking(@Body BookAddRequest bookAddRequest);
+    Observable<BaseResponse> addBooking(@Body BookAddRequest bookAddRequest);
 
     /**
      * Cancelling maps to the server's delete path. BaseResponse reports success only through its
      * header.
      */
     @POST("center-course/booking/delete")
-    ab<BaseResponse> cancelBooking(@Body BookCancelRequest request);
+    Observable<BaseResponse> cancelBooking(@Body BookCancelRequest request);
 
     @POST("center-course/booking/userlist")
-    ab<BookListResponse> listUserBookings(@Body BookListRequest request);
+    Observable<BookListResponse> listUserBookings(@Body BookListRequest request);
 
 
 }

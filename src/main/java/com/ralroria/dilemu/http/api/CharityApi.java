@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.http.api;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.ralroria.dilemu.http.request.Charity.CharityAddBlessRequest;
 import com.ralroria.dilemu.http.request.Charity.CharityDetailRequest;
@@ -21,28 +21,28 @@ import retrofit2.http.POST;
 public interface CharityApi {
 
     @POST("charity/detail")
-    ab<CharityDetailResponse> getCharityDetail(@Body CharityDetailRequest charityDetailRequest);
+    Observable<CharityDetailResponse> getCharityDetail(@Body CharityDetailRequest charityDetailRequest);
 
     @POST("charity/list/publish")
-    ab<CharityListResponse> listCharities(@Body CharityListRequest charityListRequest);
+    Observable<CharityListResponse> listCharities(@Body CharityListRequest charityListRequest);
 
     /**
      * "progress/list/user" here and "progress/list" below differ only by the suffix, yet they use
      * different request and response types. Keep each request type with its own path.
      */
     @POST("charity/progress/list/user")
-    ab<CharityFootprintResponse> listCharityFootprints(@Body CharityFootprintRequest request);
+    Observable<CharityFootprintResponse> listCharityFootprints(@Body CharityFootprintRequest request);
 
     @POST("charity/progress/list")
-    ab<CharityProgressResponse> listCharityProgress(@Body CharityProgressRequest courseListRequest);
+    Observable<CharityProgressResponse> listCharityProgress(@Body CharityProgressRequest courseListRequest);
 
     /**
      * Blessings are listed per charity. Adding one returns only a BaseResponse.
      */
     @POST("charity/bless/list/charity")
-    ab<CharityQueryBlessResponse> listCharityBlesses(@Body CharityQueryBlessRequest charityQueryBlessRequest);
+    Observable<CharityQueryBlessResponse> listCharityBlesses(@Body CharityQueryBlessRequest charityQueryBlessRequest);
 
     @POST("charity/bless/add")
-    ab<BaseResponse> addCharityBless(@Body CharityAddBlessRequest charityAddBlessRequest);
+    Observable<BaseResponse> addCharityBless(@Body CharityAddBlessRequest charityAddBlessRequest);
 
 }

@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.http.api;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.ralroria.dilemu.http.BaseRequest;
 import com.ralroria.dilemu.http.request.AvatarModifyRequest;
@@ -30,53 +30,53 @@ public interface ChildApi {
      * Only the common header is sent, with no child or family id.
      */
     @POST("child/userlist")
-    ab<ChildListResponse> listChildren(@Body BaseRequest request);
+    Observable<ChildListResponse> listChildren(@Body BaseRequest request);
 
     /**
      * 修改图像
      */
     @POST("child/avatar/modify")
-    ab<AvatarModifyResponse> modifyAvatar(@Body AvatarModifyRequest avatarModifyRequest);
+    Observable<AvatarModifyResponse> modifyAvatar(@Body AvatarModifyRequest avatarModifyRequest);
 
 
     @POST("child/add")
-    ab<ChildAddResponse> addChild(@Body ChildAddRequest childAddRequest);
+    Observable<ChildAddResponse> addChild(@Body ChildAddRequest childAddRequest);
 
     /**
      * Returns the same UploadParamResponse type as the timeline upload-param calls.
      */
     @POST("child/avatar/uploadparam")
-    ab<UploadParamResponse> getAvatarUploadParam(@Body ChildAvatarUploadParamRequest request);
+    Observable<UploadParamResponse> getAvatarUploadParam(@Body ChildAvatarUploadParamRequest request);
 
     /**
      * Birthday, gender and name each have their own endpoint and request type. Each returns only a
      * BaseResponse, so the outcome is read from its header.
      */
     @POST("child/birthday/modify")
-    ab<BaseResponse> modifyChildBirthday(@Body ChildBirthdayModifyRequest childBirthdayModifyRequest);
+    Observable<BaseResponse> modifyChildBirthday(@Body ChildBirthdayModifyRequest childBirthdayModifyRequest);
 
     @POST("child/delete")
-    ab<BaseResponse> deleteChild(@Body ChildDeleteRequest childDeleteRequest);
+    Observable<BaseResponse> deleteChild(@Body ChildDeleteRequest childDeleteRequest);
 
     @POST("child/gender/modify")
-    ab<BaseResponse> modifyChildGender(@Body ChildGenderModifyRequest childGenderModifyRequest);
+    Observable<BaseResponse> modifyChildGender(@Body ChildGenderModifyRequest childGenderModifyRequest);
 
     @POST("child/name/modify")
-    ab<BaseResponse> modifyChildName(@Body ChildNameModifyRequest childNameModifyRequest);
+    Observable<BaseResponse> modifyChildName(@Body ChildNameModifyRequest childNameModifyRequest);
 
     /**
      * Growth records use the ChildHW request and response types for both add and list.
      */
     @POST("child/growthrecord/add")
-    ab<BaseResponse> addGrowthRecord(@Body ChildHWAddRequest childHWAddRequest);
+    Observable<BaseResponse> addGrowthRecord(@Body ChildHWAddRequest childHWAddRequest);
 
     @POST("child/growthrecord/list")
-    ab<ChildHWListResponse> listGrowthRecords(@Body ChildHWListRequest childHWListRequest);
+    Observable<ChildHWListResponse> listGrowthRecords(@Body ChildHWListRequest childHWListRequest);
 
     /**
      * Looks up a single child by ChildViewRequest.
      */
     @POST("child/view")
-    ab<ChildResponse> getChild(@Body ChildViewRequest childViewRequest);
+    Observable<ChildResponse> getChild(@Body ChildViewRequest childViewRequest);
 
 }

@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.http.api;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.ralroria.dilemu.http.request.BaseListRequest;
 import com.ralroria.dilemu.http.request.FeedBackRequest;
@@ -22,31 +22,31 @@ import retrofit2.http.Url;
 public interface CommonApi {
 
     @POST("appversion/view")
-    ab<SettingResponse> getAppVersion(@Body SettingRequest settingRequest);
+    Observable<SettingResponse> getAppVersion(@Body SettingRequest settingRequest);
 
     @POST("expert2/list")
-    ab<ExpertResponse> listExperts(@Body BaseListRequest request);
+    Observable<ExpertResponse> listExperts(@Body BaseListRequest request);
 
 
     @POST("book/list")
-    ab<BooksResponse> listBooks(@Body BaseListRequest request);
+    Observable<BooksResponse> listBooks(@Body BaseListRequest request);
 
     /**
      * The response has only the result header, so success is read from the header alone.
      */
     @POST("feedback/send")
-    ab<BaseResponse> sendFeedback(@Body FeedBackRequest request);
+    Observable<BaseResponse> sendFeedback(@Body FeedBackRequest request);
 
     /**
      * Takes a full URL, which bypasses the base URL; a relative one resolves against it. The body
      * comes back raw, with no Gson conversion.
      */
     @GET
-    ab<ResponseBody> fetchUrl(@Url String url);
+    Observable<ResponseBody> fetchUrl(@Url String url);
 
 
 
     @POST("picture/single/get")
-    ab<GetPictureResponse> getSinglePicture(@Body GetPictureRequest pictureRequest);
+    Observable<GetPictureResponse> getSinglePicture(@Body GetPictureRequest pictureRequest);
 
 }

@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.http.api;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.ralroria.dilemu.http.BaseRequest;
 import com.ralroria.dilemu.http.request.family.FamilyInviteCodeRequest;
@@ -23,24 +23,24 @@ public interface FamilyApi {
      * Only the common header from BaseRequest is sent.
      */
     @POST("family/userlist")
-    ab<FamilyListResponse> listFamilies(@Body BaseRequest request);
+    Observable<FamilyListResponse> listFamilies(@Body BaseRequest request);
 
     @POST("family/view")
-    ab<FamilyViewResponse> getFamily(@Body FamilyViewRequest request);
+    Observable<FamilyViewResponse> getFamily(@Body FamilyViewRequest request);
 
     @POST("family/invite/getcode")
-    ab<FamilyInviteCodeResponse> getInviteCode(@Body FamilyInviteCodeRequest request);
+    Observable<FamilyInviteCodeResponse> getInviteCode(@Body FamilyInviteCodeRequest request);
 
     /**
      * Member add, delete and modify each take their own request type and return a BaseResponse.
      * Modify uses FamilyModifyRequest, not a member-named type.
      */
     @POST("family/member/add")
-    ab<BaseResponse> addFamilyMember(@Body FamilyMemberAddRequest request);
+    Observable<BaseResponse> addFamilyMember(@Body FamilyMemberAddRequest request);
 
     @POST("family/member/delete")
-    ab<BaseResponse> deleteFamilyMember(@Body FamilyMemberDeleteRequest request);
+    Observable<BaseResponse> deleteFamilyMember(@Body FamilyMemberDeleteRequest request);
 
     @POST("family/member/modify")
-    ab<BaseResponse> modifyFamilyMember(@Body FamilyModifyRequest request);
+    Observable<BaseResponse> modifyFamilyMember(@Body FamilyModifyRequest request);
 }

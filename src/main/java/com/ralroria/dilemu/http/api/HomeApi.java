@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.http.api;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.ralroria.dilemu.http.BaseRequest;
 import com.ralroria.dilemu.http.request.BaseListRequest;
@@ -21,28 +21,28 @@ public interface HomeApi {
      * getHomePage and listBanners send only BaseRequest. The other lists take BaseListRequest.
      */
     @POST("mainpage/view")
-    ab<HomeListResponse> getHomePage(@Body BaseRequest request);
+    Observable<HomeListResponse> getHomePage(@Body BaseRequest request);
 
     @POST("mainpage/huodong/list")
-    ab<HomeHuoDongListResponse> listHuodong(@Body BaseListRequest request);
+    Observable<HomeHuoDongListResponse> listHuodong(@Body BaseListRequest request);
 
     @POST("mainpage/banner/list")
-    ab<HomeBannerListResponse> listBanners(@Body BaseRequest request);
+    Observable<HomeBannerListResponse> listBanners(@Body BaseRequest request);
 
     @POST("mainpage/yuanchuang/list")
-    ab<HomeYuanChuangListResponse> listYuanchuang(@Body BaseListRequest request);
+    Observable<HomeYuanChuangListResponse> listYuanchuang(@Body BaseListRequest request);
 
     /**
      * Path segments here use hyphens, e.g. "yuer-daxiaoshi", while the method names drop them.
      * Match against server routes by path.
      */
     @POST("mainpage/yuer-daxiaoshi/list")
-    ab<HomeYuErDaXiaoShiListResponse> listYuErDaXiaoShi(@Body BaseListRequest request);
+    Observable<HomeYuErDaXiaoShiListResponse> listYuErDaXiaoShi(@Body BaseListRequest request);
 
     @POST("mainpage/kan-shipin/list")
-    ab<HomeKanShiPinListResponse> listKanShiPin(@Body BaseListRequest request);
+    Observable<HomeKanShiPinListResponse> listKanShiPin(@Body BaseListRequest request);
 
     @POST("mainpage/ting-yuer/list")
-    ab<HomeTingYuErListResponse> listTingYuEr(@Body BaseListRequest request);
+    Observable<HomeTingYuErListResponse> listTingYuEr(@Body BaseListRequest request);
 
 }

@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.http.api;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.ralroria.dilemu.http.request.BaseListRequest;
 import com.ralroria.dilemu.http.request.course.CourseDetailRequest;
@@ -15,19 +15,19 @@ import retrofit2.http.POST;
 public interface MakerCourseApi {
 
     @POST("maker-course/list/user")
-    ab<CourseListResponse> listCourses(@Body BaseListRequest request);
+    Observable<CourseListResponse> listCourses(@Body BaseListRequest request);
 
     @POST("maker-course/section/list")
-    ab<CourseSectionListResponse> listCourseSections(@Body CourseDetailRequest courseDetailRequest);
+    Observable<CourseSectionListResponse> listCourseSections(@Body CourseDetailRequest courseDetailRequest);
 
     @POST("maker-course/view/qrcode")
-    ab<CourseViewQRCodeResponse> getCourseQrCode(@Body CourseViewQRCodeRequest request);
+    Observable<CourseViewQRCodeResponse> getCourseQrCode(@Body CourseViewQRCodeRequest request);
 
     /**
      * Same request and response types as listCourseSections. Only the "list-free-id" path differs,
      * so a mixed-up call still compiles.
      */
     @POST("maker-course/section/list-free-id")
-    ab<CourseSectionListResponse> listFreeCourseSections(@Body CourseDetailRequest courseDetailRequest);
+    Observable<CourseSectionListResponse> listFreeCourseSections(@Body CourseDetailRequest courseDetailRequest);
 
 }

@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.http.api;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.ralroria.dilemu.http.BaseRequest;
 import com.ralroria.dilemu.http.request.BaseListRequest;
@@ -18,24 +18,24 @@ import retrofit2.http.POST;
 public interface QaApi {
 
     @POST("qa/list/user")
-    ab<QuestionListResponse> listQuestions(@Body BaseListRequest request);
+    Observable<QuestionListResponse> listQuestions(@Body BaseListRequest request);
 
     /**
      * getQuestionDetail and markQuestionRead take the same QuaRequest. The path alone decides
      * whether it reads or marks.
      */
     @POST("qa/view/user")
-    ab<QuaDetailResponse> getQuestionDetail(@Body QuaRequest request);
+    Observable<QuaDetailResponse> getQuestionDetail(@Body QuaRequest request);
 
     @POST("qa/q/add")
-    ab<QuestionResponse> addQuestion(@Body QuestionAddRequest questionAddRequest);
+    Observable<QuestionResponse> addQuestion(@Body QuestionAddRequest questionAddRequest);
 
     /**
      * Sends only the common header.
      */
     @POST("qa/unreadanswer")
-    ab<UnreadAnswerResponse> getUnreadAnswer(@Body BaseRequest request);
+    Observable<UnreadAnswerResponse> getUnreadAnswer(@Body BaseRequest request);
 
     @POST("qa/read")
-    ab<BaseResponse> markQuestionRead(@Body QuaRequest request);
+    Observable<BaseResponse> markQuestionRead(@Body QuaRequest request);
 }

@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.http.api;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.ralroria.dilemu.http.BaseRequest;
 import com.ralroria.dilemu.http.response.BaseResponse;
@@ -12,12 +12,12 @@ import retrofit2.http.POST;
 public interface TaskApi {
 
     @POST("task/list")
-    ab<TaskListResponse> listTasks(@Body BaseRequest request);
+    Observable<TaskListResponse> listTasks(@Body BaseRequest request);
 
     /**
      * Sends only the common header. The result is reported in BaseResponse's header.
      */
     @POST("task/video/share")
-    ab<BaseResponse> shareVideoTask(@Body BaseRequest request);
+    Observable<BaseResponse> shareVideoTask(@Body BaseRequest request);
 
 }

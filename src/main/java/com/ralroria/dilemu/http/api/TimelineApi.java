@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.http.api;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.ralroria.dilemu.http.BaseRequest;
 import com.ralroria.dilemu.http.request.timeline.MemorabiliaAddRequest;
@@ -28,10 +28,10 @@ public interface TimelineApi {
      * Listing and comment listing use "list2side" paths, unlike the like, add and delete calls.
      */
     @POST("timeline/family/list2side")
-    ab<TimelineListResponse> listTimelines(@Body TimelineListRequest request);
+    Observable<TimelineListResponse> listTimelines(@Body TimelineListRequest request);
 
     @POST("timeline/family/comment/list2side")
-    ab<TimelineCommentListResponse> listTimelineComments(@Body TimelineCommentListRequest timelineCommentListRequest);
+    Observable<TimelineCommentListResponse> listTimelineComments(@Body TimelineCommentListRequest timelineCommentListRequest);
 
 
     /**
@@ -39,39 +39,39 @@ public interface TimelineApi {
      * runs.
      */
     @POST("timeline/family/like/add")
-    ab<BaseResponse> addTimelineLike(@Body TimelineFamilyLikeRequest request);
+    Observable<BaseResponse> addTimelineLike(@Body TimelineFamilyLikeRequest request);
 
     @POST("timeline/family/like/delete")
-    ab<BaseResponse> deleteTimelineLike(@Body TimelineFamilyLikeRequest request);
+    Observable<BaseResponse> deleteTimelineLike(@Body TimelineFamilyLikeRequest request);
 
     @POST("timeline/family/comment/add")
-    ab<TimelineCommentAddResponse> addTimelineComment(@Body TimelineCommentAddRequest request);
+    Observable<TimelineCommentAddResponse> addTimelineComment(@Body TimelineCommentAddRequest request);
 
     @POST("timeline/family/delete")
-    ab<BaseResponse> deleteTimeline(@Body TimelineDeleteRequest request);
+    Observable<BaseResponse> deleteTimeline(@Body TimelineDeleteRequest request);
 
     /**
      * The three upload-param calls send only the common header and share UploadParamResponse.
      */
     @POST("timeline/uservideo/uploadparam")
-    ab<UploadParamResponse> getVideoUploadParam(@Body BaseRequest request);
+    Observable<UploadParamResponse> getVideoUploadParam(@Body BaseRequest request);
 
     @POST("timeline/uservideo/add")
-    ab<VideoUploadResponse> addVideo(@Body VideoUploadRequest request);
+    Observable<VideoUploadResponse> addVideo(@Body VideoUploadRequest request);
 
     @POST("timeline/userphoto/uploadparam")
-    ab<UploadParamResponse> getUserPhotoUploadParam(@Body BaseRequest request);
+    Observable<UploadParamResponse> getUserPhotoUploadParam(@Body BaseRequest request);
 
     @POST("timeline/userphoto/add")
-    ab<UserPhotoUploadResponse> addUserPhoto(@Body UserPhotoUploadRequest request);
+    Observable<UserPhotoUploadResponse> addUserPhoto(@Body UserPhotoUploadRequest request);
 
     @POST("timeline/childmemorabilia/uploadparam")
-    ab<UploadParamResponse> getMemorabiliaUploadParam(@Body BaseRequest request);
+    Observable<UploadParamResponse> getMemorabiliaUploadParam(@Body BaseRequest request);
 
     /**
      * Returns UserPhotoUploadResponse, the same type as addUserPhoto.
      */
     @POST("timeline/childmemorabilia/add")
-    ab<UserPhotoUploadResponse> addMemorabilia(@Body MemorabiliaAddRequest request);
+    Observable<UserPhotoUploadResponse> addMemorabilia(@Body MemorabiliaAddRequest request);
 
 }

@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.http.api;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.ralroria.dilemu.http.BaseRequest;
 import com.ralroria.dilemu.http.request.AvatarModifyRequest;
@@ -36,73 +36,73 @@ public interface UserApi {
      * how the server treats the body.
      */
     @POST("appuser/phone/bind/modify")
-    ab<BaseResponse> modifyPhoneBind(@Body LoginRequest request);
+    Observable<BaseResponse> modifyPhoneBind(@Body LoginRequest request);
 
     /**
      * GetVerifyCodeRequest is shared by all four send-code calls; only the path says which purpose
      * the code is for.
      */
     @POST("verifycode/phone/bind")
-    ab<BaseResponse> sendPhoneBindVerifyCode(@Body GetVerifyCodeRequest sendVerifyCodeRequest);
+    Observable<BaseResponse> sendPhoneBindVerifyCode(@Body GetVerifyCodeRequest sendVerifyCodeRequest);
 
     @POST("appuser/nickname/modify")
-    ab<BaseResponse> modifyNickname(@Body NickNameModifyRequest request);
+    Observable<BaseResponse> modifyNickname(@Body NickNameModifyRequest request);
 
     @POST("verifycode/password/modify")
-    ab<BaseResponse> sendPasswordModifyCode(@Body GetVerifyCodeRequest request);
+    Observable<BaseResponse> sendPasswordModifyCode(@Body GetVerifyCodeRequest request);
 
     @POST("verifycode/password/check")
-    ab<BaseResponse> checkPasswordVerifyCode(@Body LoginRequest request);
+    Observable<BaseResponse> checkPasswordVerifyCode(@Body LoginRequest request);
 
     @POST("appuser/pwd/modify/sms")
-    ab<BaseResponse> modifyPasswordBySms(@Body ModifyPwdRequest modifyPwdRequest);
+    Observable<BaseResponse> modifyPasswordBySms(@Body ModifyPwdRequest modifyPwdRequest);
 
     @POST("appuser/register/verifycode")
-    ab<BaseResponse> sendRegisterVerifyCode(@Body GetVerifyCodeRequest sendVerifyCodeRequest);
+    Observable<BaseResponse> sendRegisterVerifyCode(@Body GetVerifyCodeRequest sendVerifyCodeRequest);
 
     @POST("appuser/register")
-    ab<UserInfoResponse> register(@Body RegisterRequest registerRequest);
+    Observable<UserInfoResponse> register(@Body RegisterRequest registerRequest);
 
     @POST("appuser/login/verifycode")
-    ab<BaseResponse> sendLoginVerifyCode(@Body GetVerifyCodeRequest sendVerifyCodeRequest);
+    Observable<BaseResponse> sendLoginVerifyCode(@Body GetVerifyCodeRequest sendVerifyCodeRequest);
 
     @POST("appuser/login/pwd")
-    ab<UserInfoResponse> loginWithPassword(@Body PwdLoginRequest pwdLoginRequest);
+    Observable<UserInfoResponse> loginWithPassword(@Body PwdLoginRequest pwdLoginRequest);
 
     /**
      * Login, register and the three social logins all return UserInfoResponse, so one handler can
      * process any of them.
      */
     @POST("appuser/login")
-    ab<UserInfoResponse> login(@Body LoginRequest loginRequest);
+    Observable<UserInfoResponse> login(@Body LoginRequest loginRequest);
 
     @POST("appuser/info")
-    ab<UserInfoResponse> getUserInfo(@Body BaseRequest baseRequest);
+    Observable<UserInfoResponse> getUserInfo(@Body BaseRequest baseRequest);
 
     @POST("appuser/birthday/modify")
-    ab<BaseResponse> modifyBirthday(@Body BirthdayModifyRequest birthdayModifyRequest);
+    Observable<BaseResponse> modifyBirthday(@Body BirthdayModifyRequest birthdayModifyRequest);
 
     @POST("appuser/gender/modify")
-    ab<BaseResponse> modifyGender(@Body GenderModifyRequest genderModifyRequest);
+    Observable<BaseResponse> modifyGender(@Body GenderModifyRequest genderModifyRequest);
 
     @POST("appuser/avatar/modify")
-    ab<AvatarModifyResponse> modifyAvatar(@Body AvatarModifyRequest avatarModifyRequest);
+    Observable<AvatarModifyResponse> modifyAvatar(@Body AvatarModifyRequest avatarModifyRequest);
 
     @POST("appuser/avatar/upload/param")
-    ab<UploadParamResponse> getAvatarUploadParam(@Body BaseRequest baseRequest);
+    Observable<UploadParamResponse> getAvatarUploadParam(@Body BaseRequest baseRequest);
 
     @POST("appuser/invitee/list")
-    ab<GetInviteListResponse> getInviteList(@Body BaseListRequest baseListRequest);
+    Observable<GetInviteListResponse> getInviteList(@Body BaseListRequest baseListRequest);
 
     @POST("qq/login")
-    ab<UserInfoResponse> loginWithQq(@Body QQRequest qqRequest);
+    Observable<UserInfoResponse> loginWithQq(@Body QQRequest qqRequest);
 
     @POST("weibo/login")
-    ab<UserInfoResponse> loginWithWeibo(@Body WeiboLoginRequest weiboLoginRequest);
+    Observable<UserInfoResponse> loginWithWeibo(@Body WeiboLoginRequest weiboLoginRequest);
 
     /**
      * The version segment is part of the path; removing "v2" calls a different endpoint.
      */
     @POST("weixin/login/v2")
-    ab<UserInfoResponse> loginWithWechat(@Body WechatLoginRequest wechatLoginRequest);
+    Observable<UserInfoResponse> loginWithWechat(@Body WechatLoginRequest wechatLoginRequest);
 }

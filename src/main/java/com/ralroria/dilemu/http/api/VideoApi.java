@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.http.api;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.ralroria.dilemu.http.BaseRequest;
 import com.ralroria.dilemu.http.request.BaseListRequest;
@@ -32,56 +32,56 @@ public interface VideoApi {
      * field added to it goes into all of those bodies.
      */
     @POST("video/series/list")
-    ab<VideoSeriesListResponse> getVideoSeriesList(@Body BaseListRequest baseListRequest);
+    Observable<VideoSeriesListResponse> getVideoSeriesList(@Body BaseListRequest baseListRequest);
 
     @POST("video/daily")
-    ab<VideoListResponse> getDailyVideos(@Body BaseListRequest baseListRequest);
+    Observable<VideoListResponse> getDailyVideos(@Body BaseListRequest baseListRequest);
 
     @POST("video/list/series")
-    ab<VideoListResponse> getVideoListBySeries(@Body VideoListSeriesRequest videoListSeriesRequest);
+    Observable<VideoListResponse> getVideoListBySeries(@Body VideoListSeriesRequest videoListSeriesRequest);
 
     /**
      * Both "inteli" calls take GetVideoListRequest and return VideoListResponse; only the path
      * differs.
      */
     @POST("video/list/inteli")
-    ab<VideoListResponse> getIntelligentVideoList(@Body GetVideoListRequest getVideoListRequest);
+    Observable<VideoListResponse> getIntelligentVideoList(@Body GetVideoListRequest getVideoListRequest);
 
     @POST("video/list/inteli-major-minor")
-    ab<VideoListResponse> getMajorMinorVideoList(@Body GetVideoListRequest getVideoListRequest);
+    Observable<VideoListResponse> getMajorMinorVideoList(@Body GetVideoListRequest getVideoListRequest);
 
     /**
      * VideoDetailRequest is reused by getVideoDetail, addVideoPlayCount and likeVideo. Changing it
      * changes all three requests.
      */
     @POST("video/view")
-    ab<VideoDetailResponse> getVideoDetail(@Body VideoDetailRequest videoDetailRequest);
+    Observable<VideoDetailResponse> getVideoDetail(@Body VideoDetailRequest videoDetailRequest);
 
     @POST("video/play/auth")
-    ab<VideoPlayAuthResponse> getVideoPlayAuth(@Body VideoPlayAuthRequest videoPlayAuthRequest);
+    Observable<VideoPlayAuthResponse> getVideoPlayAuth(@Body VideoPlayAuthRequest videoPlayAuthRequest);
 
     @POST("video/playcount")
-    ab<BaseResponse> addVideoPlayCount(@Body VideoDetailRequest videoDetailRequest);
+    Observable<BaseResponse> addVideoPlayCount(@Body VideoDetailRequest videoDetailRequest);
 
     @POST("video/like/add")
-    ab<BaseResponse> likeVideo(@Body VideoDetailRequest videoDetailRequest);
+    Observable<BaseResponse> likeVideo(@Body VideoDetailRequest videoDetailRequest);
 
     @POST("video/favorite/add")
-    ab<BaseResponse> addVideoFavorite(@Body VideoFavoriteAddRequest videoFavoriteAddRequest);
+    Observable<BaseResponse> addVideoFavorite(@Body VideoFavoriteAddRequest videoFavoriteAddRequest);
 
     @POST("video/favorite/delete")
-    ab<BaseResponse> deleteVideoFavorite(@Body VideoFavoriteDeleteRequest videoFavoriteDeleteRequest);
+    Observable<BaseResponse> deleteVideoFavorite(@Body VideoFavoriteDeleteRequest videoFavoriteDeleteRequest);
 
     @POST("video/favorite/list")
-    ab<VideoListResponse> getVideoFavoriteList(@Body VideoFavoriteListRequest videoFavoriteListRequest);
+    Observable<VideoListResponse> getVideoFavoriteList(@Body VideoFavoriteListRequest videoFavoriteListRequest);
 
     /**
      * Sends only the BaseRequest fields; no search term goes with it.
      */
     @POST("video/s/keyword")
-    ab<VideoKeywordResponse> searchVideoKeyword(@Body BaseRequest baseRequest);
+    Observable<VideoKeywordResponse> searchVideoKeyword(@Body BaseRequest baseRequest);
 
     @POST("video/s")
-    ab<VideoListResponse> searchVideos(@Body VideoSearchRequest videoSearchRequest);
+    Observable<VideoListResponse> searchVideos(@Body VideoSearchRequest videoSearchRequest);
 
 }

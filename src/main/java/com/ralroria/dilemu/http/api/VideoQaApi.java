@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.http.api;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.ralroria.dilemu.http.BaseRequest;
 import com.ralroria.dilemu.http.request.BaseListRequest;
@@ -23,26 +23,26 @@ public interface VideoQaApi {
      * URL.
      */
     @POST("video/qa/")
-    ab<QuestionResponse> addVideoQuestion(@Body VideoQuestionAddRequest videoQuestionAddRequest);
+    Observable<QuestionResponse> addVideoQuestion(@Body VideoQuestionAddRequest videoQuestionAddRequest);
 
     @POST("video/qa/list/video")
-    ab<VideoQuestionListResponse> getVideoQuestionList(@Body VideoQARequest videoQARequest);
+    Observable<VideoQuestionListResponse> getVideoQuestionList(@Body VideoQARequest videoQARequest);
 
     @POST("video/qa/list/user")
-    ab<VideoQuestionListResponse> getUserQuestionList(@Body BaseListRequest baseListRequest);
+    Observable<VideoQuestionListResponse> getUserQuestionList(@Body BaseListRequest baseListRequest);
 
     /**
      * getQaSessionDetail and markQaRead both take QuaRequest.
      */
     @POST("video/qa/session/user")
-    ab<QuaDetailResponse> getQaSessionDetail(@Body QuaRequest quaRequest);
+    Observable<QuaDetailResponse> getQaSessionDetail(@Body QuaRequest quaRequest);
 
     @POST("video/qa/read")
-    ab<BaseResponse> markQaRead(@Body QuaRequest quaRequest);
+    Observable<BaseResponse> markQaRead(@Body QuaRequest quaRequest);
 
     /**
      * Takes a plain BaseRequest, so only its fields are sent.
      */
     @POST("video/qa/unreadanswer")
-    ab<UnreadAnswerResponse> getUnreadAnswer(@Body BaseRequest baseListRequest);
+    Observable<UnreadAnswerResponse> getUnreadAnswer(@Body BaseRequest baseListRequest);
 }

@@ -19,7 +19,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.githang.statusbar.e_2;
+import com.githang.statusbar.StatusBarCompat;
 import com.ralroria.dilemu.imageselector.R;
 import com.ralroria.dilemu.imageselector.model.entity.ImageInfo;
 import com.ralroria.dilemu.lib.dialog.BaseDialog;
@@ -67,7 +67,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         Logger.debug();
         setContentView(R.layout.activity_image_preview);
-        e_2.d(getWindow(), true);
+        StatusBarCompat.setTranslucent(getWindow(), true);
         imageList = getIntent().getParcelableArrayListExtra(EXTRA_IMAGE_LIST);
         currentPosition = getIntent().getIntExtra(EXTRA_CURRENT_POSITION, 0);
         int previewType = getIntent().getIntExtra(EXTRA_PREVIEW_TYPE, PREVIEW_TYPE_VIEW);

@@ -10,7 +10,7 @@ import java.util.List;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.j_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class BatchImageGrouper {
@@ -19,8 +19,8 @@ public class BatchImageGrouper {
 
     public void group(List<ImageInfo> images, final GroupCallback callback){
         final List<BatchImageInfo> groups = new ArrayList<>();
-        Observable.c(images)
-                .c(new Action1<ImageInfo>() {
+        Observable.from(images)
+                .doOnNext(new Action1<ImageInfo>() {
                     @Override
                     public void call(ImageInfo image) {
                         totalLength += image.getSize();
@@ -44,9 +44,9 @@ public class BatchImageGrouper {
                         }
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new j_2<ImageInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ImageInfo>() {
                     @Override
                     public void onCompleted() {
                         Logger.debug("size:" + groups.size() + ",totalLength:" + totalLength);

@@ -42,7 +42,7 @@ public class BatchImportActivity extends BaseActivity implements ImportContract.
         setContentView(R.layout.activity_import);
         setTitle("批量导入");
         hideSubmit();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initRecyclerView();
     }
 
@@ -156,7 +156,7 @@ public class BatchImportActivity extends BaseActivity implements ImportContract.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         repository.release();
     }
 

@@ -5,7 +5,7 @@ import com.ralroria.dilemu.base.ResponseCallback;
 import com.ralroria.dilemu.http.response.video.VideoListResponse;
 import com.ralroria.dilemu.lib.log.Logger;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Presenter for the InteliVideoView screen: a 50-item video list plus one picture URL.
@@ -28,7 +28,7 @@ public class InteliVideoPresenter extends BasePresenter<IntelliViewContracts.Int
                     }
 
                     @Override
-                    public void onError(@d_2 String msg) {
+                    public void onError(@NotNull String msg) {
                         // The failure is logged with caller info and not shown to the user. The
                         // view then gets null.
                         Logger.withCallerInfo(msg);
@@ -47,7 +47,7 @@ public class InteliVideoPresenter extends BasePresenter<IntelliViewContracts.Int
             }
 
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
                 getView().showAiConfig(null);
             }
 

@@ -6,7 +6,7 @@ import com.ralroria.dilemu.http.response.BooksResponse;
 import com.ralroria.dilemu.http.response.ExpertResponse;
 import com.ralroria.dilemu.http.response.video.VideoListResponse;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Presenter for the content screen. Each load ends in one view call, and that call gets null when
@@ -34,7 +34,7 @@ public class IntelliContentPresenter extends BasePresenter<IntelliViewContracts.
             }
 
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
                 // Null tells the view the load failed. The error message is dropped here.
                 getView().showBooks(null);
             }
@@ -49,7 +49,7 @@ public class IntelliContentPresenter extends BasePresenter<IntelliViewContracts.
             }
 
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
                 getView().showExperts(null);
             }
         });
@@ -65,7 +65,7 @@ public class IntelliContentPresenter extends BasePresenter<IntelliViewContracts.
             }
 
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
                 getView().showAiConfig(null);
             }
 
@@ -84,7 +84,7 @@ public class IntelliContentPresenter extends BasePresenter<IntelliViewContracts.
             }
 
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
                 getView().showVideos(null);
             }
         });

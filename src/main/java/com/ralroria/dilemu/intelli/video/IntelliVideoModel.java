@@ -36,8 +36,8 @@ import com.ralroria.dilemu.observer.RxSchedulers;
 
 import java.util.List;
 
-import c.a.f.g_2;
-import c.a.f.h;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Data layer shared by the video presenters. Every call builds a request, passes the response
@@ -73,9 +73,9 @@ public class IntelliVideoModel extends BaseModel {
         addDisposable(ApiClient.getInstance().createCommonApi().getBooks(request)
                 .map(new ResultCheckFunction<>())
                 .compose(RxSchedulers.SchedulerTransformer.create())
-                .subscribe(new g_2<BooksResponse>() {
+                .subscribe(new Consumer<BooksResponse>() {
                                @Override
-                               public void a(BooksResponse response) {
+                               public void accept(BooksResponse response) {
                                    callback.onSuccess(response);
                                }
                            },
@@ -95,9 +95,9 @@ public class IntelliVideoModel extends BaseModel {
         addDisposable(ApiClient.getInstance().createCommonApi().getExperts(request)
                 .map(new ResultCheckFunction<>())
                 .compose(RxSchedulers.SchedulerTransformer.create())
-                .subscribe(new g_2<ExpertResponse>() {
+                .subscribe(new Consumer<ExpertResponse>() {
                                @Override
-                               public void a(ExpertResponse response) {
+                               public void accept(ExpertResponse response) {
                                    callback.onSuccess(response);
                                }
                            },
@@ -118,16 +118,16 @@ public class IntelliVideoModel extends BaseModel {
 
         addDisposable(ApiClient.getInstance().createCommonApi().getPicture(request)
                 .map(new ResultCheckFunction<>())
-                .map(new h<GetPictureResponse, String>() {
+                .map(new Function<GetPictureResponse, String>() {
                     @Override
-                    public String a(GetPictureResponse response) {
+                    public String apply(GetPictureResponse response) {
                         return response.url;
                     }
                 })
                 .compose(RxSchedulers.SchedulerTransformer.create())
-                .subscribe(new g_2<String>() {
+                .subscribe(new Consumer<String>() {
                                @Override
-                               public void a(String url) {
+                               public void accept(String url) {
                                    callback.onSuccess(url);
                                }
                            },
@@ -150,9 +150,9 @@ public class IntelliVideoModel extends BaseModel {
         addDisposable(videoApi.getDailyVideos(request)
                 .map(new ResultCheckFunction<>())
                 .compose(RxSchedulers.SchedulerTransformer.create())
-                .subscribe(new g_2<VideoListResponse>() {
+                .subscribe(new Consumer<VideoListResponse>() {
                                @Override
-                               public void a(VideoListResponse response) {
+                               public void accept(VideoListResponse response) {
                                    callback.onSuccess(response);
                                }
                            },
@@ -179,9 +179,9 @@ public class IntelliVideoModel extends BaseModel {
         addDisposable(videoApi.getIntelligentVideoList(request)
                 .map(new ResultCheckFunction<>())
                 .compose(RxSchedulers.SchedulerTransformer.create())
-                .subscribe(new g_2<VideoListResponse>() {
+                .subscribe(new Consumer<VideoListResponse>() {
                                @Override
-                               public void a(VideoListResponse response) {
+                               public void accept(VideoListResponse response) {
                                    callback.onSuccess(response);
                                }
                            },
@@ -207,9 +207,9 @@ public class IntelliVideoModel extends BaseModel {
         addDisposable(videoApi.getMajorMinorVideoList(request)
                 .map(new ResultCheckFunction<>())
                 .compose(RxSchedulers.SchedulerTransformer.create())
-                .subscribe(new g_2<VideoListResponse>() {
+                .subscribe(new Consumer<VideoListResponse>() {
                                @Override
-                               public void a(VideoListResponse response) {
+                               public void accept(VideoListResponse response) {
                                    callback.onSuccess(response);
                                }
                            },
@@ -230,16 +230,16 @@ public class IntelliVideoModel extends BaseModel {
 
         addDisposable(videoApi.getVideoDetail(request)
                 .map(new ResultCheckFunction<>())
-                .map(new h<VideoDetailResponse, HttpVideoDetailItem>() {
+                .map(new Function<VideoDetailResponse, HttpVideoDetailItem>() {
                     @Override
-                    public HttpVideoDetailItem a(VideoDetailResponse response) {
+                    public HttpVideoDetailItem apply(VideoDetailResponse response) {
                         return response.video;
                     }
                 })
                 .compose(RxSchedulers.SchedulerTransformer.create())
-                .subscribe(new g_2<HttpVideoDetailItem>() {
+                .subscribe(new Consumer<HttpVideoDetailItem>() {
                                @Override
-                               public void a(HttpVideoDetailItem response) {
+                               public void accept(HttpVideoDetailItem response) {
                                    callback.onSuccess(response);
                                }
                            },
@@ -260,9 +260,9 @@ public class IntelliVideoModel extends BaseModel {
         addDisposable(videoApi.searchVideoKeyword(request)
                 .map(new ResultCheckFunction<>())
                 .compose(RxSchedulers.SchedulerTransformer.create())
-                .subscribe(new g_2<VideoKeywordResponse>() {
+                .subscribe(new Consumer<VideoKeywordResponse>() {
                                @Override
-                               public void a(VideoKeywordResponse response) {
+                               public void accept(VideoKeywordResponse response) {
                                    callback.onSuccess(response);
                                }
                            },
@@ -287,9 +287,9 @@ public class IntelliVideoModel extends BaseModel {
         addDisposable(videoApi.searchVideos(request)
                 .map(new ResultCheckFunction<>())
                 .compose(RxSchedulers.SchedulerTransformer.create())
-                .subscribe(new g_2<VideoListResponse>() {
+                .subscribe(new Consumer<VideoListResponse>() {
                                @Override
-                               public void a(VideoListResponse response) {
+                               public void accept(VideoListResponse response) {
                                    callback.onSuccess(response);
                                }
                            },
@@ -311,9 +311,9 @@ public class IntelliVideoModel extends BaseModel {
         addDisposable(videoApi.addVideoPlayCount(request)
                 .map(new ResultCheckFunction<>())
                 .compose(RxSchedulers.SchedulerTransformer.create())
-                .subscribe(new g_2<BaseResponse>() {
+                .subscribe(new Consumer<BaseResponse>() {
                                @Override
-                               public void a(BaseResponse response) {
+                               public void accept(BaseResponse response) {
                                    Logger.debug();
                                }
                            }));
@@ -330,9 +330,9 @@ public class IntelliVideoModel extends BaseModel {
         addDisposable(videoApi.likeVideo(request)
                 .map(new ResultCheckFunction<>())
                 .compose(RxSchedulers.SchedulerTransformer.create())
-                .subscribe(new g_2<BaseResponse>() {
+                .subscribe(new Consumer<BaseResponse>() {
                                @Override
-                               public void a(BaseResponse response) {
+                               public void accept(BaseResponse response) {
                                    callback.onStart();
                                }
                            },
@@ -354,9 +354,9 @@ public class IntelliVideoModel extends BaseModel {
         addDisposable(videoApi.addVideoFavorite(request)
                 .map(new ResultCheckFunction<>())
                 .compose(RxSchedulers.SchedulerTransformer.create())
-                .subscribe(new g_2<BaseResponse>() {
+                .subscribe(new Consumer<BaseResponse>() {
                                @Override
-                               public void a(BaseResponse response) {
+                               public void accept(BaseResponse response) {
                                    callback.onStart();
                                }
                            },
@@ -379,9 +379,9 @@ public class IntelliVideoModel extends BaseModel {
         addDisposable(taskApi.shareVideoTask(request)
                 .map(new ResultCheckFunction<>())
                 .compose(RxSchedulers.SchedulerTransformer.create())
-                .subscribe(new g_2<BaseResponse>() {
+                .subscribe(new Consumer<BaseResponse>() {
                                @Override
-                               public void a(BaseResponse response) {
+                               public void accept(BaseResponse response) {
                                    callback.onStart();
                                }
                            },
@@ -402,16 +402,16 @@ public class IntelliVideoModel extends BaseModel {
 
         addDisposable(ApiClient.getInstance().createService(VideoQaApi.class).getVideoQuestionList(request)
                 .map(new ResultCheckFunction<>())
-                .map(new h<VideoQuestionListResponse, List<HttpVideoQAItem>>() {
+                .map(new Function<VideoQuestionListResponse, List<HttpVideoQAItem>>() {
                     @Override
-                    public List<HttpVideoQAItem> a(VideoQuestionListResponse response) {
+                    public List<HttpVideoQAItem> apply(VideoQuestionListResponse response) {
                         return response.qas;
                     }
                 })
                 .compose(RxSchedulers.SchedulerTransformer.create())
-                .subscribe(new g_2<List<HttpVideoQAItem>>() {
+                .subscribe(new Consumer<List<HttpVideoQAItem>>() {
                                @Override
-                               public void a(List<HttpVideoQAItem> response) {
+                               public void accept(List<HttpVideoQAItem> response) {
                                    callback.onSuccess(response);
                                }
                            },
@@ -433,16 +433,16 @@ public class IntelliVideoModel extends BaseModel {
 
         addDisposable(videoApi.getVideoPlayAuth(request)
                 .map(new ResultCheckFunction<>())
-                .map(new h<VideoPlayAuthResponse, String>() {
+                .map(new Function<VideoPlayAuthResponse, String>() {
                     @Override
-                    public String a(VideoPlayAuthResponse response) {
+                    public String apply(VideoPlayAuthResponse response) {
                         return response.playAuth;
                     }
                 })
                 .compose(RxSchedulers.SchedulerTransformer.create())
-                .subscribe(new g_2<String>() {
+                .subscribe(new Consumer<String>() {
                                @Override
-                               public void a(String response) {
+                               public void accept(String response) {
                                    callback.onSuccess(response);
                                }
                            },
@@ -466,9 +466,9 @@ public class IntelliVideoModel extends BaseModel {
         addDisposable(videoApi.getVideoSeriesList(request)
                 .map(new ResultCheckFunction<>())
                 .compose(RxSchedulers.SchedulerTransformer.create())
-                .subscribe(new g_2<VideoSeriesListResponse>() {
+                .subscribe(new Consumer<VideoSeriesListResponse>() {
                                @Override
-                               public void a(VideoSeriesListResponse response) {
+                               public void accept(VideoSeriesListResponse response) {
                                    callback.onSuccess(response);
                                }
                            },
@@ -493,9 +493,9 @@ public class IntelliVideoModel extends BaseModel {
         addDisposable(videoApi.getVideoListBySeries(request)
                 .map(new ResultCheckFunction<>())
                 .compose(RxSchedulers.SchedulerTransformer.create())
-                .subscribe(new g_2<VideoListResponse>() {
+                .subscribe(new Consumer<VideoListResponse>() {
                                @Override
-                               public void a(VideoListResponse response) {
+                               public void accept(VideoListResponse response) {
                                    callback.onSuccess(response);
                                }
                            },

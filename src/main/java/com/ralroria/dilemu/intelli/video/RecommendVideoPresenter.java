@@ -4,7 +4,7 @@ import com.ralroria.dilemu.base.BasePresenter;
 import com.ralroria.dilemu.base.ResponseCallback;
 import com.ralroria.dilemu.http.response.video.VideoListResponse;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class RecommendVideoPresenter extends BasePresenter<IntelliViewContracts.RecommendVideoView, IntelliVideoModel> {
 
@@ -25,7 +25,7 @@ public class RecommendVideoPresenter extends BasePresenter<IntelliViewContracts.
             }
 
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
                 // On failure the message is shown first, then the view still gets null to end the
                 // load.
                 showMessage(msg);

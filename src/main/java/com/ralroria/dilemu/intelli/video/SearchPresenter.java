@@ -5,7 +5,7 @@ import com.ralroria.dilemu.base.ResponseCallback;
 import com.ralroria.dilemu.http.response.video.VideoKeywordResponse;
 import com.ralroria.dilemu.http.response.video.VideoListResponse;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class SearchPresenter extends BasePresenter<IntelliViewContracts.SearchView, IntelliVideoModel> {
 
@@ -21,7 +21,7 @@ public class SearchPresenter extends BasePresenter<IntelliViewContracts.SearchVi
             }
 
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
                 // The view is not called on failure; only the message is shown. So showKeywords
                 // never receives null.
                 showMessage(msg);
@@ -38,7 +38,7 @@ public class SearchPresenter extends BasePresenter<IntelliViewContracts.SearchVi
             }
 
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
                 // Likewise, showVideos never receives null from this presenter, unlike the other
                 // presenters.
                 showMessage(msg);

@@ -4,7 +4,7 @@ import com.ralroria.dilemu.base.BasePresenter;
 import com.ralroria.dilemu.base.ResponseCallback;
 import com.ralroria.dilemu.http.response.video.VideoListResponse;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Loads one series' videos in pages of 10 into a VideoListView.
@@ -23,7 +23,7 @@ public class SeriesVideoPresenter extends BasePresenter<IntelliViewContracts.Vid
             }
 
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
                 // On failure only a message is shown. showVideos is not called, so the view never
                 // sees null from here.
                 showMessage(msg);

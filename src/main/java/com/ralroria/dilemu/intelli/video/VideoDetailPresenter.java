@@ -5,7 +5,7 @@ import com.ralroria.dilemu.base.BaseResponseCallback;
 import com.ralroria.dilemu.base.ResponseCallback;
 import com.ralroria.dilemu.http.model.HttpVideoDetailItem;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Each action maps to one show call. Favorite, unfavorite and like report success through
@@ -25,7 +25,7 @@ public class VideoDetailPresenter extends BasePresenter<IntelliViewContracts.Vid
             }
 
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
                 // Errors go to showError with the message, not to showVideoDetail(null).
                 getView().showError(msg);
             }
@@ -35,7 +35,7 @@ public class VideoDetailPresenter extends BasePresenter<IntelliViewContracts.Vid
     public void unfavoriteVideo(long videoId) {
         getModel().unfavoriteVideo(videoId, new BaseResponseCallback() {
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
                 getView().showUnfavoriteResult(false);
             }
 
@@ -50,7 +50,7 @@ public class VideoDetailPresenter extends BasePresenter<IntelliViewContracts.Vid
     public void favoriteVideo(long videoId) {
         getModel().favoriteVideo(videoId, new BaseResponseCallback() {
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
                 getView().showFavoriteResult(false);
             }
 
@@ -67,7 +67,7 @@ public class VideoDetailPresenter extends BasePresenter<IntelliViewContracts.Vid
     public void likeVideo() {
         getModel().likeVideo(new BaseResponseCallback() {
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
                 getView().showLikeResult(false);
             }
 
@@ -86,7 +86,7 @@ public class VideoDetailPresenter extends BasePresenter<IntelliViewContracts.Vid
             }
 
             @Override
-            public void onError(@d_2 String msg) {
+            public void onError(@NotNull String msg) {
                 // Null tells the view no play auth could be loaded. The error message is dropped.
                 getView().showPlayAuth(null);
             }

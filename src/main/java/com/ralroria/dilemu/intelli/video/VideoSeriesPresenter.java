@@ -4,7 +4,7 @@ import com.ralroria.dilemu.base.BasePresenter;
 import com.ralroria.dilemu.base.ResponseCallback;
 import com.ralroria.dilemu.http.response.video.VideoSeriesListResponse;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Presenter for the video series list: loads one section's series through the model and hands the
@@ -24,7 +24,7 @@ public class VideoSeriesPresenter extends BasePresenter<
         // the whole response.
         getModel().loadSeriesList(sectionId, new ResponseCallback<VideoSeriesListResponse>() {
             @Override
-            public void onError(@d_2 String errorMsg) {
+            public void onError(@NotNull String errorMsg) {
                 showMessage(errorMsg);
             }
 

@@ -27,7 +27,7 @@ import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
 
 import java.util.List;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Asks the current user to pick their relationship to the child. The screen can only be left by
@@ -89,7 +89,7 @@ public class ChildRelationshipActivity extends BaseTitleActivity implements OnIt
         familyModel.modifyMemberRole(familyId, memberId, role, roleName, new BaseResponseCallback() {
 
             @Override
-            public void onError(@d_2 String reason) {
+            public void onError(@NotNull String reason) {
                 dismissProgress();
                 ToastUtils.showToast(getApplicationContext(), reason);
             }

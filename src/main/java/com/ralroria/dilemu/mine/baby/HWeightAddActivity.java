@@ -20,7 +20,7 @@ import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
 import com.ralroria.dilemu.views.dialog.DateTimePickerDialog;
 import com.ralroria.dilemu.views.widgets.InputItemView;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 身高体重记录界面
@@ -114,7 +114,7 @@ public class HWeightAddActivity extends BaseTitleActivity {
         model.addHeightWeight(childId, height, weight, selectedDate, new BaseResponseCallback() {
 
             @Override
-            public void onError(@d_2 String reason) {
+            public void onError(@NotNull String reason) {
                 dismissProgress();
                 ToastUtils.showToast(getApplicationContext(), reason);
             }

@@ -4,7 +4,7 @@ import com.ralroria.dilemu.base.BaseResponseCallback;
 import com.ralroria.dilemu.base.ResponseCallback;
 import com.ralroria.dilemu.http.response.BookListResponse;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class BookListPresenter extends BookContract.BookListPresenterBase {
 
@@ -16,7 +16,7 @@ public class BookListPresenter extends BookContract.BookListPresenterBase {
     public void loadBookList(final int pageIndex) {
         getModel().requestBookList(pageIndex, new ResponseCallback<BookListResponse>() {
             @Override
-            public void onError(@d_2 String errorMessage) {
+            public void onError(@NotNull String errorMessage) {
                 getView().showBookList(null);
             }
 
@@ -32,7 +32,7 @@ public class BookListPresenter extends BookContract.BookListPresenterBase {
     public void cancelBook(long orderId) {
         getModel().cancelBook(orderId, new BaseResponseCallback() {
             @Override
-            public void onError(@d_2 String errorMessage) {
+            public void onError(@NotNull String errorMessage) {
                 getView().showCancelResult(false);
             }
 

@@ -6,7 +6,7 @@ import com.ralroria.dilemu.http.model.HttpBookInfo;
 import com.ralroria.dilemu.http.request.BookAvailableRequest;
 import com.ralroria.dilemu.http.response.BookAvailableResponse;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Presenter for the booking form. It forwards submissions and availability queries to the model
@@ -27,7 +27,7 @@ public class BookingPresenter extends BookContract.BookPresenterBase {
     public void submitBooking(HttpBookInfo bookInfo) {
         getModel().submitBook(bookInfo, new BaseResponseCallback() {
             @Override
-            public void onError(@d_2 String errorMessage) {
+            public void onError(@NotNull String errorMessage) {
                 getView().showErrorMessage(errorMessage);
             }
 
@@ -48,7 +48,7 @@ public class BookingPresenter extends BookContract.BookPresenterBase {
         request.bookingHour = bookingHour;
         getModel().queryAvailable(request, new ResponseCallback<BookAvailableResponse>() {
             @Override
-            public void onError(@d_2 String errorMessage) {
+            public void onError(@NotNull String errorMessage) {
                 // -1 marks a failed query, so the view can tell it apart from a real count of 0.
                 getView().showBookCounter(-1);
             }

@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.mine.favorite;
 
-import c.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import com.ralroria.dilemu.base.BaseModel;
 import com.ralroria.dilemu.base.BaseResponseCallback;
@@ -30,9 +30,9 @@ class FavoriteModel extends BaseModel {
         addDisposable(ApiClient.getInstance().createService(VideoApi.class).getVideoFavoriteList(request)
                 .map(new ResultCheckFunction<VideoListResponse>())
                 .compose(RxSchedulers.Companion.<VideoListResponse>create())
-                .subscribe(new g_2<VideoListResponse>() {
+                .subscribe(new Consumer<VideoListResponse>() {
                     @Override
-                    public void a(VideoListResponse VideoListResponse) {
+                    public void accept(VideoListResponse VideoListResponse) {
                         callback.onSuccess(VideoListResponse);
                     }
                 }, new ErrorHandler() {
@@ -54,9 +54,9 @@ class FavoriteModel extends BaseModel {
         addDisposable(ApiClient.getInstance().createService(VideoApi.class).deleteVideoFavorite(request)
                 .map(new ResultCheckFunction<BaseResponse>())
                 .compose(RxSchedulers.Companion.<BaseResponse>create())
-                .subscribe(new g_2<BaseResponse>() {
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
-                    public void a(BaseResponse baseResponse) {
+                    public void accept(BaseResponse baseResponse) {
                         callback.onStart();
                     }
                 }, new ErrorHandler() {

@@ -5,7 +5,7 @@ import com.ralroria.dilemu.base.BaseResponseCallback;
 import com.ralroria.dilemu.base.ResponseCallback;
 import com.ralroria.dilemu.http.response.video.VideoListResponse;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Each presenter wires its FavoriteView to a newly created FavoriteModel.
@@ -24,7 +24,7 @@ class FavoritePresenter extends BasePresenter<FavoriteView, FavoriteModel> {
             }
 
             @Override
-            public void onFailure(@d_2 String message) {
+            public void onFailure(@NotNull String message) {
                 // A failure reaches the view as a null response and the message is dropped, so
                 // showVideoList has to accept null.
                 getView().showVideoList(null);
@@ -42,7 +42,7 @@ class FavoritePresenter extends BasePresenter<FavoriteView, FavoriteModel> {
             }
 
             @Override
-            public void onFailure(@d_2 String errorMsg) {
+            public void onFailure(@NotNull String errorMsg) {
                 showMessage(errorMsg);
             }
         });

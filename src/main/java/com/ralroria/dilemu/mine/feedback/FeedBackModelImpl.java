@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.mine.feedback;
 
-import c.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import com.ralroria.dilemu.base.BaseResponseCallback;
 import com.ralroria.dilemu.base.ErrorHandler;
@@ -22,9 +22,9 @@ public class FeedBackModelImpl extends FeedBackContract.FeedBackModel {
         addDisposable(ApiClient.getInstance().createCommonApi().submitFeedBack(request)
                 .map(new ResultCheckFunction<BaseResponse>())
                 .compose(RxSchedulers.Companion.<BaseResponse>create())
-                .subscribe(new g_2<BaseResponse>() {
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
-                    public void a(BaseResponse baseResponse) {
+                    public void accept(BaseResponse baseResponse) {
                         callback.onStart();
                     }
                 }, new ErrorHandler() {

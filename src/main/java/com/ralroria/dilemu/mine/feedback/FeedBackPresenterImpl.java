@@ -2,7 +2,7 @@ package com.ralroria.dilemu.mine.feedback;
 
 import com.ralroria.dilemu.base.BaseResponseCallback;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class FeedBackPresenterImpl extends FeedBackContract.FeedBackPresenter {
 
@@ -24,7 +24,7 @@ public class FeedBackPresenterImpl extends FeedBackContract.FeedBackPresenter {
             }
 
             @Override
-            public void onFailure(@d_2 String errorMsg) {
+            public void onFailure(@NotNull String errorMsg) {
                 getView().onModifySuccess();
                 showMessage(errorMsg);
             }

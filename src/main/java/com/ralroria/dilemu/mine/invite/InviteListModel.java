@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.mine.invite;
 
-import c.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import com.ralroria.dilemu.base.BaseModel;
 import com.ralroria.dilemu.base.ErrorHandler;
@@ -28,9 +28,9 @@ class InviteListModel extends BaseModel {
         addDisposable(ApiClient.getInstance().createService(UserApi.class).getInviteList(request)
                 .map(new ResultCheckFunction<GetInviteListResponse>())
                 .compose(RxSchedulers.Companion.<GetInviteListResponse>create())
-                .subscribe(new g_2<GetInviteListResponse>() {
+                .subscribe(new Consumer<GetInviteListResponse>() {
                     @Override
-                    public void a(GetInviteListResponse getInviteListResponse) {
+                    public void accept(GetInviteListResponse getInviteListResponse) {
                         callback.onSuccess(getInviteListResponse);
                     }
                 }, new ErrorHandler() {

@@ -3,7 +3,7 @@ package com.ralroria.dilemu.mine.invite;
 import com.ralroria.dilemu.base.ResponseCallback;
 import com.ralroria.dilemu.http.response.GetInviteListResponse;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 class InviteListPresenterImpl extends InviteContract.InviteListPresenter {
     /**
@@ -24,7 +24,7 @@ class InviteListPresenterImpl extends InviteContract.InviteListPresenter {
             }
 
             @Override
-            public void onFailure(@d_2 String message) {
+            public void onFailure(@NotNull String message) {
                 // On failure the message is shown, then null is passed so the view switches to its
                 // network-error state.
                 showMessage(message);

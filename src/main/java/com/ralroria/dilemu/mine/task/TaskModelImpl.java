@@ -1,6 +1,6 @@
 package com.ralroria.dilemu.mine.task;
 
-import c.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import com.ralroria.dilemu.base.ErrorHandler;
 import com.ralroria.dilemu.base.ResponseCallback;
@@ -23,9 +23,9 @@ class TaskModelImpl extends TaskContract.TaskModel {
                 .listTasks(new BaseRequest())
                 .map(new ResultCheckFunction<TaskListResponse>())
                 .compose(RxSchedulers.SchedulerTransformer.applySchedulers())
-                .subscribe(new g_2<TaskListResponse>() {
+                .subscribe(new Consumer<TaskListResponse>() {
                     @Override
-                    public void a(TaskListResponse response) {
+                    public void accept(TaskListResponse response) {
                         callback.onSuccess(response);
                     }
                 }, new ErrorHandler() {

@@ -3,7 +3,7 @@ package com.ralroria.dilemu.mine.task;
 import com.ralroria.dilemu.base.ResponseCallback;
 import com.ralroria.dilemu.http.response.task.TaskListResponse;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 class TaskPresenter extends TaskContract.BaseTaskPresenter {
 
@@ -17,7 +17,7 @@ class TaskPresenter extends TaskContract.BaseTaskPresenter {
         // straight to the view, which stores the response and updates the buttons.
         getModel().loadTasks(new ResponseCallback<TaskListResponse>() {
             @Override
-            public void onFailure(@d_2 String message) {
+            public void onFailure(@NotNull String message) {
                 showMessage(message);
             }
 

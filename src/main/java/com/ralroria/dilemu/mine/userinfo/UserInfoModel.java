@@ -1,7 +1,7 @@
 package com.ralroria.dilemu.mine.userinfo;
 
-import c.a.f.g_2;
-import c.a.f.h;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.ralroria.dilemu.base.BaseResponseCallback;
 import com.ralroria.dilemu.base.DataCallback;
@@ -33,23 +33,23 @@ public class UserInfoModel extends UserInfoContract.UserInfoModel {
                 ApiClient.getInstance().createService(UserApi.class)
                         .getUserInfo(new BaseRequest())
                         .map(new ResultCheckFunction<UserInfoResponse>())
-                        .map(new h<UserInfoResponse, HttpUserInfo>() {
+                        .map(new Function<UserInfoResponse, HttpUserInfo>() {
                             @Override
-                            public HttpUserInfo a(UserInfoResponse userInfoResponse) {
+                            public HttpUserInfo apply(UserInfoResponse userInfoResponse) {
                                 return userInfoResponse.userInfo;
                             }
                         })
                         .compose(RxSchedulers.SchedulerTransformer.<HttpUserInfo>transformer())
                         .subscribe(
-                                new g_2<HttpUserInfo>() {
+                                new Consumer<HttpUserInfo>() {
                                     @Override
-                                    public void a(HttpUserInfo userInfo) {
+                                    public void accept(HttpUserInfo userInfo) {
                                         callback.onSuccess(userInfo);
                                     }
                                 },
-                                new g_2<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
-                                    public void a(Throwable throwable) {
+                                    public void accept(Throwable throwable) {
                                         // Errors split three ways. UnknownHostException gets a
                                         // fixed message instead of its own text. ApiException goes
                                         // to onApiError, so callers can tell server rejections
@@ -75,9 +75,9 @@ public class UserInfoModel extends UserInfoContract.UserInfoModel {
         addDisposable(ApiClient.getInstance().createService(UserApi.class).modifyNickname(nickNameModifyRequest)
                 .map(new ResultCheckFunction<BaseResponse>())
                 .compose(RxSchedulers.SchedulerTransformer.<BaseResponse>transformer())
-                .subscribe(new g_2<BaseResponse>() {
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
-                    public void a(BaseResponse baseResponse) {
+                    public void accept(BaseResponse baseResponse) {
                         // A response that passed the result check is reported through onStart. The
                         // presenter treats this as the success signal.
                         callback.onStart();
@@ -101,9 +101,9 @@ public class UserInfoModel extends UserInfoContract.UserInfoModel {
         addDisposable(ApiClient.getInstance().createService(UserApi.class).modifyGender(request)
                 .map(new ResultCheckFunction<BaseResponse>())
                 .compose(RxSchedulers.SchedulerTransformer.<BaseResponse>transformer())
-                .subscribe(new g_2<BaseResponse>() {
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
-                    public void a(BaseResponse baseResponse) {
+                    public void accept(BaseResponse baseResponse) {
                         callback.onStart();
                     }
                 }, new ErrorHandler() {
@@ -125,9 +125,9 @@ public class UserInfoModel extends UserInfoContract.UserInfoModel {
         addDisposable(ApiClient.getInstance().createService(UserApi.class).modifyBirthday(request)
                 .map(new ResultCheckFunction<BaseResponse>())
                 .compose(RxSchedulers.SchedulerTransformer.<BaseResponse>transformer())
-                .subscribe(new g_2<BaseResponse>() {
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
-                    public void a(BaseResponse baseResponse) {
+                    public void accept(BaseResponse baseResponse) {
                         callback.onStart();
                     }
                 }, new ErrorHandler() {

@@ -33,14 +33,14 @@ public class UserInfoPresenter extends UserInfoContract.BaseUserInfoPresenter {
             }
 
             @Override
-            public void onApiError(@org.b.a.d_2 String error) {
+            public void onApiError(@org.jetbrains.annotations.NotNull String error) {
                 if (getView() != null) {
                     getView().logout();
                 }
             }
 
             @Override
-            public void onError(@org.b.a.d_2 String error) {
+            public void onError(@org.jetbrains.annotations.NotNull String error) {
                 // Network and other non-API errors keep the user signed in and fall back to the
                 // cached user.
                 User user = UserChildHelper.getCurrentUser();
@@ -67,7 +67,7 @@ public class UserInfoPresenter extends UserInfoContract.BaseUserInfoPresenter {
             }
 
             @Override
-            public void onFailure(@org.b.a.d_2 String error) {
+            public void onFailure(@org.jetbrains.annotations.NotNull String error) {
                 getView().onUpdateResult(false);
             }
         });
@@ -84,7 +84,7 @@ public class UserInfoPresenter extends UserInfoContract.BaseUserInfoPresenter {
             }
 
             @Override
-            public void onFailure(@org.b.a.d_2 String error) {
+            public void onFailure(@org.jetbrains.annotations.NotNull String error) {
                 getView().onPhoneBound(false);
             }
         });
@@ -99,7 +99,7 @@ public class UserInfoPresenter extends UserInfoContract.BaseUserInfoPresenter {
             }
 
             @Override
-            public void onFailure(@org.b.a.d_2 String error) {
+            public void onFailure(@org.jetbrains.annotations.NotNull String error) {
                 getView().onBirthdayUpdated(false);
             }
         });

@@ -139,7 +139,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 
         mediaPlayer.start();
         playState = 2;
-        EventBus.a().d(new ServiceEvent(1));
+        EventBus.getDefault().post(new ServiceEvent(1));
 
         return true;
     }
@@ -165,7 +165,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 
             playState = 3;
 
-            EventBus.a().d(new ServiceEvent(1));
+            EventBus.getDefault().post(new ServiceEvent(1));
 
             paused = true;
         }
@@ -328,7 +328,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
                 if (playState == 2
                         || playState == 3
                         || playState == 1) {
-                    EventBus.a().d(new ServiceEvent(1, currentSong.title));
+                    EventBus.getDefault().post(new ServiceEvent(1, currentSong.title));
                     return;
                 } else {
                     currentIndex = 0;
@@ -343,7 +343,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             if(currentSong != null) {
                 Logger.debug("song.name:%s", currentSong.title);
 
-                EventBus.a().d(new ServiceEvent(3, currentSong.title));
+                EventBus.getDefault().post(new ServiceEvent(3, currentSong.title));
             }
         }
     }
@@ -379,8 +379,8 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 
             playState = 1;
 
-            EventBus.a().d(new ServiceEvent(5));
-            EventBus.a().d(new ServiceEvent(1));
+            EventBus.getDefault().post(new ServiceEvent(5));
+            EventBus.getDefault().post(new ServiceEvent(1));
         } catch (Exception e) {
             Logger.logException(e);
 
@@ -531,7 +531,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             if(percent == 100) {
                bufferingPending = false;
             }
-            EventBus.a().d(new ServiceEvent(2, percent));
+            EventBus.getDefault().post(new ServiceEvent(2, percent));
 
         }
     }
@@ -539,7 +539,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     @Override
     public void onCompletion(MediaPlayer mp) {
         Logger.debug("title:%s,duration:%d",getSongTitle(), mp.getDuration());
-        EventBus.a().d(new ServiceEvent(4));
+        EventBus.getDefault().post(new ServiceEvent(4));
         // Mode 1 advances with wrap, 3 reloads the same index, and 2 picks at random. Any other
         // value lets playback end.
         switch (playMode) {

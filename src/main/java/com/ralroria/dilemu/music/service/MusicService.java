@@ -76,7 +76,7 @@ public class MusicService extends Service {
         audioManager =
                 (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         audioFocusListener = new AudioFocusListener();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         IntentFilter intentFilter = new IntentFilter();
         // These actions must match the intents built in showNotification.
         intentFilter.addAction("NOTIFI_ACTION_BRODCAST_RECEIVER");
@@ -114,7 +114,7 @@ public class MusicService extends Service {
 
         unregisterReceiver(mobileNetworkReceiver);
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

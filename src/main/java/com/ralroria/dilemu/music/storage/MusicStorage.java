@@ -94,7 +94,7 @@ public class MusicStorage {
         // stored as the sort order, and isSuc only reaches the log.
         LocalMusic localMusic = localSongDao().load((long)musicId);
         localMusic.setSortOrder(layoutId);
-        localSongDao().m(localMusic);
+        localSongDao().update(localMusic);
     }
 
     /**
@@ -117,7 +117,7 @@ public class MusicStorage {
         }
 
         // save to database
-        musicListDao().a(musicList);
+        musicListDao().insertOrReplaceInTx(musicList);
     }
 
     /**  save favorite list to database
@@ -139,7 +139,7 @@ public class MusicStorage {
             musicModels.add(favoriteMusicModel);
         }
 
-        favoriteSongDao().a(musicModels);
+        favoriteSongDao().insertOrReplaceInTx(musicModels);
     }
     /**
      * convert music id's get from server to an array

@@ -59,7 +59,7 @@ import com.garlaren.hesheng.Utils.Photo.GlideRoundTransform;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -305,7 +305,7 @@ public class TimelineDetailFragment extends Fragment implements CommentFragment.
     public void like() {
         new TimelineModel().updateTimeline(timeline.id, new BaseResponseCallback() {
             @Override
-            public void onError(@d_2 String errorMessage) {
+            public void onError(@NotNull String errorMessage) {
 
             }
 
@@ -319,7 +319,7 @@ public class TimelineDetailFragment extends Fragment implements CommentFragment.
     public void unlike() {
         new TimelineModel().deleteTimeline(timeline.id, new BaseResponseCallback() {
             @Override
-            public void onError(@d_2 String errorMessage) {
+            public void onError(@NotNull String errorMessage) {
 
             }
 
@@ -399,7 +399,7 @@ public class TimelineDetailFragment extends Fragment implements CommentFragment.
         // The dialog is dismissed on both paths so it never outlives the request.
         new TimelineModel().addTimeline(timeline.id, new BaseResponseCallback() {
             @Override
-            public void onError(@d_2 String errorMessage) {
+            public void onError(@NotNull String errorMessage) {
                 progressDialog.dismiss();
                 ToastUtils.show(getContext(), errorMessage);
             }

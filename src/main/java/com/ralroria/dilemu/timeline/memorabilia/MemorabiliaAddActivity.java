@@ -196,7 +196,7 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
                             // photos, which onComplete then passes whole to the upload.
                             item.compressedPath = ImageSaver.compress(item.compressMode, item.localPath);
                         }
-                    }).subscribeOn(Schedulers.b())
+                    }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
                         @Override

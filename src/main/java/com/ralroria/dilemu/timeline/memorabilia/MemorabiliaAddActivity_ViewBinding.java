@@ -24,11 +24,11 @@ public class MemorabiliaAddActivity_ViewBinding<T extends MemorabiliaAddActivity
   public MemorabiliaAddActivity_ViewBinding(final T target, View source) {
     super(target, source);
 
-    target.mRecyclerView = Utils.b(source, R.id.memorabilia_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-    target.mImageView = Utils.b(source, R.id.iv_events_icon, "field 'mImageView'", ImageView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.memorabilia_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.iv_events_icon, "field 'mImageView'", ImageView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.tv_dashiji_name, "field 'mDaShiJiNameView' and method 'onFirstTextClick'");
-    target.mDaShiJiNameView = Utils.c(view, R.id.tv_dashiji_name, "field 'mDaShiJiNameView'", TextView.class);
+    target.mDaShiJiNameView = Utils.castView(view, R.id.tv_dashiji_name, "field 'mDaShiJiNameView'", TextView.class);
     nameView = view;
     // Rapid repeat taps are collapsed into one call of onFirstTextClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class MemorabiliaAddActivity_ViewBinding<T extends MemorabiliaAddActivity
         target.onFirstTextClick();
       }
     });
-    target.mContentView = Utils.b(source, R.id.contentView, "field 'mContentView'", LinearLayout.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'mContentView'", LinearLayout.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.f.r;
+import io.reactivex.functions.Predicate;
 
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.base.BasePresenter;
@@ -27,7 +27,7 @@ import com.ralroria.dilemu.views.widgets.MultiStatusView;
 import com.ralroria.dilemu.views.widgets.StatusDisplay;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
 
@@ -77,10 +77,10 @@ public class BaseTitleActivity<T extends BasePresenter> extends BaseActivity imp
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (overlay) {
                     applyStatusBarStyle();
-                    com.githang.statusbar.e_2.c(getWindow(), true);
+                    com.githang.statusbar.StatusBarCompat.setLightStatusBar(getWindow(), true);
                     ((ViewGroup) getWindow().findViewById(android.R.id.content)).setPadding(0, 0, 0, 0);
                 } else {
-                    com.githang.statusbar.e_2.a(this, Color.WHITE, true);
+                    com.githang.statusbar.StatusBarCompat.setStatusBarColor(this, Color.WHITE, true);
                     // The top padding equals the status bar height, so the content starts below
                     // the bar.
                     int statusBarHeight = DensityUtils.getStatusBarHeight(getResources());
@@ -129,7 +129,7 @@ public class BaseTitleActivity<T extends BasePresenter> extends BaseActivity imp
                         (0, statusBarHeight, 0, 0);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            com.githang.statusbar.e_2.a(this, Color.WHITE, true);
+            com.githang.statusbar.StatusBarCompat.setStatusBarColor(this, Color.WHITE, true);
         }
         // Must run after activity_base is inflated, because it looks up the title bar views in
         // that layout.
@@ -359,7 +359,7 @@ public class BaseTitleActivity<T extends BasePresenter> extends BaseActivity imp
     }
 
     protected void shareToPlatform(String url, String title, String description,
-                                   c_2 platform) {
+                                   SHARE_MEDIA platform) {
         shareListener = createShareListener();
         if (shareListener == null) {
             shareListener = new ShareListener(this);
@@ -371,7 +371,7 @@ public class BaseTitleActivity<T extends BasePresenter> extends BaseActivity imp
     }
 
     protected void shareToPlatformWithExtra(String url, String title, String description,
-                                            String iconUrl, c_2 platform) {
+                                            String iconUrl, SHARE_MEDIA platform) {
         shareListener = createShareListener();
         if (shareListener == null) {
             shareListener = new ShareListener(this);
@@ -443,10 +443,10 @@ public class BaseTitleActivity<T extends BasePresenter> extends BaseActivity imp
     /**
      * Same rule as the BaseFragment filter: true only when the result code is RESULT_OK.
      */
-    public class ErrorStatusFilter implements r<ActivityResult> {
+    public class ErrorStatusFilter implements Predicate<ActivityResult> {
 
         @Override
-        public boolean a(ActivityResult result) {
+        public boolean test(ActivityResult result) {
             return result.getResultCode() == RESULT_OK;
         }
     }

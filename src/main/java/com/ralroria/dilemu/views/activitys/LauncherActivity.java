@@ -37,7 +37,7 @@ import com.ralroria.dilemu.mine.userinfo.UserInfoModel;
 import com.ralroria.dilemu.user.UserProfile;
 import com.ralroria.dilemu.utils.AppHelper;
 import com.garlaren.hesheng.ShopManager;
-import com.yanzhenjie.permission.f_2;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -118,16 +118,16 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void requestPermissions(){
-        com.yanzhenjie.permission.a_2.a(this).a(200)
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
-                .a(new f_2() {
+        com.yanzhenjie.permission.AndPermission.with(this).requestCode(200)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+                .callback(new PermissionListener() {
                     @Override
-                    public void a(int requestCode, @NonNull List<String> grantedPermissions) {
+                    public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
                         startDelayedNavigation();
                     }
 
                     @Override
-                    public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+                    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                         // Denial leaves no way forward: the dialog cannot be cancelled, both
                         // buttons finish the launcher, and navigation is never scheduled.
                         BaseDialog baseDialog = new BaseDialog(LauncherActivity.this);
@@ -151,7 +151,7 @@ public class LauncherActivity extends BaseActivity {
                         });
                         baseDialog.show();
                     }
-                }).c();
+                }).start();
     }
 
     private void startDelayedNavigation() {
@@ -174,7 +174,7 @@ public class LauncherActivity extends BaseActivity {
             }
 
             @Override
-            public void onTokenInvalid(@org.b.a.d_2 String errorCode) {
+            public void onTokenInvalid(@org.jetbrains.annotations.NotNull String errorCode) {
                 // Clears the token and every stored login, user and family record, so later
                 // screens see a logged-out state.
                 MyApplication.userToken = null;
@@ -184,7 +184,7 @@ public class LauncherActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(@org.b.a.d_2 String errorCode) {
+            public void onError(@org.jetbrains.annotations.NotNull String errorCode) {
                 Logger.withCallerInfo(errorCode);
             }
 

@@ -95,7 +95,7 @@ public class MainActivity extends BaseTitleActivity {
         ButterKnife.bind(this);
 
         Logger.withCallerInfo("registrationID=" + JPushInterface.getRegistrationID(this));
-        Logger.withCallerInfo("umeng_channel:" + com.umeng.a.a_2.b(this));
+        Logger.withCallerInfo("umeng_channel:" + com.umeng.analytics.AnalyticsConfig.getChannel(this));
         EventBus.getDefault().register(this);
 
         viewPager = (CustomViewPager) findViewById(R.id.viewpager);
@@ -151,7 +151,7 @@ public class MainActivity extends BaseTitleActivity {
         if (AppHelper.shouldCheckUpdate(this)) {
             new SettingPresenter().loadSettings(new ResponseCallback<SettingResponse>() {
                 @Override
-                public void onError(@org.b.a.d_2 String errorMessage) {
+                public void onError(@org.jetbrains.annotations.NotNull String errorMessage) {
                     Logger.withCallerInfo(errorMessage);
                 }
 

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import c.a.ai;
-import c.a.f.h;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -29,7 +29,7 @@ import com.ralroria.dilemu.model.Image;
 import com.ralroria.dilemu.utils.OssImageUrl;
 import com.ralroria.dilemu.utils.StoragePaths;
 
-import f.af;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 
@@ -161,10 +161,10 @@ public class PhotoViewerFragment extends Fragment {
         final String imageUrl = imageInfo.getPath();
         loadingBar.setVisibility(View.VISIBLE);
         ApiClient.getInstance().createCommonApi().downloadFile(imageUrl)
-                .subscribeOn(c.a.m.b_2.d())
-                .map(new h<af, String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .map(new Function<ResponseBody, String>() {
                     @Override
-                    public String a(af responseBody) {
+                    public String apply(ResponseBody responseBody) {
                         // The name is the URL's last segment without its extension, plus ".o".
                         // Example: ".../img/pic.jpg" gives "pic.o". The last segment must contain
                         // a dot.
@@ -172,9 +172,9 @@ public class PhotoViewerFragment extends Fragment {
                                 + ".o";
                         return StoragePaths.saveResponseToFile(StoragePaths.getImageDirPath(), name, responseBody);
                     }
-                }).observeOn(c.a.a.b.a_2.a()).subscribe(new ai<Object>() {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
-            public void onSubscribe(c.a.c.c_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -248,16 +248,16 @@ public class PhotoViewerFragment extends Fragment {
         } else {
             ToastUtils.showToast(getContext(),"开始保存...");
             ApiClient.getInstance().createCommonApi().downloadFile(imageInfo.getPath())
-                    .subscribeOn(c.a.m.b_2.d())
-                    .map(new h<af, String>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .map(new Function<ResponseBody, String>() {
                         @Override
-                        public String a(af responseBody) {
+                        public String apply(ResponseBody responseBody) {
                             String name = "photo_" + System.currentTimeMillis() + ".jpg";
                             return StoragePaths.saveResponseToFile(StoragePaths.getImageDirPath(), name, responseBody);
                         }
-                    }).observeOn(c.a.a.b.a_2.a()).subscribe(new ai<Object>() {
+                    }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
                 @Override
-                public void onSubscribe(c.a.c.c_2 d) {
+                public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                 }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.f.h;
+import io.reactivex.functions.Function;
 
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.utils.activityresult.ActivityResult;
@@ -133,10 +133,10 @@ public abstract class BaseFragment extends Fragment implements StatusDisplay {
      * Accepts a result only when its code is Activity.RESULT_OK. Any other code, including
      * RESULT_CANCELED, gives false.
      */
-    public class ErrorStatusFilter implements h<ActivityResult, Boolean> {
+    public class ErrorStatusFilter implements Function<ActivityResult, Boolean> {
 
         @Override
-        public Boolean a(ActivityResult result) {
+        public Boolean apply(ActivityResult result) {
             return result.getResultCode() == Activity.RESULT_OK;
         }
     }

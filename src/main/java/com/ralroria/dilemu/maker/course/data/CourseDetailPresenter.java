@@ -24,7 +24,7 @@ public class CourseDetailPresenter
       }
 
       @Override
-      public void onError(@org.b.a.d_2 String message) {
+      public void onError(@org.jetbrains.annotations.NotNull String message) {
         showMessage(message);
       }
     });
@@ -42,7 +42,7 @@ public class CourseDetailPresenter
       }
 
       @Override
-      public void onError(@org.b.a.d_2 String message) {
+      public void onError(@org.jetbrains.annotations.NotNull String message) {
         showMessage(message);
       }
     });
@@ -59,7 +59,7 @@ public class CourseDetailPresenter
       }
 
       @Override
-      public void onError(@org.b.a.d_2 String message) {
+      public void onError(@org.jetbrains.annotations.NotNull String message) {
         getView().showError(message);
       }
     });

@@ -19,7 +19,7 @@ public class CourseListPresenter extends BasePresenter<CourseContract.CourseList
   public void loadCourseList(int pageIndex) {
     getModel().requestCourseList(pageIndex, new ResponseCallback<CourseListResponse>() {
       @Override
-      public void onError(@org.b.a.d_2 String message) {
+      public void onError(@org.jetbrains.annotations.NotNull String message) {
         // Failures go to the presenter-level showMessage, not to a list-specific view method.
         showMessage(message);
       }

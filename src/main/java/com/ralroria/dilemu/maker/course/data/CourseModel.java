@@ -15,8 +15,8 @@ import com.ralroria.dilemu.http.response.course.CourseSectionListResponse;
 import com.ralroria.dilemu.http.response.course.CourseViewQRCodeResponse;
 import com.ralroria.dilemu.observer.RxSchedulers;
 
-import c.a.f.g_2;
-import c.a.f.h;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Each request builds its request object, runs the response through ResultCheckFunction, applies
@@ -46,9 +46,9 @@ public class CourseModel extends BaseModel {
         .map(new ResultCheckFunction<CourseListResponse>())
         .compose(RxSchedulers.SchedulerTransformer.<CourseListResponse>create())
         .subscribe(
-            new g_2<CourseListResponse>() {
+            new Consumer<CourseListResponse>() {
               @Override
-              public void a(CourseListResponse courseListResponse) {
+              public void accept(CourseListResponse courseListResponse) {
                 callback.onSuccess(courseListResponse);
               }
             },
@@ -69,9 +69,9 @@ public class CourseModel extends BaseModel {
         .map(new ResultCheckFunction<CourseSectionListResponse>())
         .compose(RxSchedulers.SchedulerTransformer.<CourseSectionListResponse>create())
         .subscribe(
-            new g_2<CourseSectionListResponse>() {
+            new Consumer<CourseSectionListResponse>() {
               @Override
-              public void a(CourseSectionListResponse listResponse) {
+              public void accept(CourseSectionListResponse listResponse) {
                 callback.onSuccess(listResponse);
               }
             },
@@ -94,9 +94,9 @@ public class CourseModel extends BaseModel {
         .map(new ResultCheckFunction<CourseSectionListResponse>())
         .compose(RxSchedulers.SchedulerTransformer.<CourseSectionListResponse>create())
         .subscribe(
-            new g_2<CourseSectionListResponse>() {
+            new Consumer<CourseSectionListResponse>() {
               @Override
-              public void a(CourseSectionListResponse response) {
+              public void accept(CourseSectionListResponse response) {
                 callback.onSuccess(response);
               }
             },
@@ -113,16 +113,16 @@ public class CourseModel extends BaseModel {
     request.code = code;
     addDisposable(apiService.getCourseQrCode(request)
         .map(new ResultCheckFunction<CourseViewQRCodeResponse>())
-        .map(new h<CourseViewQRCodeResponse, HttpCourse>() {
+        .map(new Function<CourseViewQRCodeResponse, HttpCourse>() {
           @Override
-          public HttpCourse a(CourseViewQRCodeResponse response) {
+          public HttpCourse apply(CourseViewQRCodeResponse response) {
             return response.course;
           }
         })
         .compose(RxSchedulers.SchedulerTransformer.<HttpCourse>create())
-        .subscribe(new g_2<HttpCourse>() {
+        .subscribe(new Consumer<HttpCourse>() {
           @Override
-          public void a(HttpCourse course) {
+          public void accept(HttpCourse course) {
             callback.onSuccess(course);
           }
         }, new ErrorHandler() {

@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayer 2 (the 2.5-era API; the served releases clash with the support library):
+// ExoPlaybackException, the error a player reports, with its type.
+package com.google.android.exoplayer2;
+
+public final class ExoPlaybackException extends Exception {
+    public final int type;
+
+    ExoPlaybackException(int type, Throwable cause) {
+        super(cause);
+        this.type = type;
+    }
+}

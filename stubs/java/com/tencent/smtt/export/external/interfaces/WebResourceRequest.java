@@ -1,0 +1,6 @@
+// Stand-in for Tencent X5's resource request (com.tencent.smtt.export.external.interfaces.WebResourceRequest):
+// handed to WebViewClient.onReceivedError; the app only passes it on, so it has no members.
+package com.tencent.smtt.export.external.interfaces;
+
+public interface WebResourceRequest {
+}
