@@ -42,7 +42,7 @@ import com.ralroria.dilemu.lib.widgets.SpaceItemDecoration;
 import com.ralroria.dilemu.lib.widgets.decoration.ListDividerDecoration;
 import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
 import com.ralroria.dilemu.lib.d.view.OnItemOperateListener;
-import com.ralroria.dilemu.location.LocationOptions;
+import com.ralroria.dilemu.location.LocationHelper;
 import com.ralroria.dilemu.login.LoginActivity;
 import com.ralroria.dilemu.mine.book.BookActivity;
 import com.ralroria.dilemu.model.CenterModel;
@@ -134,7 +134,7 @@ public class CentersFragment extends BaseLazyFragment implements View.OnClickLis
         // This fragment listens for fixes itself; onReceiveLocation stops the client after the
         // first one.
         locationClient=new LocationClient(getContext());
-        locationClient.setLocOption(LocationOptions.create());
+        locationClient.setLocOption(LocationHelper.getInstance(getContext()).buildDefaultOption());
         locationClient.registerLocationListener(this);
     }
 
@@ -455,7 +455,7 @@ public class CentersFragment extends BaseLazyFragment implements View.OnClickLis
                 .setMessage(phone)
                 .setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
                     @Override
-                    public void onClick(Dialog dialog) {
+                    public void onClick2(Dialog dialog) {
                         PhoneCallHelper.callPhone(getActivity(),phone);
 
                     }

@@ -84,7 +84,7 @@ public class CYCommentPostActivity extends BaseTitleActivity {
                     // submitComment reads the text from this field, so it has to be set before the
                     // call.
                     content = text;
-                    Logger.d(text);
+                    Logger.debug(text);
                     showProgress2("发送评论...");
                     submitComment(null);
                 }
@@ -105,7 +105,7 @@ public class CYCommentPostActivity extends BaseTitleActivity {
                     // Every outcome, whether success, async failure or thrown exception, dismisses
                     // the progress shown before sending. Otherwise the dialog would stay up.
                     dismissProgress();
-                    Logger.d("id=" + resp.id);
+                    Logger.debug("id=" + resp.id);
                     // This event makes subscribers such as CommentBaseWebActivity reload the
                     // comment count. It is posted before finish() so the screen underneath is
                     // already refreshing.
@@ -121,7 +121,7 @@ public class CYCommentPostActivity extends BaseTitleActivity {
                 @Override
                 public void onRequestFailed(CyanException error) {
                     dismissProgress();
-                    Logger.d(error.error_msg);
+                    Logger.debug(error.error_msg);
                     ToastUtils.show(getApplicationContext(), error.getMessage());
                 }
             });
@@ -129,7 +129,7 @@ public class CYCommentPostActivity extends BaseTitleActivity {
             // submitComment can also fail synchronously. That path needs the same cleanup and
             // toast as onRequestFailed.
             dismissProgress();
-            Logger.e("errorCode=" + e.error_code + ",msg:" + e.error_msg);
+            Logger.error("errorCode=" + e.error_code + ",msg:" + e.error_msg);
             ToastUtils.show(getApplicationContext(), e.error_msg);
         }
     }
@@ -172,7 +172,7 @@ public class CYCommentPostActivity extends BaseTitleActivity {
     }
 
     public void showImagePreview(final String path) {
-        Logger.d();
+        Logger.debug();
         mImageLayoutView.setVisibility(View.VISIBLE);
         mAddPhotoView.setVisibility(View.GONE);
 
@@ -200,7 +200,7 @@ public class CYCommentPostActivity extends BaseTitleActivity {
                     // was found.
                     if (cursor.moveToFirst()) {
                         iamgePath = cursor.getString(cursor.getColumnIndex(projection[0]));
-                        Logger.d("iamgePath=" + iamgePath);
+                        Logger.debug("iamgePath=" + iamgePath);
                         showImagePreview(iamgePath);
                     }
                     cursor.close();

@@ -61,7 +61,7 @@ public class CYCommentTestActivity extends BaseTitleActivity {
         CyanSdk.getInstance(this).setAccountInfo(accountInfo, new CallBack() {
             @Override
             public void error(CyanException e) {
-                Logger.e("errorCode=" + e.error_code + ",msg:" + e.error_msg);
+                Logger.error("errorCode=" + e.error_code + ",msg:" + e.error_msg);
                 ToastUtils.show(getApplicationContext(), "登录失败:" + e.error_msg);
             }
 
@@ -79,7 +79,7 @@ public class CYCommentTestActivity extends BaseTitleActivity {
             ToastUtils.show(getApplicationContext(), "登出成功");
         } catch (CyanException e) {
             e.printStackTrace();
-            Logger.e("errorCode=" + e.error_code + ",msg:" + e.error_msg);
+            Logger.error("errorCode=" + e.error_code + ",msg:" + e.error_msg);
             ToastUtils.show(getApplicationContext(), "登出失败:" + e.error_msg);
         }
     }

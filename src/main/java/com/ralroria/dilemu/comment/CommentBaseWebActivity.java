@@ -60,7 +60,7 @@ public class CommentBaseWebActivity extends BaseWebActivity implements View.OnCl
         CyanSdk.getInstance(this).loadTopic(topicSourceId, "", title, getTopicTitle(), 1, 1, "floor", "", 1, 5, new CyanRequestListener<TopicLoadResp>() {
             @Override
             public void onRequestFailed(CyanException error) {
-                Logger.e("errorCode=" + error.error_code + ",msg:" + error.error_msg);
+                Logger.error("errorCode=" + error.error_code + ",msg:" + error.error_msg);
             }
 
             @Override
@@ -68,7 +68,7 @@ public class CommentBaseWebActivity extends BaseWebActivity implements View.OnCl
                 // topicId is set only on success. After a failure, later count requests and posts
                 // keep -1.
                 topicId = resp.topic_id;
-                Logger.d("topicId=" + topicId + ",count=" + resp.cmt_sum);
+                Logger.debug("topicId=" + topicId + ",count=" + resp.cmt_sum);
                 commentCountView.setText(String.valueOf(resp.cmt_sum));
             }
         });
@@ -95,11 +95,11 @@ public class CommentBaseWebActivity extends BaseWebActivity implements View.OnCl
     }
 
     private void onRetry2() {
-        Logger.d();
+        Logger.debug();
         CyanSdk.getInstance(this).getCommentCount(topicSourceId, null, topicId, new CyanRequestListener<TopicCountResp>() {
             @Override
             public void onRequestFailed(CyanException error) {
-                Logger.d("error_Code=" + error.error_code + ",msg:" + error.error_msg);
+                Logger.debug("error_Code=" + error.error_code + ",msg:" + error.error_msg);
             }
 
             @Override

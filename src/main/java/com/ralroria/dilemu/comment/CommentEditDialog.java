@@ -102,7 +102,7 @@ public class CommentEditDialog extends Dialog {
      * The preview is decoded at 100 by 100.
      */
     public void showAttachment(String path) {
-        Logger.logCaller();
+        Logger.debug();
         attachContainer.setVisibility(View.VISIBLE);
         imageButton.setVisibility(View.GONE);
         imagePath = path;

@@ -90,7 +90,7 @@ public class CourseListActivity extends BaseTitleActivity implements CourseListC
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        Logger.release();
+        Logger.stopFileLogging();
     }
 
     @Override

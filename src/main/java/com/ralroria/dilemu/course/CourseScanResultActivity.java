@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.ralroria.dilemu.user.UserManager;
+import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.lib.util.IntentUtils;
 import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.lib.log.Logger;
@@ -44,7 +44,7 @@ public class CourseScanResultActivity extends BaseTitleActivity {
                 finish();
             } else {
                 Logger.debug("productCode:" + productCode);
-                if(UserManager.isLogin()) {
+                if(UserChildHelper.hasCurrentUser()) {
                     CourseSectionListActivity.startByCode(this, productCode);
                     finish();
                 } else{

@@ -40,7 +40,7 @@ public class BehaviorStore {
     }
 
     public static String getBehaviorTypeName(long id) {
-        List<BehaviorTypeModel> types = getBehaviorTypeModelDao().queryBuilder().where(BehaviorTypeModelDao.Properties.b.eq(id)).list();
+        List<BehaviorTypeModel> types = getBehaviorTypeModelDao().queryBuilder().where(BehaviorTypeModelDao.Properties.behaviorTypeId.eq(id)).list();
 
         // Only the first matching row is used. With no match the result is null, not an empty
         // string.
@@ -83,16 +83,16 @@ public class BehaviorStore {
     public static List<BehaviorTypeModel> searchBehaviorTypes(String keyword) {
         // The keyword gets a % on both sides so it can match anywhere in the field. A null keyword
         // becomes the text "%null%".
-        return getBehaviorTypeModelDao().queryBuilder().where(BehaviorTypeModelDao.Properties.f.like("%" + keyword + "%")).list();
+        return getBehaviorTypeModelDao().queryBuilder().where(BehaviorTypeModelDao.Properties.description.like("%" + keyword + "%")).list();
     }
 
     public static List<BehaviorModel> loadBehaviorsByType(long typeId) {
-        return getBehaviorModelDao().queryBuilder().where(BehaviorModelDao.Properties.c.eq(typeId)).list();
+        return getBehaviorModelDao().queryBuilder().where(BehaviorModelDao.Properties.typeId.eq(typeId)).list();
     }
 
     public static void markBehaviorTypesRead() {
         List<BehaviorTypeModel> behaviorTypeModels = getBehaviorTypeModelDao().queryBuilder()
-                .where(BehaviorTypeModelDao.Properties.e.eq(false)).list();
+                .where(BehaviorTypeModelDao.Properties.selected.eq(false)).list();
         // Each type is flagged and saved separately, one write per row.
         for (int j = 0; j < behaviorTypeModels.size(); j++) {
             behaviorTypeModels.get(j).setSelected(true);

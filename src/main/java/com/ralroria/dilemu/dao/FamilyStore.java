@@ -133,7 +133,7 @@ public class FamilyStore {
     public static void clearFamilyMembers(Family family) {
         if (family != null) {
             Logger.debug("clearFamily.id:%d", family.getId());
-            List<FamilyMember> members = getFamilyMemberDao().queryBuilder().where(FamilyMemberDao.Properties.h.eq(family.getId())).list();
+            List<FamilyMember> members = getFamilyMemberDao().queryBuilder().where(FamilyMemberDao.Properties.FamilyId.eq(family.getId())).list();
             getFamilyMemberDao().deleteInTx(members);
 
             // The creator's children are passed to UserChildHelper.updateChildren after the member
@@ -186,7 +186,7 @@ public class FamilyStore {
 
     public static Family findCurrentFamily() {
         // If several families match, only the first in result order is returned.
-        List<Family> list = getFamilyDao().queryBuilder().where(FamilyDao.Properties.b.eq(true)).list();
+        List<Family> list = getFamilyDao().queryBuilder().where(FamilyDao.Properties.IsCreator.eq(true)).list();
         if (list.size() > 0) {
             return list.get(0);
         } else {
@@ -201,15 +201,15 @@ public class FamilyStore {
 
     public static long getCurrentFamilyId() {
 
-        Family family = getFamilyDao().queryBuilder().where(FamilyDao.Properties.b.eq(true)).unique();
+        Family family = getFamilyDao().queryBuilder().where(FamilyDao.Properties.IsCreator.eq(true)).unique();
         // -1 means no current family, the same value removeCurrentFamily stores in AppHelper.
         return family != null ? family.getId() : -1;
     }
 
     public static FamilyMember findMember(long familyId, long userId) {
         List<FamilyMember> list = getFamilyMemberDao().queryBuilder()
-                .where(FamilyMemberDao.Properties.h.eq(familyId)
-                        , FamilyMemberDao.Properties.b.eq(userId))
+                .where(FamilyMemberDao.Properties.FamilyId.eq(familyId)
+                        , FamilyMemberDao.Properties.MemberId.eq(userId))
                 .list();
         if (list.size() > 0) {
             return list.get(0);
@@ -220,7 +220,7 @@ public class FamilyStore {
 
     public static FamilyMember findMemberById(long userId) {
         List<FamilyMember> list = getFamilyMemberDao().queryBuilder()
-                .where(FamilyMemberDao.Properties.b.eq(userId))
+                .where(FamilyMemberDao.Properties.MemberId.eq(userId))
                 .list();
         if (list.size() > 0) {
             return list.get(0);
@@ -254,8 +254,8 @@ public class FamilyStore {
         FamilyMember member = null;
         if (family != null) {
             List<FamilyMember> memberList = getFamilyMemberDao().queryBuilder()
-                    .where(FamilyMemberDao.Properties.h.eq(family.getId())
-                            , FamilyMemberDao.Properties.g.eq(0)).list();
+                    .where(FamilyMemberDao.Properties.FamilyId.eq(family.getId())
+                            , FamilyMemberDao.Properties.Authority.eq(0)).list();
             if (memberList.size() > 0) {
                 member = memberList.get(0);
             }
@@ -270,8 +270,8 @@ public class FamilyStore {
 
     public static void removeMembers(Family family, long userId) {
         List<FamilyMember> memberList = getFamilyMemberDao().queryBuilder()
-                .where(FamilyMemberDao.Properties.h.eq(family.getId())
-                        , FamilyMemberDao.Properties.b.eq(userId)).list();
+                .where(FamilyMemberDao.Properties.FamilyId.eq(family.getId())
+                        , FamilyMemberDao.Properties.MemberId.eq(userId)).list();
         getFamilyMemberDao().deleteInTx(memberList);
     }
 
@@ -336,9 +336,9 @@ public class FamilyStore {
 
         // A match needs the family id, the role id and the role name all to be equal.
         return getFamilyMemberDao().queryBuilder()
-                .where(FamilyMemberDao.Properties.h.eq(familyId)
-                        ,FamilyMemberDao.Properties.e.eq(familyRole.roleId)
-                        ,FamilyMemberDao.Properties.f.like(familyRole.roleName)).list().size()>0;
+                .where(FamilyMemberDao.Properties.FamilyId.eq(familyId)
+                        ,FamilyMemberDao.Properties.Role.eq(familyRole.roleId)
+                        ,FamilyMemberDao.Properties.RoleName.like(familyRole.roleName)).list().size()>0;
     }
 
     public static void updateSelfInfo(Context context, int role, String roleName) {
@@ -360,7 +360,7 @@ public class FamilyStore {
     }
 
     public static List<FamilyMember> getFamilyMembers(Family family) {
-        return getFamilyMemberDao().queryBuilder().where(FamilyMemberDao.Properties.h.eq(family.getId())).list();
+        return getFamilyMemberDao().queryBuilder().where(FamilyMemberDao.Properties.FamilyId.eq(family.getId())).list();
     }
 
     private static FamilyDao getFamilyDao() {

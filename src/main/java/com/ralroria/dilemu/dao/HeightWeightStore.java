@@ -172,7 +172,7 @@ public class HeightWeightStore {
         if (gender == 2) {
             type = 2;
         }
-        return getHWeightDao().queryBuilder().where(HWeightDao.Properties.a.eq(type)).list();
+        return getHWeightDao().queryBuilder().where(HWeightDao.Properties.type.eq(type)).list();
     }
 
     // Returns the entry whose AGE*30 lies closest to the given age.
@@ -183,7 +183,7 @@ public class HeightWeightStore {
         }
         // Example: for age 95, AGE 3 gives a gap of 5 and AGE 4 a gap of 25, so the AGE 3 row is
         // chosen.
-        return getHWeightDao().queryBuilder().where(HWeightDao.Properties.a.eq(type)).orderRaw("abs(AGE*30-" + age + ")").limit(1).unique();
+        return getHWeightDao().queryBuilder().where(HWeightDao.Properties.type.eq(type)).orderRaw("abs(AGE*30-" + age + ")").limit(1).unique();
     }
 
     public static List<HWeight> loadWeightStandards(int gender) {
@@ -191,7 +191,7 @@ public class HeightWeightStore {
         if (gender == 2) {
             type = 3;
         }
-        return getHWeightDao().queryBuilder().where(HWeightDao.Properties.a.eq(type)).list();
+        return getHWeightDao().queryBuilder().where(HWeightDao.Properties.type.eq(type)).list();
 
     }
 
@@ -201,7 +201,7 @@ public class HeightWeightStore {
         if (gender == 2) {
             type = 3;
         }
-        return getHWeightDao().queryBuilder().where(HWeightDao.Properties.a.eq(type)).orderRaw("abs(AGE*30-" + age + ")").limit(1).unique();
+        return getHWeightDao().queryBuilder().where(HWeightDao.Properties.type.eq(type)).orderRaw("abs(AGE*30-" + age + ")").limit(1).unique();
     }
 
     public static int getHeightLevel(int gender, int age, float value) {

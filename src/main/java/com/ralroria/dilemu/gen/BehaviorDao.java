@@ -42,7 +42,7 @@ public class BehaviorDao extends AbstractDao<Behavior, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"BEHAVIOR\" (" +
-                "\"_id\" INTEGER PRIMARY KEY  );"); // 0: id
+                "\"_id\" INTEGER PRIMARY KEY );"); // 0: id
     }
 
     /** Drops the underlying database table. */
@@ -78,7 +78,7 @@ public class BehaviorDao extends AbstractDao<Behavior, Long> {
 
     @Override
     public Behavior readEntity(Cursor cursor, int offset) {
-        Behavior entity = new Behavior( //
+        Behavior entity = new Behavior(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
         );
         return entity;

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ralroria.dilemu.model.BehaviorModel;
 
-import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -13,6 +12,8 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
+
+import java.util.List;
 
 /**
  * DAO for table "BEHAVIOR_MODEL".
@@ -49,7 +50,7 @@ public class BehaviorModelDao extends AbstractDao<BehaviorModel, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"BEHAVIOR_MODEL\" (" +
-                "\"_id\" INTEGER PRIMARY KEY  ," + // 0: id
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"DETAIL_URL\" TEXT," + // 1: detailUrl
                 "\"TYPE_ID\" INTEGER NOT NULL ," + // 2: typeId
                 "\"IMAGE_URL\" TEXT," + // 3: imageUrl
@@ -132,7 +133,7 @@ public class BehaviorModelDao extends AbstractDao<BehaviorModel, Long> {
 
     @Override
     public BehaviorModel readEntity(Cursor cursor, int offset) {
-        BehaviorModel entity = new BehaviorModel( //
+        BehaviorModel entity = new BehaviorModel(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // detailUrl
             cursor.getLong(offset + 2), // typeId

@@ -45,7 +45,7 @@ public class BehaviorTypeModelDao extends AbstractDao<BehaviorTypeModel, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"BEHAVIOR_TYPE_MODEL\" (" +
-                "\"_id\" INTEGER PRIMARY KEY  ," + // 0: id
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"BEHAVIOR_TYPE_ID\" INTEGER NOT NULL ," + // 1: typeId
                 "\"NAME\" TEXT," + // 2: name
                 "\"ICON_URL\" TEXT," + // 3: iconUrl
@@ -131,7 +131,7 @@ public class BehaviorTypeModelDao extends AbstractDao<BehaviorTypeModel, Long> {
 
     @Override
     public BehaviorTypeModel readEntity(Cursor cursor, int offset) {
-        BehaviorTypeModel entity = new BehaviorTypeModel( //
+        BehaviorTypeModel entity = new BehaviorTypeModel(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // typeId
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name

@@ -40,7 +40,7 @@ public class CenterDao extends AbstractDao<CenterModel, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"CENTER\" (" +
-                "\"_id\" INTEGER PRIMARY KEY  ," + // 0: id
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT);"); // 1: name
     }
 
@@ -87,7 +87,7 @@ public class CenterDao extends AbstractDao<CenterModel, Long> {
 
     @Override
     public CenterModel readEntity(Cursor cursor, int offset) {
-        CenterModel entity = new CenterModel( //
+        CenterModel entity = new CenterModel(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // name
         );

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ralroria.dilemu.model.Child;
 
-import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -13,6 +12,8 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
+
+import java.util.List;
 
 /**
  * DAO for table "CHILD".
@@ -49,7 +50,7 @@ public class ChildDao extends AbstractDao<Child, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"CHILD\" (" +
-                "\"_id\" INTEGER PRIMARY KEY  ," + // 0: id
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"USER_ID\" INTEGER NOT NULL ," + // 1: userId
                 "\"NAME\" TEXT," + // 2: name
                 "\"AVATAR_URL\" TEXT," + // 3: avatarUrl
@@ -124,7 +125,7 @@ public class ChildDao extends AbstractDao<Child, Long> {
 
     @Override
     public Child readEntity(Cursor cursor, int offset) {
-        Child entity = new Child( //
+        Child entity = new Child(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // userId
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name

@@ -46,7 +46,7 @@ public class FamilyDao extends AbstractDao<Family, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"FAMILY\" (" +
-                "\"_id\" INTEGER PRIMARY KEY  ," + // 0: id
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"IS_CREATOR\" INTEGER NOT NULL ," + // 1: isCreator
                 "\"TIMELINE_COUNT\" INTEGER NOT NULL ," + // 2: timelineCount
                 "\"LAST_UPDATE_TIME\" INTEGER NOT NULL ," + // 3: lastUpdateTime
@@ -94,7 +94,7 @@ public class FamilyDao extends AbstractDao<Family, Long> {
 
     @Override
     public Family readEntity(Cursor cursor, int offset) {
-        Family entity = new Family( //
+        Family entity = new Family(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getShort(offset + 1) != 0, // isCreator
             cursor.getInt(offset + 2), // timelineCount

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ralroria.dilemu.model.FamilyMember;
 
-import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -13,6 +12,8 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
+
+import java.util.List;
 
 /**
  * DAO for table "FAMILY_MEMBER".
@@ -51,7 +52,7 @@ public class FamilyMemberDao extends AbstractDao<FamilyMember, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"FAMILY_MEMBER\" (" +
-                "\"_id\" INTEGER PRIMARY KEY  ," + // 0: id
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"MEMBER_ID\" INTEGER NOT NULL ," + // 1: memberId
                 "\"NAME\" TEXT," + // 2: name
                 "\"AVATAR_URL\" TEXT," + // 3: avatarUrl
@@ -132,7 +133,7 @@ public class FamilyMemberDao extends AbstractDao<FamilyMember, Long> {
 
     @Override
     public FamilyMember readEntity(Cursor cursor, int offset) {
-        FamilyMember entity = new FamilyMember( //
+        FamilyMember entity = new FamilyMember(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // memberId
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name

@@ -42,7 +42,7 @@ public class FavoriteMusicModelDao extends AbstractDao<FavoriteMusicModel, Long>
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"FAVORITE_MUSIC_MODEL\" (" +
-                "\"_id\" INTEGER PRIMARY KEY  ," + // 0: id
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"MUSIC_URL\" TEXT," + // 2: musicUrl
                 "\"FAVORITE\" INTEGER NOT NULL );"); // 3: favorite
@@ -103,7 +103,7 @@ public class FavoriteMusicModelDao extends AbstractDao<FavoriteMusicModel, Long>
 
     @Override
     public FavoriteMusicModel readEntity(Cursor cursor, int offset) {
-        FavoriteMusicModel entity = new FavoriteMusicModel( //
+        FavoriteMusicModel entity = new FavoriteMusicModel(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // musicUrl

@@ -48,7 +48,7 @@ public class UserDao extends AbstractDao<User, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"USER\" (" +
-                "\"_id\" INTEGER PRIMARY KEY  ," + // 0: userId
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: userId
                 "\"USER_NAME\" TEXT," + // 1: userName
                 "\"AVATAR_URL\" TEXT," + // 2: avatarUrl
                 "\"PHONE\" TEXT," + // 3: phone
@@ -167,7 +167,7 @@ public class UserDao extends AbstractDao<User, Long> {
 
     @Override
     public User readEntity(Cursor cursor, int offset) {
-        User entity = new User( //
+        User entity = new User(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // userId
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // userName
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // avatarUrl

@@ -146,16 +146,16 @@ public class IntelliTabFragment extends BaseLazyFragment implements IntelliViewC
                 // Camera access has to be granted in the app settings
                 new BaseDialog(getContext()).setTitleText("提示")
                         .setMessage("扫描二维码需要使用到您的相机权限")
-                        .setPositiveButton("去设置", new BaseDialog.OnButtonClickListener() {
+                        .setRightButton("去设置", new BaseDialog.ButtonListener() {
                             @Override
-                            public void onClick(Dialog dialog) {
+                            public void onClick2(Dialog dialog) {
                                 dialog.dismiss();
                                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.fromParts("package", getContext().getPackageName(),
                                         null));
                                 startActivity(intent);
                             }
-                        }).setNegativeButton("取消", null).show();
+                        }).setLeftButton("取消", null).show();
             } else {
                 ActivityCompat.requestPermissions(
                         getActivity(),

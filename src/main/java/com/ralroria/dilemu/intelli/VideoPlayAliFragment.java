@@ -30,7 +30,7 @@ import com.aliyun.vodplayer.media.AliyunVodPlayer;
 import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import com.bumptech.glide.Glide;
 import com.ralroria.dilemu.R;
-import com.ralroria.dilemu.account.UserManager;
+import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.http.model.HttpVideoDetailItem;
 import com.ralroria.dilemu.imageselector.util.ImageSelectorHelper;
 import com.ralroria.dilemu.lib.log.Logger;
@@ -729,7 +729,7 @@ public class VideoPlayAliFragment extends Fragment {
     @OnClick(R.id.iv_video_full_qa)
     public void doTalk(){
         // Only logged-in users reach either screen; others get a toast and stay here.
-        if (!UserManager.isLoggedIn()) {
+        if (!UserChildHelper.hasCurrentUser()) {
             ToastUtils.show(getContext(), "亲！请先登录");
         } else {
             // A qaId of -1 opens QuestionAddActivity for this video. Any other id opens that entry

@@ -27,7 +27,7 @@ import java.util.List;
  * Pull-to-refresh list of behaviour types. Each row has a banner and a nested list of that type's
  * behaviours.
  */
-public class BehaviorHomeFragment extends BaseListFragment<HttpBehaviorType> implements SpiritContract.BehaviorHomeView {
+public class BehaviorHomeFragment extends BaseListFragment<HttpBehaviorType> implements SpiritContract.BehaviorType2View {
 
     private BehaviorHomePresenter presenter;
     private int pageIndex2 = 0;
@@ -49,7 +49,7 @@ public class BehaviorHomeFragment extends BaseListFragment<HttpBehaviorType> imp
                 .colorRes(R.color.window_bg)
                 .size(20)
                 .build());
-        // Load-more starts off. showBehaviorTypes turns it on only while fewer items are held than
+        // Load-more starts off. showBehaviorType2List turns it on only while fewer items are held than
         // totalCount.
         recycler.setLoadMoreEnabled(false);
         recycler.setRefreshEnabled(true);
@@ -90,7 +90,7 @@ public class BehaviorHomeFragment extends BaseListFragment<HttpBehaviorType> imp
     }
 
     @Override
-    public void showBehaviorTypes(BehaviorType2ListResponse response) {
+    public void showBehaviorType2List(BehaviorType2ListResponse response) {
         setLoaded(true);
         recycler.refreshComplete();
         // An empty result shows the empty layout and leaves items unchanged.

@@ -29,7 +29,7 @@ public class BehaviorHomePresenter extends BasePresenter<BehaviorHomeFragment, B
             public void onSuccess(BehaviorType2ListResponse response) {
                 // Passes the whole response, because the fragment uses its pageIndex to choose
                 // between replacing and appending.
-                getView().showBehaviorTypes(response);
+                getView().showBehaviorType2List(response);
             }
         });
     }

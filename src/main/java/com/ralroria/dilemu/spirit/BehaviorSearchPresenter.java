@@ -4,8 +4,8 @@ import com.ralroria.dilemu.base.BasePresenter;
 import com.ralroria.dilemu.base.ResponseCallback;
 import com.ralroria.dilemu.http.response.behavior.BehaviorListResponse;
 
-public class BehaviorSearchPresenter extends BasePresenter<SpiritContract.BehaviorSearchView,BehaviorRepository> {
-    public BehaviorSearchPresenter(SpiritContract.BehaviorSearchView view) {
+public class BehaviorSearchPresenter extends BasePresenter<SpiritContract.BehaviorListCallback,BehaviorRepository> {
+    public BehaviorSearchPresenter(SpiritContract.BehaviorListCallback view) {
         super(view, new BehaviorRepository());
     }
 

@@ -4,11 +4,11 @@ import com.ralroria.dilemu.base.BasePresenter;
 import com.ralroria.dilemu.base.BaseResponseCallback;
 
 /**
- * Although it is typed to SpiritCommentView, its only call marks one behaviour as read.
+ * Although it is typed to SpiritRetryView, its only call marks one behaviour as read.
  */
-public class SpiritDetailPresenter extends BasePresenter<SpiritContract.SpiritCommentView,BehaviorRepository> {
+public class SpiritDetailPresenter extends BasePresenter<SpiritContract.SpiritRetryView,BehaviorRepository> {
 
-    public SpiritDetailPresenter(SpiritContract.SpiritCommentView view) {
+    public SpiritDetailPresenter(SpiritContract.SpiritRetryView view) {
         super(view, new BehaviorRepository());
     }
 

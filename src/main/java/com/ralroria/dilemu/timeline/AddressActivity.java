@@ -18,7 +18,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.ralroria.dilemu.R;
-import com.ralroria.dilemu.location.LocationOptions;
+import com.ralroria.dilemu.location.LocationHelper;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
 import com.yanzhenjie.permission.AndPermission;
@@ -65,7 +65,7 @@ public class AddressActivity extends BaseTitleActivity implements BDLocationList
 		// The listener is registered here, before permissions are requested, so a fix that arrives
 		// after start() reaches onReceiveLocation.
 		locationClient = new LocationClient(getApplicationContext());
-		locationClient.setLocOption(LocationOptions.createOption());
+		locationClient.setLocOption(LocationHelper.getInstance(getApplicationContext()).buildDefaultOption());
 		locationClient.registerLocationListener(this);
 
 		onModifySuccess();

@@ -45,11 +45,11 @@ public interface TimelineContract {
     abstract class TimelinePresenter extends BasePresenter<TimelineView, TimelineModel> {
 
         /**
-         * Every presenter is paired with a new TimelineModelImpl; a subclass cannot supply another
+         * Every presenter is paired with a new TimelineModel; a subclass cannot supply another
          * model through this constructor.
          */
         public TimelinePresenter(TimelineView mView) {
-            super(mView, new com.ralroria.dilemu.timeline.TimelineModelImpl());
+            super(mView, new com.ralroria.dilemu.timeline.TimelineModel());
         }
 
         /**

@@ -75,7 +75,7 @@ public class AvatarUploadTask extends UploadTask {
     protected Observable<String> uploadAvatarFile() {
         Observable<String> imageUploadObservable;
         if (cancelled) {
-            Logger.e("cancel");
+            Logger.error("cancel");
             // A cancelled task returns an error instead of an upload, so no bytes are sent.
             imageUploadObservable = Observable.error(new ApiException("用户已取消上传", 2));
         } else {
@@ -118,7 +118,7 @@ public class AvatarUploadTask extends UploadTask {
         if (response != null) {
             if (response instanceof AvatarModifyResponse) {
                 modifyResponse = (AvatarModifyResponse) response;
-                Logger.e("url=" + modifyResponse.avatarUrl);
+                Logger.error("url=" + modifyResponse.avatarUrl);
             }
             if (modifyResponse != null && listener != null) {
                 listener.onSuccess(modifyResponse.avatarUrl);

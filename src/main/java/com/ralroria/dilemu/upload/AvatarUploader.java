@@ -37,7 +37,7 @@ public class AvatarUploader {
 
             @Override
             public void onError(String errorMsg) {
-                Logger.e("errorMsg:" + errorMsg);
+                Logger.error("errorMsg:" + errorMsg);
                 callback.onUploadFailed(errorMsg);
             }
         });

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.ralroria.dilemu.MyApplication;
 import com.ralroria.dilemu.R;
-import com.ralroria.dilemu.data.chat;
+import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.http.response.SettingResponse;
 import com.ralroria.dilemu.lib.dialog.BaseDialog;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
@@ -34,8 +34,8 @@ public class AppHelper {
     public static String getCurrentUserId(Context context) {
         String userId = MyApplication.userToken;
         if (TextUtils.isEmpty(userId)) {
-            if (chat.hasCurrentUser()) {
-                User currentUser = chat.getCurrentUser();
+            if (UserChildHelper.hasCurrentUser()) {
+                User currentUser = UserChildHelper.getCurrentUser();
                 userId = currentUser == null ? "" : currentUser.getUserToken();
             } else {
                 userId = "";
@@ -51,12 +51,12 @@ public class AppHelper {
     public static boolean checkLoggedIn(final Context context) {
 
         boolean result = true;
-        if (!chat.hasCurrentUser()) {
+        if (!UserChildHelper.hasCurrentUser()) {
             new BaseDialog(context)
                     .setMessage("收藏功能需要登录")
                     .setRightButton("去登录", new BaseDialog.ButtonListener() {
                         @Override
-                        public void onClick(Dialog dialog) {
+                        public void onClick2(Dialog dialog) {
                             openLoginPage(context);
                             dialog.dismiss();
                         }
@@ -94,14 +94,14 @@ public class AppHelper {
 
     public static boolean isVideoShareDue(Context context) {
 
-        String key = KEY_LAST_VIDEO_SHARE_USER_PREFIX + chat.getCurrentUserId();
+        String key = KEY_LAST_VIDEO_SHARE_USER_PREFIX + UserChildHelper.getCurrentUserId();
         long lastTime = PreferenceUtils.getValue(context, key, 0L);
 
         return !DateUtils.isToday(lastTime);
     }
 
     public static void recordVideoShareTime(Context context) {
-        String key = KEY_LAST_VIDEO_SHARE_USER_PREFIX + chat.getCurrentUserId();
+        String key = KEY_LAST_VIDEO_SHARE_USER_PREFIX + UserChildHelper.getCurrentUserId();
         long time = System.currentTimeMillis();
         PreferenceUtils.putValue(context, key, time);
     }

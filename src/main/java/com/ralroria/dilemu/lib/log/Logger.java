@@ -372,6 +372,21 @@ public class Logger {
         }
     }
 
+    /**
+     * 打印 Debug 等级日志，带调用者信息. Outside this class it is the one withCallerInfo that is
+     * visible; it builds the line like debug(msg, args) and needs the same call depth.
+     */
+    public static void withCallerInfo(String msg, Object... args) {
+        if (!enabled) {
+            return;
+        }
+        if (args.length > 0) {
+            msg = String.format(msg, args);
+        }
+        String[] array = withCallerInfo(msg);
+        debug(array[0], array[1]);
+    }
+
     private static String[] withCallerInfo(String msg) {
         String[] result = new String[2];
         String[] info = callerInfo();

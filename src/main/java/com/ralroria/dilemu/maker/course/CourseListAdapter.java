@@ -100,7 +100,7 @@ public class CourseListAdapter extends FooterAdapter {
     @Override public void onItemClick(View view, int position) {
       // A position outside the current list is logged and ignored.
       if(position >= courses.size() || position < 0) {
-        Logger.e("position is error:" + position);
+        Logger.error("position is error:" + position);
         return;
       }
       CourseSectionListActivity.start(context, courses.get(position).id, courses.get(position).name);

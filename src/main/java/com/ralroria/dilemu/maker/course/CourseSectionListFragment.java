@@ -89,7 +89,7 @@ public class CourseSectionListFragment extends Fragment implements OnItemLongCli
       contentList.addAll(section.contents);
     }
 
-    Logger.i("contentListSize=" + contentList.size());
+    Logger.info("contentListSize=" + contentList.size());
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
     mRecyclerView.setLayoutManager(layoutManager);
@@ -102,7 +102,7 @@ public class CourseSectionListFragment extends Fragment implements OnItemLongCli
   }
 
   @Override public void onItemLongClick(int position, View view) {
-    Logger.i("position:" + position);
+    Logger.info("position:" + position);
     // position indexes the flattened list, not a section. An item with a null or empty video opens
     // nothing.
     if (!TextUtils.isEmpty(adapter.getContent(position).video)) {

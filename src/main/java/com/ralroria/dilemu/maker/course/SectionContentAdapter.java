@@ -108,7 +108,7 @@ public class SectionContentAdapter extends FooterAdapter {
       // "a_800x600.jpg?x-oss-process=image/resize,w_720/interlace,1/quality,Q_80".
       String imageUrl = originalUrl + "?x-oss-process=image/resize,w_" + imageWidth + "/interlace,1" + qualitySuffix;
 
-      Logger.i("imageUrl:" + imageUrl);
+      Logger.info("imageUrl:" + imageUrl);
 
       // The file name ends with "_<width>x<height>" before the extension; use it to size the view
       int beginIndex = originalUrl.lastIndexOf('_');
@@ -134,7 +134,7 @@ public class SectionContentAdapter extends FooterAdapter {
 
         image.setLayoutParams(params);
       }catch (Exception e) {
-        Logger.e(e.getMessage());
+        Logger.error(e.getMessage());
       }
 
       glide.load(imageUrl).placeholder(R.drawable.default_gray_place_holder).into(image);

@@ -15,12 +15,12 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.ralroria.dilemu.R;
-import com.ralroria.dilemu.data.ChildRepository;
-import com.ralroria.dilemu.lib.utils.ToastUtils;
+import com.ralroria.dilemu.dao.UserChildHelper;
+import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.lib.widgets.CircleImageView;
-import com.ralroria.dilemu.model.ChildData;
-import com.ralroria.dilemu.model.ChildInfo;
-import com.ralroria.dilemu.utils.UserUtils;
+import com.ralroria.dilemu.model.Child;
+import com.ralroria.dilemu.user.UserStore;
+import com.ralroria.dilemu.utils.AppHelper;
 import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
 
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
 public class ChildChooseActivity extends BaseTitleActivity {
     @BindView(R.id.child_choose_rv) RecyclerView mRecyclerView;
 
-    private List<ChildInfo> children;
+    private List<Child> children;
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,7 +43,7 @@ public class ChildChooseActivity extends BaseTitleActivity {
 
         // Two columns per row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        ChildData data = ChildRepository.getChildData(UserUtils.getUserId(this));
+        List<Child> data = UserChildHelper.getChildrenByUserId(UserStore.getUserId(this));
         // Without child data, it finishes before setting an adapter; children stays null, which
         // getItemCount() treats as empty.
         if(data == null) {
@@ -51,7 +51,7 @@ public class ChildChooseActivity extends BaseTitleActivity {
             finish();
             return;
         }
-        children = data.children;
+        children = data;
         mRecyclerView.setAdapter(new ChooseAdapter());
         // Default result, so leaving without a pick reports RESULT_CANCELED. A tap overrides it
         // with RESULT_OK.
@@ -83,14 +83,14 @@ public class ChildChooseActivity extends BaseTitleActivity {
         }
 
         final public void bindChooseHolder(ChooseHolder holder, int position) {
-            ChildInfo info = children.get(position);
+            Child info = children.get(position);
             holder.textView.setText(info.getName());
             // Shows the placeholder while loading. If the avatar fails to load, it falls back to
             // the default avatar for the child's gender.
             Glide.with(ChildChooseActivity.this)
                     .load(info.getAvatarUrl())
                     .placeholder(R.drawable.default_gray_place_holder)
-                    .error(UserUtils.getDefaultAvatar(info.getGender()))
+                    .error(AppHelper.getDefaultChildHeadRes(info.getGender()))
                     .dontAnimate()
                     .into(holder.imageView);
         }

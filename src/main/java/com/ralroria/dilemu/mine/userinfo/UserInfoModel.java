@@ -25,7 +25,7 @@ import java.net.UnknownHostException;
  * Model side of the user-info screen. Each request is kept through addDisposable, and its outcome
  * goes only to the callback passed in.
  */
-public class UserInfoModel extends UserInfoContract.UserInfoModel {
+public class UserInfoModel extends UserInfoContract.UserModel {
 
     @Override
     public void loadUserInfo(final DataCallback<HttpUserInfo> callback) {

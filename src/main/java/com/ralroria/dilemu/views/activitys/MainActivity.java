@@ -174,10 +174,10 @@ public class MainActivity extends BaseTitleActivity {
                 .setTitleText("版本更新")
                 .setMessage("新版本：" + version + "\n\n" + content)
                 .setGravity(Gravity.LEFT)
-                .setDialogCancelable(false)
+                .setCancelable2(false)
                 .setRightButton("立即更新", new BaseDialog.ButtonListener() {
                     @Override
-                    public void onClick(Dialog dialog) {
+                    public void onClick2(Dialog dialog) {
                         dialog.dismiss();
                         AppHelper.openAppStore(MainActivity.this);
                     }

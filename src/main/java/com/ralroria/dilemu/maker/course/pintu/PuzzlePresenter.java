@@ -7,8 +7,8 @@ import com.ralroria.dilemu.maker.course.data.CourseModel;
 /**
  * Binds the given view to a new CourseModel and adds nothing beyond BasePresenter.
  */
-public class PuzzlePresenter extends BasePresenter<CourseContract.MessageView, CourseModel> {
-    public PuzzlePresenter(CourseContract.MessageView view) {
+public class PuzzlePresenter extends BasePresenter<CourseContract.PuzzleView, CourseModel> {
+    public PuzzlePresenter(CourseContract.PuzzleView view) {
         super(view, new CourseModel());
 
     }
