@@ -230,6 +230,13 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
         conf.setSocketTimeout(15 * 1000); // socket超时，15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
+        // With the system property "dilemu.server" set, uploads go through that stand-in server as
+        // an HTTP proxy; the endpoint stays as it is.
+        String server = System.getProperty("dilemu.server");
+        if (server != null) {
+            conf.setProxyHost(java.net.URI.create(server).getHost());
+            conf.setProxyPort(java.net.URI.create(server).getPort());
+        }
         // oss为全局变量，endpoint是一个OSS区域地址
         OSSLog.enableLog();
         oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);

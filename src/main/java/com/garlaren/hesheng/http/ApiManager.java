@@ -16,8 +16,11 @@ public class ApiManager {
      */
     public ApiManager() {
         OkHttpClient mHttpClient = OkHttpUtils.getInstance();
+        // The system property "dilemu.server" (a root URL ending in "/", e.g. http://127.0.0.1:8080/)
+        // points the shop at a stand-in server; without it the real base URL is used.
+        String server = System.getProperty("dilemu.server");
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://shop.example/hsshop/api/")
+                .baseUrl(server != null ? server + "hsshop/api/" : "https://shop.example/hsshop/api/")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(mHttpClient)

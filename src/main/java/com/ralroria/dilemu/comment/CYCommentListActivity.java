@@ -192,7 +192,7 @@ public class CYCommentListActivity extends BaseTitleActivity implements CommentA
                         Logger.withCallerInfo("total.comment.count=:" + response.cmt_sum);
                         if (response.cmt_sum == 0) {
                             recycler.stopLoading();
-                            showErrorMessage2("暂无评论");
+                            showErrorMessage("暂无评论");
                         } else {
                             showLoading2();
                             adapter.setTopicId(topicId);
@@ -233,7 +233,7 @@ public class CYCommentListActivity extends BaseTitleActivity implements CommentA
 
                         if (response.cmt_sum == 0) {
                             recycler.stopLoading();
-                            showErrorMessage2("暂无评论");
+                            showErrorMessage("暂无评论");
                         } else {
                             showLoading2();
                             commentList = convertComments(response.comments);

@@ -8,8 +8,9 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.ralroria.dilemu.R;
-import com.ralroria.dilemu.course.presenter.CourseListCallbacks;
-import com.ralroria.dilemu.course.presenter.CourseListPresenter;
+import com.ralroria.dilemu.maker.course.CourseListAdapter;
+import com.ralroria.dilemu.maker.course.data.CourseContract;
+import com.ralroria.dilemu.maker.course.data.CourseListPresenter;
 import com.ralroria.dilemu.http.response.course.CourseListResponse;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.util.ToastUtils;
@@ -18,11 +19,11 @@ import com.ralroria.dilemu.lib.widgets.layoutmanager.MyLinearLayoutManager;
 import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
 
 /**
- * Lists the user's courses one page at a time; the presenter answers through showCourses or
- * showLoadError.
+ * Lists the user's courses one page at a time; the presenter answers through showCourseList or
+ * showMessage.
  */
-public class CourseListActivity extends BaseTitleActivity implements CourseListCallbacks.CourseListView,
-        PullRecycler.OnRefreshListener {
+public class CourseListActivity extends BaseTitleActivity implements CourseContract.CourseListView,
+        PullRecycler.OnLoadListener {
 
     private CourseListAdapter adapter;
     private CourseListPresenter presenter;
@@ -53,14 +54,14 @@ public class CourseListActivity extends BaseTitleActivity implements CourseListC
     }
 
     private void loadCourses() {
-        presenter.loadPage(pageIndex);
+        presenter.loadCourseList(pageIndex);
     }
 
     /**
      * Any other page value leaves pageIndex unchanged, so the same page is requested again.
      */
     @Override
-    public void onLoadRequested(int page) {
+    public void onLoad(int page) {
         // 0 and 1 restart from the first page, 2 loads the next one
         switch (page) {
             case 0:
@@ -75,16 +76,16 @@ public class CourseListActivity extends BaseTitleActivity implements CourseListC
     }
 
     @Override
-    protected void onRetry() {
+    public void onRetry() {
         super.onRetry();
         mPullRecycler.refresh();
     }
 
     @Override
-    public void showLoadError(String error) {
-        mPullRecycler.stopRefreshing();
+    public void showMessage(String error) {
+        mPullRecycler.stopLoading();
         ToastUtils.show(getApplicationContext(), error);
-        setErrorVisible(true);
+        showNetworkError();
     }
 
     @Override
@@ -94,28 +95,27 @@ public class CourseListActivity extends BaseTitleActivity implements CourseListC
     }
 
     @Override
-    public void showCourses(CourseListResponse response) {
+    public void showCourseList(CourseListResponse response) {
         Logger.debug("size=" + response.courses.size());
-        mPullRecycler.stopRefreshing();
+        mPullRecycler.stopLoading();
         // Page 0 replaces the whole list; any later page is appended to what is already shown.
         if (response.pageIndex == 0) {
             // An empty first page clears old rows before showing the empty view. The early return
             // skips the load-more update below.
             if (response.totalCount == 0) {
-                showEmptyView(R.drawable.ic_empty_course, "还没有课程哦！",
-                        "去购买课程，与孩子一起实现更多创意");
-                adapter.setData(null);
+                showEmpty();
+                adapter.setCourses(null);
                 adapter.notifyDataSetChanged();
                 return;
             }
-            adapter.setData(response.courses);
+            adapter.setCourses(response.courses);
             adapter.notifyDataSetChanged();
         } else {
-            adapter.appendData(response.courses);
+            adapter.addCourses(response.courses);
             adapter.notifyDataSetChanged();
         }
 
-        if (adapter.getCount() <= response.totalCount) {
+        if (adapter.getItemCount() <= response.totalCount) {
             mPullRecycler.setLoadMoreEnabled(false);
         } else {
             mPullRecycler.setLoadMoreEnabled(true);

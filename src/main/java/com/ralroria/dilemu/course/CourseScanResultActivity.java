@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.ralroria.dilemu.dao.UserChildHelper;
-import com.ralroria.dilemu.lib.util.IntentUtils;
+import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.login.LoginActivity;
@@ -50,7 +50,7 @@ public class CourseScanResultActivity extends BaseTitleActivity {
                 } else{
                     // This screen stays open while login runs; productCode stays in the field for
                     // use when the result comes back.
-                    IntentUtils.startForResult(this, LoginActivity.class, REQUEST_LOGIN);
+                    ActivityNavigator.startActivityForResult(this, LoginActivity.class, REQUEST_LOGIN);
                 }
             }
         }

@@ -12,15 +12,15 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.ralroria.dilemu.R;
-import com.ralroria.dilemu.course.presenter.CourseListCallbacks;
-import com.ralroria.dilemu.course.presenter.CourseSectionPresenter;
+import com.ralroria.dilemu.maker.course.data.CourseContract;
+import com.ralroria.dilemu.maker.course.data.CourseDetailPresenter;
 import com.ralroria.dilemu.http.model.HttpCourse;
 import com.ralroria.dilemu.http.model.HttpCourseSection;
 import com.ralroria.dilemu.http.response.course.CourseSectionListResponse;
 import com.ralroria.dilemu.lib.log.Logger;
-import com.ralroria.dilemu.lib.dialog.DialogBuilder;
-import com.ralroria.dilemu.lib.util.IntentUtils;
-import com.ralroria.dilemu.lib.util.SharedPrefUtils;
+import com.ralroria.dilemu.lib.dialog.BaseDialog;
+import com.ralroria.dilemu.lib.util.ActivityNavigator;
+import com.ralroria.dilemu.lib.util.PreferenceUtils;
 import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows a course's sections in two tabs, wenxue (sections) and yule (sections2). A title-bar
  * button switches between them when both have content.
  */
-public class CourseSectionListActivity extends BaseTitleActivity implements CourseListCallbacks.SectionListView {
+public class CourseSectionListActivity extends BaseTitleActivity implements CourseContract.CourseDetailView {
 
     public static final String EXTRA_COURSE_CODE = "extra_course_code";
     public static final String EXTRA_COURSE_ID = "extra_course_id";
@@ -50,7 +50,7 @@ public class CourseSectionListActivity extends BaseTitleActivity implements Cour
     private static final String TAG_YULE = "yule";
 
     private long courseId;
-    private CourseSectionPresenter presenter;
+    private CourseDetailPresenter presenter;
 
     private List<HttpCourseSection> wenxueSections;
     private List<HttpCourseSection> yuleSections;
@@ -66,7 +66,7 @@ public class CourseSectionListActivity extends BaseTitleActivity implements Cour
         Bundle bundle = new Bundle();
         bundle.putLong(EXTRA_COURSE_ID, id);
         bundle.putString(EXTRA_COURSE_NAME, name);
-        IntentUtils.start(context, CourseSectionListActivity.class, bundle);
+        ActivityNavigator.startActivity(context, CourseSectionListActivity.class, bundle);
     }
 
     /**
@@ -76,7 +76,7 @@ public class CourseSectionListActivity extends BaseTitleActivity implements Cour
     public static void startByCode(Context context, String code) {
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_COURSE_CODE, code);
-        IntentUtils.start(context, CourseSectionListActivity.class, bundle);
+        ActivityNavigator.startActivity(context, CourseSectionListActivity.class, bundle);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class CourseSectionListActivity extends BaseTitleActivity implements Cour
             finish();
         } else {
             String courseCode = getIntent().getStringExtra(EXTRA_COURSE_CODE);
-            presenter = new CourseSectionPresenter(this);
+            presenter = new CourseDetailPresenter(this);
             // Without a code, id and name come from the extras; a missing id becomes 0.
             if (TextUtils.isEmpty(courseCode)) {
                 courseId = getIntent().getLongExtra(EXTRA_COURSE_ID, 0);
@@ -97,12 +97,12 @@ public class CourseSectionListActivity extends BaseTitleActivity implements Cour
                 loadSections();
             } else {
                 showLoading();
-                // onCourseLoaded then sets courseId and loads the sections, and onCourseLoadError
-                // closes the screen.
-                presenter.loadByCode(courseCode);
+                // showCourse then sets courseId and loads the sections, and showError closes the
+                // screen.
+                presenter.loadCourseByQrCode(courseCode);
             }
             // Decides which tab showSections opens first when both lists have content.
-            courseType = SharedPrefUtils.getInt(this, PREF_KEY_COURSE_TYPE, 0);
+            courseType = PreferenceUtils.getValue(this, PREF_KEY_COURSE_TYPE, 0);
         }
     }
 
@@ -112,29 +112,29 @@ public class CourseSectionListActivity extends BaseTitleActivity implements Cour
     }
 
     /**
-     * Retry loads by courseId, so it needs the id from the extras or from onCourseLoaded.
+     * Retry loads by courseId, so it needs the id from the extras or from showCourse.
      */
     @Override
-    protected void onRetry() {
+    public void onRetry() {
         super.onRetry();
         loadSections();
     }
 
     private void loadSections() {
         showLoading();
-        presenter.loadById(courseId);
+        presenter.loadCourseSections(courseId);
     }
 
     @Override
-    public void showSectionError(String error) {
+    public void showMessage(String error) {
         ToastUtils.show(getApplicationContext(), error);
-        setLoading(false);
-        setErrorVisible(true);
+        showContent();
+        showNetworkError();
     }
 
     @Override
     public void showSections(CourseSectionListResponse response) {
-        setLoading(false);
+        showContent();
         boolean hasWenXue = false;
         boolean hasYuLe = false;
 
@@ -166,13 +166,13 @@ public class CourseSectionListActivity extends BaseTitleActivity implements Cour
 
         // Neither list has content: a non-cancelable dialog offers only an exit.
         if (!hasWenXue && !hasYuLe) {
-            new DialogBuilder(this).setMessage("该课程暂无课件")
-                    .setPositiveButton("退出", new DialogBuilder.OnButtonClickListener() {
+            new BaseDialog(this).setMessage("该课程暂无课件")
+                    .setRightButton("退出", new BaseDialog.ButtonListener() {
                         @Override
-                        public void onClick(Dialog dialog) {
+                        public void onClick2(Dialog dialog) {
                             onBackPressed();
                         }
-                    }).setCancelable(false).show();
+                    }).setCancelable2(false).show();
             return;
         }
 
@@ -196,7 +196,7 @@ public class CourseSectionListActivity extends BaseTitleActivity implements Cour
                 tag = TAG_YULE;
                 switchTitle = "文学篇";
             }
-            setRightButton(switchTitle, new View.OnClickListener() {
+            setMenu1Text(switchTitle, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     switchSectionType();
@@ -219,14 +219,14 @@ public class CourseSectionListActivity extends BaseTitleActivity implements Cour
     }
 
     @Override
-    public void onCourseLoaded(HttpCourse course) {
+    public void showCourse(HttpCourse course) {
         setTitleText(course.name);
         courseId = course.id;
         loadSections();
     }
 
     @Override
-    public void onCourseLoadError(String error) {
+    public void showError(String error) {
         ToastUtils.show(getApplicationContext(), error);
         finish();
     }
@@ -254,7 +254,7 @@ public class CourseSectionListActivity extends BaseTitleActivity implements Cour
                 fragmentManager.beginTransaction().add(R.id.fl_course_section_list_container, fragment, TAG_YULE).commitAllowingStateLoss();
             }
             courseType = TYPE_ALTERNATE;
-            setSwitchText("文学篇");
+            updateMenu1Text("文学篇");
         } else {
 
             if (yuLeFragment != null) {
@@ -267,11 +267,11 @@ public class CourseSectionListActivity extends BaseTitleActivity implements Cour
                 fragmentManager.beginTransaction().add(R.id.fl_course_section_list_container, fragment, TAG_WENXUE).commitAllowingStateLoss();
             }
             courseType = TYPE_DEFAULT;
-            setSwitchText("娱乐篇");
+            updateMenu1Text("娱乐篇");
         }
 
         // Saved so the next visit opens on this tab.
-        SharedPrefUtils.putValue(this, PREF_KEY_COURSE_TYPE, Integer.valueOf(courseType));
+        PreferenceUtils.putValue(this, PREF_KEY_COURSE_TYPE, Integer.valueOf(courseType));
     }
 
     /**
@@ -287,7 +287,7 @@ public class CourseSectionListActivity extends BaseTitleActivity implements Cour
         super.onDestroy();
         // presenter is still null if onCreate finished because the intent was missing.
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
             presenter = null;
         }
     }

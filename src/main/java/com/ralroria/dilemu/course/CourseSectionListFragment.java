@@ -17,8 +17,9 @@ import com.bumptech.glide.Glide;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.http.model.HttpCourseSection;
 import com.ralroria.dilemu.lib.log.Logger;
-import com.ralroria.dilemu.lib.adapter.listener.ItemClickListener;
-import com.ralroria.dilemu.lib.util.IntentUtils;
+import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.util.ActivityNavigator;
+import com.ralroria.dilemu.maker.course.SectionContentAdapter;
 import com.ralroria.dilemu.views.activitys.SimpleVideoPlayActivity;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ import java.util.List;
  * Shows the content items of all given sections as one flat list. Tapping an item that has a video
  * opens the player.
  */
-public class CourseSectionListFragment extends Fragment implements ItemClickListener {
+public class CourseSectionListFragment extends Fragment implements OnItemLongClickListener {
 
     public static final String EXTRA_SECTIONS = "extra_sections";
     public static final String EXTRA_YULE = "extra_yule";
@@ -96,18 +97,18 @@ public class CourseSectionListFragment extends Fragment implements ItemClickList
             mRecyclerView.setItemViewCacheSize(20);
             adapter = new SectionContentAdapter(getContext(), yule, contentList, Glide.with(this));
             mRecyclerView.setAdapter(adapter);
-            adapter.setOnItemClickListener(this);
+            adapter.setItemClickListener(this);
         }
     }
 
     @Override
-    public void onItemClick(int position, View view) {
+    public void onItemLongClick(int position, View view) {
         Logger.debug("position:" + position);
         // Tapping an item without a video URL does nothing.
-        if (!TextUtils.isEmpty(adapter.getItem(position).video)) {
+        if (!TextUtils.isEmpty(adapter.getContent(position).video)) {
             Bundle bundle = new Bundle();
-            bundle.putString("video_url", adapter.getItem(position).video);
-            IntentUtils.start(getContext(), SimpleVideoPlayActivity.class, bundle);
+            bundle.putString("video_url", adapter.getContent(position).video);
+            ActivityNavigator.startActivity(getContext(), SimpleVideoPlayActivity.class, bundle);
         }
     }
 }

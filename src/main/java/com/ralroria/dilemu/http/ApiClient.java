@@ -46,8 +46,11 @@ public class ApiClient {
     }
 
     private ApiClient() {
+        // The system property "dilemu.server" (a root URL ending in "/", e.g. http://127.0.0.1:8080/)
+        // points the client at a stand-in server; without it the real base URL is used.
+        String server = System.getProperty("dilemu.server");
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.service.example/app/")
+                .baseUrl(server != null ? server + "app/" : "https://www.service.example/app/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(createClient())

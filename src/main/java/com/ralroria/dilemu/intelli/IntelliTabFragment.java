@@ -32,7 +32,7 @@ import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.util.NetworkUtils;
 import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.lib.widgets.LoadingView;
-import com.ralroria.dilemu.maker.course.CourseScanResultActivity;
+import com.ralroria.dilemu.course.CourseScanResultActivity;
 import com.ralroria.dilemu.utils.OssImageUrl;
 import com.ralroria.dilemu.views.fragments.BaseLazyFragment;
 import com.ralroria.dilemu.views.widgets.LoadMoreRecyclerView;

@@ -145,7 +145,7 @@ public class VideoListFragment extends BaseListFragment<HttpVideoListItem> imple
     public void showVideoList(VideoListResponse videos) {
         setLoaded(true);
         showLoadingIndicator();
-        recycler.finishLoad();
+        recycler.stopLoading();
         // A totalCount of 0 shows the empty-search layout and clears any earlier results.
         if (videos.totalCount == 0) {
             showMessageRes(R.layout.status_empty_video_search);

@@ -34,13 +34,13 @@ import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.http.model.HttpVideoDetailItem;
 import com.ralroria.dilemu.imageselector.util.ImageSelectorHelper;
 import com.ralroria.dilemu.lib.log.Logger;
-import com.ralroria.dilemu.lib.util.IntentUtils;
-import com.ralroria.dilemu.lib.util.ScreenUtils;
+import com.ralroria.dilemu.lib.util.ActivityNavigator;
+import com.ralroria.dilemu.lib.util.DensityUtils;
 import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.lib.widgets.LoadingView;
 import com.ralroria.dilemu.question.QADetailActivity;
 import com.ralroria.dilemu.question.QuestionAddActivity;
-import com.ralroria.dilemu.utils.ImageUrlUtils;
+import com.ralroria.dilemu.utils.OssImageUrl;
 import com.ralroria.dilemu.views.widgets.CustomSeekbar;
 import com.ralroria.dilemu.views.widgets.VideoTouchView;
 import com.umeng.analytics.MobclickAgent;
@@ -140,8 +140,8 @@ public class VideoPlayAliFragment extends Fragment {
         super.onCreate(savedInstanceState);
         video = getArguments().getParcelable("detail");
 
-        screenWidth = ScreenUtils.getScreenWidth(getContext());
-        screenHeight = ScreenUtils.getScreenHeight(getContext());
+        screenWidth = DensityUtils.getScreenWidth(getContext());
+        screenHeight = DensityUtils.getScreenHeight(getContext());
 
         formatBuilder = new StringBuilder();
         timeFormatter = new Formatter(formatBuilder, Locale.getDefault());
@@ -162,7 +162,7 @@ public class VideoPlayAliFragment extends Fragment {
         applyOrientation(Configuration.ORIENTATION_PORTRAIT);
         mVideoPlayShareLayout.setVisibility(View.GONE);
         adjustVideoLayout(mLayoutVideoPlay);
-        Glide.with(getContext()).load(ImageUrlUtils.formatUrl(video.imageUrl)).into(mVideoPreviewIV);
+        Glide.with(getContext()).load(OssImageUrl.appendFixedHeight404Url(video.imageUrl)).into(mVideoPreviewIV);
         mSeekBar.setSeekable(true);
         mSeekBar.setMax(PROGRESS_MAX);
         mSeekBar.setOnSeekBarChangeListener(seekListener);
@@ -286,8 +286,8 @@ public class VideoPlayAliFragment extends Fragment {
     public void onConfigurationChanged(Configuration newConfig) {
         // The screen size must be read again before applyOrientation and adjustVideoLayout,
         // because both use the new width and height.
-        screenWidth = ScreenUtils.getScreenWidth(getContext());
-        screenHeight = ScreenUtils.getScreenHeight(getContext());
+        screenWidth = DensityUtils.getScreenWidth(getContext());
+        screenHeight = DensityUtils.getScreenHeight(getContext());
 
         applyOrientation(newConfig.orientation);
 
@@ -738,12 +738,12 @@ public class VideoPlayAliFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putLong("videoId", video.id);
                 bundle.putBoolean("isVideoQua", true);
-                IntentUtils.startActivity(getContext(), QuestionAddActivity.class, bundle);
+                ActivityNavigator.startActivity(getContext(), QuestionAddActivity.class, bundle);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putLong("extra_qa_id", activity.qaId);
                 bundle.putLong("extra_video_id", video.id);
-                IntentUtils.startActivity(getContext(), QADetailActivity.class, bundle);
+                ActivityNavigator.startActivity(getContext(), QADetailActivity.class, bundle);
             }
 
         }

@@ -63,7 +63,7 @@ public class VideoSeriesAdapter extends BaseListFragment<HttpVideoSeriesItem> im
     @Override
     protected void loadData() {
         Logger.debug();
-        recycler.startRefresh();
+        recycler.refresh();
     }
 
     private void requestPage() {
@@ -102,7 +102,7 @@ public class VideoSeriesAdapter extends BaseListFragment<HttpVideoSeriesItem> im
 
     @Override
     public void showSeries(VideoSeriesListResponse series) {
-        recycler.finishLoad();
+        recycler.stopLoading();
         setLoaded(true);
         // Page 0 replaces items with the response's own list; later pages append to it.
         if (series.pageIndex == 0) {
@@ -125,7 +125,7 @@ public class VideoSeriesAdapter extends BaseListFragment<HttpVideoSeriesItem> im
     @Override
     public void showMessage(String message) {
         // Errors stop the loading state and show the network-error view with no toast.
-        recycler.finishLoad();
+        recycler.stopLoading();
         Logger.debug(message);
         showNetworkError();
     }

@@ -366,7 +366,7 @@ public class LoginActivity extends BaseTitleActivity<LoginPresenter> implements 
 	@Override
 	public void showProgress(String msg) {
 		Logger.debug();
-		showProgressDialog(msg, false);
+		showProgressCancelable(msg, false);
 	}
 
 	@Override

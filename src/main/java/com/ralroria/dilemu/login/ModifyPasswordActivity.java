@@ -84,7 +84,7 @@ public class ModifyPasswordActivity extends BaseTitleActivity<ModifyPasswordPres
 
     @Override
     public void showProgress(String msg) {
-        showProgressDialog(msg);
+        showProgress2(msg);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class AllMusicFragment extends BaseListFragment<SongListResponse.HttpSong
                 }
             }
             adapter.notifyDataSetChanged();
-            recycler.finishLoading();
+            recycler.stopLoading();
         }
     }
 
@@ -182,7 +182,7 @@ public class AllMusicFragment extends BaseListFragment<SongListResponse.HttpSong
         if (!isLoadingComplete()) {
             showNetworkError();
         }
-        recycler.finishLoading();
+        recycler.stopLoading();
         ToastUtils.show(getContext(), msg);
     }
 

@@ -222,7 +222,7 @@ public class FavoriteMusicFragment extends BaseListFragment<SongListResponse.Htt
                 items = response.childrenSongs;
             }
             adapter.notifyDataSetChanged();
-            recycler.finishLoading();
+            recycler.stopLoading();
             setLoaded(true);
             Logger.withCallerInfo("load data end");
         }
@@ -233,13 +233,13 @@ public class FavoriteMusicFragment extends BaseListFragment<SongListResponse.Htt
         // 0 shows the network error, 1 empties the list, and any other value is ignored.
         switch (pageIndex) {
             case 0:
-                recycler.finishLoading();
+                recycler.stopLoading();
                 showNetworkError();
                 break;
             case 1:
                 items.clear();
                 adapter.notifyDataSetChanged();
-                recycler.finishLoading();
+                recycler.stopLoading();
                 break;
         }
     }
@@ -267,7 +267,7 @@ public class FavoriteMusicFragment extends BaseListFragment<SongListResponse.Htt
         if(items!=null&&pageIndex==0){
             items.clear();
             adapter.notifyDataSetChanged();
-            recycler.finishLoading();
+            recycler.stopLoading();
         }
     }
 

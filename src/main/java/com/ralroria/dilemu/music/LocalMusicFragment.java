@@ -106,7 +106,7 @@ public class LocalMusicFragment extends BaseListFragment<LocalMusic> implements 
             items = localSongModels;
         }
         adapter.notifyDataSetChanged();
-        recycler.finishLoading();
+        recycler.stopLoading();
     }
 
     @Subscribe
@@ -127,7 +127,7 @@ public class LocalMusicFragment extends BaseListFragment<LocalMusic> implements 
             items=localSongModels;
         }
         adapter.notifyDataSetChanged();
-        recycler.finishLoading();
+        recycler.stopLoading();
     }
 
     @Override

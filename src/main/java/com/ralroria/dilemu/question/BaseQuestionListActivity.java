@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
-import com.ralroria.dilemu.lib.widgets.divider.ListDividerDecoration;
+import com.ralroria.dilemu.lib.widgets.decoration.ListDividerDecoration;
 import com.ralroria.dilemu.lib.widgets.layoutmanager.MyLinearLayoutManager;
 import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
 

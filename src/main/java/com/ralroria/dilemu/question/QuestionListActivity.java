@@ -43,7 +43,7 @@ public class QuestionListActivity extends BaseQuestionListActivity implements On
                             }
 
                             public void handleResult(ActivityResult activityResult) {
-                                mPullRecycler.setRefreshing();
+                                mPullRecycler.refresh();
                             }
                         });
             }
@@ -51,7 +51,7 @@ public class QuestionListActivity extends BaseQuestionListActivity implements On
         adapter = new QuestionListAdapter<>(this);
         mPullRecycler.setAdapter(adapter);
         adapter.setItemClickListener(this);
-        mPullRecycler.setRefreshing();
+        mPullRecycler.refresh();
         // RESULT_OK is set here up front, so the caller receives it however this screen is closed.
         setResult(RESULT_OK);
     }
@@ -68,7 +68,7 @@ public class QuestionListActivity extends BaseQuestionListActivity implements On
 
     @Override
     public void showVideoQuestions(VideoQuestionListResponse videoQuestionListResponse) {
-        mPullRecycler.onRefreshCompleted();
+        mPullRecycler.stopLoading();
         // A null response stands for a failed load, because the presenter passes null on error.
         if (videoQuestionListResponse == null) {
             showNetworkError();
@@ -91,16 +91,16 @@ public class QuestionListActivity extends BaseQuestionListActivity implements On
             // Load-more stays enabled only while fewer items are held than totalCount. For
             // example, 10 held of 23 enables it, and 23 of 23 disables it.
             if (adapter.getDataCount() < videoQuestionListResponse.totalCount) {
-                mPullRecycler.enableLoadMore(true);
+                mPullRecycler.setLoadMoreEnabled(true);
             } else {
-                mPullRecycler.enableLoadMore(false);
+                mPullRecycler.setLoadMoreEnabled(false);
             }
         }
     }
 
     @Override
     public void showQuestions(QuestionListResponse questionListResponse) {
-        mPullRecycler.onRefreshCompleted();
+        mPullRecycler.stopLoading();
         if (questionListResponse == null) {
             showNetworkError();
         } else {
@@ -119,9 +119,9 @@ public class QuestionListActivity extends BaseQuestionListActivity implements On
             }
 
             if (adapter.getDataCount() < questionListResponse.totalCount) {
-                mPullRecycler.enableLoadMore(true);
+                mPullRecycler.setLoadMoreEnabled(true);
             } else {
-                mPullRecycler.enableLoadMore(false);
+                mPullRecycler.setLoadMoreEnabled(false);
             }
         }
     }

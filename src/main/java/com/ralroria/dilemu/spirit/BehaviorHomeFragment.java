@@ -92,7 +92,7 @@ public class BehaviorHomeFragment extends BaseListFragment<HttpBehaviorType> imp
     @Override
     public void showBehaviorType2List(BehaviorType2ListResponse response) {
         setLoaded(true);
-        recycler.refreshComplete();
+        recycler.stopLoading();
         // An empty result shows the empty layout and leaves items unchanged.
         if (response.totalCount == 0) {
             showMessageRes(R.layout.status_empty_behavior);
@@ -119,7 +119,7 @@ public class BehaviorHomeFragment extends BaseListFragment<HttpBehaviorType> imp
     @Override
     public void showMessage(String message) {
         // Stops the refresh indicator on failure as well.
-        recycler.refreshComplete();
+        recycler.stopLoading();
         Logger.withCallerInfo(message);
         showNetworkError();
     }

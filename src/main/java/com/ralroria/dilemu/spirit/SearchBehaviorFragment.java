@@ -129,7 +129,7 @@ public class SearchBehaviorFragment extends BaseListFragment<HttpBehavior> imple
     public void onBehaviorListLoaded(BehaviorListResponse httpBehaviors) {
         setLoaded(true);
         showLoadingIndicator();
-        recycler.refreshComplete();
+        recycler.stopLoading();
         // A totalCount of 0 means nothing matches. Show the empty status and drop any rows left
         // from the previous keyword.
         if(httpBehaviors.totalCount == 0) {

@@ -248,11 +248,11 @@ public class SpiritChildFragment extends Fragment implements SoftKeyboardObserve
     }
 
     @Override
-    public void onExtraLoaded(List<BehaviorTypeModel> behaviors) {
+    public void showBehaviorTypes(List<BehaviorTypeModel> behaviors) {
     }
 
     @Override
-    public void onSpiritsLoaded(List<BehaviorModel> behaviors) {
+    public void showBehaviors(List<BehaviorModel> behaviors) {
         mLoadingView.setVisibility(View.GONE);
         // A null list means the load failed and offers reload. An empty list still shows the
         // content.
@@ -303,7 +303,7 @@ public class SpiritChildFragment extends Fragment implements SoftKeyboardObserve
     }
 
     @Override
-    public void onCommentPosted(int commentId) {
+    public void onCommentAdded(int commentId) {
         ToastUtils.show(getContext(), "发表成功");
         KeyboardUtils.hideSoftInput(mCommentEt);
         // The text is read here before the next line clears the field, so swapping these two lines
@@ -320,7 +320,7 @@ public class SpiritChildFragment extends Fragment implements SoftKeyboardObserve
     }
 
     @Override
-    public void onCommentsLoaded(List<BehaviorCommentListResponse.HttpBehaviorComment> comments) {
+    public void showComments(List<BehaviorCommentListResponse.HttpBehaviorComment> comments) {
         mCommentLoadingView.stopLoading();
         // A null or empty result leaves the existing comments untouched. Otherwise the new ones
         // are appended.

@@ -20,7 +20,7 @@ public interface SpiritContract {
     }
 
     interface BehaviorListView extends MessageView {
-        void showBehaviorList(BehaviorListResponse data);
+        void onBehaviorsLoaded(BehaviorListResponse data);
     }
     interface BehaviorType2View extends MessageView {
         void showBehaviorType2List(BehaviorType2ListResponse data);

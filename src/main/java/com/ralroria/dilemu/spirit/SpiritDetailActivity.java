@@ -88,7 +88,7 @@ public class SpiritDetailActivity extends BaseTitleActivity implements SpiritCon
     }
 
     @Override
-    public void onCommentsLoaded(List<BehaviorCommentListResponse.HttpBehaviorComment> comments) {
+    public void showComments(List<BehaviorCommentListResponse.HttpBehaviorComment> comments) {
 
     }
 
@@ -102,7 +102,7 @@ public class SpiritDetailActivity extends BaseTitleActivity implements SpiritCon
     }
 
     @Override
-    public void onCommentPosted(int behaviorId) {
+    public void onCommentAdded(int behaviorId) {
 
     }
 
@@ -119,7 +119,7 @@ public class SpiritDetailActivity extends BaseTitleActivity implements SpiritCon
     }
 
     @Override
-    public void showSpirits(List<BehaviorTypeModel> behaviorTypeModels) {
+    public void showBehaviorTypes(List<BehaviorTypeModel> behaviorTypeModels) {
         showLoadingIndicator();
         // Appends. Nothing here clears spiritList, so each call adds to what earlier calls loaded.
         spiritList.addAll(behaviorTypeModels);
@@ -132,7 +132,7 @@ public class SpiritDetailActivity extends BaseTitleActivity implements SpiritCon
     }
 
     @Override
-    public void onBehaviorsLoaded(List<BehaviorModel> behaviorModels) {
+    public void showBehaviors(List<BehaviorModel> behaviorModels) {
 
     }
 

@@ -165,7 +165,7 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
         // Offline, no loading indicator is shown; the network error state is shown and onRetry is
         // expected to recover.
         if(NetworkUtils.isNetworkConnected(getContext())) {
-            showLoading(true);
+            showLoading();
         }else{
             showNetworkError();
         }
@@ -338,7 +338,7 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
         // Retry does nothing while offline; the error state stays on screen.
         if(NetworkUtils.isNetworkConnected(getContext())){
             super.onRetry();
-            showLoading(true);
+            showLoading();
         }
     }
 
@@ -414,7 +414,7 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
     }
 
 
-    private void showTimelineList() {
+    void showTimelineList() {
         FragmentManager fragmentManager = getChildFragmentManager();
         // When the guide is showing, the list replaces it. When it is not, the list is added. An
         // existing list is reused and only given the current user's family.

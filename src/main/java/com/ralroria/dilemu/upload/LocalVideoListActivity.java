@@ -142,7 +142,7 @@ public class LocalVideoListActivity extends BaseTitleActivity implements OnItemL
                 @Override
                 public void onError(Throwable e) {
                     // A failed load shows the same message as an empty result.
-                    showErrorMessage2("没有找到符合条件的视频");
+                    showErrorMessage("没有找到符合条件的视频");
                     Logger.withCallerInfo(e.getMessage());
                     dismissProgress();
                 }
@@ -204,7 +204,7 @@ public class LocalVideoListActivity extends BaseTitleActivity implements OnItemL
         Logger.withCallerInfo("video.size: " + videos.size());
         // On an empty list the grid's visibility is not changed; only the message is shown.
         if (videos.size() == 0) {
-            showErrorMessage2("没有找到符合条件的视频");
+            showErrorMessage("没有找到符合条件的视频");
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             adapter.setVideos(videos);

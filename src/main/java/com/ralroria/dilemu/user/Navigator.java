@@ -73,7 +73,7 @@ public class Navigator {
             // Product codes start with "DLM" and are passed on whole.
             if (content.startsWith("DLM")) {
                 Intent intent = new Intent();
-                intent.setComponent(new ComponentName(context.getPackageName(), "com.ralroria.dilemu.maker.course.CourseScanResultActivity"));
+                intent.setComponent(new ComponentName(context.getPackageName(), "com.ralroria.dilemu.course.CourseScanResultActivity"));
                 intent.putExtra("extra_product_code", content);
                 try {
                     context.startActivity(intent);
@@ -109,7 +109,7 @@ public class Navigator {
 
     public static void openCourseList(Context context) {
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(context.getPackageName(), "com.ralroria.dilemu.maker.course.CourseListActivity"));
+        intent.setComponent(new ComponentName(context.getPackageName(), "com.ralroria.dilemu.course.CourseListActivity"));
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -126,7 +126,7 @@ public class Navigator {
      */
     public static void openCourseSections(Context context, long courseId, String courseName, String goodsId) {
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(context.getPackageName(), "com.ralroria.dilemu.maker.course.CourseSectionListActivity"));
+        intent.setComponent(new ComponentName(context.getPackageName(), "com.ralroria.dilemu.course.CourseSectionListActivity"));
         intent.putExtra("extra_course_id", courseId);
         intent.putExtra("extra_course_name", courseName);
         // This path always marks the course as free.

@@ -11,7 +11,7 @@ public class UserProfile {
     private String avatar;
     private String mobile;
 
-    public UserProfile(long userId, String token, String nickname, String avatar, String mobile) {
+    public UserProfile(long userId, String token, String mobile, String nickname, String avatar) {
         this.userId = userId;
         this.token = token;
         this.nickname = nickname;

@@ -190,7 +190,6 @@ public final class ShopApi {
         item.addProperty("courseName", Store.str(course, "name"));
         item.addProperty("classId", Store.str(goods, "classId"));
         item.addProperty("className", Store.str(c, "className"));
-        item.addProperty("deleteStatus", "false");
         return item;
     }
 }

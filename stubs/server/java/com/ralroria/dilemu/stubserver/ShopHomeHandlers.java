@@ -128,7 +128,6 @@ final class ShopHomeHandlers {
         item.addProperty("level", Store.str(c, "level"));
         item.addProperty("listBtnTxt", Store.str(c, "listBtnTxt"));
         item.addProperty("description", Store.str(c, "description"));
-        item.addProperty("deleteStatus", "false");
         return item;
     }
 

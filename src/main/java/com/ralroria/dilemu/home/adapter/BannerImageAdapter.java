@@ -12,7 +12,7 @@ import com.ralroria.banner.BannerLayout;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.http.model.HomeXianXiaHuoDongItem;
 import com.ralroria.dilemu.lib.util.DensityUtils;
-import com.garlaren.hesheng.Utils.Photo.GlideRoundTransform;
+import com.ralroria.dilemu.lib.widgets.GlideRoundTransform;
 
 import java.util.List;
 

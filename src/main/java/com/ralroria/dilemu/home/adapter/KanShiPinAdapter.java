@@ -19,7 +19,7 @@ import com.ralroria.dilemu.lib.ItemViewHolder;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.lib.util.DateUtils;
 import com.ralroria.dilemu.lib.util.DensityUtils;
-import com.garlaren.hesheng.Utils.Photo.GlideRoundTransform;
+import com.ralroria.dilemu.lib.widgets.GlideRoundTransform;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.ralroria.dilemu.http.model.HomeXianXiaHuoDongItem;
 import com.ralroria.dilemu.lib.FooterAdapter;
 import com.ralroria.dilemu.lib.ItemViewHolder;
 import com.ralroria.dilemu.lib.util.DensityUtils;
-import com.garlaren.hesheng.Utils.Photo.GlideRoundTransform;
+import com.ralroria.dilemu.lib.widgets.GlideRoundTransform;
 
 import java.util.List;
 

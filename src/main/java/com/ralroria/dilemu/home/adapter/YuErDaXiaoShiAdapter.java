@@ -13,7 +13,7 @@ import com.ralroria.dilemu.home.YuErDaXiaoShiWebActivity;
 import com.ralroria.dilemu.http.model.HomeYuErDaXiaoShiItem;
 import com.ralroria.dilemu.lib.FooterAdapter;
 import com.ralroria.dilemu.lib.ItemViewHolder;
-import com.garlaren.hesheng.Utils.Photo.GlideRoundTransform;
+import com.ralroria.dilemu.lib.widgets.GlideRoundTransform;
 
 import java.util.List;
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.RequestManager;
 import com.ralroria.dilemu.R;
+import com.ralroria.dilemu.course.CourseSectionListActivity;
 import com.ralroria.dilemu.http.model.HttpCourse;
 import com.ralroria.dilemu.lib.FooterAdapter;
 import com.ralroria.dilemu.lib.ItemViewHolder;
@@ -103,7 +104,7 @@ public class CourseListAdapter extends FooterAdapter {
         Logger.error("position is error:" + position);
         return;
       }
-      CourseSectionListActivity.start(context, courses.get(position).id, courses.get(position).name);
+      CourseSectionListActivity.startById(context, courses.get(position).id, courses.get(position).name);
     }
   }
 }

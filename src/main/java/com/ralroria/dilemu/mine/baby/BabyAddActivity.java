@@ -38,7 +38,7 @@ import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
 import com.ralroria.dilemu.views.dialog.DateTimePickerDialog;
 import com.ralroria.dilemu.views.dialog.GenderPickerDialog;
 import com.ralroria.dilemu.views.dialog.ModifyNameDialog;
-import com.ralroria.dilemu.views.widgets.SimpleItemView;
+import com.ralroria.dilemu.lib.widgets.SettingItemView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -56,13 +56,13 @@ public class BabyAddActivity extends BaseTitleActivity<ChildAddPresenterImpl> im
 	View mDefaultHeadView;
 
 	@BindView(R.id.siv_baby_name)
-	SimpleItemView mNameView;
+	SettingItemView mNameView;
 
 	@BindView(R.id.siv_baby_gender)
-	SimpleItemView mGenderView;
+	SettingItemView mGenderView;
 
 	@BindView(R.id.siv_baby_birthday)
-	SimpleItemView mBirthdayView;
+	SettingItemView mBirthdayView;
 
 	private HttpChild child;
 	private long familyId;

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.lib.widgets.CircleImageView;
-import com.ralroria.dilemu.views.widgets.SimpleItemView;
+import com.ralroria.dilemu.lib.widgets.SettingItemView;
 
 /**
  * Wires BabyAddActivity's fields and click handlers to the layout. unbind undoes this and may run
@@ -56,7 +56,7 @@ public class BabyAddActivity_ViewBinding<T extends BabyAddActivity> implements U
 		});
 
 		view = Utils.findRequiredView(source, R.id.siv_baby_name, "field 'mNameView' and method 'onUserNameClick'");
-		target.mNameView = Utils.castView(view, R.id.siv_baby_name, "field 'mNameView'", SimpleItemView.class);
+		target.mNameView = Utils.castView(view, R.id.siv_baby_name, "field 'mNameView'", SettingItemView.class);
 		nameView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -66,7 +66,7 @@ public class BabyAddActivity_ViewBinding<T extends BabyAddActivity> implements U
 		});
 
 		view = Utils.findRequiredView(source, R.id.siv_baby_gender, "field 'mGenderView' and method 'showGenderDialog'");
-		target.mGenderView = Utils.castView(view, R.id.siv_baby_gender, "field 'mGenderView'", SimpleItemView.class);
+		target.mGenderView = Utils.castView(view, R.id.siv_baby_gender, "field 'mGenderView'", SettingItemView.class);
 		genderView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -76,7 +76,7 @@ public class BabyAddActivity_ViewBinding<T extends BabyAddActivity> implements U
 		});
 
 		view = Utils.findRequiredView(source, R.id.siv_baby_birthday, "field 'mBirthdayView' and method 'showBirthdayDialog'");
-		target.mBirthdayView = Utils.castView(view, R.id.siv_baby_birthday, "field 'mBirthdayView'", SimpleItemView.class);
+		target.mBirthdayView = Utils.castView(view, R.id.siv_baby_birthday, "field 'mBirthdayView'", SettingItemView.class);
 		birthdayView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -32,7 +32,7 @@ import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
 import com.ralroria.dilemu.views.dialog.DateTimePickerDialog;
 import com.ralroria.dilemu.views.dialog.GenderPickerDialog;
 import com.ralroria.dilemu.views.dialog.ModifyNameDialog;
-import com.ralroria.dilemu.views.widgets.SimpleItemView;
+import com.ralroria.dilemu.lib.widgets.SettingItemView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -44,15 +44,15 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
         , ChildContract.ChildInfoView {
 
     @BindView(R.id.siv_baby_name)
-    SimpleItemView mBabyNameView;
+    SettingItemView mBabyNameView;
     @BindView(R.id.siv_baby_birthday)
-    SimpleItemView mBabyBirthdayView;
+    SettingItemView mBabyBirthdayView;
     @BindView(R.id.siv_baby_gender)
-    SimpleItemView mBabyGenderView;
+    SettingItemView mBabyGenderView;
     @BindView(R.id.siv_baby_hweight)
-    SimpleItemView mHWeightView;
+    SettingItemView mHWeightView;
     @BindView(R.id.siv_baby_vaccination)
-    SimpleItemView mVaccinationView;
+    SettingItemView mVaccinationView;
     @BindView(R.id.iv_hear_avatar)
     CircleImageView mBabyHeadImg;
     /**
@@ -318,7 +318,7 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
 
     @Override
     public void showChild(Child child) {
-        setLoadingIndicator();
+        showLoadingIndicator();
         if (child == null) {
             BaseDialog dialog = new BaseDialog(context);
             dialog.setMessage("找不到这个孩子");
@@ -368,7 +368,7 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
 
     @Override
     public void showMessage(String message) {
-        setLoadingIndicator();
+        showLoadingIndicator();
         dismissProgress();
         ToastUtils.showToast(getApplicationContext(), message);
     }

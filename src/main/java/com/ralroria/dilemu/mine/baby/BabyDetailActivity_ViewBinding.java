@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.lib.widgets.CircleImageView;
-import com.ralroria.dilemu.views.widgets.SimpleItemView;
+import com.ralroria.dilemu.lib.widgets.SettingItemView;
 
 /**
  * Binds the annotated views of BabyDetailActivity to views found in the given root.
@@ -22,11 +22,11 @@ public class BabyDetailActivity_ViewBinding<T extends BabyDetailActivity> implem
     this.target = target;
 
     // Each lookup is required. A missing view or one of the wrong type fails here, at bind time.
-    target.mBabyNameView = Utils.findRequiredViewAsType(source, R.id.siv_baby_name, "field 'mBabyNameView'", SimpleItemView.class);
-    target.mBabyBirthdayView = Utils.findRequiredViewAsType(source, R.id.siv_baby_birthday, "field 'mBabyBirthdayView'", SimpleItemView.class);
-    target.mBabyGenderView = Utils.findRequiredViewAsType(source, R.id.siv_baby_gender, "field 'mBabyGenderView'", SimpleItemView.class);
-    target.mHWeightView = Utils.findRequiredViewAsType(source, R.id.siv_baby_hweight, "field 'mHWeightView'", SimpleItemView.class);
-    target.mVaccinationView = Utils.findRequiredViewAsType(source, R.id.siv_baby_vaccination, "field 'mVaccinationView'", SimpleItemView.class);
+    target.mBabyNameView = Utils.findRequiredViewAsType(source, R.id.siv_baby_name, "field 'mBabyNameView'", SettingItemView.class);
+    target.mBabyBirthdayView = Utils.findRequiredViewAsType(source, R.id.siv_baby_birthday, "field 'mBabyBirthdayView'", SettingItemView.class);
+    target.mBabyGenderView = Utils.findRequiredViewAsType(source, R.id.siv_baby_gender, "field 'mBabyGenderView'", SettingItemView.class);
+    target.mHWeightView = Utils.findRequiredViewAsType(source, R.id.siv_baby_hweight, "field 'mHWeightView'", SettingItemView.class);
+    target.mVaccinationView = Utils.findRequiredViewAsType(source, R.id.siv_baby_vaccination, "field 'mVaccinationView'", SettingItemView.class);
     target.mBabyHeadImg = Utils.findRequiredViewAsType(source, R.id.iv_hear_avatar, "field 'mBabyHeadImg'", CircleImageView.class);
   }
 

@@ -35,7 +35,7 @@ import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
 import com.ralroria.dilemu.views.dialog.DateTimePickerDialog;
 import com.ralroria.dilemu.views.dialog.GenderDialog;
 import com.ralroria.dilemu.views.dialog.ModifyNameDialog;
-import com.ralroria.dilemu.views.widgets.SimpleItemView;
+import com.ralroria.dilemu.lib.widgets.SettingItemView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -65,16 +65,16 @@ public class UserInfoActivity extends BaseTitleActivity<UserInfoPresenter> imple
     TextView mUserIdView;
 
     @BindView(R.id.siv_username)
-    SimpleItemView mUserNameView;
+    SettingItemView mUserNameView;
 
     @BindView(R.id.siv_user_birthday)
-    SimpleItemView mUserBirthdayView;
+    SettingItemView mUserBirthdayView;
 
     @BindView(R.id.siv_user_gender)
-    SimpleItemView mUserGenderView;
+    SettingItemView mUserGenderView;
 
     @BindView(R.id.siv_user_phone)
-    SimpleItemView mUserPhoneNumberView;
+    SettingItemView mUserPhoneNumberView;
 
     /**
      * Starts as the locally stored user and is replaced in showUserInfo. The click handlers edit

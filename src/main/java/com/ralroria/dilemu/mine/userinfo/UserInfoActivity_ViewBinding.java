@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.lib.widgets.CircleImageView;
-import com.ralroria.dilemu.views.widgets.SimpleItemView;
+import com.ralroria.dilemu.lib.widgets.SettingItemView;
 
 /**
  * Binds six views to fields, five of which also get click handlers. unbind must undo each one.
@@ -52,7 +52,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         target.mUserIdView = Utils.findRequiredViewAsType(source, R.id.tv_user_id, "field 'mUserIdView'", TextView.class);
 
         view = Utils.findRequiredView(source, R.id.siv_username, "field 'mUserNameView' and method 'onUserNameClick'");
-        target.mUserNameView = Utils.castView(view, R.id.siv_username, "field 'mUserNameView'", SimpleItemView.class);
+        target.mUserNameView = Utils.castView(view, R.id.siv_username, "field 'mUserNameView'", SettingItemView.class);
         nameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         });
 
         view = Utils.findRequiredView(source, R.id.siv_user_birthday, "field 'mUserBirthdayView' and method 'onBirthdayItemClick'");
-        target.mUserBirthdayView = Utils.castView(view, R.id.siv_user_birthday, "field 'mUserBirthdayView'", SimpleItemView.class);
+        target.mUserBirthdayView = Utils.castView(view, R.id.siv_user_birthday, "field 'mUserBirthdayView'", SettingItemView.class);
         birthdayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         });
 
         view = Utils.findRequiredView(source, R.id.siv_user_gender, "field 'mUserGenderView' and method 'onGenderItemClick'");
-        target.mUserGenderView = Utils.castView(view, R.id.siv_user_gender, "field 'mUserGenderView'", SimpleItemView.class);
+        target.mUserGenderView = Utils.castView(view, R.id.siv_user_gender, "field 'mUserGenderView'", SettingItemView.class);
         genderView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         });
 
         view = Utils.findRequiredView(source, R.id.siv_user_phone, "field 'mUserPhoneNumberView' and method 'onPhoneItemClick'");
-        target.mUserPhoneNumberView = Utils.castView(view, R.id.siv_user_phone, "field 'mUserPhoneNumberView'", SimpleItemView.class);
+        target.mUserPhoneNumberView = Utils.castView(view, R.id.siv_user_phone, "field 'mUserPhoneNumberView'", SettingItemView.class);
         phoneView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -110,7 +110,7 @@ public class TimelineAdapter extends FooterAdapter {
                 HttpTimeline monthTimeline = new HttpTimeline();
                 // 20 is the view type that createDataViewHolder maps to MonthHolder.
                 monthTimeline.type = 20;
-                monthTimeline.month = DateUtils.getMonth(timeline.month);
+                monthTimeline.month = DateUtils.getMonth(timeline.time);
                 timelines.add(monthTimeline);
                 // After the add, size() is the header's list index + 1, which is its adapter
                 // position. In an empty list, index 0 is recorded as 1.

@@ -54,7 +54,7 @@ import com.ralroria.dilemu.utils.AppHelper;
 import com.ralroria.dilemu.utils.OssImageUrl;
 import com.ralroria.dilemu.views.SimpleTextWatcher;
 import com.ralroria.dilemu.views.activitys.BigImageViewActivity;
-import com.garlaren.hesheng.Utils.Photo.GlideRoundTransform;
+import com.ralroria.dilemu.lib.widgets.GlideRoundTransform;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -478,14 +478,14 @@ public class TimelineDetailWebActivity extends BaseTitleActivity implements View
         public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(webView, request, error);
             Logger.debug();
-            hideLoading();
+            showContent();
             hasError = true;
         }
 
         @Override
         public void onPageFinished(WebView webView, String s) {
             super.onPageFinished(webView, s);
-            hideLoading();
+            showContent();
             if (hasError) {
             }
         }

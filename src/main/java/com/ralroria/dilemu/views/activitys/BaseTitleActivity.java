@@ -287,6 +287,13 @@ public class BaseTitleActivity<T extends BasePresenter> extends BaseActivity imp
         statusView.showContent();
     }
 
+    /**
+     * Called once data has arrived: leaves the loading state and shows the content.
+     */
+    public void showLoading2() {
+        showContent();
+    }
+
     @Override
     public void showLoadingIndicator() {
         showLoading();
