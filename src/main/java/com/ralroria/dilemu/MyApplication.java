@@ -2,6 +2,7 @@ package com.ralroria.dilemu;
 
 import android.app.Application;
 
+import com.garlaren.hesheng.ShopManager;
 import com.ralroria.dilemu.dao.DaoManager;
 import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.model.User;
@@ -26,6 +27,8 @@ public class MyApplication extends Application {
         if (user != null) {
             userToken = user.getUserToken();
         }
+        // The shop reloads its saved login.
+        ShopManager.getInstance().init(this);
         // Activities wrap their base context with Calligraphy: it needs its config.
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setFontAttrId(R.attr.fontPath)

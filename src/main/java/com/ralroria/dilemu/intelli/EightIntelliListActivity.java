@@ -40,7 +40,7 @@ public class EightIntelliListActivity extends BaseTitleActivity<RecommendVideoPr
         adapter = new VideoListAdapter(this);
         mPullRecycler.setAdapter(adapter);
         mPullRecycler.refresh();
-        // Pull-to-refresh stays off. Load-more is switched on only by onVideoListLoaded.
+        // Pull-to-refresh stays off. Load-more is switched on only by showVideos.
         mPullRecycler.setRefreshEnabled(false);
         mPullRecycler.setLoadMoreEnabled(false);
         setPresenter(new RecommendVideoPresenter(this));
@@ -82,7 +82,7 @@ public class EightIntelliListActivity extends BaseTitleActivity<RecommendVideoPr
     }
 
     @Override
-    public void onVideoListLoaded(VideoListResponse rsp) {
+    public void showVideos(VideoListResponse rsp) {
         mPullRecycler.stopLoading();
         if (rsp != null) {
             // totalCount 0 shows the empty layout instead of the list.

@@ -126,7 +126,7 @@ public class EightIntelligentActivity extends BaseTitleActivity<IntelliContentPr
     }
 
     @Override
-    public void onBooksLoaded(List<HttpBook> books) {
+    public void showBooks(List<HttpBook> books) {
         if (books != null) {
             booksAdapter.addBooks(books);
             booksAdapter.notifyDataSetChanged();
@@ -134,12 +134,12 @@ public class EightIntelligentActivity extends BaseTitleActivity<IntelliContentPr
     }
 
     @Override
-    public void onExpertsLoaded(List<HttpExpert> experts) {
+    public void showExperts(List<HttpExpert> experts) {
 
     }
 
     @Override
-    public void showHeadImage(String url) {
+    public void showAiConfig(String url) {
         // isDestroyed exists only from API 17. Older devices load without that check.
         if (Build.VERSION.SDK_INT < 17 || !isDestroyed()) {
             Glide.with(this).load(OssImageUrl.appendFixedHeight404Url(url))
@@ -150,7 +150,7 @@ public class EightIntelligentActivity extends BaseTitleActivity<IntelliContentPr
     }
 
     @Override
-    public void onVideoListLoaded(VideoListResponse response) {
+    public void showVideos(VideoListResponse response) {
         showLoadingIndicator();
         if (response != null) {
             videosAdapter.addItems(response.videos);

@@ -129,7 +129,7 @@ public class IntelliTabFragment extends BaseLazyFragment implements IntelliViewC
 
     @Override
     protected void loadData() {
-        // Hidden again in showVideoList, on success and on failure alike.
+        // Hidden again in showVideos, on success and on failure alike.
         mLoadingView.setVisibility(View.VISIBLE);
         presenter.loadAiConfig();
         // Only page 0 is requested here; onLoadMore is empty, so no later page follows.
@@ -186,7 +186,7 @@ public class IntelliTabFragment extends BaseLazyFragment implements IntelliViewC
     }
 
     @Override
-    public void loadHeadImage(String url) {
+    public void showAiConfig(String url) {
         Glide.with(this).load(OssImageUrl.appendFixedHeight404Url(
                 url)).placeholder(
                 R.drawable.default_gray_place_holder).error(
@@ -194,7 +194,7 @@ public class IntelliTabFragment extends BaseLazyFragment implements IntelliViewC
     }
 
     @Override
-    public void showVideoList(VideoListResponse response) {
+    public void showVideos(VideoListResponse response) {
         Logger.debug();
         mLoadingView.setVisibility(View.GONE);
         // A null response means failure: the retry view is shown and the list is left as it was.

@@ -91,7 +91,7 @@ public class VideoListFragment extends BaseListFragment<HttpVideoListItem> imple
         if (TextUtils.isEmpty(this.keyword) || !this.keyword.equals(keyword)) {
             this.keyword = keyword;
             page = 0;
-            // Load-more stays off until showVideoList compares the held count with totalCount.
+            // Load-more stays off until showVideos compares the held count with totalCount.
             recycler.setLoadMoreEnabled(false);
             requestVideos();
         }
@@ -100,7 +100,7 @@ public class VideoListFragment extends BaseListFragment<HttpVideoListItem> imple
     private void requestVideos() {
         // Only the first page shows the full progress state; later pages do not.
         if (page == 0) {
-            showProgress();
+            showLoading();
         }
         presenter.searchVideos(keyword, page);
     }
@@ -129,7 +129,7 @@ public class VideoListFragment extends BaseListFragment<HttpVideoListItem> imple
     }
 
     @Override
-    public void showHotTags(List<String> hotTags) {
+    public void showKeywords(List<String> hotTags) {
 
     }
 
@@ -142,7 +142,7 @@ public class VideoListFragment extends BaseListFragment<HttpVideoListItem> imple
     }
 
     @Override
-    public void showVideoList(VideoListResponse videos) {
+    public void showVideos(VideoListResponse videos) {
         setLoaded(true);
         showLoadingIndicator();
         recycler.stopLoading();
@@ -192,7 +192,7 @@ public class VideoListFragment extends BaseListFragment<HttpVideoListItem> imple
         // Releases the Glide manager created in onViewCreated before the presenter is detached and
         // dropped.
         glide.onDestroy();
-        presenter.detach();
+        presenter.detachView();
         presenter = null;
     }
 

@@ -83,7 +83,7 @@ public class VideoListSeriesActivity extends BaseTitleActivity<SeriesVideoPresen
     }
 
     @Override
-    public void onVideosLoaded(VideoListResponse response) {
+    public void showVideos(VideoListResponse response) {
         mPullRecycler.stopLoading();
         // A zero total shows the empty-state layout and adds nothing.
         if (response.totalCount == 0) {

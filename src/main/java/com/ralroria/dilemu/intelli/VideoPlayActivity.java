@@ -70,7 +70,9 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
    */
   private long videoId = -1;
   private HttpVideoDetailItem videoDetail;
-  public String shareUrl;
+  public String playAuth;
+  /** Question thread of this video; -1 while it has none. */
+  public long qaId = -1;
 
   /**
    * The title is tracked here when it is non-empty, and onCreate tracks the same title again.
@@ -170,7 +172,7 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
   }
 
   @Override
-  public void showDetail(HttpVideoDetailItem videoDetail) {
+  public void showVideoDetail(HttpVideoDetailItem videoDetail) {
     // A null detail takes the same retry path as a network failure.
     if (videoDetail == null) {
       showNetworkError();
@@ -211,7 +213,7 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
   }
 
   @Override
-  public void showErrorDialog(String errorMessage) {
+  public void showError(String errorMessage) {
     showLoadingIndicator();
     new BaseDialog(this).setMessage(errorMessage)
         .setCancelable2(false)
@@ -231,9 +233,9 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
   }
 
   @Override
-  public void onLikeResult(boolean result) {
+  public void showUnfavoriteResult(boolean result) {
     if (result) {
-      // This relies on showDetail having already stored videoDetail.
+      // This relies on showVideoDetail having already stored videoDetail.
       AnalyticsTracker.trackVideoAwesome(this, videoDetail.title);
       ToastUtils.show(context, "点赞成功");
       // The cached flags updated here are what onModifySuccess and favoriteVideo check before
@@ -253,7 +255,7 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
   }
 
   @Override
-  public void onFavoriteResult(boolean result) {
+  public void showFavoriteResult(boolean result) {
     if (result) {
       AnalyticsTracker.trackVideoCollect(this, videoDetail.title);
       videoDetail.favorite = true;
@@ -272,7 +274,7 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
   }
 
   @Override
-  public void onSaveResult(boolean result) {
+  public void showLikeResult(boolean result) {
     Logger.withCallerInfo("" + result);
     if (result) {
       // The recorded time is what AppHelper.isVideoShareDue reads in ShareCallback.
@@ -281,9 +283,9 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
   }
 
   @Override
-  public void onShareUrlReady(String shareUrl) {
-    Logger.withCallerInfo(shareUrl);
-    this.shareUrl = shareUrl;
+  public void showPlayAuth(String playAuth) {
+    Logger.withCallerInfo(playAuth);
+    this.playAuth = playAuth;
   }
 
   /**
@@ -364,7 +366,7 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
       AnalyticsTracker.trackVideoShare(VideoPlayActivity.this.getApplicationContext(), videoDetail.title);
       // The presenter is notified only when isVideoShareDue allows it, not after every share.
       if (AppHelper.isVideoShareDue(VideoPlayActivity.this.context)) {
-        presenter.onModifySuccess();
+        presenter.likeVideo();
       }
     }
   }

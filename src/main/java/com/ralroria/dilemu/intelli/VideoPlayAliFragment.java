@@ -510,7 +510,7 @@ public class VideoPlayAliFragment extends Fragment {
         // onFirstPlay runs at most once for each fragment instance.
         if(firstPlay){
             firstPlay=false;
-            activity.onFirstPlay();
+            activity.reportPlay();
         }
         ImageSelectorHelper.prepare(getActivity());
         playRequested = true;
@@ -536,7 +536,7 @@ public class VideoPlayAliFragment extends Fragment {
     public void onVideoShareClick(View view){
         if(view.getId()==R.id.tv_video_full_buy){
             if (video.product != null) {
-                activity.buyProduct(video.product.productId, video.title);
+                activity.openProduct(video.product.productId, video.title);
             }
         }else{
             // WEIXIN is the fallback for any bound id without a case.
@@ -555,7 +555,7 @@ public class VideoPlayAliFragment extends Fragment {
                     share_media = com.umeng.socialize.bean.SHARE_MEDIA.QQ;
                     break;
             }
-            activity.share(share_media, video.shareUrl,video.imageUrl,video.title);
+            activity.shareVideoToPlatform(share_media, video.shareUrl,video.imageUrl,video.title);
         }
     }
 
@@ -718,12 +718,12 @@ public class VideoPlayAliFragment extends Fragment {
 
     @OnClick(R.id.iv_video_full_like)
     public void doLike(){
-        activity.like();
+        activity.onModifySuccess();
     }
 
     @OnClick(R.id.iv_video_full_collection)
     public void doCollect(){
-        activity.collect();
+        activity.favoriteVideo();
     }
 
     @OnClick(R.id.iv_video_full_qa)

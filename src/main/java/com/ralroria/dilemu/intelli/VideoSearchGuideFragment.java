@@ -78,7 +78,7 @@ public class VideoSearchGuideFragment extends BasePresenterFragment<SearchPresen
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Hot tags arrive later through showHotTags.
+        // Hot tags arrive later through showKeywords.
         presenter.loadKeywords();
     }
 
@@ -135,7 +135,7 @@ public class VideoSearchGuideFragment extends BasePresenterFragment<SearchPresen
     }
 
     @Override
-    public void showHotTags(List<String> hotTags) {
+    public void showKeywords(List<String> hotTags) {
         // Appends instead of replacing, so a second call keeps the earlier tags and can repeat
         // them.
         this.hotTags.addAll(hotTags);
@@ -151,7 +151,7 @@ public class VideoSearchGuideFragment extends BasePresenterFragment<SearchPresen
     }
 
     @Override
-    public void showVideoList(VideoListResponse videos) {
+    public void showVideos(VideoListResponse videos) {
 
     }
 

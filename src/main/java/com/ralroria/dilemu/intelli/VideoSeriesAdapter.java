@@ -52,7 +52,7 @@ public class VideoSeriesAdapter extends BaseListFragment<HttpVideoSeriesItem> im
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Refresh and load-more start off; showSeries turns load-more on only while more items
+        // Refresh and load-more start off; showSeriesList turns load-more on only while more items
         // remain.
         recycler.setRefreshEnabled(false);
         recycler.setLoadMoreEnabled(false);
@@ -101,7 +101,7 @@ public class VideoSeriesAdapter extends BaseListFragment<HttpVideoSeriesItem> im
     }
 
     @Override
-    public void showSeries(VideoSeriesListResponse series) {
+    public void showSeriesList(VideoSeriesListResponse series) {
         recycler.stopLoading();
         setLoaded(true);
         // Page 0 replaces items with the response's own list; later pages append to it.
@@ -140,7 +140,7 @@ public class VideoSeriesAdapter extends BaseListFragment<HttpVideoSeriesItem> im
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
         }
     }
 

@@ -140,7 +140,7 @@ public class VerifyIdentityActivity extends BaseTitleActivity<IdentityVerifyPres
 
 
     @Override
-    public void onVerifySuccess() {
+    public void onModifySuccess() {
         String phoneNumber = mPhoneView.getText();
         String verifyCode = mVerifyCodeView.getText();
 

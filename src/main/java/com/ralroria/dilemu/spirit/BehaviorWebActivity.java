@@ -40,7 +40,7 @@ public class BehaviorWebActivity extends CommentBaseWebActivity implements View.
     }
 
     @Override
-    protected boolean isCommentEnabled() {
+    protected boolean onModifySuccess() {
         return true;
     }
 
@@ -72,7 +72,7 @@ public class BehaviorWebActivity extends CommentBaseWebActivity implements View.
     }
 
     @Override
-    public void onLoadSuccess() {
+    public void onRetry2() {
         Logger.debug();
     }
 

@@ -198,7 +198,7 @@ public class SpiritChildFragment extends Fragment implements SoftKeyboardObserve
             }
         });
 
-        // The content stays hidden behind the loading view until onSpiritsLoaded runs.
+        // The content stays hidden behind the loading view until showBehaviors runs.
         mLoadingView.setVisibility(View.VISIBLE);
         mScrollView.setVisibility(View.GONE);
         presenter.loadBehaviorList(typeId);

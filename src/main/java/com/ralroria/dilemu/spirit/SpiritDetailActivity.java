@@ -46,7 +46,7 @@ public class SpiritDetailActivity extends BaseTitleActivity implements SpiritCon
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_spirit_detail);
         presenter5 = new SpiritPresenter(this);
-        // Binding has to happen before initView. The load it starts ends in showSpirits, which
+        // Binding has to happen before initView. The load it starts ends in showBehaviorTypes, which
         // writes to mViewPager.
         ButterKnife.bind(this);
         initView();
@@ -139,7 +139,7 @@ public class SpiritDetailActivity extends BaseTitleActivity implements SpiritCon
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Saves the visible page so the next showSpirits can reopen it. mViewPager is still bound
+        // Saves the visible page so the next showBehaviorTypes can reopen it. mViewPager is still bound
         // at this point.
         PreferenceUtils.putValue(this, "viewPagerCurrent", mViewPager.getCurrentItem());
         BehaviorStore.clearBehaviorTables();

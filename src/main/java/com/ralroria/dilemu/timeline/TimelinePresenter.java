@@ -36,14 +36,14 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
             @Override
             public void onFailure(@NotNull String msg) {
                 if (getView() != null) {
-                    getView().onFamilyLoadFailed(familyId, msg);
+                    getView().onTimelineDeleted(familyId, msg);
                 }
             }
 
             @Override
             public void onError(@NotNull String msg) {
                 if (getView() != null) {
-                    getView().showFamilyError(msg);
+                    getView().showWarning(msg);
                 }
             }
 
@@ -73,7 +73,7 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
             @Override
             public void onError(@NotNull String msg) {
                 if (getView() != null) {
-                    getView().showTimelineError(msg);
+                    getView().showToastMessage(msg);
                 }
             }
 
@@ -129,7 +129,7 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
         model.addComment(familyTimelineId, content, new ResponseCallback<Long>() {
             @Override
             public void onError(@NotNull String msg) {
-                getView().showCommentError(msg);
+                getView().showErrorMessage3(msg);
             }
 
             @Override

@@ -176,7 +176,7 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
             public void onNameConfirmed(String name) {
                 baby.setName(name);
                 mBabyNameView.setSummaryText(name);
-                presenter.modifyName(baby.getId(), name);
+                presenter.setName(baby.getId(), name);
             }
         });
         dialog.show();
@@ -192,7 +192,7 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
                 String date = DateUtils.formatDate(timestamp);
                 baby.setBirthday(date);
                 mBabyBirthdayView.setSummaryText(date);
-                presenter.modifyBirthday(baby.getId(), date);
+                presenter.setBirthday(baby.getId(), date);
             }
         });
         dialog.show();
@@ -207,7 +207,7 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
                 setMenu1Enabled(true);
                 baby.setGender(selectedGender);
                 mBabyGenderView.setSummaryText(PhoneUtils.getGenderText(context, selectedGender));
-                presenter.modifyGender(baby.getId(), selectedGender);
+                presenter.setGender(baby.getId(), selectedGender);
             }
         });
         genderDialog.show();

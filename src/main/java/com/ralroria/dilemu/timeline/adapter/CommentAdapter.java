@@ -102,10 +102,10 @@ class CommentAdapter extends FooterAdapter {
                 moreText.setVisibility(View.GONE);
                 HttpComment comment = comments.get(position);
                 // A missing roleName is filled from the family members and written back into the
-                // comment, so later binds reuse it. This needs timelineAdapter.currentFamily to be
+                // comment, so later binds reuse it. This needs timelineAdapter.currentUser to be
                 // set.
                 if (TextUtils.isEmpty(comment.roleName)) {
-                    comment.roleName = FamilyStore.getMemberDisplayName(timelineAdapter.currentFamily.getId(), comment.userId);
+                    comment.roleName = FamilyStore.getMemberDisplayName(timelineAdapter.currentUser.getId(), comment.userId);
                 }
                 nameText.setText(comment.roleName + "：");
                 contentText.setText(comments.get(position).text);
@@ -120,7 +120,7 @@ class CommentAdapter extends FooterAdapter {
         public void onItemClick(View view, int i) {
             if (i == 10) {
                 timelineAdapter.listener
-                        .onTimelineClick(CommentAdapter.this.position,
+                        .onItemTouchUp(CommentAdapter.this.position,
                                 timelineAdapter.timelines.get(CommentAdapter.this.position)
                                 , isDaily);
             }

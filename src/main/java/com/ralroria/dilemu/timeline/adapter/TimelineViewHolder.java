@@ -92,11 +92,11 @@ abstract class TimelineViewHolder extends ItemViewHolder implements View.OnClick
         String name = FamilyStore.getUserDisplayName(context, timeline.userId);
         // This return happens before any binding, so the row keeps whatever an earlier bind left
         // in its views.
-        if (adapter.currentFamily == null) {
+        if (adapter.currentUser == null) {
             Logger.withCallerInfo("mCurrentFamily is null");
             return;
         }
-        String localName = FamilyStore.getMemberName(adapter.currentFamily.getId(), timeline.userId);
+        String localName = FamilyStore.getMemberName(adapter.currentUser.getId(), timeline.userId);
         HttpTimeline.HttpBaseTimelineItem item = null;
         // 0: daily, 4/5: memorabilia, 3: video, 2/6: pictures
         if (type == 0) {
@@ -205,7 +205,7 @@ abstract class TimelineViewHolder extends ItemViewHolder implements View.OnClick
             return;
         }
         boolean daily = adapter.isDailyType(type);
-        adapter.listener.onTimelineClick(position - 1, adapter.timelines.get(position - 1), daily);
+        adapter.listener.onItemTouchUp(position - 1, adapter.timelines.get(position - 1), daily);
     }
 
     @Override
@@ -218,10 +218,10 @@ abstract class TimelineViewHolder extends ItemViewHolder implements View.OnClick
                 adapter.listener.onLikeClick(getLayoutPosition(), adapter.canLike(getLayoutPosition()));
                 break;
             case R.id.iv_comment:
-                adapter.listener.onCommentClick(getLayoutPosition());
+                adapter.listener.onItemClick(getLayoutPosition());
                 break;
             case R.id.main_iv_share:
-                adapter.listener.onShareClick(getLayoutPosition() - 1);
+                adapter.listener.onDeleteClick(getLayoutPosition() - 1);
                 break;
         }
     }

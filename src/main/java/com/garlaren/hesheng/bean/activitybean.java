@@ -1,0 +1,18 @@
+package com.garlaren.hesheng.bean;
+
+/**
+ * One activity entry of the home page.
+ */
+public class activitybean {
+
+    private String title;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
