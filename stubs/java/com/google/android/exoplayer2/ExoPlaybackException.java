@@ -3,6 +3,9 @@
 package com.google.android.exoplayer2;
 
 public final class ExoPlaybackException extends Exception {
+    /** The media could not be read. */
+    public static final int TYPE_SOURCE = 0;
+
     public final int type;
 
     ExoPlaybackException(int type, Throwable cause) {

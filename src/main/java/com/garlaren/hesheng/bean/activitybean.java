@@ -7,6 +7,7 @@ public class activitybean {
 
     private String title;
     private String url;
+    private String imgSrc;
 
     public String getTitle() {
         return title;
@@ -14,5 +15,9 @@ public class activitybean {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getImgSrc() {
+        return imgSrc;
     }
 }

@@ -557,6 +557,6 @@ public class CentersFragment extends BaseLazyFragment implements View.OnClickLis
             locationClient.stop();
             locationClient = null;
         }
-        presenter.release();
+        presenter.detachView();
     }
 }

@@ -85,7 +85,7 @@ public class CharityDetailActivity extends BaseTitleActivity<CharityDetailPresen
         Logger.withCallerInfo("position=" + position);
         // Long clicks only come from the adapter's own listener, so adapter is already set. The
         // video URL is passed under the "video_url" key.
-        Navigator.from(this).to(SimpleVideoPlayActivity.class).putExtra("video_url", adapter.getItem(position).videoUrl).start();
+        Navigator.from(this).setTargetClass(SimpleVideoPlayActivity.class).putExtra("video_url", adapter.getItem(position).videoUrl).start();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class FamilyMemberListActivity extends BaseTitleActivity<FamilyDetailPres
     // This is the count the caller already knows. It is never updated here, so every load is
     // compared against the launch value.
     memberCount = getIntent().getIntExtra(EXTRA_MEMBER_COUNT,0);
-    familyId = AppHelper.getFamilyId(this);
+    familyId = AppHelper.getCurrentFamilyId(this);
     family = FamilyStore.getFamily(familyId);
     setTitleText("宝宝亲友团");
     onModifySuccess();

@@ -151,7 +151,7 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
         // Unregistered in onDestroy. EventBus throws if the same subscriber registers twice, so
         // the pair must stay in matching lifecycle calls.
         EventBus.getDefault().register(this);
-        playMode = PreferenceUtils.get(getContext(), "extra_mpm", 1);
+        playMode = PreferenceUtils.getValue(getContext(), "extra_mpm", 1);
         musicService = MusicServiceManager.getInstance();
         musicService.setListener(this);
         musicService.bindToService(getContext());
@@ -494,8 +494,8 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
         Logger.debug();
         // Play mode is saved before the service is released. "isNetConn" is cleared on every
         // destroy.
-        PreferenceUtils.put(getContext(), "extra_mpm", playMode);
-        PreferenceUtils.remove(getContext(), "isNetConn");
+        PreferenceUtils.putValue(getContext(), "extra_mpm", playMode);
+        PreferenceUtils.removeValue(getContext(), "isNetConn");
         EventBus.getDefault().unregister(this);
         if (musicService != null) {
             // The service is stopped unless the play state is 2; unbinding and release happen in

@@ -572,10 +572,10 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
 
     @Subscribe
     public void LoginEvent(LoginEvent event) {
-        Logger.withCallerInfo("mHasInitLoadDataSuccess:" + mHasInitLoadDataSuccess);
+        Logger.withCallerInfo("loaded:" + loaded);
         // Before the first successful load, loadData resolves the login state itself, so early
         // events are ignored.
-        if (mHasInitLoadDataSuccess) {
+        if (loaded) {
             // A null userInfo signals logout.
             if (event.userInfo != null) {
                 Logger.withCallerInfo("login success");

@@ -284,7 +284,7 @@ public class BatchUploadActivity extends BaseTitleActivity implements View.OnCli
             // Percent over all images, not the current batch. With totalCount 3 the callbacks give
             // 33, 66, 100 after truncation.
             int percent = (int) (uploadedCount / (float) totalCount * 100);
-            progressDialog4.hasButton(percent);
+            progressDialog4.updateProgress(percent);
             uploadedCount++;
             Logger.withCallerInfo("" + current);
         }

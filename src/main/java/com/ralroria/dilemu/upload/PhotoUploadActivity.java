@@ -49,6 +49,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
     private ImageGridAdapter photoAdapter;
 
     private UploadPresenter uploadPresenter;
+    private UploadDialog mProgressDialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -195,7 +196,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
         bundle.putInt("extra_preview_type", 1);
         // Request code 0 routes the preview's delete list to the second branch of
         // onActivityResult.
-        ActivityNavigator.startForResult(this, ImagePreviewActivity.class, bundle, 0);
+        ActivityNavigator.startActivityForResult(this, ImagePreviewActivity.class, bundle, 0);
     }
 
     @Override
@@ -211,7 +212,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
 
     @Override
     public void onProgress(int progress) {
-        mProgressDialog.hasButton(progress);
+        mProgressDialog.updateProgress(progress);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class PhotoUploader extends UploadTask {
         ApiClient client = ApiClient.getInstance();
         TimelineApi timelineApi = client.createService(TimelineApi.class);
         BaseRequest request = new BaseRequest();
-        return timelineApi.getUploadParams(request)
+        return timelineApi.getUserPhotoUploadParam(request)
                 .map(new ResultCheckFunction<>(1));
     }
 

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.ralroria.dilemu.R;
+
 /**
  * Dialog with a 0–100 progress bar and a stop button. Both setters can be called before the view
  * exists, so their values are cached until onCreateView.

@@ -2,10 +2,10 @@ package com.ralroria.dilemu.http;
 
 import static org.junit.Assert.assertEquals;
 
+import com.garlaren.hesheng.ShopManager;
+import com.garlaren.hesheng.bean.homebean;
+import com.garlaren.hesheng.http.ApiManager;
 import com.garlaren.hesheng.http.BaseResult;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 import com.ralroria.dilemu.MyApplication;
 import com.ralroria.dilemu.http.api.UserApi;
 import com.ralroria.dilemu.http.request.SettingRequest;
@@ -13,16 +13,16 @@ import com.ralroria.dilemu.http.request.user.PwdLoginRequest;
 import com.ralroria.dilemu.http.response.SettingResponse;
 import com.ralroria.dilemu.http.response.user.UserInfoResponse;
 import com.ralroria.dilemu.stubserver.StubServer;
+import com.ralroria.dilemu.user.UserProfile;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The "dilemu.server" setting points the app's http layer at the stand-in server (stubs/server),
@@ -34,6 +34,7 @@ public class ServerSettingTest {
     @After
     public void logOut() {
         MyApplication.userToken = null;
+        ShopManager.getInstance().onLogout();
     }
 
     @Test
@@ -52,35 +53,21 @@ public class ServerSettingTest {
         assertEquals(0, info.header.resultCode);
         assertEquals("小雨妈妈", info.userInfo.nickname);
         // the newest Android (platform 0) version in the seed
-        SettingResponse version = ApiClient.getInstance().createCommonApi().getAppVersion(new SettingRequest()).blockingFirst();
+        SettingResponse version = ApiClient.getInstance().createCommonApi().getSettings(new SettingRequest()).blockingFirst();
         assertEquals("1.6.0", version.appVersion.version);
 
-        // shop API (ApiManager does not compile yet: a plain form POST to the same base URL)
-        OkHttpClient client = new OkHttpClient();
-        Request cartCount = new Request.Builder()
-                .url(System.getProperty(StubServer.SETTING) + "hsshop/api/goods_cart_num.htm")
-                .header("userToken", MyApplication.userToken)
-                .post(new FormBody.Builder().build())
-                .build();
-        try (Response response = client.newCall(cartCount).execute()) {
-            BaseResult<String> count = new Gson().fromJson(response.body().string(),
-                    new TypeToken<BaseResult<String>>() { }.getType());
-            // the seed cart of user 1: one picture book and two boxes of bricks
-            assertEquals("true", count.success);
-            assertEquals("3", count.data);
-        }
-        Request index = new Request.Builder()
-                .url(System.getProperty(StubServer.SETTING) + "hsshop/api/index.htm")
-                .post(new FormBody.Builder().build())
-                .build();
-        try (Response response = client.newCall(index).execute()) {
-            BaseResult<JsonObject> home = new Gson().fromJson(response.body().string(),
-                    new TypeToken<BaseResult<JsonObject>>() { }.getType());
-            // four top classes; the newest goods of the first one (picture books)
-            assertEquals(4, home.data.getAsJsonArray("classes").size());
-            assertEquals("洞洞书三册", home.data.getAsJsonArray("newGoods").get(0).getAsJsonObject()
-                    .getAsJsonObject("goods").get("goods_name").getAsString());
-        }
+        // shop API, through ApiManager with the shop logged in as this user
+        ShopManager.getInstance().onLogin(RuntimeEnvironment.getApplication(), new UserProfile(
+                info.userInfo.id, MyApplication.userToken, info.userInfo.phone, info.userInfo.nickname, null));
+        Map<String, String> noParams = new HashMap<>();
+        BaseResult<String> count = ApiManager.getService().goods_cart_num(noParams).toBlocking().first();
+        // the seed cart of user 1: one picture book and two boxes of bricks
+        assertEquals("true", count.success);
+        assertEquals("3", count.data);
+        BaseResult<homebean> home = ApiManager.getService().index(noParams).toBlocking().first();
+        // four top classes; the newest goods of the first one (picture books)
+        assertEquals(4, home.data.getClasses().size());
+        assertEquals("洞洞书三册", home.data.getNewGoods().get(0).getGoods().getGoods_name());
         assertEquals(server.url(), System.getProperty(StubServer.SETTING));
     }
 }

@@ -4,6 +4,8 @@ package com.ralroria.dilemu.stubserver;
 
 public final class Failure extends RuntimeException {
 
+    private static final long serialVersionUID = 1L;
+
     /** Main API header.resultCode (ResponseHeader.FAIL = 1); the shop API puts it into "error". */
     public final int code;
 

@@ -142,10 +142,6 @@ public final class Store {
         return data.get(key);
     }
 
-    public synchronized void setValue(String key, JsonElement value) {
-        data.add(key, value);
-    }
-
     // ---- users, tokens, verify codes -------------------------------------------------------------
 
     /** The user a token was issued to by log in or register; null for a missing or unknown token. */
@@ -272,10 +268,6 @@ public final class Store {
 
     public static String now() {
         return time(System.currentTimeMillis());
-    }
-
-    public static String today() {
-        return format("yyyy-MM-dd").format(new Date());
     }
 
     private static SimpleDateFormat format(String pattern) {

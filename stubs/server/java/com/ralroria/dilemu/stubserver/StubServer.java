@@ -4,7 +4,7 @@
 // "dilemu.server" (e.g. http://127.0.0.1:8080/), read by ApiClient, ApiManager and the OSS client set-up.
 //
 // Run on its own:  mvn -B -q test-compile exec:java -Dexec.classpathScope=test
-//                      -Dexec.mainClass=com.ralroria.dilemu.stubserver.StubServer -Dexec.args=8080
+//                      -Dexec.mainClass=com.ralroria.dilemu.stubserver.StubServer -Dexec.arguments=8080
 // In a test:       StubServer server = StubServer.startForTests();
 //
 // Each endpoint is one handler, registered by path in the *Handlers classes (a class per API area);
@@ -147,23 +147,21 @@ public final class StubServer {
     }
 
     StubResponse dispatch(StubRequest request) {
-        Route route = routes.get(request.path());
-        String host = request.host();
-        boolean forUs = host.isEmpty() || host.equals("127.0.0.1") || host.equals("localhost");
         try {
-            if (route != null && forUs) {
-                if (!request.method.equals("POST")) {
-                    return StubResponse.text(405, "POST only: " + request.path());
-                }
-                synchronized (store) {
-                    return route.handle(request);
-                }
-            }
-            if (!forUs) {
-                // through the proxy setting: only the OSS client sends requests for other hosts
+            if (!request.target.startsWith("/")) {
+                // an absolute URI: sent through the proxy setting, which only the OSS client uses
                 return oss.handle(request);
             }
-            return StubResponse.text(404, "the stand-in server has no " + request.path());
+            Route route = routes.get(request.path());
+            if (route == null) {
+                return StubResponse.text(404, "the stand-in server has no " + request.path());
+            }
+            if (!request.method.equals("POST")) {
+                return StubResponse.text(405, "POST only: " + request.path());
+            }
+            synchronized (store) {
+                return route.handle(request);
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             return StubResponse.text(500, "stand-in server error: " + e);

@@ -22,31 +22,31 @@ import retrofit2.http.Url;
 public interface CommonApi {
 
     @POST("appversion/view")
-    Observable<SettingResponse> getAppVersion(@Body SettingRequest settingRequest);
+    Observable<SettingResponse> getSettings(@Body SettingRequest settingRequest);
 
     @POST("expert2/list")
-    Observable<ExpertResponse> listExperts(@Body BaseListRequest request);
+    Observable<ExpertResponse> getExperts(@Body BaseListRequest request);
 
 
     @POST("book/list")
-    Observable<BooksResponse> listBooks(@Body BaseListRequest request);
+    Observable<BooksResponse> getBooks(@Body BaseListRequest request);
 
     /**
      * The response has only the result header, so success is read from the header alone.
      */
     @POST("feedback/send")
-    Observable<BaseResponse> sendFeedback(@Body FeedBackRequest request);
+    Observable<BaseResponse> submitFeedBack(@Body FeedBackRequest request);
 
     /**
      * Takes a full URL, which bypasses the base URL; a relative one resolves against it. The body
      * comes back raw, with no Gson conversion.
      */
     @GET
-    Observable<ResponseBody> fetchUrl(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 
 
 
     @POST("picture/single/get")
-    Observable<GetPictureResponse> getSinglePicture(@Body GetPictureRequest pictureRequest);
+    Observable<GetPictureResponse> getPicture(@Body GetPictureRequest pictureRequest);
 
 }

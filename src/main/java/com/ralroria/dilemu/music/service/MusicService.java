@@ -136,7 +136,7 @@ public class MusicService extends Service {
             switch (event.code){
                 case 2:
                     if (uiCallback != null)
-                        uiCallback.onMessage(event.buffer);
+                        uiCallback.onStateChanged(event.buffer);
                     break;
                 case 3:
                     if (uiCallback != null)

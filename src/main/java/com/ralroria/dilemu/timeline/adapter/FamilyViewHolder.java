@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class FamilyViewHolder extends ItemViewHolder {
 
-    private GuideView.GuideListener listener;
+    private GuideAdapter.GuideListener listener;
 
     public FamilyViewHolder(View itemView) {
         super(itemView);
@@ -29,7 +29,7 @@ public class FamilyViewHolder extends ItemViewHolder {
 
     }
 
-    public void setListener(GuideView.GuideListener listener) {
+    public void setListener(GuideAdapter.GuideListener listener) {
         this.listener = listener;
     }
 

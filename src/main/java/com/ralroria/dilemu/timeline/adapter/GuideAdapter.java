@@ -29,7 +29,7 @@ public class GuideAdapter extends FooterAdapter{
             R.drawable.ic_guide_import,
             R.drawable.ic_guide_invite
     };
-    private HeadViewHolder headHolder = null;
+    private FamilyViewHolder headHolder = null;
     private  GuideListener listener;
     private int itemWidth;
     private int itemHeight;
@@ -80,7 +80,7 @@ public class GuideAdapter extends FooterAdapter{
         ItemViewHolder holder = null;
         if(viewType == HEAD_TYPE){
             View headView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_head_view,parent,false);
-            headHolder = new HeadViewHolder(headView);
+            headHolder = new FamilyViewHolder(headView);
             headHolder.setListener(listener);
             holder = headHolder;
         }else{

@@ -64,7 +64,7 @@ public class TimelineAdapter extends FooterAdapter {
             R.drawable.head_month_12,
     };
 
-    private HeadViewHolder headHolder;    //添加头部加载
+    private FamilyViewHolder headHolder;    //添加头部加载
 
     public TimelineAdapter(final Context context, List<HttpTimeline> timelines, RequestManager requestManager) {
         this.inflater = LayoutInflater.from(context);
@@ -191,7 +191,7 @@ public class TimelineAdapter extends FooterAdapter {
     public void setCurrentUser(Family currentUser) {
         this.currentUser = currentUser;
         if (headHolder != null) {
-            headHolder.setFamily(currentUser);
+            headHolder.bindData(currentUser);
         }
     }
 
@@ -199,7 +199,7 @@ public class TimelineAdapter extends FooterAdapter {
      * Unlike setCurrentUser, this needs the head holder to exist already.
      */
     public void updateHeadUser(Family currentUser) {
-        headHolder.setFamily(currentUser);
+        headHolder.bindData(currentUser);
     }
 
     public HttpTimeline getTimeline(int index) {
@@ -361,7 +361,7 @@ public class TimelineAdapter extends FooterAdapter {
         } else if (viewType == HEAD_TYPE) {
             View headView = inflater.inflate(R.layout.item_head_view, parent, false);
             // Kept so setCurrentUser can update the head after it is shown.
-            headHolder = new HeadViewHolder(headView);
+            headHolder = new FamilyViewHolder(headView);
             return headHolder;
         } else if (viewType == 20) {
             View monthView = inflater.inflate(R.layout.layout_tl_imge, parent, false);

@@ -77,7 +77,7 @@ public class PhotoAdapter extends FooterAdapter {
 
 		@Override
 		public void bindData(final int position) {
-			String imageUrl = OssImageUrl.toDisplayUrl(photos.get(position).imageUrl);
+			String imageUrl = OssImageUrl.appendFill300Url(photos.get(position).imageUrl);
 			Logger.withCallerInfo("imageUrl=" + imageUrl);
 			int margin = DensityUtils.dp2px(context, 2.0F);
 			// The image and the mask share one params object, so they always stay the same square

@@ -287,7 +287,7 @@ public class TimelineDetailFragment extends Fragment implements CommentFragment.
                 .dontAnimate()
                 .into(mAvatarView);
 
-        String timeText = DateUtils.formatTime(timeline.createTime, "yyyy-MM-dd HH:mm");
+        String timeText = DateUtils.formatTime(timeline.time, "yyyy-MM-dd HH:mm");
         mDateView.setText(timeText);
 
         // The comment list is a child fragment keyed by timeline id. Its callbacks arrive in

@@ -90,7 +90,7 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
             public void onClick(View v) {
                 // The order of checks matters: an event name is required first, then at least one
                 // image or non-empty trimmed text. Only when images are present does it go through
-                // startImageUpload; text alone goes straight to onModifySuccess.
+                // confirmUpload; text alone goes straight to onModifySuccess.
                 if (TextUtils.isEmpty(memorabiliaName)) {
                     ToastUtils.show(getApplicationContext(), "请选择一个大事记");
                     return;
@@ -103,7 +103,7 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
                     return;
                 }
                 if (hasImage) {
-                    startImageUpload();
+                    confirmUpload();
                 } else {
                     onModifySuccess();
                 }
@@ -264,7 +264,7 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
     @Override
     public void onItemRemoved(int count) {
         // In this class progressDialog3 is only assigned in onModifySuccess.
-        progressDialog3.hasButton(count);
+        progressDialog3.updateProgress(count);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ModelView extends View {
 
   public void setModel(PuzzleBoard board) {
     this.presenter = board;
-    presenter.attachView(this);
+    presenter.setModelView(this);
     invalidate();
   }
 
@@ -69,7 +69,7 @@ public class ModelView extends View {
       // The board is sized once, from the first non-zero width; later width changes are not passed
       // on.
       if (pendingInit) {
-        presenter.initSize(getWidth());
+        presenter.resize(getWidth());
         pendingInit = false;
       }
 
@@ -79,7 +79,7 @@ public class ModelView extends View {
 
   public void clear() {
     if (presenter != null) {
-      presenter.clear();
+      presenter.resetLayers();
     }
   }
 
@@ -87,7 +87,7 @@ public class ModelView extends View {
   public boolean onTouchEvent(MotionEvent event) {
     boolean handled = false;
     if (presenter != null) {
-      handled = presenter.onTouchEvent(event);
+      handled = presenter.onTouch(event);
       // Redraws after every event the board receives, whether or not the board reports it handled.
       invalidate();
     } else {
@@ -97,9 +97,9 @@ public class ModelView extends View {
   }
 
   public Bitmap getResult() {
-    // prepareResult runs before the capture so the board can adjust its drawing for the snapshot;
+    // resetLayers runs before the capture so no piece is drawn selected in the snapshot;
     // the bitmap matches the view's current size.
-    presenter.prepareResult();
+    presenter.resetLayers();
     invalidate();
     resultBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
     draw(new Canvas(resultBitmap));
@@ -111,7 +111,7 @@ public class ModelView extends View {
    */
   public void setOnLayerSelectListener(PieceTouchListener listener) {
     if (presenter != null) {
-      presenter.setOnLayerSelectListener(listener);
+      presenter.setTouchListener(listener);
     }
   }
 }

@@ -102,14 +102,14 @@ public class PinTuMakerActivity extends BaseTitleActivity {
           .addPoint(666f, 291f)
           .addPoint(666f, 506f)
           .addPoint(344f, 506f)
-          .build());
+          .finishPath());
       // x 0..342, y 432..700, a 342x268 area ending just left of the first layer's edge at 344.
       layers.add(new PinTuLayer(secondBitmap, 0)//素材2坐标起始坐标调整如下
           .addPoint(0, 432f)
           .addPoint(342f, 432f)
           .addPoint(342f, 700f)
           .addPoint(0f, 700f)
-          .build());
+          .finishPath());
       // The message content is ignored; any message triggers onModifySuccess.
       handler.sendEmptyMessage(0);
     }
@@ -124,12 +124,12 @@ public class PinTuMakerActivity extends BaseTitleActivity {
 
   PieceTouchListener layerSelectListener = new PieceTouchListener() {
     @Override
-    public void onSelected(PinTuLayer layer) {
+    public void onPieceClick(PinTuLayer layer) {
       selectedLayer = layer;
     }
 
     @Override
-    public void onDeselected(PinTuLayer layer) {
+    public void onPieceReleased(PinTuLayer layer) {
       // Clears only when the deselected layer is the current one, so deselecting an older layer
       // keeps a newer selection.
       if (selectedLayer == layer) selectedLayer = null;

@@ -57,7 +57,7 @@ public class TemplateView extends RelativeLayout {
 
   public void positionOverlay(PinTuLayer layer) {
     PinTuLayer.LayerPosition layerPosition =
-        layer.getOverlayPosition(getHeight(), overlayLayoutParams.height);
+        layer.edgeAt(getHeight(), overlayLayoutParams.height);
     PointF point = layerPosition.point;
     // Keep the overlay inside the right edge
     if (point.x + overlayLayoutParams.width >= viewWidth) {
@@ -65,7 +65,7 @@ public class TemplateView extends RelativeLayout {
       point.x = viewWidth - overlayLayoutParams.width;
     }
     // Place the overlay above the anchor point
-    if (layerPosition.direction == 1) {
+    if (layerPosition.position == 1) {
       point.y -= overlayLayoutParams.height;
     }
     // Margins are truncated to whole pixels and offset the overlay from this layout's top-left
