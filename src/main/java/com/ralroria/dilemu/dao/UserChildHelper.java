@@ -31,8 +31,10 @@ public class UserChildHelper {
             user = users.get(0);
         }
 
-        // The stored token is kept encrypted; hand out the plain one
+        // The stored token is kept encrypted; hand out the plain one on a copy that the session no
+        // longer caches, so a second call decrypts the stored value again
         if (user != null) {
+            getUserDao().detach(user);
             user.setUserToken(decryptToken(user.getUserToken()));
         }
 
@@ -79,6 +81,7 @@ public class UserChildHelper {
         User user = getCurrentUser();
         if (user != null) {
             user.setUserName(nickname);
+            user.setUserToken(encryptToken(user.getUserToken()));
             getUserDao().update(user);
         }
     }
@@ -163,6 +166,7 @@ public class UserChildHelper {
         User user = getCurrentUser();
         if (user != null) {
             user.setAvatarUrl(avatarUrl);
+            user.setUserToken(encryptToken(user.getUserToken()));
             getUserDao().update(user);
         }
 

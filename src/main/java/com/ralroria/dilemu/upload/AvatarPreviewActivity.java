@@ -190,7 +190,7 @@ public class AvatarPreviewActivity extends BaseTitleActivity implements
             // a child, it is passed to setChildName with that child's id.
             if(childId == 0){
                 UserChildHelper.setCurrentAvatarUrl(msg);
-                FamilyStore.updateMemberRemark(mContext, UserChildHelper.getCurrentUserId(), msg);
+                FamilyStore.updateMemberRemark(context, UserChildHelper.getCurrentUserId(), msg);
             }else{
                 UserChildHelper.setChildName(childId,msg);
             }

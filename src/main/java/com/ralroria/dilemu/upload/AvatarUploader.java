@@ -32,13 +32,15 @@ public class AvatarUploader {
 
             @Override
             public void onSuccess(String modifyResponse) {
-                callback.onUploadSuccess(modifyResponse);
+                // UploadCallback.onFailure is the one that takes the new avatar URL (see
+                // AvatarPreviewActivity), onSuccess the one that shows a message.
+                callback.onFailure(modifyResponse);
             }
 
             @Override
             public void onError(String errorMsg) {
                 Logger.error("errorMsg:" + errorMsg);
-                callback.onUploadFailed(errorMsg);
+                callback.onSuccess(errorMsg);
             }
         });
     }

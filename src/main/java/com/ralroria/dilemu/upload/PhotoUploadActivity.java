@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.imageselector.ImageSelector;
-import com.ralroria.dilemu.imageselector.MediaItem;
+import com.ralroria.dilemu.imageselector.model.entity.ImageInfo;
 import com.ralroria.dilemu.imageselector.album.ImagePreviewActivity;
 import com.ralroria.dilemu.lib.dialog.BaseDialog;
 import com.ralroria.dilemu.lib.dialog.UploadDialog;
@@ -74,7 +74,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
                 }
             }
         });
-        List<MediaItem> dataList = getIntent().getParcelableArrayListExtra(EXTRA_PHOTOS);
+        List<ImageInfo> dataList = getIntent().getParcelableArrayListExtra(EXTRA_PHOTOS);
         initData();
         calculateTotalSize(dataList);
 
@@ -191,7 +191,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
         Logger.withCallerInfo("position:" + position);
         Bundle bundle = new Bundle();
         // Assumes getImages() returns an ArrayList; any other List type fails this cast.
-        bundle.putParcelableArrayList("extra_image_list", (ArrayList<MediaItem>) photoAdapter.getImages());
+        bundle.putParcelableArrayList("extra_image_list", (ArrayList<ImageInfo>) photoAdapter.getImages());
         bundle.putInt("extra_current_position", position);
         bundle.putInt("extra_preview_type", 1);
         // Request code 0 routes the preview's delete list to the second branch of
@@ -244,7 +244,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mProgressDialog.getButtonCount();
+                mProgressDialog.reset();
                 mProgressDialog.cancel();
                 ToastUtils.show(getApplicationContext(), msg);
 
@@ -258,7 +258,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
         if (requestCode == 4132) {
             //获取图片地址
             if (resultCode == RESULT_OK) {
-                List<MediaItem> results = data.getParcelableArrayListExtra("selected_result");
+                List<ImageInfo> results = data.getParcelableArrayListExtra("selected_result");
                 // Picked items are appended, and the total size is recomputed over the whole grid.
                 if (results.size() != 0) {
                     photoAdapter.addImages(results);
@@ -272,8 +272,8 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
                 // cannot shift later positions. Example: deleting [0, 2] from [A, B, C] collects A
                 // and C and leaves [B]. Positions outside the list are ignored.
                 ArrayList<Integer> deleteList = data.getIntegerArrayListExtra("extra_delete_list");
-                List<MediaItem> images = photoAdapter.getImages();
-                List<MediaItem> willRemoveList = new ArrayList<>();
+                List<ImageInfo> images = photoAdapter.getImages();
+                List<ImageInfo> willRemoveList = new ArrayList<>();
                 for (int a : deleteList) {
                     for (int b = 0; b < images.size(); b++) {
                         if (a == b) {

@@ -192,9 +192,9 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
                     .doOnNext(new Consumer<UploadInfo.PhotoItem>() {
                         @Override
                         public void accept(UploadInfo.PhotoItem item) {
-                            // This sets compressedPath on the same PhotoItem objects held in
+                            // This sets thumbnailBytes on the same PhotoItem objects held in
                             // photos, which onComplete then passes whole to the upload.
-                            item.compressedPath = ImageSaver.compress(item.compressMode, item.localPath);
+                            item.thumbnailBytes = ImageSaver.compress(item.orientation, item.filePath);
                         }
                     }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

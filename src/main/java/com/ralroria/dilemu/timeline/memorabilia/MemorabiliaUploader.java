@@ -46,7 +46,7 @@ public class MemorabiliaUploader extends UploadTask {
      */
     public void startUpload(long childId,String description,UploadInfo uploadParams) {
         this.uploadParams = uploadParams;
-        this.info = this.uploadParams.info;
+        this.mediaInfo = this.uploadParams.info;
         this.customDescription = description;
         this.childId = childId;
         this.total = this.uploadParams.total;
@@ -117,10 +117,10 @@ public class MemorabiliaUploader extends UploadTask {
     protected Observable<UserPhotoUploadResponse> submitMemorabilia() {
         Logger.debug();
         MemorabiliaAddRequest request = new MemorabiliaAddRequest();
-        request.text = info.text;
-        request.location = info.location;
-        request.visibility = info.visibility;
-        request.memorabiliaTime = info.memorabiliaTime;
+        request.text = mediaInfo.fileName;
+        request.location = mediaInfo.filePath;
+        request.visibility = mediaInfo.mediaType;
+        request.memorabiliaTime = mediaInfo.durationMs;
         request.childId = childId;
         request.customDescription = customDescription;
         // photoObjectKeys stays null until buildObjectKeys has filled it.
