@@ -8,7 +8,6 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
@@ -103,6 +102,10 @@ public class OssUploader {
         return put(new PutObjectRequest(bucketName, objectKey, filePath), errorCode, progress);
     }
 
+    /**
+     * The put runs on the subscribing thread and ends before the next one starts, so the files of
+     * a flatMap go one after another and a failure stops the rest.
+     */
     private Observable<String> put(final PutObjectRequest request, final int errorCode,
                                    final OSSProgressCallback<PutObjectRequest> progress) {
         return Observable.create(new ObservableOnSubscribe<String>() {
@@ -111,35 +114,29 @@ public class OssUploader {
                 if (progress != null) {
                     request.setProgressCallback(progress);
                 }
-                final OSSAsyncTask task = oss.asyncPutObject(request,
-                        new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
-                            @Override
-                            public void onSuccess(PutObjectRequest putRequest, PutObjectResult result) {
-                                emitter.onNext(putRequest.getObjectKey());
-                                emitter.onComplete();
-                            }
-
-                            @Override
-                            public void onFailure(PutObjectRequest putRequest, ClientException clientException,
-                                                  ServiceException serviceException) {
-                                String message = serviceException != null ? serviceException.getRawMessage()
-                                        : clientException != null ? clientException.getMessage() : null;
-                                Logger.withCallerInfo("upload fail:" + putRequest.getObjectKey() + "," + message);
-                                emitter.tryOnError(new ApiException("上传失败，请重试!", errorCode));
-                            }
-                        });
+                final OSSAsyncTask<PutObjectResult> task = oss.asyncPutObject(request, null);
                 synchronized (runningTasks) {
                     runningTasks.add(task);
                 }
                 emitter.setCancellable(new Cancellable() {
                     @Override
                     public void cancel() {
-                        synchronized (runningTasks) {
-                            runningTasks.remove(task);
-                        }
                         task.cancel();
                     }
                 });
+                try {
+                    task.getResult();
+                    emitter.onNext(request.getObjectKey());
+                    emitter.onComplete();
+                } catch (ClientException | ServiceException e) {
+                    String message = e instanceof ServiceException ? ((ServiceException) e).getRawMessage() : e.getMessage();
+                    Logger.error("upload fail:" + request.getObjectKey() + "," + message);
+                    emitter.tryOnError(new ApiException("上传失败，请重试!", errorCode));
+                } finally {
+                    synchronized (runningTasks) {
+                        runningTasks.remove(task);
+                    }
+                }
             }
         });
     }

@@ -138,7 +138,7 @@ public abstract class UploadTask {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
-                        Logger.withCallerInfo("upload fail at stage " + stage + ":" + e.getMessage());
+                        Logger.error("upload fail at stage " + stage + ":" + e.getMessage());
                         onUploadResult(null);
                         finishRun();
                     }

@@ -142,7 +142,7 @@ public class VideoProcessor {
                     @Override
                     public void accept(Throwable e) {
                         disposable = null;
-                        Logger.withCallerInfo("video upload fail:" + e.getMessage());
+                        Logger.error("video upload fail:" + e.getMessage());
                         if (listener != null) {
                             listener.onFailure(e instanceof ApiException ? e.getMessage() : "上传失败，请重试!");
                         }

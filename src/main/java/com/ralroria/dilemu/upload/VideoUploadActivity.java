@@ -107,7 +107,7 @@ public class VideoUploadActivity extends BaseUploadActivity implements UploadCon
 
     @Override
     public void onTotal(long total) {
-        Logger.withCallerInfo("video size:" + total);
+        Logger.debug("video size:" + total);
     }
 
     @Override

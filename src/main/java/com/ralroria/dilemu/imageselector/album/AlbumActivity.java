@@ -79,6 +79,7 @@ public class AlbumActivity extends BaseActivity implements ImageContract.ImageCo
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album);
+        setTitleText("相册");
         config = ImageSelector.getInstance().getAlbumConfig();
 
         RecyclerView imageGrid = (RecyclerView) findViewById(R.id.rv_album_images);
