@@ -1,101 +1,60 @@
 package com.ralroria.dilemu.home;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-
-import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.home.adapter.XianXiaHuoDongAdapter;
 import com.ralroria.dilemu.home.presenter.HomeContract;
 import com.ralroria.dilemu.home.presenter.HuoDongPresenter;
+import com.ralroria.dilemu.http.model.HomeXianXiaHuoDongItem;
 import com.ralroria.dilemu.http.response.home.HomeHuoDongListResponse;
-import com.ralroria.dilemu.lib.util.ToastUtils;
-import com.ralroria.dilemu.lib.widgets.PullRecycler;
-import com.ralroria.dilemu.lib.widgets.layoutmanager.MyLinearLayoutManager;
-import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
+import com.ralroria.dilemu.lib.FooterAdapter;
+
+import java.util.List;
 
 /**
  * Full list behind the "more" link of the home "线下活动" section. Rows open
  * XianXiaHuoDongWebActivity.
  */
-public class HomeHuoDongListActivity extends BaseTitleActivity<HuoDongPresenter> implements
-        HomeContract.HuoDongListView, PullRecycler.OnLoadListener {
+public class HomeHuoDongListActivity extends HomeListActivity<HuoDongPresenter, HomeXianXiaHuoDongItem> implements
+        HomeContract.HuoDongListView {
 
-    private PullRecycler recyclerView;
     private XianXiaHuoDongAdapter adapter;
-    /**
-     * Zero-based page sent to the presenter. A refresh goes back to 0 and a load-more request adds
-     * one.
-     */
-    private int pageIndex = 0;
 
-    @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home_list);
-        setTitleText("线下活动");
-
-        recyclerView = (PullRecycler) findViewById(R.id.pr_home_list);
-        recyclerView.setLayoutManager(new MyLinearLayoutManager(this));
-        recyclerView.setRefreshEnabled(true);
-        recyclerView.setLoadMoreEnabled(false);
-        adapter = new XianXiaHuoDongAdapter(this, null);
-        recyclerView.setAdapter(adapter);
-        recyclerView.setOnRefreshListener(this);
-
-        setPresenter(new HuoDongPresenter(this));
-        // The first page is requested through the widget's refresh.
-        recyclerView.refresh();
+    public HomeHuoDongListActivity() {
+        super("线下活动");
     }
 
     @Override
-    public void onLoad(int loadState) {
-        if (loadState == PullRecycler.STATE_LOADING) {
-            pageIndex++;
-        } else {
-            pageIndex = 0;
-        }
+    protected FooterAdapter createAdapter() {
+        adapter = new XianXiaHuoDongAdapter(this, null);
+        return adapter;
+    }
+
+    @Override
+    protected HuoDongPresenter createPresenter() {
+        return new HuoDongPresenter(this);
+    }
+
+    @Override
+    protected void loadPage(int pageIndex) {
         presenter.loadPage(pageIndex);
     }
 
     @Override
-    public void onRetry() {
-        super.onRetry();
-        recyclerView.refresh();
+    protected void setItems(List<HomeXianXiaHuoDongItem> items) {
+        adapter.setItems(items);
+    }
+
+    @Override
+    protected void addItems(List<HomeXianXiaHuoDongItem> items) {
+        adapter.addItems(items);
+    }
+
+    @Override
+    protected int getDataCount() {
+        return adapter.getDataCount();
     }
 
     @Override
     public void onLoaded(HomeHuoDongListResponse response) {
-        recyclerView.stopLoading();
-        showContent();
-        // Page 0 replaces the rows; a later page is appended to them.
-        if (pageIndex == 0) {
-            adapter.setItems(response.xianXiaHuoDongList);
-        } else if (response.xianXiaHuoDongList != null) {
-            adapter.addItems(response.xianXiaHuoDongList);
-        }
-        adapter.notifyDataSetChanged();
-        if (adapter.getDataCount() == 0) {
-            showEmpty();
-        }
-        // Load-more stays on while fewer rows are held than the server's totalCount.
-        recyclerView.setLoadMoreEnabled(adapter.getDataCount() < response.totalCount);
-    }
-
-    @Override
-    public void showMessage(String message) {
-        recyclerView.stopLoading();
-        ToastUtils.show(getApplicationContext(), message);
-        // A failed load-more asks for the same page again next time.
-        if (pageIndex > 0) {
-            pageIndex--;
-        } else if (adapter.getDataCount() == 0) {
-            showNetworkError();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        presenter.detachView();
+        showPage(response.xianXiaHuoDongList, response.totalCount);
     }
 }

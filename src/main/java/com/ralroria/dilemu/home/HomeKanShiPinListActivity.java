@@ -1,100 +1,59 @@
 package com.ralroria.dilemu.home;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-
-import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.home.adapter.KanShiPinListAdapter;
 import com.ralroria.dilemu.home.presenter.HomeContract;
 import com.ralroria.dilemu.home.presenter.KanShiPinPresenter;
+import com.ralroria.dilemu.http.model.HomeKanShiPinItem;
 import com.ralroria.dilemu.http.response.home.HomeKanShiPinListResponse;
-import com.ralroria.dilemu.lib.util.ToastUtils;
-import com.ralroria.dilemu.lib.widgets.PullRecycler;
-import com.ralroria.dilemu.lib.widgets.layoutmanager.MyLinearLayoutManager;
-import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
+import com.ralroria.dilemu.lib.FooterAdapter;
+
+import java.util.List;
 
 /**
  * Full list behind the footer of the home "看视频" section. Rows open KanShiPinWebActivity.
  */
-public class HomeKanShiPinListActivity extends BaseTitleActivity<KanShiPinPresenter> implements
-        HomeContract.KanShiPinListView, PullRecycler.OnLoadListener {
+public class HomeKanShiPinListActivity extends HomeListActivity<KanShiPinPresenter, HomeKanShiPinItem> implements
+        HomeContract.KanShiPinListView {
 
-    private PullRecycler recyclerView;
     private KanShiPinListAdapter adapter;
-    /**
-     * Zero-based page sent to the presenter. A refresh goes back to 0 and a load-more request adds
-     * one.
-     */
-    private int pageIndex = 0;
 
-    @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home_list);
-        setTitleText("看视频");
-
-        recyclerView = (PullRecycler) findViewById(R.id.pr_home_list);
-        recyclerView.setLayoutManager(new MyLinearLayoutManager(this));
-        recyclerView.setRefreshEnabled(true);
-        recyclerView.setLoadMoreEnabled(false);
-        adapter = new KanShiPinListAdapter(this, null);
-        recyclerView.setAdapter(adapter);
-        recyclerView.setOnRefreshListener(this);
-
-        setPresenter(new KanShiPinPresenter(this));
-        // The first page is requested through the widget's refresh.
-        recyclerView.refresh();
+    public HomeKanShiPinListActivity() {
+        super("看视频");
     }
 
     @Override
-    public void onLoad(int loadState) {
-        if (loadState == PullRecycler.STATE_LOADING) {
-            pageIndex++;
-        } else {
-            pageIndex = 0;
-        }
+    protected FooterAdapter createAdapter() {
+        adapter = new KanShiPinListAdapter(this, null);
+        return adapter;
+    }
+
+    @Override
+    protected KanShiPinPresenter createPresenter() {
+        return new KanShiPinPresenter(this);
+    }
+
+    @Override
+    protected void loadPage(int pageIndex) {
         presenter.loadPage(pageIndex);
     }
 
     @Override
-    public void onRetry() {
-        super.onRetry();
-        recyclerView.refresh();
+    protected void setItems(List<HomeKanShiPinItem> items) {
+        adapter.setItems(items);
+    }
+
+    @Override
+    protected void addItems(List<HomeKanShiPinItem> items) {
+        adapter.addItems(items);
+    }
+
+    @Override
+    protected int getDataCount() {
+        return adapter.getDataCount();
     }
 
     @Override
     public void onLoaded(HomeKanShiPinListResponse response) {
-        recyclerView.stopLoading();
-        showContent();
-        // Page 0 replaces the rows; a later page is appended to them.
-        if (pageIndex == 0) {
-            adapter.setItems(response.kanShiPinList);
-        } else if (response.kanShiPinList != null) {
-            adapter.addItems(response.kanShiPinList);
-        }
-        adapter.notifyDataSetChanged();
-        if (adapter.getDataCount() == 0) {
-            showEmpty();
-        }
-        // Load-more stays on while fewer rows are held than the server's totalCount.
-        recyclerView.setLoadMoreEnabled(adapter.getDataCount() < response.totalCount);
-    }
-
-    @Override
-    public void showMessage(String message) {
-        recyclerView.stopLoading();
-        ToastUtils.show(getApplicationContext(), message);
-        // A failed load-more asks for the same page again next time.
-        if (pageIndex > 0) {
-            pageIndex--;
-        } else if (adapter.getDataCount() == 0) {
-            showNetworkError();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        presenter.detachView();
+        showPage(response.kanShiPinList, response.totalCount);
     }
 }

@@ -1,100 +1,59 @@
 package com.ralroria.dilemu.home;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-
-import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.home.adapter.YuErDaXiaoShiAdapter;
 import com.ralroria.dilemu.home.presenter.HomeContract;
 import com.ralroria.dilemu.home.presenter.YuErDaXiaoShiPresenter;
+import com.ralroria.dilemu.http.model.HomeYuErDaXiaoShiItem;
 import com.ralroria.dilemu.http.response.home.HomeYuErDaXiaoShiListResponse;
-import com.ralroria.dilemu.lib.util.ToastUtils;
-import com.ralroria.dilemu.lib.widgets.PullRecycler;
-import com.ralroria.dilemu.lib.widgets.layoutmanager.MyLinearLayoutManager;
-import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
+import com.ralroria.dilemu.lib.FooterAdapter;
+
+import java.util.List;
 
 /**
  * Full list behind the footer of the home "熊孩子系列" section. Rows open YuErDaXiaoShiWebActivity.
  */
-public class HomeYuErDaXiaoShiListActivity extends BaseTitleActivity<YuErDaXiaoShiPresenter> implements
-        HomeContract.YuErDaXiaoShiListView, PullRecycler.OnLoadListener {
+public class HomeYuErDaXiaoShiListActivity extends HomeListActivity<YuErDaXiaoShiPresenter, HomeYuErDaXiaoShiItem> implements
+        HomeContract.YuErDaXiaoShiListView {
 
-    private PullRecycler recyclerView;
     private YuErDaXiaoShiAdapter adapter;
-    /**
-     * Zero-based page sent to the presenter. A refresh goes back to 0 and a load-more request adds
-     * one.
-     */
-    private int pageIndex = 0;
 
-    @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home_list);
-        setTitleText("熊孩子系列");
-
-        recyclerView = (PullRecycler) findViewById(R.id.pr_home_list);
-        recyclerView.setLayoutManager(new MyLinearLayoutManager(this));
-        recyclerView.setRefreshEnabled(true);
-        recyclerView.setLoadMoreEnabled(false);
-        adapter = new YuErDaXiaoShiAdapter(this, null);
-        recyclerView.setAdapter(adapter);
-        recyclerView.setOnRefreshListener(this);
-
-        setPresenter(new YuErDaXiaoShiPresenter(this));
-        // The first page is requested through the widget's refresh.
-        recyclerView.refresh();
+    public HomeYuErDaXiaoShiListActivity() {
+        super("熊孩子系列");
     }
 
     @Override
-    public void onLoad(int loadState) {
-        if (loadState == PullRecycler.STATE_LOADING) {
-            pageIndex++;
-        } else {
-            pageIndex = 0;
-        }
+    protected FooterAdapter createAdapter() {
+        adapter = new YuErDaXiaoShiAdapter(this, null);
+        return adapter;
+    }
+
+    @Override
+    protected YuErDaXiaoShiPresenter createPresenter() {
+        return new YuErDaXiaoShiPresenter(this);
+    }
+
+    @Override
+    protected void loadPage(int pageIndex) {
         presenter.loadPage(pageIndex);
     }
 
     @Override
-    public void onRetry() {
-        super.onRetry();
-        recyclerView.refresh();
+    protected void setItems(List<HomeYuErDaXiaoShiItem> items) {
+        adapter.setItems(items);
+    }
+
+    @Override
+    protected void addItems(List<HomeYuErDaXiaoShiItem> items) {
+        adapter.addItems(items);
+    }
+
+    @Override
+    protected int getDataCount() {
+        return adapter.getDataCount();
     }
 
     @Override
     public void onLoaded(HomeYuErDaXiaoShiListResponse response) {
-        recyclerView.stopLoading();
-        showContent();
-        // Page 0 replaces the rows; a later page is appended to them.
-        if (pageIndex == 0) {
-            adapter.setItems(response.yuErDaXiaoShiList);
-        } else if (response.yuErDaXiaoShiList != null) {
-            adapter.addItems(response.yuErDaXiaoShiList);
-        }
-        adapter.notifyDataSetChanged();
-        if (adapter.getDataCount() == 0) {
-            showEmpty();
-        }
-        // Load-more stays on while fewer rows are held than the server's totalCount.
-        recyclerView.setLoadMoreEnabled(adapter.getDataCount() < response.totalCount);
-    }
-
-    @Override
-    public void showMessage(String message) {
-        recyclerView.stopLoading();
-        ToastUtils.show(getApplicationContext(), message);
-        // A failed load-more asks for the same page again next time.
-        if (pageIndex > 0) {
-            pageIndex--;
-        } else if (adapter.getDataCount() == 0) {
-            showNetworkError();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        presenter.detachView();
+        showPage(response.yuErDaXiaoShiList, response.totalCount);
     }
 }

@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,11 +28,13 @@ import com.ralroria.dilemu.http.api.UserApi;
 import com.ralroria.dilemu.http.model.HttpUserInfo;
 import com.ralroria.dilemu.http.request.user.PwdLoginRequest;
 import com.ralroria.dilemu.home.HomeTabFragment;
+import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.maker.MakerFragment;
 import com.ralroria.dilemu.mine.MineFragment;
 import com.ralroria.dilemu.parenting.ParentingTabFragment;
 import com.ralroria.dilemu.stubserver.StubServer;
 import com.ralroria.dilemu.timeline.TimelineTabFragment;
+import com.ralroria.dilemu.views.fragments.BaseFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,7 +88,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void firstStartShowsTheGuideThenMainWithFiveTabs_secondStartGoesStraightToMain() {
+    public void firstStartShowsTheGuideThenMainWithFiveTabs_secondStartGoesStraightToMain() throws Exception {
         shadowOf(app).grantPermissions(PERMISSIONS);
         GuideActivity guide = show(GuideActivity.class, launch());
 
@@ -109,18 +112,38 @@ public class AppStartTest {
         List<Class<?>> tabs = new ArrayList<>();
         ViewPager viewPager = (ViewPager) main.findViewById(R.id.viewpager);
         assertEquals(5, viewPager.getAdapter().getCount());
+        HomeTabFragment home = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             tabs.add(fragment.getClass());
-            System.out.println("  tab: " + fragment.getClass().getSimpleName());
+            if (fragment instanceof BaseFragment) {
+                System.out.println("  tab: " + fragment.getClass().getSimpleName());
+            }
+            if (fragment instanceof HomeTabFragment) {
+                home = (HomeTabFragment) fragment;
+            }
         }
         assertTrue(tabs.contains(HomeTabFragment.class));
         assertTrue(tabs.contains(ParentingTabFragment.class));
         assertTrue(tabs.contains(MakerFragment.class));
         assertTrue(tabs.contains(TimelineTabFragment.class));
         assertTrue(tabs.contains(MineFragment.class));
+        // the first tab shows the home feed that the stand-in computed (mainpage/view)
+        RecyclerView feed = ((PullRecycler) home.getView().findViewById(R.id.pr_home_list)).getRecyclerView();
+        awaitRefresh(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1);
+        assertTrue(feed.getAdapter().getItemCount() > 1);
 
-        // the guide's start button was pressed once: the next start skips the guide
+        // the daily update check finds the stand-in's newer version
+        awaitRefresh(() -> ShadowDialog.getLatestDialog() != null);
+        TextView update = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_message);
+        assertTrue(update.getText().toString().contains("1.6.0"));
+        System.out.println("  dialog: " + update.getText().toString().replace('\n', ' '));
+
+        // the guide's start button was pressed once: the next start skips the guide, and the
+        // update check is not repeated the same day
+        int dialogs = ShadowDialog.getShownDialogs().size();
         show(MainActivity.class, launch());
+        awaitRefresh(() -> false);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
