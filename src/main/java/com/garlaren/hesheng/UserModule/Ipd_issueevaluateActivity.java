@@ -1,16 +1,8 @@
 package com.garlaren.hesheng.UserModule;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,14 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
-import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
-import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.garlaren.hesheng.Base.IPD_BaseActivity;
@@ -36,10 +24,10 @@ import com.garlaren.hesheng.Utils.AppManager;
 import com.garlaren.hesheng.Utils.Ipd_ToastShow;
 import com.garlaren.hesheng.Utils.Photo.Bimp;
 import com.garlaren.hesheng.Utils.Photo.BitmapUtils;
-import com.garlaren.hesheng.Utils.Photo.CommonUtils;
 import com.garlaren.hesheng.Utils.Photo.ImageItem;
-import com.garlaren.hesheng.Utils.Photo.MySelfSheetDialog;
+import com.garlaren.hesheng.Utils.Photo.PhotoPicker;
 import com.garlaren.hesheng.Utils.Picutil;
+import com.garlaren.hesheng.Utils.ShopOss;
 import com.garlaren.hesheng.bean.goodcartbean;
 import com.garlaren.hesheng.http.ApiManager;
 import com.garlaren.hesheng.http.BaseResult;
@@ -50,7 +38,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,6 +69,7 @@ public class Ipd_issueevaluateActivity extends IPD_BaseActivity implements Picut
     private int total;
     private int q = 0;
     private boolean isoncl = true;
+    private final PhotoPicker photoPicker = new PhotoPicker(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,21 +102,7 @@ public class Ipd_issueevaluateActivity extends IPD_BaseActivity implements Picut
                 }
             }
         });
-        // 在使用OSSClient之前需要先初始化
-        OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
-        ClientConfiguration conf = new ClientConfiguration();
-        conf.setConnectionTimeout(15 * 1000); // 连接超时，15秒
-        conf.setSocketTimeout(15 * 1000); // socket超时，15秒
-        conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
-        conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
-        // With the system property "dilemu.server" set, uploads go through that stand-in server as
-        // an HTTP proxy; the endpoint stays as it is.
-        String server = System.getProperty("dilemu.server");
-        if (server != null) {
-            conf.setProxyHost(java.net.URI.create(server).getHost());
-            conf.setProxyPort(java.net.URI.create(server).getPort());
-        }
-        oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
+        oss = ShopOss.newClient(this);
         intview();
     }
 
@@ -156,83 +130,22 @@ public class Ipd_issueevaluateActivity extends IPD_BaseActivity implements Picut
     public void setpic(int position) {
         picPosition = position;
         if (Bimp.maptempSelectBitmap.get(position).size() < 5) {
-            selectPic();
+            photoPicker.selectPic();
         } else {
             Toast.makeText(getApplicationContext(), "只能选择5张图片", Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void selectPic() {
-        new MySelfSheetDialog(this).builder()
-                .addSheetItem(getResources().getString(R.string.photo), MySelfSheetDialog.SheetItemColor.Black2, new MySelfSheetDialog.OnSheetItemClickListener() {
-                    @Override
-                    public void onClick(int which) {
-                        if (Build.VERSION.SDK_INT >= 23) {
-                            if (ContextCompat.checkSelfPermission(Ipd_issueevaluateActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(Ipd_issueevaluateActivity.this, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE_CAMERA);
-                            } else {
-                                startCapture();
-                            }
-                        } else {
-                            startCapture();
-                        }
-                    }
-                })
-                .addSheetItem(getResources().getString(R.string.camera), MySelfSheetDialog.SheetItemColor.Black2, new MySelfSheetDialog.OnSheetItemClickListener() {
-                    @Override
-                    public void onClick(int which) {
-                        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                        intent.setType("image/*");
-                        startActivityForResult(intent, PHOTOZOOM);
-                    }
-                }).show();
-    }
-
-    private static final int PERMISSION_REQUEST_CODE_CAMERA = 18;
-    public static final int PHOTOZOOM = 0; // 相册
-    public static final int PHOTOTAKE = 1; // 拍照
-    private String photoSaveName;
-
-    /**
-     * 开启相机拍照
-     */
-    private void startCapture() {
-        photoSaveName = String.valueOf(System.currentTimeMillis()) + ".png";
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri uri = Uri.fromFile(new File(CommonUtils.getPhotoSavePath(), photoSaveName));
-        intent.putExtra("orientation", 0);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);// 指定照片存储路径
-        startActivityForResult(intent, PHOTOTAKE);
-    }
-
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PERMISSION_REQUEST_CODE_CAMERA) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                startCapture();
-            } else {
-                Toast.makeText(this, "相机权限被拒绝，无法拍照", Toast.LENGTH_SHORT).show();
-            }
-        }
+        photoPicker.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String path = null;
-        switch (requestCode) {
-            case PHOTOZOOM:
-                if (data != null && data.getData() != null) {
-                    path = BitmapUtils.getInstance().getPath(this, data.getData());
-                }
-                break;
-            case PHOTOTAKE:
-                if (resultCode != 0) {
-                    path = CommonUtils.getPhotoSavePath() + "/" + photoSaveName;
-                }
-                break;
-        }
+        String path = photoPicker.getPickedPath(requestCode, resultCode, data);
         if (path != null) {
             ImageItem img = new ImageItem();
             img.setBitmap(BitmapUtils.getBitmap(path));
@@ -243,13 +156,6 @@ public class Ipd_issueevaluateActivity extends IPD_BaseActivity implements Picut
         }
     }
 
-    // 阿里云 oss
-    private static final String accessKeyId = "YOUR_ACCESS_KEY_ID";
-    private static final String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
-    // 访问外网节点  这里是华东2
-    private static final String endpoint = "http://oss-cn-shanghai.aliyuncs.com";
-    // 目的储存空间名称
-    private static final String testBucket = "dilemu-app";
     private OSS oss;
 
     /**
@@ -288,7 +194,7 @@ public class Ipd_issueevaluateActivity extends IPD_BaseActivity implements Picut
      * 上传到阿里云
      */
     private void asyncPutObjectFromLocalFile(String objectKey, String path) {
-        PutObjectRequest put = new PutObjectRequest(testBucket, objectKey, path);
+        PutObjectRequest put = new PutObjectRequest(ShopOss.testBucket, objectKey, path);
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {

@@ -1,79 +1,33 @@
 package com.ralroria.dilemu.charity;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.ralroria.dilemu.R;
-import com.ralroria.dilemu.charity.presenter.CharityDetailPresenter;
-import com.ralroria.dilemu.charity.presenter.CharityViews;
-import com.ralroria.dilemu.http.response.Charity.CharityDetailResponse;
-import com.ralroria.dilemu.http.response.Charity.CharityProgressResponse;
 import com.ralroria.dilemu.http.response.Charity.CharityQueryBlessResponse;
-import com.ralroria.dilemu.lib.FooterAdapter;
 import com.ralroria.dilemu.lib.ItemViewHolder;
 import com.ralroria.dilemu.lib.util.DateUtils;
-import com.ralroria.dilemu.lib.util.ToastUtils;
-import com.ralroria.dilemu.lib.widgets.PullRecycler;
-import com.ralroria.dilemu.lib.widgets.layoutmanager.MyLinearLayoutManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The "爱心动态" tab of CharityDetailFragment: the blessings sent to the campaign, newest page
  * first, loaded a page at a time. refresh() reloads them after the user sent one.
  */
-public class CharityDynamicFragment extends Fragment implements CharityViews.CharityDetailView,
-        PullRecycler.OnLoadListener {
-
-    private static final String ARG_CHARITY_ID = "charity_id";
-
-    private int charityId;
-    private int pageIndex = 0;
-    private CharityDetailPresenter presenter;
-    private PullRecycler recyclerView;
-    private BlessAdapter adapter;
+public class CharityDynamicFragment extends
+        CharityDetailListFragment<CharityQueryBlessResponse, CharityQueryBlessResponse.HttpCharityBlessItem> {
 
     public static CharityDynamicFragment newInstance(int charityId) {
-        CharityDynamicFragment fragment = new CharityDynamicFragment();
-        Bundle args = new Bundle();
-        args.putInt(ARG_CHARITY_ID, charityId);
-        fragment.setArguments(args);
-        return fragment;
+        return withCharityId(new CharityDynamicFragment(), charityId);
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        charityId = getArguments().getInt(ARG_CHARITY_ID);
-        presenter = new CharityDetailPresenter(this);
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_charity_list, container, false);
-    }
-
-    @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        recyclerView = (PullRecycler) view.findViewById(R.id.pr_charity_list);
-        recyclerView.setLayoutManager(new MyLinearLayoutManager(getContext()));
-        recyclerView.setLoadMoreEnabled(false);
-        adapter = new BlessAdapter(Glide.with(this));
-        recyclerView.setAdapter(adapter);
-        recyclerView.setOnRefreshListener(this);
-        recyclerView.refresh();
+    protected CharityRowsAdapter<CharityQueryBlessResponse.HttpCharityBlessItem> createAdapter(
+            RequestManager requestManager) {
+        return new BlessAdapter(requestManager);
     }
 
     /**
@@ -87,81 +41,38 @@ public class CharityDynamicFragment extends Fragment implements CharityViews.Cha
     }
 
     @Override
-    public void onLoad(int loadState) {
-        if (loadState == PullRecycler.STATE_LOADING) {
-            pageIndex++;
-        } else {
-            pageIndex = 0;
-        }
+    protected void loadPage(int pageIndex) {
         presenter.loadBlessList(charityId, pageIndex);
     }
 
     @Override
     public void showBlessList(CharityQueryBlessResponse response) {
-        if (recyclerView == null) {
-            return;
-        }
-        recyclerView.stopLoading();
-        // The presenter passes null for a failed load; a failed next page is asked for again.
-        if (response == null) {
-            if (pageIndex > 0) {
-                pageIndex--;
-            }
-            ToastUtils.show(getContext(), "加载失败");
-            return;
-        }
-        if (pageIndex == 0) {
-            adapter.items.clear();
-        }
-        if (response.blesses != null) {
-            adapter.items.addAll(response.blesses);
-        }
-        adapter.notifyDataSetChanged();
-        recyclerView.setLoadMoreEnabled(adapter.items.size() < response.totalCount);
-        if (getParentFragment() instanceof CharityDetailFragment) {
-            ((CharityDetailFragment) getParentFragment()).setLoveCount(response.totalCount);
-        }
+        showPage(response);
     }
 
     @Override
-    public void showDetail(CharityDetailResponse response) {
+    protected List<CharityQueryBlessResponse.HttpCharityBlessItem> rowsOf(CharityQueryBlessResponse response) {
+        return response.blesses;
     }
 
     @Override
-    public void showProgress(CharityProgressResponse response) {
+    protected int totalCountOf(CharityQueryBlessResponse response) {
+        return response.totalCount;
     }
 
     @Override
-    public void onBlessResult(boolean success, String message) {
+    protected void showTotal(CharityDetailFragment parent, int totalCount) {
+        parent.setLoveCount(totalCount);
     }
 
-    @Override
-    public void showMessage(String message) {
-        ToastUtils.show(getContext(), message);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        presenter.detachView();
-    }
-
-    private class BlessAdapter extends FooterAdapter {
-        private final List<CharityQueryBlessResponse.HttpCharityBlessItem> items = new ArrayList<>();
-        private final RequestManager requestManager;
+    private class BlessAdapter extends CharityRowsAdapter<CharityQueryBlessResponse.HttpCharityBlessItem> {
 
         BlessAdapter(RequestManager requestManager) {
-            this.requestManager = requestManager;
+            super(requestManager, R.layout.item_charity_bless);
         }
 
         @Override
-        protected int getDataCount() {
-            return items.size();
-        }
-
-        @Override
-        protected ItemViewHolder createDataViewHolder(ViewGroup parent, int dataType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_charity_bless, parent, false);
+        protected ItemViewHolder createHolder(View view) {
             return new BlessHolder(view);
         }
 

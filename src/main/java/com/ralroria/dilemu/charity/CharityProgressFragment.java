@@ -1,159 +1,69 @@
 package com.ralroria.dilemu.charity;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.ralroria.dilemu.R;
-import com.ralroria.dilemu.charity.presenter.CharityDetailPresenter;
-import com.ralroria.dilemu.charity.presenter.CharityViews;
-import com.ralroria.dilemu.http.response.Charity.CharityDetailResponse;
 import com.ralroria.dilemu.http.response.Charity.CharityProgressResponse;
-import com.ralroria.dilemu.http.response.Charity.CharityQueryBlessResponse;
 import com.ralroria.dilemu.http.response.Charity.HttpCharityProgressItem;
-import com.ralroria.dilemu.lib.FooterAdapter;
 import com.ralroria.dilemu.lib.ItemViewHolder;
 import com.ralroria.dilemu.lib.util.DateUtils;
-import com.ralroria.dilemu.lib.util.ToastUtils;
-import com.ralroria.dilemu.lib.widgets.PullRecycler;
-import com.ralroria.dilemu.lib.widgets.layoutmanager.MyLinearLayoutManager;
 import com.ralroria.dilemu.views.activitys.BaseWebActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The "详情进展" tab of CharityDetailFragment: the campaign's progress reports, newest page first,
  * loaded a page at a time. A report with a detail page opens it on click.
  */
-public class CharityProgressFragment extends Fragment implements CharityViews.CharityDetailView,
-        PullRecycler.OnLoadListener {
-
-    private static final String ARG_CHARITY_ID = "charity_id";
-
-    private int charityId;
-    private int pageIndex = 0;
-    private CharityDetailPresenter presenter;
-    private PullRecycler recyclerView;
-    private ProgressAdapter adapter;
+public class CharityProgressFragment extends
+        CharityDetailListFragment<CharityProgressResponse, HttpCharityProgressItem> {
 
     public static CharityProgressFragment newInstance(int charityId) {
-        CharityProgressFragment fragment = new CharityProgressFragment();
-        Bundle args = new Bundle();
-        args.putInt(ARG_CHARITY_ID, charityId);
-        fragment.setArguments(args);
-        return fragment;
+        return withCharityId(new CharityProgressFragment(), charityId);
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        charityId = getArguments().getInt(ARG_CHARITY_ID);
-        presenter = new CharityDetailPresenter(this);
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_charity_list, container, false);
+    protected CharityRowsAdapter<HttpCharityProgressItem> createAdapter(RequestManager requestManager) {
+        return new ProgressAdapter(requestManager);
     }
 
     @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        recyclerView = (PullRecycler) view.findViewById(R.id.pr_charity_list);
-        recyclerView.setLayoutManager(new MyLinearLayoutManager(getContext()));
-        recyclerView.setLoadMoreEnabled(false);
-        adapter = new ProgressAdapter(Glide.with(this));
-        recyclerView.setAdapter(adapter);
-        recyclerView.setOnRefreshListener(this);
-        recyclerView.refresh();
-    }
-
-    @Override
-    public void onLoad(int loadState) {
-        if (loadState == PullRecycler.STATE_LOADING) {
-            pageIndex++;
-        } else {
-            pageIndex = 0;
-        }
+    protected void loadPage(int pageIndex) {
         presenter.loadProgress(charityId, 0, pageIndex);
     }
 
     @Override
     public void showProgress(CharityProgressResponse response) {
-        if (recyclerView == null) {
-            return;
-        }
-        recyclerView.stopLoading();
-        // The presenter passes null for a failed load; a failed next page is asked for again.
-        if (response == null) {
-            if (pageIndex > 0) {
-                pageIndex--;
-            }
-            ToastUtils.show(getContext(), "加载失败");
-            return;
-        }
-        if (pageIndex == 0) {
-            adapter.items.clear();
-        }
-        if (response.progresses != null) {
-            adapter.items.addAll(response.progresses);
-        }
-        adapter.notifyDataSetChanged();
-        recyclerView.setLoadMoreEnabled(adapter.items.size() < response.totalCount);
-        if (getParentFragment() instanceof CharityDetailFragment) {
-            ((CharityDetailFragment) getParentFragment()).setProgressCount(response.totalCount);
-        }
+        showPage(response);
     }
 
     @Override
-    public void showDetail(CharityDetailResponse response) {
+    protected List<HttpCharityProgressItem> rowsOf(CharityProgressResponse response) {
+        return response.progresses;
     }
 
     @Override
-    public void showBlessList(CharityQueryBlessResponse response) {
+    protected int totalCountOf(CharityProgressResponse response) {
+        return response.totalCount;
     }
 
     @Override
-    public void onBlessResult(boolean success, String message) {
+    protected void showTotal(CharityDetailFragment parent, int totalCount) {
+        parent.setProgressCount(totalCount);
     }
 
-    @Override
-    public void showMessage(String message) {
-        ToastUtils.show(getContext(), message);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        presenter.detachView();
-    }
-
-    private class ProgressAdapter extends FooterAdapter {
-        private final List<HttpCharityProgressItem> items = new ArrayList<>();
-        private final RequestManager requestManager;
+    private class ProgressAdapter extends CharityRowsAdapter<HttpCharityProgressItem> {
 
         ProgressAdapter(RequestManager requestManager) {
-            this.requestManager = requestManager;
+            super(requestManager, R.layout.item_charity_progress);
         }
 
         @Override
-        protected int getDataCount() {
-            return items.size();
-        }
-
-        @Override
-        protected ItemViewHolder createDataViewHolder(ViewGroup parent, int dataType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_charity_progress, parent, false);
+        protected ItemViewHolder createHolder(View view) {
             return new ProgressHolder(view);
         }
 

@@ -2,9 +2,7 @@ package com.ralroria.dilemu.charity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,7 +12,6 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.charity.presenter.CharityListPresenter;
 import com.ralroria.dilemu.charity.presenter.CharityViews;
 import com.ralroria.dilemu.http.response.Charity.HttpCharityListItem;
-import com.ralroria.dilemu.lib.FooterAdapter;
 import com.ralroria.dilemu.lib.ItemViewHolder;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.lib.util.DateUtils;
@@ -23,7 +20,6 @@ import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.lib.widgets.layoutmanager.MyLinearLayoutManager;
 import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -106,28 +102,15 @@ public class MyCharityActivity extends BaseTitleActivity<CharityListPresenter> i
         ToastUtils.show(getApplicationContext(), message);
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        presenter.detachView();
-    }
 
-    private class CharityAdapter extends FooterAdapter {
-        private final List<HttpCharityListItem> items = new ArrayList<>();
-        private final RequestManager requestManager;
+    private class CharityAdapter extends CharityRowsAdapter<HttpCharityListItem> {
 
         CharityAdapter(RequestManager requestManager) {
-            this.requestManager = requestManager;
+            super(requestManager, R.layout.item_my_charity);
         }
 
         @Override
-        protected int getDataCount() {
-            return items.size();
-        }
-
-        @Override
-        protected ItemViewHolder createDataViewHolder(ViewGroup parent, int dataType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_charity, parent, false);
+        protected ItemViewHolder createHolder(View view) {
             return new CharityHolder(view);
         }
 

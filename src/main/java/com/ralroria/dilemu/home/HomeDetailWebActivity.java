@@ -2,21 +2,13 @@ package com.ralroria.dilemu.home;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.view.View;
-
-import com.ralroria.dilemu.comment.CommentBaseWebActivity;
-import com.ralroria.dilemu.lib.log.Logger;
-import com.ralroria.dilemu.spirit.SpiritContract;
 
 /**
- * Detail page for one item of a home section, with comments and sharing. Its title bar is fixed
- * and does not use the item title. Subclasses give the comment topic and their own start, which
- * records the section's analytics event.
+ * Detail page for one item of a home section other than "熊孩子系列": the page of
+ * YuErDaXiaoShiWebActivity, shared without its text. Subclasses give the comment topic and their
+ * own start, which records the section's analytics event.
  */
-public abstract class HomeDetailWebActivity extends CommentBaseWebActivity implements View.OnClickListener,
-        SpiritContract.SpiritRetryView {
+public abstract class HomeDetailWebActivity extends YuErDaXiaoShiWebActivity {
 
     /**
      * The extra keys must match whatever the launched activity reads.
@@ -32,48 +24,11 @@ public abstract class HomeDetailWebActivity extends CommentBaseWebActivity imple
         context.startActivity(intent);
     }
 
+    /**
+     * The default share text of BaseWebActivity, in place of the 熊孩子系列 one.
+     */
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTitleText("详情");
-    }
-
-    @Override
-    protected String getUrl() {
-        // The page loaded in the app carries share=0, for example "…/a.html" becomes
-        // "…/a.html?share=0".
-        return url+"?share=0";
-    }
-
-    @Override
-    protected boolean onModifySuccess() {
-        return true;
-    }
-
-    @Override
-    protected String getShareUrl() {
-        // The shared link carries share=1 instead.
-        return url+"?share=1";
-    }
-
-    @Override
-    protected String getShareTitle() {
-        return title;
-    }
-
-    @Override
-    protected String getShareImageUrl() {
-        return imageUrl;
-    }
-
-
-    @Override
-    public void onRetry2() {
-        Logger.debug();
-    }
-
-    @Override
-    public void showMessage(String message) {
-        Logger.withCallerInfo(message);
+    protected String getShareText() {
+        return "";
     }
 }

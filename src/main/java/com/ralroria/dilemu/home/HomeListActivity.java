@@ -113,9 +113,4 @@ public abstract class HomeListActivity<P extends BasePresenter<?, ?>, T> extends
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        presenter.detachView();
-    }
 }
