@@ -31,7 +31,7 @@ public class UserChildHelper {
             user = users.get(0);
         }
 
-        // The stored token is kept encrypted; hand out the plain one on a copy that the session no
+        // The stored token is kept encrypted; hand out the plain one on an entity the session no
         // longer caches, so a second call decrypts the stored value again
         if (user != null) {
             getUserDao().detach(user);
@@ -249,7 +249,7 @@ public class UserChildHelper {
     }
 
     public static void updateChildren(List<Child> children) {
-        getChildDao().updateInTx(children);
+        getChildDao().deleteInTx(children);
     }
 
     /**

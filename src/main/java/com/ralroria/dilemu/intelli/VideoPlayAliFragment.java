@@ -507,7 +507,7 @@ public class VideoPlayAliFragment extends Fragment {
     @OnClick(R.id.iv_start_play_view)
     void onStartPlayClick() {
         Logger.debug();
-        // onFirstPlay runs at most once for each fragment instance.
+        // reportPlay runs at most once for each fragment instance.
         if(firstPlay){
             firstPlay=false;
             activity.reportPlay();

@@ -318,7 +318,7 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
 
     @Override
     public void showChild(Child child) {
-        showLoadingIndicator();
+        showLoading2();
         if (child == null) {
             BaseDialog dialog = new BaseDialog(context);
             dialog.setMessage("找不到这个孩子");
@@ -368,7 +368,7 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
 
     @Override
     public void showMessage(String message) {
-        showLoadingIndicator();
+        showLoading2();
         dismissProgress();
         ToastUtils.showToast(getApplicationContext(), message);
     }
