@@ -136,6 +136,32 @@ public final class MainApi {
         return h;
     }
 
+    /** Endpoint and bucket that upload params name; the app's OSS client reaches OssStore through the proxy setting. */
+    public static final String OSS_ENDPOINT = "http://oss-cn-shanghai.aliyuncs.com";
+    public static final String OSS_BUCKET = "dilemu";
+
+    /**
+     * UploadParamResponse fields for one upload of the logged-in user: STS credentials for the OSS
+     * stand-in and a new object key "folder/userId/uuid" + extension.
+     */
+    public static JsonObject uploadParam(Call call, String folder, String extension) {
+        JsonObject user = call.requireUser();
+        JsonObject out = new JsonObject();
+        out.addProperty("endpoint", OSS_ENDPOINT);
+        out.addProperty("accessKey", "STS." + java.util.UUID.randomUUID().toString().replace("-", ""));
+        out.addProperty("secretKey", java.util.UUID.randomUUID().toString().replace("-", ""));
+        out.addProperty("securityToken", java.util.UUID.randomUUID().toString());
+        out.addProperty("bucketName", OSS_BUCKET);
+        out.addProperty("objectKey", folder + "/" + Store.lng(user, "id") + "/"
+                + java.util.UUID.randomUUID().toString().replace("-", "") + extension);
+        return out;
+    }
+
+    /** The URL an uploaded object is read from (what the servers keep after a "modify" call). */
+    public static String ossUrl(String objectKey) {
+        return "http://" + OSS_BUCKET + ".oss-cn-shanghai.aliyuncs.com/" + objectKey;
+    }
+
     /** "yyyy-MM-dd HH:mm:ss" field of a row as the epoch milliseconds the main API sends. */
     public static long time(JsonObject row, String field) {
         return Store.millis(row, field);

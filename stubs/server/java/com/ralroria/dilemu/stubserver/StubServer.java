@@ -52,10 +52,18 @@ public final class StubServer {
         UserApiHandlers.register(main);
         CommonApiHandlers.register(main);
         HomeApiHandlers.register(main);
+        AccountApiHandlers.register(main);
+        DiscoveryApiHandlers.register(main);
+        ParentingApiHandlers.register(main);
+        FamilyApiHandlers.register(main);
+        MakerApiHandlers.register(main);
+        TimelineApiHandlers.register(main);
 
         ShopApi shop = new ShopApi(this);
         ShopHomeHandlers.register(shop);
         ShopCartHandlers.register(shop);
+        ShopBrowseHandlers.register(shop);
+        ShopOrderHandlers.register(shop);
     }
 
     void route(String path, Route route) {
