@@ -64,6 +64,7 @@ public final class StubServer {
         ShopCartHandlers.register(shop);
         ShopBrowseHandlers.register(shop);
         ShopOrderHandlers.register(shop);
+        ShopAccountHandlers.register(shop);
     }
 
     void route(String path, Route route) {
