@@ -1,6 +1,7 @@
 // Stand-in for the app's servers: the main API's common endpoints (com.ralroria.dilemu.http.api.CommonApi).
 package com.ralroria.dilemu.stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 final class CommonApiHandlers {
@@ -10,6 +11,27 @@ final class CommonApiHandlers {
 
     static void register(MainApi api) {
         api.on("appversion/view", CommonApiHandlers::appVersion);
+        api.on("feedback/send", CommonApiHandlers::sendFeedback);
+    }
+
+    /** FeedBackRequest {feedback: {content, device, system, phone}}: kept in "feedbacks" with the sender. */
+    private static JsonObject sendFeedback(MainApi.Call call) {
+        JsonElement f = call.body.get("feedback");
+        JsonObject feedback = f != null && f.isJsonObject() ? f.getAsJsonObject() : new JsonObject();
+        String content = Store.str(feedback, "content").trim();
+        if (content.isEmpty()) {
+            throw new Failure("请输入反馈内容");
+        }
+        JsonObject user = call.user();
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", user == null ? 0 : Store.lng(user, "id"));
+        row.addProperty("content", content);
+        row.addProperty("device", Store.str(feedback, "device"));
+        row.addProperty("system", Store.str(feedback, "system"));
+        row.addProperty("phone", Store.str(feedback, "phone"));
+        row.addProperty("time", Store.now());
+        call.store.insert("feedbacks", row);
+        return null;
     }
 
     /** SettingRequest {platform}: the newest release of "appVersions" for that platform, as SettingResponse. */
