@@ -66,9 +66,6 @@ final class UserApiHandlers {
         if (call.store.first("users", "phone", phone) != null) {
             throw new Failure("该手机号已注册");
         }
-        if (!call.store.useVerifyCode(phone, "register", code)) {
-            throw new Failure("验证码错误");
-        }
         long invitedBy = 0;
         String inviteCode = call.str("inviteCode").trim().toUpperCase(Locale.ROOT);
         if (!inviteCode.isEmpty()) {
@@ -77,6 +74,9 @@ final class UserApiHandlers {
                 throw new Failure("邀请码不存在");
             }
             invitedBy = Store.lng(inviter, "id");
+        }
+        if (!call.store.useVerifyCode(phone, "register", code)) {
+            throw new Failure("验证码错误");
         }
         JsonObject user = newUser(call.store, REGISTER_PHONE, "用户" + phone.substring(Math.max(0, phone.length() - 4)), "", 0);
         user.addProperty("phone", phone);
