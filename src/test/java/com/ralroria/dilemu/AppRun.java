@@ -34,7 +34,14 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppRun {
 
+    private static StubServer server;
+
     private AppRun() {
+    }
+
+    /** The stand-in server of the last start, to read or set its state. */
+    public static StubServer server() {
+        return server;
     }
 
     public static Application app() {
@@ -60,7 +67,7 @@ public final class AppRun {
 
     /** The start for a user who has seen the guide and is not logged in: LauncherActivity to MainActivity. */
     public static MainActivity start() {
-        StubServer.startForTests();
+        server = StubServer.startForTests();
         return launch();
     }
 
@@ -82,7 +89,7 @@ public final class AppRun {
      * refreshed by the launcher and the shop logged in, as on a phone that kept the login.
      */
     public static MainActivity startLoggedIn(String phone, String password) {
-        StubServer.startForTests();
+        server = StubServer.startForTests();
         PwdLoginRequest login = new PwdLoginRequest();
         login.phone = phone;
         login.password = password;

@@ -103,7 +103,8 @@ public class CourseListActivity extends BaseTitleActivity implements CourseContr
             // An empty first page clears old rows before showing the empty view. The early return
             // skips the load-more update below.
             if (response.totalCount == 0) {
-                showEmpty();
+                showEmptyView(R.drawable.ic_empty_course, "还没有课程哦！",
+                        "去购买课程，与孩子一起实现更多创意");
                 adapter.setCourses(null);
                 adapter.notifyDataSetChanged();
                 return;
@@ -115,7 +116,7 @@ public class CourseListActivity extends BaseTitleActivity implements CourseContr
             adapter.notifyDataSetChanged();
         }
 
-        if (adapter.getItemCount() <= response.totalCount) {
+        if (adapter.getItemCount() >= response.totalCount) {
             mPullRecycler.setLoadMoreEnabled(false);
         } else {
             mPullRecycler.setLoadMoreEnabled(true);

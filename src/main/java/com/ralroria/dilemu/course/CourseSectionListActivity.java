@@ -122,7 +122,12 @@ public class CourseSectionListActivity extends BaseTitleActivity implements Cour
 
     private void loadSections() {
         showLoading();
-        presenter.loadCourseSections(courseId);
+        // A course opened from its goods in the shop (Navigator.openCourseSections) shows its free sections.
+        if (getIntent().getBooleanExtra("extra_course_free", false)) {
+            presenter.loadCourseSectionsAlt(courseId);
+        } else {
+            presenter.loadCourseSections(courseId);
+        }
     }
 
     @Override

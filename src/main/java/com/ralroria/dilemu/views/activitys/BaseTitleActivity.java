@@ -304,6 +304,13 @@ public class BaseTitleActivity<T extends BasePresenter> extends BaseActivity imp
         statusView.showEmpty();
     }
 
+    /**
+     * The empty state with an image above two lines of text.
+     */
+    protected void showEmptyView(int resId, String text1, String text2) {
+        statusView.showEmpty(resId, text1 + "\n" + text2);
+    }
+
     @Override
     public void showErrorMessage(String message) {
         statusView.showError(message);

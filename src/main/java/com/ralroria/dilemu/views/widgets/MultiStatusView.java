@@ -76,11 +76,19 @@ public class MultiStatusView extends FrameLayout {
     }
 
     public void showEmpty() {
+        showEmpty(0, getResources().getString(R.string.multi_status_empty));
+    }
+
+    /**
+     * Shows the empty state with this image (0 for none) above the text.
+     */
+    public void showEmpty(int imageRes, CharSequence text) {
         if (emptyView == null) {
             emptyView = createMessageView();
-            emptyView.setText(R.string.multi_status_empty);
             addStatusView(emptyView);
         }
+        emptyView.setCompoundDrawablesWithIntrinsicBounds(0, imageRes, 0, 0);
+        emptyView.setText(text);
         showStatusView(emptyView);
     }
 

@@ -1,0 +1,158 @@
+package com.ralroria.dilemu.maker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralroria.dilemu.AppRun;
+import com.ralroria.dilemu.R;
+import com.ralroria.dilemu.course.CourseListActivity;
+import com.ralroria.dilemu.course.CourseScanResultActivity;
+import com.ralroria.dilemu.course.CourseSectionListActivity;
+import com.ralroria.dilemu.login.LoginActivity;
+import com.ralroria.dilemu.lib.widgets.PullRecycler;
+import com.ralroria.dilemu.stubserver.Store;
+import com.ralroria.dilemu.stubserver.StubServer;
+import com.ralroria.dilemu.user.Navigator;
+import com.ralroria.dilemu.views.activitys.MainActivity;
+import com.ralroria.dilemu.views.activitys.SimpleVideoPlayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The maker jobs (A34-A36) from the start, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MakerJobsTest {
+
+    private static RecyclerView list(View root, int pullRecyclerId) {
+        return ((PullRecycler) root.findViewById(pullRecyclerId)).getRecyclerView();
+    }
+
+    /** The row at this position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** The section screen's rows: the contents of the shown tab's sections. */
+    private static RecyclerView sections(CourseSectionListActivity screen) {
+        AppRun.await(() -> screen.getSupportFragmentManager().getFragments().size() > 0);
+        Fragment fragment = screen.getSupportFragmentManager().getFragments().get(0);
+        return (RecyclerView) fragment.getView().findViewById(R.id.rv_course_section);
+    }
+
+    @Test
+    public void makerTabListsTheUsersCourses_anOwnerPlaysEverySection_otherUsersOnlyTheFreeOnes() {
+        MainActivity main = AppRun.startLoggedIn("13800000001", "mama1234");
+        ViewGroup bar = (ViewGroup) main.findViewById(R.id.bottom_nav_bar);
+        bar.getChildAt(2).performClick();
+        RecyclerView courses = list(main.findViewById(R.id.pr_maker_course_list).getRootView(), R.id.pr_maker_course_list);
+        AppRun.await(() -> courses.getAdapter().getItemCount() == 1);
+        assertEquals("齿轮小工坊", text(courses, 0, R.id.tv_course_name));
+
+        row(courses, 0).performClick();
+        CourseSectionListActivity screen = AppRun.next(CourseSectionListActivity.class);
+        RecyclerView contents = sections(screen);
+        // the owner gets both 文学 sections (free and paid: 3 contents) and the 娱乐 tab to switch to
+        AppRun.await(() -> contents.getAdapter().getItemCount() == 3);
+        assertEquals("娱乐篇", ((TextView) screen.findViewById(R.id.tv_title_menu1)).getText().toString());
+        row(contents, 2).performClick();
+        SimpleVideoPlayActivity player = AppRun.next(SimpleVideoPlayActivity.class);
+        assertEquals("https://www.service.example/course/1-2.mp4",
+                player.getIntent().getStringExtra(SimpleVideoPlayActivity.EXTRA_VIDEO_URL));
+
+        // a course bought in the shop opens on its free sections for anyone
+        Navigator.openCourseSections(main, 2, "电路探险", "7");
+        RecyclerView free = sections(AppRun.next(CourseSectionListActivity.class));
+        AppRun.await(() -> free.getAdapter().getItemCount() == 1);
+        assertEquals(1, free.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void myCoursesPagesPastTenAndShowsTheEmptyViewWithoutCourses() {
+        MainActivity main = AppRun.startLoggedIn("13800000002", "baba5678");
+        StubServer server = AppRun.server();
+        for (int i = 0; i < 12; i++) {
+            JsonObject course = new JsonObject();
+            course.addProperty("name", "课程" + i);
+            server.store().insert("courses", course);
+            JsonObject owned = new JsonObject();
+            owned.addProperty("userId", 2);
+            owned.addProperty("courseId", Store.lng(course, "id"));
+            server.store().insert("userCourses", owned);
+        }
+        Navigator.openCourseList(main);
+        CourseListActivity screen = AppRun.next(CourseListActivity.class);
+        RecyclerView courses = list(screen.getWindow().getDecorView(), R.id.pr_course_list);
+        AppRun.await(() -> courses.getAdapter().getItemCount() == 10);
+        assertEquals("课程11", text(courses, 0, R.id.tv_course_name));
+        courses.scrollToPosition(9);
+        AppRun.await(() -> courses.getAdapter().getItemCount() == 12);
+        assertEquals(12, courses.getAdapter().getItemCount());
+        assertEquals("课程0", text(courses, 11, R.id.tv_course_name));
+
+        AppRun.startLoggedIn("13800000003", "nainai99");
+        CourseListActivity empty = AppRun.open(CourseListActivity.class,
+                new Intent(AppRun.app(), CourseListActivity.class));
+        AppRun.await(() -> findText(empty.getWindow().getDecorView(), "还没有课程哦！") != null);
+        assertTrue(findText(empty.getWindow().getDecorView(), "还没有课程哦！").isShown());
+    }
+
+    @Test
+    public void aScannedCourseCodeOpensItsSections_unknownCodesAndLoggedOutUsersDoNot() {
+        AppRun.startLoggedIn("13800000002", "baba5678");
+        Intent scan = new Intent(AppRun.app(), CourseScanResultActivity.class)
+                .putExtra(CourseScanResultActivity.EXTRA_PRODUCT_CODE, "DLM0002");
+        AppRun.open(CourseScanResultActivity.class, scan);
+        CourseSectionListActivity screen = AppRun.next(CourseSectionListActivity.class);
+        RecyclerView contents = sections(screen);
+        AppRun.await(() -> contents.getAdapter().getItemCount() == 1);
+        assertEquals("电路探险", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+
+        scan.putExtra(CourseScanResultActivity.EXTRA_PRODUCT_CODE, "DLM9999");
+        AppRun.open(CourseScanResultActivity.class, scan);
+        CourseSectionListActivity unknown = AppRun.next(CourseSectionListActivity.class);
+        AppRun.await(unknown::isFinishing);
+        assertEquals("无效的课程码", ShadowToast.getTextOfLatestToast());
+
+        AppRun.start();
+        scan.putExtra(CourseScanResultActivity.EXTRA_PRODUCT_CODE, "DLM0002");
+        AppRun.open(CourseScanResultActivity.class, scan);
+        Intent login = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
