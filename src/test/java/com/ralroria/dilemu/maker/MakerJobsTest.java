@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +17,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralroria.dilemu.imageselector.album.AlbumActivity;
+import com.ralroria.dilemu.imageselector.model.entity.ImageInfo;
+import com.ralroria.dilemu.maker.course.pintu.PinTuMainActivity;
+import com.ralroria.dilemu.maker.course.pintu.PinTuMakerActivity;
+import com.ralroria.dilemu.maker.course.pintu.TemplateView;
+import com.ralroria.dilemu.utils.StoragePaths;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.course.CourseListActivity;
@@ -29,7 +41,17 @@ import com.ralroria.dilemu.views.activitys.SimpleVideoPlayActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 /** The maker jobs (A34-A36) from the start, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +161,47 @@ public class MakerJobsTest {
         Intent login = shadowOf(AppRun.app()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+    }
+
+    /** A photo on the device's storage, as the album lists it. */
+    private static ImageInfo photo(String name) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_ARGB), "png", file);
+        ImageInfo info = new ImageInfo();
+        info.setPath(file.getAbsolutePath());
+        return info;
+    }
+
+    @Test
+    public void aPuzzleOfTwoPickedPhotosIsSavedAndShared() throws IOException {
+        AppRun.start();
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        shadowOf(AppRun.app().getPackageManager()).installPackage(weixin);
+        PinTuMainActivity main = AppRun.open(PinTuMainActivity.class, new Intent(AppRun.app(), PinTuMainActivity.class));
+        main.findViewById(R.id.btn_start_maker).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
+        ArrayList<ImageInfo> photos = new ArrayList<>();
+        photos.add(photo("a.png"));
+        photos.add(photo("b.png"));
+        shadowOf(main).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(AlbumActivity.EXTRA_SELECTED_RESULT, photos));
+
+        PinTuMakerActivity maker = AppRun.next(PinTuMakerActivity.class);
+        TemplateView board = (TemplateView) maker.findViewById(R.id.templateView);
+        // the photos load on a thread of their own, then the board is set
+        AppRun.await(() -> ReflectionHelpers.getField(board.getModelView(), "presenter") != null);
+        maker.findViewById(R.id.fl_title_menu_1).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(StoragePaths.getImageDirPath()).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getLastShare().platform);
+        assertEquals(saved[0], ShareAction.getLastShare().image.getSource());
     }
 
     private static TextView findText(View view, String text) {

@@ -1,6 +1,7 @@
 package com.ralroria.dilemu.maker.course.pintu;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -71,6 +72,7 @@ public class PinTuMakerActivity extends BaseTitleActivity {
       }
     });
     glide = Glide.with(this);
+    templateBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_pintu_template);
     selectedPhotos = getIntent().getParcelableArrayListExtra(EXTRA_PHOTOS);
     // Created on the main thread so its messages are handled there; the loader thread posts
     // through it instead of touching views.
