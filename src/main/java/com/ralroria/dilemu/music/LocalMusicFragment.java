@@ -185,6 +185,8 @@ public class LocalMusicFragment extends BaseListFragment<LocalMusic> implements 
             super(itemView);
             this.itemView = itemView;
             titleView = (TextView) itemView.findViewById(R.id.tv_song_title);
+            // The row's icon deletes the song, as the other lists' icons act on theirs.
+            itemView.findViewById(R.id.iv_song_favorite).setOnClickListener(this);
         }
 
         @Override

@@ -101,7 +101,7 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
      */
     private boolean wifiConfirmed = false;
 
-    private static final String[] TAB_TITLES = new String[]{"儿歌曲库", "我的收藏"};
+    private static final String[] TAB_TITLES = new String[]{"儿歌曲库", "我的收藏", "本地音乐"};
     private static final int TAB_SONG = 0;
     private static final int TAB_FAVORITE = 1;
     private static final int TAB_LOCAL_MUSIC = 2;
@@ -312,7 +312,7 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
     public void initAdapter() {
         TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(adapter);
-        // With only two pages, a limit of 2 keeps both tab fragments alive when switching.
+        // A limit of 2 keeps all three tab fragments alive when switching.
         mViewPager.setOffscreenPageLimit(2);
         setLoaded(true);
     }
@@ -574,7 +574,7 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     /**
-     * Page 0 is the library and page 1 the favourites; TAB_TITLES length sets the page count.
+     * Page 0 is the library, page 1 the favourites and page 2 the downloaded songs; TAB_TITLES length sets the page count.
      * registeredFragments is overwritten whenever getItem recreates a page.
      */
     class TabPagerAdapter extends FragmentStatePagerAdapter {
@@ -599,6 +599,9 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
                     break;
                 case TAB_FAVORITE:
                     fragment = FavoriteMusicFragment.newInstance();
+                    break;
+                case TAB_LOCAL_MUSIC:
+                    fragment = LocalMusicFragment.newInstance();
                     break;
             }
             registeredFragments.put(position, fragment);

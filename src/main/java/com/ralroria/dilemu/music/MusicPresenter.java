@@ -47,10 +47,11 @@ class MusicPresenter extends MusicContract.Presenter {
 
     @Override
     public void runAction(int songId,ActionCallback callback){
-        // The row is deleted by its LocalMusic key, with the id widened to long. Any exception is
-        // caught and reported through onFailure.
+        // The row is deleted by its LocalMusic key, with the id widened to long, and onSuccess
+        // follows. Any exception is caught and reported through onFailure.
         try{
             DaoManager.getInstance().getDaoSession().getLocalMusicDao().deleteByKey((long)songId);
+            callback.onSuccess();
         }catch (Exception e){
             e.printStackTrace();
             callback.onFailure("删除失败");

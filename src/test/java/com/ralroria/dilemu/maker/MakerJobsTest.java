@@ -7,19 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralroria.dilemu.http.response.SongListResponse;
 import com.ralroria.dilemu.imageselector.album.AlbumActivity;
 import com.ralroria.dilemu.imageselector.model.entity.ImageInfo;
 import com.ralroria.dilemu.maker.course.pintu.PinTuMainActivity;
+import com.ralroria.dilemu.music.LocalMusicFragment;
+import com.ralroria.dilemu.music.MusicFragment;
+import com.ralroria.dilemu.music.service.MusicService;
+import com.ralroria.dilemu.music.service.MusicServiceManager;
+import com.ralroria.dilemu.music.storage.MusicStorage;
 import com.ralroria.dilemu.maker.course.pintu.PinTuMakerActivity;
 import com.ralroria.dilemu.maker.course.pintu.TemplateView;
 import com.ralroria.dilemu.utils.StoragePaths;
@@ -40,9 +49,13 @@ import com.ralroria.dilemu.views.activitys.SimpleVideoPlayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -202,6 +215,75 @@ public class MakerJobsTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getLastShare().platform);
         assertEquals(saved[0], ShareAction.getLastShare().image.getSource());
+    }
+
+    /** A downloaded song as MusicStorage keeps it, with its audio file on the device's storage. */
+    private static void downloadedSong(int id, String title) throws IOException {
+        File file = new File(StoragePaths.getAppDirPath(), "music/" + id + ".mp3");
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), new byte[1024]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        SongListResponse.HttpSong song = new SongListResponse.HttpSong();
+        song.id = id;
+        song.title = title;
+        song.fileUrl = file.getAbsolutePath();
+        MusicStorage.insertLocalSong(song, 100, false);
+    }
+
+    @Test
+    public void theMusicPlayerPlaysPausesAndSkipsTheDownloadedSongs_andDeletesOne() throws IOException {
+        AppRun.start();
+        downloadedSong(11, "小星星");
+        downloadedSong(12, "两只老虎");
+        // the system binds the declared music service
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(AppRun.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(AppRun.app(), MusicService.class), service.onBind(null));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MusicFragment music = MusicFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, music).commitNow();
+        AppRun.idle();
+        View screen = music.getView();
+        ((ViewPager) screen.findViewById(R.id.music_viewpager)).setCurrentItem(2);
+        AppRun.idle();
+        LocalMusicFragment local = null;
+        for (Fragment f : music.getChildFragmentManager().getFragments()) {
+            local = f instanceof LocalMusicFragment ? (LocalMusicFragment) f : local;
+        }
+        RecyclerView songs = list(local.getView(), R.id.pullRecycler);
+        AppRun.await(() -> songs.getAdapter().getItemCount() >= 2);
+        assertEquals("小星星", text(songs, 0, R.id.tv_song_title));
+
+        row(songs, 0).performClick();
+        AppRun.idle();
+        // not on Wi-Fi: the player asks once before it plays
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        MusicServiceManager player = MusicServiceManager.getInstance();
+        assertEquals(11, player.getSongId());
+        assertTrue(player.isPaused());
+        assertEquals(2, player.getPlayState());
+        assertEquals("小星星", ((TextView) screen.findViewById(R.id.music_name)).getText().toString());
+        assertEquals(R.drawable.ic_music_pause_selector,
+                shadowOf(screen.findViewById(R.id.iv_music_isplay).getBackground()).getCreatedFromResId());
+
+        screen.findViewById(R.id.iv_music_isplay).performClick();
+        AppRun.idle();
+        assertEquals(3, player.getPlayState());
+        assertEquals(R.drawable.ic_music_play_selector,
+                shadowOf(screen.findViewById(R.id.iv_music_isplay).getBackground()).getCreatedFromResId());
+
+        screen.findViewById(R.id.iv_music_next).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(12, player.getSongId());
+        assertEquals(2, player.getPlayState());
+        assertEquals("两只老虎", ((TextView) screen.findViewById(R.id.music_name)).getText().toString());
+
+        row(songs, 0).findViewById(R.id.iv_song_favorite).performClick();
+        AppRun.idle();
+        assertEquals(1, songs.getAdapter().getItemCount());
+        assertEquals(1, MusicStorage.loadLocalSongModels().size());
     }
 
     private static TextView findText(View view, String text) {
