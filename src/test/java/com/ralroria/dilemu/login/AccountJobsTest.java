@@ -434,19 +434,32 @@ public class AccountJobsTest {
         assertTrue(second, second.endsWith("138****0002"));
     }
 
-    @Test
-    public void tasksShowWhatIsDoneAndOpenTheRest() {
-        View mine = mineTab(startLoggedIn("13800000003", "nainai99"));
+    /** Opens the tasks from the mine tab and waits for them. */
+    private static MyTaskActivity tasks(View mine) {
         click(mine.findViewById(R.id.setting_item_task));
         MyTaskActivity tasks = AppRun.next(MyTaskActivity.class);
+        AppRun.await(() -> tasks.findViewById(R.id.tv_user_task).getVisibility() == View.VISIBLE);
+        return tasks;
+    }
+
+    @Test
+    public void tasksShowWhatIsDoneAndOpenTheRest() {
+        MainActivity main = startLoggedIn("13800000003", "nainai99");
+        View mine = mineTab(main);
+        MyTaskActivity tasks = tasks(mine);
         View root = tasks.getWindow().getDecorView();
-        AppRun.await(() -> root.findViewById(R.id.tv_user_task).getVisibility() == View.VISIBLE);
         assertEquals("去完成", shown(root, R.id.tv_user_task));
         assertEquals("已完成", shown(root, R.id.tv_baby_task));
         assertEquals("去完成", shown(root, R.id.tv_everyday_task));
         click(root.findViewById(R.id.tv_user_task));
         assertTrue(tasks.isFinishing());
         AppRun.next(UserInfoActivity.class);
+
+        // the daily task leads to the parenting tab
+        MyTaskActivity again = tasks(mine);
+        click(again.findViewById(R.id.tv_everyday_task));
+        assertTrue(again.isFinishing());
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test
@@ -457,9 +470,7 @@ public class AccountJobsTest {
         share.addProperty("videoId", 3);
         share.addProperty("time", Store.now());
         state.insert("videoShares", share);
-        click(mine.findViewById(R.id.setting_item_task));
-        View root = AppRun.next(MyTaskActivity.class).getWindow().getDecorView();
-        AppRun.await(() -> root.findViewById(R.id.tv_user_task).getVisibility() == View.VISIBLE);
+        View root = tasks(mine).getWindow().getDecorView();
         assertEquals("已完成", shown(root, R.id.tv_user_task));
         assertEquals("已完成", shown(root, R.id.tv_everyday_task));
     }
