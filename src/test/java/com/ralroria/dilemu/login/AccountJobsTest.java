@@ -154,7 +154,9 @@ public class AccountJobsTest {
     public void logInWithPhoneAndPasswordFromTheMineTab() {
         View mine = mineTab(start());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_unlogin).getVisibility());
-        LoginActivity login = loginFromMine(mine);
+        // the favourites ask for a login first
+        click(mine.findViewById(R.id.setting_item_favorite));
+        LoginActivity login = AppRun.next(LoginActivity.class);
         logIn(login, "13800000001", "mama1234");
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -228,6 +230,39 @@ public class AccountJobsTest {
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertTrue(login.isFinishing());
         assertEquals("QQ妈妈", shown(mine, R.id.tv_login_username));
+    }
+
+    @Test
+    public void weChatAndWeiboLogInsMayLeaveTheBindingForLater() {
+        View mine = mineTab(start());
+        Map<String, String> weChatUser = new HashMap<>();
+        weChatUser.put("unionid", "WX-UNION-1");
+        weChatUser.put("name", "微信爸爸");
+        weChatUser.put("gender", "男");
+        UMShareAPI.setAuthUser(weChatUser);
+        LoginActivity login = loginFromMine(mine);
+        click(login.findViewById(R.id.tv_wechat));
+        AppRun.await(() -> UserChildHelper.hasCurrentUser());
+        JsonObject user = state.first("users", "wechatUnionId", "WX-UNION-1");
+        assertEquals(1, Store.integer(user, "gender"));
+        assertEquals(Store.lng(user, "id"), (long) UserChildHelper.getCurrentUser().getUserId());
+        BindPhoneActivity bind = AppRun.next(BindPhoneActivity.class);
+        click(bind.findViewById(R.id.fl_title_menu_1));
+        assertTrue(bind.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(bind).getResultCode());
+        assertEquals("", Store.str(user, "phoneBind"));
+        assertEquals("微信爸爸", shown(mine, R.id.tv_login_username));
+
+        Map<String, String> weiboUser = new HashMap<>();
+        weiboUser.put("uid", "WB-1");
+        weiboUser.put("name", "微博奶奶");
+        weiboUser.put("avatar_large", "https://weibo.example/1.jpg");
+        UMShareAPI.setAuthUser(weiboUser);
+        LoginActivity again = AppRun.open(LoginActivity.class, new Intent(AppRun.app(), LoginActivity.class));
+        click(again.findViewById(R.id.tv_weibo));
+        AppRun.await(() -> UserChildHelper.getCurrentUser().getUserId() != Store.lng(user, "id"));
+        assertEquals("https://weibo.example/1.jpg", Store.str(state.first("users", "weiboId", "WB-1"), "avatarUrl"));
+        assertEquals("微博奶奶", shown(mine, R.id.tv_login_username));
     }
 
     @Test
