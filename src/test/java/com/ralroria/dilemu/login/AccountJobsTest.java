@@ -2,6 +2,7 @@ package com.ralroria.dilemu.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.MyApplication;
 import com.ralroria.dilemu.R;
+import com.ralroria.dilemu.dao.DaoManager;
 import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.mine.MineFragment;
@@ -162,6 +164,9 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(1L, (long) UserChildHelper.getCurrentUser().getUserId());
         assertEquals(state.userByToken(MyApplication.userToken).get("id").getAsLong(), 1L);
+        String storedToken = DaoManager.getInstance().getDaoSession().getUserDao().loadAll().get(0).getUserToken();
+        assertNotEquals("kept encrypted", MyApplication.userToken, storedToken);
+        assertEquals("dlm_user_1", login.getSharedPreferences("jpush", 0).getString("alias", null));
         assertTrue(ShopManager.getInstance().isLogin());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_login).getVisibility());
         assertEquals("小雨妈妈", shown(mine, R.id.tv_login_username));
@@ -397,6 +402,11 @@ public class AccountJobsTest {
         assertEquals(Store.str(user, "avatarUrl"), shadowOf(preview).getResultIntent().getStringExtra("EXTRA_AVATAR_URL"));
         assertEquals(Store.str(user, "avatarUrl"), UserChildHelper.getCurrentUser().getAvatarUrl());
         assertEquals("乐乐姥姥", shown(mine, R.id.tv_login_username));
+
+        // a phone account changes its password from here
+        click(info.findViewById(R.id.siv_user_phone));
+        VerifyIdentityActivity verify = AppRun.next(VerifyIdentityActivity.class);
+        assertEquals("13800000003", ((CustomEditText) verify.findViewById(R.id.ce_phone)).getText());
     }
 
     private static NumberPicker firstNumberPicker(View view) {
@@ -473,7 +483,7 @@ public class AccountJobsTest {
     private static MyTaskActivity tasks(View mine) {
         click(mine.findViewById(R.id.setting_item_task));
         MyTaskActivity tasks = AppRun.next(MyTaskActivity.class);
-        AppRun.await(() -> tasks.findViewById(R.id.tv_user_task).getVisibility() == View.VISIBLE);
+        AppRun.await(() -> !shown(tasks.getWindow().getDecorView(), R.id.tv_everyday_task).isEmpty());
         return tasks;
     }
 
