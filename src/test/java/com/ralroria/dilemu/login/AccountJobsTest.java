@@ -34,6 +34,7 @@ import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.mine.MineFragment;
 import com.ralroria.dilemu.mine.SettingActivity;
 import com.ralroria.dilemu.mine.about.AboutActivity;
+import com.ralroria.dilemu.mine.baby.BabyAddActivity;
 import com.ralroria.dilemu.mine.favorite.FavoriteActivity;
 import com.ralroria.dilemu.mine.feedback.FeedBackActivity;
 import com.ralroria.dilemu.mine.invite.InviteListActivity;
@@ -302,6 +303,12 @@ public class AccountJobsTest {
         assertTrue(ShopManager.getInstance().isLogin());
         assertTrue(login.isFinishing());
         assertEquals("用户0001", shown(mine, R.id.tv_login_username));
+
+        // a new account has no child yet: its task opens the baby form
+        MyTaskActivity tasks = tasks(mine);
+        assertEquals("去完成", shown(tasks.getWindow().getDecorView(), R.id.tv_baby_task));
+        click(tasks.findViewById(R.id.tv_baby_task));
+        AppRun.next(BabyAddActivity.class);
     }
 
     @Test
