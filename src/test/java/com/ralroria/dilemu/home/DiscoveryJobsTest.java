@@ -163,4 +163,106 @@ public class DiscoveryJobsTest {
         feed.findViewById(R.id.tv_home_shop).performClick();
         started(ShopMainActivity.class);
     }
+
+    /** The rows' item views of a list screen's PullRecycler, laid out. */
+    private static RecyclerView list(Activity screen) {
+        RecyclerView rows = ((PullRecycler) screen.findViewById(R.id.pr_home_list)).getRecyclerView();
+        AppRun.await(() -> rows.getChildCount() > 0);
+        settle();
+        return rows;
+    }
+
+    /** Clicks a row of a list and returns the id of the home entry whose web page it starts. */
+    private static int openedEntry(View row, Class<? extends Activity> page) {
+        row.performClick();
+        return started(page).getIntExtra("extra_id", 0);
+    }
+
+    @Test
+    public void homeSectionsOpenTheirPagesAndPagedLists() {
+        MainActivity main = AppRun.start();
+        RecyclerView feed = feed(main);
+        // 线下活动: the three newest events, one page each
+        BannerLayout events = (BannerLayout) feed.findViewById(R.id.bl_home_huodong);
+        clickPage(events, 0, 3);
+        XianXiaHuoDongWebActivity event = AppRun.open(XianXiaHuoDongWebActivity.class, started(XianXiaHuoDongWebActivity.class));
+        assertEquals(SITE + "home/3.html?share=0", loaded(event));
+        clickPage(events, 1, 3);
+        assertEquals(2, started(XianXiaHuoDongWebActivity.class).getIntExtra("extra_id", 0));
+        clickPage(events, 2, 3);
+        assertEquals(1, started(XianXiaHuoDongWebActivity.class).getIntExtra("extra_id", 0));
+
+        // its list pages through mainpage/huodong/list: 12 enabled events, 10 a page
+        com.ralroria.dilemu.stubserver.Store store = StubServer.startForTests().store();
+        for (int i = 0; i < 8; i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("kind", "huodong");
+            row.addProperty("title", "活动" + i);
+            row.addProperty("webUrl", SITE + "home/x" + i + ".html");
+            row.addProperty("time", "2019-0" + (i + 1) + "-01 08:00:00");
+            row.addProperty("enable", true);
+            store.insert("homeEntries", row);
+        }
+        feed.findViewById(R.id.tv_home_more).performClick();
+        RecyclerView huodong = list(AppRun.open(HomeHuoDongListActivity.class, started(HomeHuoDongListActivity.class)));
+        AppRun.await(() -> huodong.getAdapter().getItemCount() == 12);
+        assertEquals(12, huodong.getAdapter().getItemCount());
+        assertEquals(3, openedEntry(huodong.getChildAt(0), XianXiaHuoDongWebActivity.class));
+
+        // 独家干货 and 看视频: two entries each, and "more" for the full list
+        View yuanchuang = feed.findViewHolderForAdapterPosition(3).itemView;
+        click(yuanchuang, "屏幕时间怎么管");
+        ReDianYuanChuangWebActivity article = AppRun.open(ReDianYuanChuangWebActivity.class, started(ReDianYuanChuangWebActivity.class));
+        assertEquals(SITE + "home/7.html?share=0", loaded(article));
+        click(yuanchuang, "更多");
+        RecyclerView articles = list(AppRun.open(HomeYuanChuangListActivity.class, started(HomeYuanChuangListActivity.class)));
+        assertTrue(texts(articles).containsAll(java.util.Arrays.asList("屏幕时间怎么管", "二胎家庭如何平衡")));
+        View kanShiPin = feed.findViewHolderForAdapterPosition(4).itemView;
+        click(kanShiPin, "月亮的味道");
+        KanShiPinWebActivity video = AppRun.open(KanShiPinWebActivity.class, started(KanShiPinWebActivity.class));
+        assertEquals(SITE + "video/5.html?share=0", loaded(video));
+        click(kanShiPin, "更多");
+        RecyclerView videos = list(AppRun.open(HomeKanShiPinListActivity.class, started(HomeKanShiPinListActivity.class)));
+        assertEquals(11, openedEntry(withText(videos, "会跳舞的盐"), KanShiPinWebActivity.class));
+
+        // 听育儿: the newest behaviour's type with its newest behaviours
+        View tingYuEr = feed.findViewHolderForAdapterPosition(5).itemView;
+        assertEquals(java.util.Arrays.asList("听育儿", "不愿刷牙", "2019-09-20", "晚上不肯睡", "2019-04-09",
+                "不爱吃饭", "2019-04-02", "更多"), texts(tingYuEr));
+        click(tingYuEr, "更多");
+        Intent type = started(BehaviorListActivity.class);
+        assertEquals(2, type.getIntExtra("extra_type_id", 0));
+        assertEquals("生活习惯", type.getStringExtra("extra_name"));
+        click(tingYuEr, "不愿刷牙");
+        assertEquals(SITE + "behavior/6.html", started(BehaviorWebActivity.class).getStringExtra("extra_url"));
+
+        // 育儿大小事 has no row in the feed; its list is started by its own intent
+        RecyclerView yuEr = list(AppRun.open(HomeYuErDaXiaoShiListActivity.class,
+                new Intent(AppRun.app(), HomeYuErDaXiaoShiListActivity.class)));
+        assertEquals(java.util.Arrays.asList("辅食添加顺序", "宝宝发烧怎么办"), texts(yuEr));
+        withText(yuEr, "宝宝发烧怎么办").performClick();
+        YuErDaXiaoShiWebActivity page = AppRun.open(YuErDaXiaoShiWebActivity.class, started(YuErDaXiaoShiWebActivity.class));
+        assertEquals(SITE + "home/8.html?share=0", loaded(page));
+    }
+
+    @Test
+    public void twoEventsTakeTurnsOnTheEventBanner() {
+        AppRun.start();
+        com.ralroria.dilemu.stubserver.Store store = StubServer.startForTests().store();
+        store.row("homeEntries", 3).addProperty("enable", false);
+        store.row("homeEntries", 4).addProperty("enable", false);
+        MainActivity main = AppRun.open(MainActivity.class, new Intent(AppRun.app(), MainActivity.class));
+        BannerLayout events = (BannerLayout) feed(main).findViewById(R.id.bl_home_huodong);
+        RecyclerView pages = (RecyclerView) events.getChildAt(0);
+        int first = pages.getChildAdapterPosition(pages.getChildAt(0));
+        List<Integer> shown = new ArrayList<>();
+        for (int position = first; position < first + 4; position++) {
+            pages.scrollToPosition(position);
+            settle();
+            pages.findViewHolderForAdapterPosition(position).itemView.performClick();
+            shown.add(started(XianXiaHuoDongWebActivity.class).getIntExtra("extra_id", 0));
+        }
+        // each page differs from the next: no event is added a second time
+        assertEquals(shown.get(0) == 2 ? java.util.Arrays.asList(2, 1, 2, 1) : java.util.Arrays.asList(1, 2, 1, 2), shown);
+    }
 }

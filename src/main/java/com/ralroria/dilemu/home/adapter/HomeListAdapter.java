@@ -239,8 +239,7 @@ public class HomeListAdapter extends FooterAdapter {
                 return;
             }
 
-            // Append the second item again and keep at most three pages
-            listResponse.xianXiaHuoDongList.add(listResponse.xianXiaHuoDongList.get(1));
+            // Keep at most three pages
             if(listResponse.xianXiaHuoDongList.size() > 3){
                 listResponse.xianXiaHuoDongList = listResponse.xianXiaHuoDongList.subList(0, 3);
             }
