@@ -1,0 +1,158 @@
+package com.ralroria.dilemu.family;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralroria.dilemu.AppRun;
+import com.ralroria.dilemu.R;
+import com.ralroria.dilemu.dao.UserChildHelper;
+import com.ralroria.dilemu.lib.widgets.SettingItemView;
+import com.ralroria.dilemu.mine.MineFragment;
+import com.ralroria.dilemu.mine.baby.BabyAddActivity;
+import com.ralroria.dilemu.mine.baby.ChildRelationshipActivity;
+import com.ralroria.dilemu.model.Child;
+import com.ralroria.dilemu.stubserver.StubServer;
+import com.ralroria.dilemu.stubserver.Store;
+import com.ralroria.dilemu.views.activitys.MainActivity;
+import com.ralroria.dilemu.views.dialog.DateTimePicker;
+import com.ralroria.dilemu.views.widgets.CustomEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * The family and growth jobs (issue 13) from the start against the stand-in server: children,
+ * height and weight, vaccines, family and relatives, centres and trial booking, charity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyJobsTest {
+
+    /** The stand-in's state (each start resets it, the object stays). */
+    private final Store store = StubServer.startForTests().store();
+
+    /** The mine tab of the started app. */
+    private static MineFragment mineTab(MainActivity main) {
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(4);
+        AppRun.idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                return (MineFragment) f;
+            }
+        }
+        throw new AssertionError("no mine tab");
+    }
+
+    /** A tap, then what it posted (ButterKnife takes the next tap only after that). */
+    private static void click(View view) {
+        view.performClick();
+        AppRun.idle();
+    }
+
+    /** Sets the latest date dialog to the day and confirms it. */
+    private static void pickDate(String day) {
+        DateTimePicker picker = (DateTimePicker) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        picker.setTime(Store.millis(day) + 12 * 3600 * 1000L);
+        click(((ViewGroup) picker.getChildAt(0)).getChildAt(2));
+    }
+
+    /** Fills BabyAddActivity's name, gender and birthday through its dialogs. */
+    private static void fillChild(BabyAddActivity add, String name, int genderButton, String birthday) {
+        click(add.findViewById(R.id.siv_baby_name));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CustomEditText) dialog.findViewById(R.id.ce_name)).setText(name);
+        click(dialog.findViewById(R.id.btn_confirm));
+        click(add.findViewById(R.id.siv_baby_gender));
+        dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(genderButton)).setChecked(true);
+        click(dialog.findViewById(R.id.iv_confirm));
+        click(add.findViewById(R.id.siv_baby_birthday));
+        pickDate(birthday);
+    }
+
+    private static String names(ViewGroup strip) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            String name = ((TextView) ((ViewGroup) strip.getChildAt(i)).getChildAt(1)).getText().toString();
+            b.append(name.equals("添加") ? "+" : name).append(' ');
+        }
+        return b.toString().trim();
+    }
+
+    /** A10: the father, who created no family yet, adds two children from the mine tab. */
+    @Test
+    public void addChildrenFromTheMineTab() {
+        MainActivity main = AppRun.startLoggedIn("13800000002", "baba5678");
+        ViewGroup strip = (ViewGroup) mineTab(main).getView().findViewById(R.id.ll_baby);
+        AppRun.await(() -> strip.getChildCount() == 3);
+        assertEquals("小雨 小宝 +", names(strip));
+
+        click(strip.getChildAt(2));
+        BabyAddActivity add = AppRun.next(BabyAddActivity.class);
+        click(add.findViewById(R.id.btn_add_baby));
+        assertEquals(add.getString(R.string.baby_name_null_tip), ShadowToast.getTextOfLatestToast());
+
+        fillChild(add, "小满", R.id.rb_girl, "2019-03-08");
+        click(add.findViewById(R.id.ll_default_head));
+        Intent album = shadowOf(AppRun.app()).getNextStartedActivity();
+        shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("cropResult", new byte[] {1, 2, 3}));
+        click(add.findViewById(R.id.btn_add_baby));
+        AppRun.await(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+
+        // a new family was made for the child: the father says who he is to it (custom role)
+        Intent relationshipIntent = shadowOf(AppRun.app()).getNextStartedActivity();
+        ChildRelationshipActivity relationship = AppRun.open(ChildRelationshipActivity.class, relationshipIntent);
+        RecyclerView roles = (RecyclerView) relationship.findViewById(R.id.child_relationship_recyclerview);
+        click(roles.getChildAt(roles.getChildCount() - 1));
+        Intent customIntent = shadowOf(AppRun.app()).getNextStartedActivity();
+        CustomRoleActivity custom = AppRun.open(CustomRoleActivity.class, customIntent);
+        ((EditText) custom.findViewById(R.id.et_custom_role)).setText("老爸");
+        click(custom.findViewById(R.id.fl_title_menu_1));
+        shadowOf(relationship).receiveResult(customIntent, shadowOf(custom).getResultCode(), shadowOf(custom).getResultIntent());
+        AppRun.await(relationship::isFinishing);
+        shadowOf(add).receiveResult(relationshipIntent, shadowOf(relationship).getResultCode(), null);
+        assertTrue(add.isFinishing());
+        assertEquals("小雨 小宝 小满 +", names(strip));
+
+        JsonObject child = store.first("children", "name", "小满");
+        JsonObject family = store.row("families", Store.lng(child, "familyId"));
+        assertEquals(2, Store.lng(family, "creatorId"));
+        JsonObject member = family.getAsJsonArray("members").get(0).getAsJsonObject();
+        assertEquals("老爸", Store.str(member, "roleName"));
+        assertEquals(2, Store.integer(child, "gender"));
+        assertEquals("2019-03-08", Store.str(child, "birthday"));
+        assertTrue(Store.str(child, "avatarUrl").contains("/child/2/"));
+
+        // the second child joins his family at once
+        click(strip.getChildAt(3));
+        add = AppRun.next(BabyAddActivity.class);
+        fillChild(add, "小勇", R.id.rb_boy, "2020-05-01");
+        click(add.findViewById(R.id.btn_add_baby));
+        BabyAddActivity second = add;
+        AppRun.await(second::isFinishing);
+        assertEquals("小雨 小宝 小满 小勇", names(strip));
+        assertEquals(Store.lng(family, "id"), Store.lng(store.first("children", "name", "小勇"), "familyId"));
+        List<Child> local = UserChildHelper.getCurrentUserChildren();
+        assertNotNull(local);
+    }
+}
