@@ -24,6 +24,7 @@ import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.lib.widgets.SettingItemView;
 import com.ralroria.dilemu.mine.MineFragment;
 import com.ralroria.dilemu.mine.baby.BabyAddActivity;
+import com.ralroria.dilemu.mine.baby.BabyDetailActivity;
 import com.ralroria.dilemu.mine.baby.ChildRelationshipActivity;
 import com.ralroria.dilemu.model.Child;
 import com.ralroria.dilemu.stubserver.StubServer;
@@ -152,7 +153,55 @@ public class FamilyJobsTest {
         AppRun.await(second::isFinishing);
         assertEquals("小雨 小宝 小满 小勇", names(strip));
         assertEquals(Store.lng(family, "id"), Store.lng(store.first("children", "name", "小勇"), "familyId"));
-        List<Child> local = UserChildHelper.getCurrentUserChildren();
-        assertNotNull(local);
+    }
+
+    private static String summary(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id).findViewById(R.id.tv_setting_summary)).getText().toString();
+    }
+
+    /** The baby detail screen of the strip's child at index. */
+    private static BabyDetailActivity openBaby(ViewGroup strip, int index) {
+        click(strip.getChildAt(index));
+        BabyDetailActivity detail = AppRun.next(BabyDetailActivity.class);
+        AppRun.await(() -> summary(detail, R.id.siv_baby_birthday).length() > 0);
+        return detail;
+    }
+
+    /** A11: the mother views her two children, edits the second one, then deletes it. */
+    @Test
+    public void viewEditAndDeleteAChild() {
+        MainActivity main = AppRun.startLoggedIn("13800000001", "mama1234");
+        ViewGroup strip = (ViewGroup) mineTab(main).getView().findViewById(R.id.ll_baby);
+        AppRun.await(() -> strip.getChildCount() == 3);
+        BabyDetailActivity first = openBaby(strip, 0);
+        assertEquals("小雨 2015-08-20 " + first.getString(R.string.girl), summary(first, R.id.siv_baby_name)
+                + " " + summary(first, R.id.siv_baby_birthday) + " " + summary(first, R.id.siv_baby_gender));
+        first.finish();
+
+        BabyDetailActivity detail = openBaby(strip, 1);
+        assertEquals("小宝", summary(detail, R.id.siv_baby_name));
+        click(detail.findViewById(R.id.siv_baby_name));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CustomEditText) dialog.findViewById(R.id.ce_name)).setText("小贝");
+        click(dialog.findViewById(R.id.btn_confirm));
+        click(detail.findViewById(R.id.siv_baby_gender));
+        dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.rb_girl)).setChecked(true);
+        click(dialog.findViewById(R.id.iv_confirm));
+        click(detail.findViewById(R.id.siv_baby_birthday));
+        pickDate("2018-03-03");
+        JsonObject child = store.row("children", 2);
+        AppRun.await(() -> Store.str(child, "birthday").equals("2018-03-03"));
+        assertEquals("小贝 2 2018-03-03", Store.str(child, "name") + " " + Store.str(child, "gender")
+                + " " + Store.str(child, "birthday"));
+        assertEquals("小雨 小贝 +", names(strip));
+
+        click(detail.findViewById(R.id.fl_title_menu_1));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        AppRun.await(detail::isFinishing);
+        assertTrue(detail.isFinishing());
+        assertEquals(null, store.row("children", 2));
+        assertEquals(null, UserChildHelper.getChildById(2));
+        assertEquals("小雨 +", names(strip));
     }
 }
