@@ -215,25 +215,25 @@ public class HeightWeightStore {
         return weightStandard == null ? -1 : classifyLevel(weightStandard, value);
     }
 
-    // Places the value into one of the standard-deviation bands of the standard.
+    // Places the value into one of the standard-deviation bands of the standard, as a STATUS_ constant.
     private static int classifyLevel(HWeight standard, float value) {
         int level = -1;
         if (standard != null) {
 
             if (value < standard.getAddSd1() && value > standard.getSubSd1())
-                level = 0;
+                level = STATUS_NORMAL;
             else if (value < standard.getAddSd2() && value >= standard.getAddSd1())
-                level = 1;
+                level = STATUS_HIGH_NORMAL;
             else if (value < standard.getAddSd3() && value >= standard.getAddSd2())
-                level = 2;
+                level = STATUS_HIGH;
             else if (value >= standard.getAddSd3())
-                level = 3;
+                level = STATUS_EXCESSIVE;
             else if (value > standard.getSubSd2() && value <= standard.getSubSd1())
-                level = 4;
+                level = STATUS_LOW_NORMAL;
             else if (value > standard.getSubSd3() && value <= standard.getSubSd2())
-                level = 5;
+                level = STATUS_LOW;
             else if (value <= standard.getSubSd3())
-                level = 6;
+                level = STATUS_SEVERE;
 
         }
 

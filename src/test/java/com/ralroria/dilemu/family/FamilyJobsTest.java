@@ -26,6 +26,10 @@ import com.ralroria.dilemu.mine.MineFragment;
 import com.ralroria.dilemu.mine.baby.BabyAddActivity;
 import com.ralroria.dilemu.mine.baby.BabyDetailActivity;
 import com.ralroria.dilemu.mine.baby.ChildRelationshipActivity;
+import com.ralroria.dilemu.mine.baby.HWeightAddActivity;
+import com.ralroria.dilemu.mine.baby.HWeightListActivity;
+import com.ralroria.dilemu.lib.widgets.PullRecycler;
+import com.ralroria.dilemu.views.widgets.InputItemView;
 import com.ralroria.dilemu.model.Child;
 import com.ralroria.dilemu.stubserver.StubServer;
 import com.ralroria.dilemu.stubserver.Store;
@@ -203,5 +207,71 @@ public class FamilyJobsTest {
         assertEquals(null, store.row("children", 2));
         assertEquals(null, UserChildHelper.getChildById(2));
         assertEquals("小雨 +", names(strip));
+    }
+
+    /** The texts of the view id in the list's rows, top to bottom, as its adapter binds them. */
+    @SuppressWarnings("unchecked")
+    private static String rows(RecyclerView list, int id) {
+        StringBuilder b = new StringBuilder();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView text = (TextView) holder.itemView.findViewById(id);
+            if (text != null) {
+                b.append(text.getText()).append('|');
+            }
+        }
+        return b.toString();
+    }
+
+    /** Adds a growth record through HWeightAddActivity and hands its result back to the list. */
+    private static void addRecord(HWeightListActivity list, String height, String weight, String day) {
+        click(list.findViewById(R.id.fl_title_menu_1));
+        Intent intent = shadowOf(AppRun.app()).getNextStartedActivity();
+        HWeightAddActivity add = AppRun.open(HWeightAddActivity.class, intent);
+        if (height == null) {
+            click(add.findViewById(R.id.fl_title_menu_1));
+            assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+            add.finish();
+            return;
+        }
+        ((InputItemView) add.findViewById(R.id.iiv_child_height)).setContent(height);
+        ((InputItemView) add.findViewById(R.id.iiv_child_weight)).setContent(weight);
+        click(add.findViewById(R.id.iiv_record_date));
+        pickDate(day);
+        click(add.findViewById(R.id.fl_title_menu_1));
+        AppRun.await(add::isFinishing);
+        shadowOf(list).receiveResult(intent, shadowOf(add).getResultCode(), null);
+    }
+
+    /**
+     * A12: height and weight of the mother's daughter (born 2015-08-20): the seed's records lie
+     * within the standard; one added below it and one above show those levels.
+     */
+    @Test
+    public void heightAndWeightRecordsShowTheirLevel() {
+        MainActivity main = AppRun.startLoggedIn("13800000001", "mama1234");
+        ViewGroup strip = (ViewGroup) mineTab(main).getView().findViewById(R.id.ll_baby);
+        AppRun.await(() -> strip.getChildCount() == 3);
+        BabyDetailActivity detail = openBaby(strip, 0);
+        click(detail.findViewById(R.id.siv_baby_hweight));
+        Intent listIntent = shadowOf(AppRun.app()).getNextStartedActivity();
+        HWeightListActivity list = AppRun.open(HWeightListActivity.class, listIntent);
+        RecyclerView records = ((PullRecycler) list.findViewById(R.id.pr_hweight_list)).getRecyclerView();
+        AppRun.await(() -> rows(records, R.id.tv_hweight_level).split("\\|").length == 3);
+        assertTrue(rows(records, R.id.tv_hweight_level) + rows(records, R.id.tv_hweight_date), rows(records, R.id.tv_hweight_level).startsWith("身高中等"));
+
+        addRecord(list, null, null, null);
+        addRecord(list, "117", "", "2020-02-20");
+        addRecord(list, "98", "16", "2020-08-20");
+        AppRun.await(() -> rows(records, R.id.tv_hweight_level).split("\\|").length == 5);
+        assertEquals("2020年08月20日|2020年02月20日|2019年08月20日|", rows(records, R.id.tv_hweight_date).substring(0, 36));
+        assertTrue(rows(records, R.id.tv_hweight_level), rows(records, R.id.tv_hweight_level)
+                .startsWith("身高偏低 体重中等|身高偏高|身高中等"));
+        assertEquals(5, store.where("growthRecords", "childId", 1).size());
+
+        shadowOf(detail).receiveResult(listIntent, shadowOf(list).getResultCode(), null);
+        assertEquals("身高：98.0CM/体重：16.0KG", summary(detail, R.id.siv_baby_hweight));
     }
 }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.base.DataCallback;
+import com.ralroria.dilemu.dao.HeightWeightStore;
+import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.http.response.child.ChildHWListResponse;
 import com.ralroria.dilemu.lib.FooterAdapter;
 import com.ralroria.dilemu.lib.ItemViewHolder;
@@ -19,6 +21,7 @@ import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.lib.widgets.layoutmanager.MyLinearLayoutManager;
 import com.ralroria.dilemu.mine.baby.presenter.ChildHeightWeightModel;
+import com.ralroria.dilemu.model.Child;
 import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
 
 import java.util.ArrayList;
@@ -39,6 +42,7 @@ public class HWeightListActivity extends BaseTitleActivity implements PullRecycl
     private PullRecycler recyclerView;
     private RecordAdapter adapter;
     private ChildHeightWeightModel model;
+    private Child baby;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -47,6 +51,7 @@ public class HWeightListActivity extends BaseTitleActivity implements PullRecycl
         setTitleText("身高体重");
         childId = getIntent().getLongExtra("extra_child_id", -1);
         creator = getIntent().getBooleanExtra("extra_is_creator", true);
+        baby = UserChildHelper.getChildById(childId);
         setMenu1Text("添加", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,12 +173,14 @@ public class HWeightListActivity extends BaseTitleActivity implements PullRecycl
             TextView dateView;
             TextView heightView;
             TextView weightView;
+            TextView levelView;
 
             RecordHolder(View view) {
                 super(view);
                 dateView = (TextView) view.findViewById(R.id.tv_hweight_date);
                 heightView = (TextView) view.findViewById(R.id.tv_hweight_height);
                 weightView = (TextView) view.findViewById(R.id.tv_hweight_weight);
+                levelView = (TextView) view.findViewById(R.id.tv_hweight_level);
             }
 
             @Override
@@ -183,6 +190,17 @@ public class HWeightListActivity extends BaseTitleActivity implements PullRecycl
                 // A value of 0 was left blank when the record was added.
                 heightView.setText(record.height == 0 ? "身高：-" : "身高：" + record.height + "CM");
                 weightView.setText(record.weight == 0 ? "体重：-" : "体重：" + record.weight + "KG");
+                // The level against the growth standards of the child's gender and age in days.
+                String level = "";
+                if (baby != null) {
+                    int age = (int) ((record.time - DateUtils.parseDate(baby.getBirthday())) / (24 * 3600 * 1000L));
+                    String[] names = getResources().getStringArray(R.array.growth_level_names);
+                    int height = HeightWeightStore.getHeightLevel(baby.getGender(), age, record.height);
+                    int weight = HeightWeightStore.getWeightLevel(baby.getGender(), age, record.weight);
+                    level = (record.height == 0 || height < 0 ? "" : "身高" + names[height] + " ")
+                            + (record.weight == 0 || weight < 0 ? "" : "体重" + names[weight]);
+                }
+                levelView.setText(level.trim());
             }
 
             @Override
