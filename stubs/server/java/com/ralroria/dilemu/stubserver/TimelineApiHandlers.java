@@ -171,11 +171,14 @@ final class TimelineApiHandlers {
         return null;
     }
 
-    /** UserPhotoUploadRequest {familyId, text, time, visibility, location, photoObjectKeys}: {id}. */
+    /**
+     * UserPhotoUploadRequest {familyId, text, time, visibility, location, photoObjectKeys}: {id}; a
+     * text alone is a post too.
+     */
     private static JsonObject addPhotos(MainApi.Call call) {
         JsonObject user = call.requireUser();
         JsonObject family = family(call, user, call.lng("familyId"));
-        JsonArray photos = urls(call, user, "请选择照片");
+        JsonArray photos = urls(call, user, call.str("text").trim().isEmpty() ? "请输入内容" : null);
         JsonObject t = post(call, user, Store.lng(family, "id"), 0, USER_PHOTO, call.lng("time"));
         t.add("photos", photos);
         return idOf(call.store.insert("timelines", t));
@@ -201,13 +204,14 @@ final class TimelineApiHandlers {
 
     /**
      * MemorabiliaAddRequest {childId, memorabiliaTime, location, photoObjectKeys, text, type,
-     * customDescription, visibility}: {id}; the child's family must be the caller's.
+     * customDescription, visibility}: {id}; the child's family must be the caller's; a text alone is
+     * an entry too.
      */
     private static JsonObject addMemorabilia(MainApi.Call call) {
         JsonObject user = call.requireUser();
         JsonObject child = call.store.rowOrFail("children", call.lng("childId"), "孩子");
         JsonObject family = family(call, user, Store.lng(child, "familyId"));
-        JsonArray photos = urls(call, user, "请选择照片");
+        JsonArray photos = urls(call, user, call.str("text").trim().isEmpty() ? "请输入内容" : null);
         JsonObject t = post(call, user, Store.lng(family, "id"), Store.lng(child, "id"), CHILD_MEMORABILIA,
                 call.lng("memorabiliaTime"));
         t.addProperty("memorabiliaType", call.integer("type"));
@@ -267,7 +271,10 @@ final class TimelineApiHandlers {
         return key.startsWith("timeline/") && key.contains("/" + Store.lng(user, "id") + "/");
     }
 
-    /** The URLs of photoObjectKeys, or a Failure with the message when there is none (or a key is foreign). */
+    /**
+     * The URLs of photoObjectKeys; a Failure when a key is foreign, or with the message (unless
+     * null) when there is none.
+     */
     private static JsonArray urls(MainApi.Call call, JsonObject user, String message) {
         JsonArray urls = new JsonArray();
         for (JsonElement key : Store.array(call.body, "photoObjectKeys")) {
@@ -276,7 +283,7 @@ final class TimelineApiHandlers {
             }
             urls.add(MainApi.ossUrl(key.getAsString()));
         }
-        if (urls.size() == 0) {
+        if (urls.size() == 0 && message != null) {
             throw new Failure(message);
         }
         return urls;

@@ -1,0 +1,198 @@
+package com.ralroria.dilemu.timeline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.ralroria.dilemu.AppRun;
+import com.ralroria.dilemu.R;
+import com.ralroria.dilemu.imageselector.album.AlbumActivity;
+import com.ralroria.dilemu.stubserver.StubServer;
+import com.ralroria.dilemu.stubserver.Store;
+import com.ralroria.dilemu.upload.PhotoUploadActivity;
+import com.ralroria.dilemu.views.activitys.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * The timeline jobs (A22-A26) from the start against the stand-in server, with the photos and
+ * videos the runs use put on the device's storage and into its MediaStore first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TimelineJobsTest {
+
+    private static final String MAMA = "13800000001";
+    private static final String MAMA_PASSWORD = "mama1234";
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.startForTests();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void postPhotos_A23() throws Exception {
+        putImage("park-1.jpg", 640, 480);
+        putImage("park-2.jpg", 480, 640);
+        MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        TimelineTabFragment tab = timelineTab(main);
+        arcItem(tab, 1);
+        AlbumActivity album = AppRun.next(AlbumActivity.class);
+        RecyclerView grid = (RecyclerView) album.findViewById(R.id.rv_album_images);
+        AppRun.await(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).findViewById(R.id.cb_checkbox).performClick();
+        grid.getChildAt(1).findViewById(R.id.cb_checkbox).performClick();
+        album.findViewById(R.id.tv_selector_submit).performClick();
+        returnResult(main, album);
+
+        PhotoUploadActivity upload = AppRun.next(PhotoUploadActivity.class);
+        ((android.widget.EditText) upload.findViewById(R.id.et_upload_text)).setText("公园里的花");
+        upload.findViewById(R.id.fl_title_menu_1).performClick();
+        Dialog quality = ShadowDialog.getLatestDialog();
+        quality.findViewById(R.id.btn_right).performClick();
+        AppRun.await(upload::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+
+        JsonObject posted = newest();
+        assertEquals("公园里的花", Store.str(posted, "text"));
+        assertEquals(2, Store.array(posted, "photos").size());
+        returnResult(main, upload);
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    /** The newest timeline row on the server. */
+    private JsonObject newest() {
+        List<JsonObject> rows = server.store().rows("timelines");
+        return rows.get(rows.size() - 1);
+    }
+
+    private static TimelineTabFragment timelineTab(MainActivity main) {
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
+        AppRun.idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TimelineTabFragment) {
+                return (TimelineTabFragment) fragment;
+            }
+        }
+        throw new AssertionError("no timeline tab");
+    }
+
+    /** Opens the arc menu ("+") and taps its item (0 大事记, 1 照片, 2 视频, 3 导入). */
+    private static void arcItem(TimelineTabFragment tab, int index) {
+        View control = tab.getView().findViewById(R.id.control_layout);
+        control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        AppRun.idle();
+        ((ViewGroup) tab.getView().findViewById(R.id.item_layout)).getChildAt(index).performClick();
+        AppRun.idle();
+    }
+
+    /** Hands a finished screen's result to the screen that started it (as the system does). */
+    private static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        AppRun.idle();
+    }
+
+    /** Writes a JPEG to the device's camera folder and lists it in the MediaStore. */
+    private static long putImage(String name, int width, int height) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getPath());
+        values.put(MediaStore.Images.Media.SIZE, file.length());
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        values.put(MediaStore.Images.Media.WIDTH, width);
+        values.put(MediaStore.Images.Media.HEIGHT, height);
+        values.put(MediaStore.Images.Media.ORIENTATION, 0);
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = AppRun.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return ContentUris.parseId(uri);
+    }
+
+    /** The device's MediaStore as far as the runs use it: images and videos in SQLite. */
+    public static class MediaStoreProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            for (String table : new String[]{"images", "video"}) {
+                db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data, _size, "
+                        + "date_added, date_modified, width, height, orientation, bucket_display_name, mime_type, "
+                        + "duration, resolution, _display_name, title)");
+            }
+            return true;
+        }
+
+        private static String table(Uri uri) {
+            return uri.getPathSegments().get(1);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return db.query(table(uri), projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete(table(uri), selection, args);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update(table(uri), values, selection, args);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+}
