@@ -24,10 +24,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
 import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.imageselector.album.AlbumActivity;
+import com.ralroria.dilemu.imageselector.uploadrecord.UploadRecordDao;
 import com.ralroria.dilemu.stubserver.StubServer;
 import com.ralroria.dilemu.stubserver.Store;
 import com.ralroria.dilemu.upload.PhotoUploadActivity;
@@ -66,7 +71,7 @@ public class TimelineJobsTest {
 
     @Test
     public void postPhotos_A23() throws Exception {
-        putImage("park-1.jpg", 640, 480);
+        long first = putImage("park-1.jpg", 640, 480);
         putImage("park-2.jpg", 480, 640);
         MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
         TimelineTabFragment tab = timelineTab(main);
@@ -80,16 +85,43 @@ public class TimelineJobsTest {
         returnResult(main, album);
 
         PhotoUploadActivity upload = AppRun.next(PhotoUploadActivity.class);
-        ((android.widget.EditText) upload.findViewById(R.id.et_upload_text)).setText("公园里的花");
+        ((EditText) upload.findViewById(R.id.et_upload_text)).setText("公园里的花");
+        // the place: the located province and city
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "30.25,120.16,浙江省,杭州市");
+        upload.findViewById(R.id.siv_record_location).performClick();
+        AddressActivity address = AppRun.next(AddressActivity.class);
+        TextView located = (TextView) address.findViewById(R.id.tv_address);
+        AppRun.await(() -> located.getText().toString().equals("浙江省杭州市"));
+        located.performClick();
+        returnResult(upload, address);
+        // the date (today, confirmed) and the visibility: only me
+        upload.findViewById(R.id.siv_record_date).performClick();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+        AppRun.idle();
+        upload.findViewById(R.id.siv_range_visible).performClick();
+        RecyclerView menu = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_dialog);
+        AppRun.idle();
+        menu.getChildAt(1).performClick();
+        // compressed, not the originals
         upload.findViewById(R.id.fl_title_menu_1).performClick();
         Dialog quality = ShadowDialog.getLatestDialog();
+        quality.findViewById(R.id.rb_high).performClick();
         quality.findViewById(R.id.btn_right).performClick();
         AppRun.await(upload::isFinishing);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 
         JsonObject posted = newest();
         assertEquals("公园里的花", Store.str(posted, "text"));
+        assertEquals("浙江省杭州市", Store.str(posted, "location"));
+        assertEquals(1, Store.integer(posted, "visibility"));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                Store.str(posted, "time").substring(0, 10));
         assertEquals(2, Store.array(posted, "photos").size());
+        assertEquals(2, server.oss().keys().size());
+        // the upload record ties both device photos to the new timeline
+        AppRun.await(() -> UploadRecordDao.getImages(AppRun.app()).size() == 2);
+        assertEquals(Store.lng(posted, "id"), UploadRecordDao.findByMediaId(AppRun.app(), first).timelineId);
         returnResult(main, upload);
     }
 

@@ -1,5 +1,6 @@
 package com.ralroria.dilemu.imageselector.uploadrecord;
 
+import android.provider.BaseColumns;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -26,6 +27,12 @@ public class MediaDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE " + MediaDbContract.UploadRecordTable.tableName + " ("
+                + BaseColumns._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + MediaDbContract.UploadRecordTable.mediaIdColumn + " INTEGER, "
+                + MediaDbContract.UploadRecordTable.timelineIdColumn + " INTEGER, "
+                + MediaDbContract.UploadRecordTable.mediaTypeColumn + " INTEGER, "
+                + MediaDbContract.UploadRecordTable.pathColumn + " TEXT)");
     }
 
     @Override
