@@ -35,6 +35,7 @@ import com.ralroria.dilemu.imageselector.album.AlbumActivity;
 import com.ralroria.dilemu.imageselector.uploadrecord.UploadRecordDao;
 import com.ralroria.dilemu.stubserver.StubServer;
 import com.ralroria.dilemu.stubserver.Store;
+import com.ralroria.dilemu.upload.BatchUploadActivity;
 import com.ralroria.dilemu.upload.PhotoUploadActivity;
 import com.ralroria.dilemu.views.activitys.MainActivity;
 
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,6 +127,38 @@ public class TimelineJobsTest {
         returnResult(main, upload);
     }
 
+    @Test
+    public void batchImport_A24() throws Exception {
+        long day = 24 * 3600;
+        long now = System.currentTimeMillis() / 1000;
+        putImage("trip-1.jpg", 640, 480, now - 3 * day);
+        putImage("trip-2.jpg", 640, 480, now - day);
+        MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        int before = server.store().rows("timelines").size();
+        arcItem(timelineTab(main), 3);
+        AlbumActivity album = AppRun.next(AlbumActivity.class);
+        RecyclerView grid = (RecyclerView) album.findViewById(R.id.rv_album_images);
+        AppRun.await(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).findViewById(R.id.cb_checkbox).performClick();
+        grid.getChildAt(1).findViewById(R.id.cb_checkbox).performClick();
+        album.findViewById(R.id.tv_selector_submit).performClick();
+        returnResult(main, album);
+
+        BatchUploadActivity batch = AppRun.next(BatchUploadActivity.class);
+        AppRun.idle();
+        batch.findViewById(R.id.fl_title_menu_1).performClick();
+        AppRun.await(batch::isFinishing);
+        // one post per day the photos were taken
+        List<JsonObject> rows = server.store().rows("timelines");
+        assertEquals(before + 2, rows.size());
+        for (int i = 0; i < 2; i++) {
+            JsonObject posted = rows.get(before + i);
+            assertEquals(1, Store.array(posted, "photos").size());
+            assertEquals(Store.time((now - (i == 0 ? day : 3 * day)) * 1000), Store.str(posted, "time"));
+        }
+        returnResult(main, batch);
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
 
     /** The newest timeline row on the server. */
@@ -154,9 +188,10 @@ public class TimelineJobsTest {
         AppRun.idle();
     }
 
-    /** Hands a finished screen's result to the screen that started it (as the system does). */
+    /** Hands a finished screen's result to the screen that started it, and destroys it (as the system does). */
     private static void returnResult(Activity caller, Activity finished) {
         assertTrue(finished.isFinishing());
+        ReflectionHelpers.callInstanceMethod(finished, "performDestroy");
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         AppRun.idle();
@@ -164,6 +199,10 @@ public class TimelineJobsTest {
 
     /** Writes a JPEG to the device's camera folder and lists it in the MediaStore. */
     private static long putImage(String name, int width, int height) throws IOException {
+        return putImage(name, width, height, System.currentTimeMillis() / 1000);
+    }
+
+    private static long putImage(String name, int width, int height, long dateAdded) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
         File file = new File(dir, name);
@@ -173,7 +212,7 @@ public class TimelineJobsTest {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getPath());
         values.put(MediaStore.Images.Media.SIZE, file.length());
-        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
         values.put(MediaStore.Images.Media.WIDTH, width);
         values.put(MediaStore.Images.Media.HEIGHT, height);
         values.put(MediaStore.Images.Media.ORIENTATION, 0);
