@@ -515,7 +515,7 @@ public class Ipd_payShoppingcartDetailActivity extends IPD_BaseActivity {
                     intent2.putExtra("type", "1");
                     intent2.putExtra("flag", flag);
                     intent2.putExtra("id", ordercart.getId());
-                    context.startActivity(intent2);
+                    startActivity(intent2);
                     finish();
                 }else {
                     getHsGrouped();
@@ -535,7 +535,7 @@ public class Ipd_payShoppingcartDetailActivity extends IPD_BaseActivity {
                 } else {
                     intent2.putExtra("id", ordercart.getId());
                 }
-                context.startActivity(intent2);
+                startActivity(intent2);
                 finish();
             }
         }

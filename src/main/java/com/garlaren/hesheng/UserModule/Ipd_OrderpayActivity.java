@@ -168,7 +168,7 @@ public class Ipd_OrderpayActivity extends IPD_BaseActivity {
                     intent2.putExtra("type","1");
                     intent2.putExtra("flag",flag);
                     intent2.putExtra("id",itemId);
-                    context.startActivity(intent2);
+                    startActivity(intent2);
                     finish();
                 }else{
                     getHsGrouped();
@@ -180,7 +180,7 @@ public class Ipd_OrderpayActivity extends IPD_BaseActivity {
                 intent2.putExtra("type","0");
                 intent2.putExtra("flag",flag);
                 intent2.putExtra("id",itemId);
-                context.startActivity(intent2);
+                startActivity(intent2);
                 finish();
 
             }

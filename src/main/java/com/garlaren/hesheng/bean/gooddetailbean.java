@@ -31,8 +31,8 @@ public class gooddetailbean implements Serializable {
     }
 
     /**
-     * The goods combination bought with this line (key apiCombin). Null when the line is a
-     * single goods.
+     * The goods combination bought with this line (key apiCombin). Its list is empty when the
+     * line is a single goods.
      */
     public static class ApiCombinBean implements Serializable {
 

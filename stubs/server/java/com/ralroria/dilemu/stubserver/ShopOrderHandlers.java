@@ -609,13 +609,16 @@ final class ShopOrderHandlers {
         return Store.money(goods, "goods_current_price");
     }
 
-    /** goodcartbean: a cart row or an order item. */
+    /** goodcartbean: a cart row or an order item (a single goods: no goods bought with it). */
     private static JsonObject goodsRow(Store store, JsonObject row, BigDecimal price) {
         JsonObject goods = store.row("goods", Store.lng(row, "goodsId"));
         JsonObject g = new JsonObject();
         g.addProperty("id", Store.str(goods, "id"));
         g.addProperty("goods_name", Store.str(goods, "goods_name"));
         g.addProperty("mainPhotoPath", Store.str(goods, "mainPhotoPath"));
+        JsonObject combin = new JsonObject();
+        combin.add("apiCombinGoods", new JsonArray());
+        g.add("apiCombin", combin);
         JsonObject item = new JsonObject();
         item.addProperty("id", Store.str(row, "id"));
         item.addProperty("count", Store.str(row, "count"));
