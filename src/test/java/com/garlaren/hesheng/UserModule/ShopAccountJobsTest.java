@@ -4,15 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshGridView;
+import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshListView;
+import com.garlaren.hesheng.Fragment.HyMycenterActivity;
+import com.garlaren.hesheng.Fragment.chatActivity;
+import com.garlaren.hesheng.HappytimeModule.Ipd_h5activity;
+import com.garlaren.hesheng.HappytimeModule.Ipd_qgouActivity;
+import com.garlaren.hesheng.HappytimeModule.TimelimitFragment;
 import com.garlaren.hesheng.R;
+import com.garlaren.hesheng.SecondModule.ShopFragment;
+import com.garlaren.hesheng.ShopManager;
+import com.garlaren.hesheng.bean.disountitembean;
+import com.garlaren.hesheng.http.ApiManager;
 import com.google.gson.JsonObject;
 import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.home.HomeTabFragment;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
+import com.ralroria.dilemu.shop.ShopMainActivity;
 import com.ralroria.dilemu.stubserver.Store;
 import com.ralroria.dilemu.stubserver.StubServer;
 import com.ralroria.dilemu.views.activitys.MainActivity;
@@ -21,7 +42,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The shop's account jobs (issue 17, S10-S17) from the start, for a logged-in user, against the
@@ -50,6 +75,34 @@ public class ShopAccountJobsTest {
         RecyclerView.ViewHolder row = feed.getAdapter().createViewHolder(feed, feed.getAdapter().getItemViewType(1));
         feed.getAdapter().bindViewHolder(row, 1);
         row.itemView.findViewById(id).performClick();
+    }
+
+
+    /** The shop from the home feed's button, then its personal centre. */
+    private HyMycenterActivity openCentre() {
+        HyMycenterActivity centre = AppRun.open(HyMycenterActivity.class, new Intent(main, HyMycenterActivity.class));
+        AppRun.await(() -> centre.findViewById(R.id.tv_order_shipping).getVisibility() == View.VISIBLE);
+        return centre;
+    }
+
+    private ShopFragment openShop() {
+        clickHomeButton(com.ralroria.dilemu.R.id.tv_home_shop);
+        ShopMainActivity shopScreen = AppRun.next(ShopMainActivity.class);
+        ShopFragment shop = (ShopFragment) shopScreen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShopFragment).findFirst().get();
+        AppRun.await(() -> shop.getView().findViewById(R.id.ll_zuxiao).getVisibility() == View.VISIBLE);
+        return shop;
+    }
+
+    /** The row of a list as its adapter shows it, clicked as the list reports a tap. */
+    private static View clickRow(AbsListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        return row;
+    }
+
+    private static String rowText(AbsListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
     private static String text(android.app.Activity screen, int id) {
@@ -96,5 +149,118 @@ public class ShopAccountJobsTest {
         assertFalse(third.findViewById(R.id.ll_qiandao).isEnabled());
         assertEquals(125, Store.integer(account(1), "integral"));
         assertEquals(3, store.where("signs", "userId", 1).size());
+    }
+
+    @Test
+    public void theCentreCountsOrdersByStatus_thePointsScreenShowsThePoints() {
+        HyMycenterActivity centre = openCentre();
+        // the seed's one order of this user is shipped (30): only the "to receive" badge shows
+        assertEquals("1", text(centre, R.id.tv_order_shipping));
+        assertEquals(View.GONE, centre.findViewById(R.id.tv_order_pay).getVisibility());
+        assertEquals(View.GONE, centre.findViewById(R.id.tv_order_submit).getVisibility());
+        assertEquals(View.GONE, centre.findViewById(R.id.tv_order_receive).getVisibility());
+
+        centre.findViewById(R.id.tv_myjifen).performClick();
+        Ipd_myjifengActivity points = AppRun.next(Ipd_myjifengActivity.class);
+        AppRun.await(() -> text(points, R.id.jifeng_tv).equals("120积分"));
+        assertEquals("120积分", text(points, R.id.jifeng_tv));
+    }
+
+    @Test
+    public void theCouponsListShowsTheUsableOnes_andPicksOneForTheCheckout() {
+        HyMycenterActivity centre = openCentre();
+        centre.findViewById(R.id.tv_mydaijinq).performClick();
+        Ipd_My_discountActivity coupons = AppRun.next(Ipd_My_discountActivity.class);
+        ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.lv_discount)).getRefreshableView();
+        AppRun.await(() -> list.getAdapter() != null);
+        // the third coupon of this user ended in 2019
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("10.00", rowText(list, 0, R.id.tv_price));
+        assertEquals("满50.00元可用", rowText(list, 0, R.id.tv_cuxiao));
+        assertEquals("有效期：2019-01-01至2030-12-31", rowText(list, 0, R.id.time_tv));
+
+        // the checkout passes such a list for picking one
+        ArrayList<disountitembean> usable = new ArrayList<>(ApiManager.getService().coupon(new HashMap<>())
+                .toBlocking().first().data.getRecordList());
+        Intent pick = new Intent(coupons, Ipd_My_discountActivity.class).putExtra("type", "1")
+                .putExtra("disountlv", usable);
+        Ipd_My_discountActivity picker = AppRun.open(Ipd_My_discountActivity.class, pick);
+        ListView pickList = ((PullToRefreshListView) picker.findViewById(R.id.lv_discount)).getRefreshableView();
+        clickRow(pickList, 1);
+        assertTrue(picker.isFinishing());
+        assertEquals(102, shadowOf(picker).getResultCode());
+        assertEquals("30.00", shadowOf(picker).getResultIntent().getStringExtra("dis_price"));
+        assertEquals("2", shadowOf(picker).getResultIntent().getStringExtra("coupon_id"));
+    }
+
+    @Test
+    public void aMessageReadIsMarkedRead_customerServiceOpensTheChat() {
+        HyMycenterActivity centre = openCentre();
+        centre.findViewById(R.id.rl_mymess).performClick();
+        Ipd_MymessageActivity hub = AppRun.next(Ipd_MymessageActivity.class);
+        hub.findViewById(R.id.my_message_rl).performClick();
+        Ipd_mymessageListActivity messages = AppRun.next(Ipd_mymessageListActivity.class);
+        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.message_lv)).getRefreshableView();
+        AppRun.await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("您的订单 201909280001 已由顺丰速运发出。", rowText(list, 1, R.id.mess_context));
+
+        clickRow(list, 1);
+        Ipd_MymessageDetailActivity detail = AppRun.next(Ipd_MymessageDetailActivity.class);
+        AppRun.await(() -> text(detail, R.id.mess_context).length() > 0);
+        assertEquals("您的订单 201909280001 已由顺丰速运发出。", text(detail, R.id.mess_context));
+        assertEquals(1, Store.integer(store.row("messages", 1), "read"));
+        assertEquals(0, Store.integer(store.row("messages", 2), "read"));
+
+        hub.findViewById(R.id.my_kefu_rl).performClick();
+        AppRun.next(chatActivity.class);
+    }
+
+    @Test
+    public void footprintsShowTheGoodsSeenNewestFirst_andClear() {
+        HyMycenterActivity centre = openCentre();
+        centre.findViewById(R.id.rl_myzuji).performClick();
+        Ipd_My_zujiActivity footprints = AppRun.next(Ipd_My_zujiActivity.class);
+        GridView grid = ((PullToRefreshGridView) footprints.findViewById(R.id.ipd_zuji)).getRefreshableView();
+        AppRun.await(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(Store.str(store.row("goods", 2), "goods_name"), rowText(grid, 0, R.id.search_name));
+        assertEquals(Store.str(store.row("goods", 9), "goods_name"), rowText(grid, 1, R.id.search_name));
+
+        footprints.findViewById(R.id.comnt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+        awaitToast("清空足迹记录成功");
+        AppRun.await(() -> footprints.findViewById(R.id.ll_wu).getVisibility() == View.VISIBLE);
+        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals(0, store.where("footmarks", "userId", 1).size());
+
+        centre.findViewById(R.id.rl_mycoll).performClick();
+        Ipd_My_zujiActivity favourites = AppRun.next(Ipd_My_zujiActivity.class);
+        GridView favouriteGrid = ((PullToRefreshGridView) favourites.findViewById(R.id.ipd_zuji)).getRefreshableView();
+        AppRun.await(() -> favouriteGrid.getAdapter() != null);
+        assertEquals(1, favouriteGrid.getAdapter().getCount());
+        assertEquals(Store.str(store.row("goods", 5), "goods_name"), rowText(favouriteGrid, 0, R.id.search_name));
+    }
+
+    @Test
+    public void aFlashSaleReminderIsSetAndCancelled() {
+        Ipd_qgouActivity sale = AppRun.open(Ipd_qgouActivity.class, new Intent(main, Ipd_qgouActivity.class));
+        AppRun.await(() -> sale.getSupportFragmentManager().getFragments().size() == 2);
+        TimelimitFragment later = (TimelimitFragment) sale.getSupportFragmentManager().getFragments().get(1);
+        View alarm = later.getView().findViewById(R.id.naozhong_iv);
+        // the session of now has no reminder, the one to come has
+        assertEquals(View.GONE, sale.getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.naozhong_iv).getVisibility());
+        assertEquals(View.VISIBLE, alarm.getVisibility());
+
+        alarm.performClick();
+        awaitToast("提醒成功");
+        JsonObject push = store.first("specialPushes", "userId", 1);
+        assertEquals(2, Store.integer(push, "specialId"));
+        assertEquals("明日预告", Store.str(push, "title"));
+
+        alarm.performClick();
+        awaitToast("已取消提醒");
+        assertTrue(store.rows("specialPushes").isEmpty());
     }
 }
