@@ -21,6 +21,8 @@ import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh
 import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshListView;
 import com.garlaren.hesheng.Fragment.HyMycenterActivity;
 import com.garlaren.hesheng.Fragment.chatActivity;
+import com.garlaren.hesheng.HappytimeModule.GroupPurchaseModule.Ipd_grouppurchaseListActivity;
+import com.garlaren.hesheng.HappytimeModule.GroupPurchaseModule.Ipd_mygroupurchaseActivity;
 import com.garlaren.hesheng.HappytimeModule.Ipd_h5activity;
 import com.garlaren.hesheng.HappytimeModule.Ipd_qgouActivity;
 import com.garlaren.hesheng.HappytimeModule.TimelimitFragment;
@@ -29,6 +31,7 @@ import com.garlaren.hesheng.SecondModule.ShopFragment;
 import com.garlaren.hesheng.ShopManager;
 import com.garlaren.hesheng.bean.disountitembean;
 import com.garlaren.hesheng.http.ApiManager;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.home.HomeTabFragment;
@@ -262,5 +265,69 @@ public class ShopAccountJobsTest {
         alarm.performClick();
         awaitToast("已取消提醒");
         assertTrue(store.rows("specialPushes").isEmpty());
+    }
+
+    /** A paid group order of the user in the team, as the checkout leaves it once paid. */
+    private String joinTeam(long userId, long teamId) {
+        JsonObject item = new JsonObject();
+        item.addProperty("goodsId", 9);
+        item.addProperty("count", 1);
+        item.addProperty("price", "79.20");
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", "G" + userId + teamId);
+        order.addProperty("userId", userId);
+        order.addProperty("order_status", "20");
+        order.addProperty("addressId", store.first("addresses", "userId", userId).get("id").getAsLong());
+        order.addProperty("ship_price", "10.00");
+        order.addProperty("addTime", Store.now());
+        order.addProperty("payTime", Store.now());
+        order.add("items", items);
+        store.insert("orders", order);
+        Store.array(store.row("groupTeams", teamId), "orderIds").add(order.get("id").getAsLong());
+        return Store.str(order, "order_id");
+    }
+
+    @Test
+    public void aGroupBuyFillsAsMembersJoin() {
+        Ipd_grouppurchaseListActivity groups = AppRun.open(Ipd_grouppurchaseListActivity.class,
+                new Intent(main, Ipd_grouppurchaseListActivity.class));
+        ListView list = (ListView) groups.findViewById(R.id.ground_lv);
+        AppRun.await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        // the 3-person group of goods 9 has a team open (user 2's): join it; the other has none
+        assertEquals("去参团", rowText(list, 0, R.id.kaituan_tv));
+        assertEquals("3人团", rowText(list, 0, R.id.groud_num));
+        assertEquals("¥" + Store.money(Store.money(store.row("goods", 9), "goods_current_price")
+                .multiply(new java.math.BigDecimal("0.8"))), rowText(list, 0, R.id.morry_tv));
+        assertEquals("去开团", rowText(list, 1, R.id.kaituan_tv));
+
+        String orderId = joinTeam(1, 1);
+        HyMycenterActivity centre = openCentre();
+        centre.findViewById(R.id.tv_mytuangou).performClick();
+        Ipd_MyGroupActivity mine = AppRun.next(Ipd_MyGroupActivity.class);
+        ListView myList = ((PullToRefreshListView) mine.findViewById(R.id.my_group_fl)).getRefreshableView();
+        AppRun.await(() -> myList.getAdapter() != null);
+        assertEquals(1, myList.getAdapter().getCount());
+        assertEquals("待成团", rowText(myList, 0, R.id.stuts));
+        assertEquals("共1件商品   合计：¥89.20 (含运费¥10.00)", rowText(myList, 0, R.id.tv_detial));
+        myList.getAdapter().getView(0, null, myList).findViewById(R.id.chakan_tv).performClick();
+        Ipd_mygroupurchaseActivity waiting = AppRun.next(Ipd_mygroupurchaseActivity.class);
+        AppRun.await(() -> text(waiting, R.id.count_tv).length() > 0);
+        // two of three: the leader and this user
+        assertEquals("1", text(waiting, R.id.count_tv));
+        assertEquals("王丽", text(waiting, R.id.nameadd));
+        assertEquals("上海市上海市徐汇区漕溪北路1号101室", text(waiting, R.id.name_number));
+
+        joinTeam(3, 1);
+        mine.findViewById(R.id.my_group_yichentuan).performClick();
+        AppRun.await(() -> myList.getAdapter().getCount() == 1 && rowText(myList, 0, R.id.stuts).equals("拼团成功"));
+        assertEquals("订单号：" + orderId, rowText(myList, 0, R.id.orderid));
+        myList.getAdapter().getView(0, null, myList).findViewById(R.id.red_tv).performClick();
+        Ipd_MyyichentuanDetailActivity done = AppRun.next(Ipd_MyyichentuanDetailActivity.class);
+        AppRun.await(() -> text(done, R.id.countTv).length() > 0);
+        assertEquals("0", text(done, R.id.countTv));
+        assertEquals("恭喜您，拼团成功", text(done, R.id.tv_context));
     }
 }
