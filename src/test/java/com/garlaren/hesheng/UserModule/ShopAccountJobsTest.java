@@ -2,6 +2,7 @@ package com.garlaren.hesheng.UserModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -265,6 +266,28 @@ public class ShopAccountJobsTest {
         alarm.performClick();
         awaitToast("已取消提醒");
         assertTrue(store.rows("specialPushes").isEmpty());
+    }
+
+    @Test
+    public void aSignInEarnsThePointsOfItsDayInTheRun_aDayMissedEndsTheRun() {
+        long today = Store.millis(Store.now().substring(0, 10));
+        for (int daysAgo : new int[] {1, 2, 3, 5}) {
+            JsonObject sign = new JsonObject();
+            sign.addProperty("userId", 1);
+            sign.addProperty("date", Store.time(today - daysAgo * 86_400_000L).substring(0, 10));
+            sign.addProperty("integral", 5);
+            store.insert("signs", sign);
+        }
+        QiandaoAtivity screen = openSignIn();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.Im_gou2).getVisibility());
+        assertNotEquals(View.VISIBLE, screen.findViewById(R.id.Im_gou3).getVisibility());
+        assertEquals("10分", text(screen, R.id.tv_num3));
+
+        screen.findViewById(R.id.ll_qiandao).performClick();
+        awaitToast("签到成功，获得10积分");
+        assertEquals(130, Store.integer(account(1), "integral"));
+        AppRun.await(() -> screen.findViewById(R.id.Im_gou3).getVisibility() == View.VISIBLE);
+        assertNotEquals(View.VISIBLE, screen.findViewById(R.id.Im_gou4).getVisibility());
     }
 
     /** A paid group order of the user in the team, as the checkout leaves it once paid. */
