@@ -353,4 +353,31 @@ public class ShopAccountJobsTest {
         assertEquals("0", text(done, R.id.countTv));
         assertEquals("恭喜您，拼团成功", text(done, R.id.tv_context));
     }
+
+    @Test
+    public void aGroupThatEndsShortFails_anditsOrderCanBeDeleted() {
+        JsonObject team = new JsonObject();
+        team.addProperty("groupId", 1);
+        team.addProperty("leaderId", 1);
+        team.add("orderIds", new JsonArray());
+        team.addProperty("beginTime", "2019-10-02 10:00:00");
+        store.insert("groupTeams", team);
+        String orderId = joinTeam(1, Store.lng(team, "id"));
+        store.row("hsGroups", 1).addProperty("endTime", "2019-10-03 10:00:00");
+
+        HyMycenterActivity centre = openCentre();
+        centre.findViewById(R.id.tv_mytuangou).performClick();
+        Ipd_MyGroupActivity mine = AppRun.next(Ipd_MyGroupActivity.class);
+        ListView myList = ((PullToRefreshListView) mine.findViewById(R.id.my_group_fl)).getRefreshableView();
+        AppRun.await(() -> myList.getAdapter() != null);
+        mine.findViewById(R.id.my_group_shibai).performClick();
+        AppRun.await(() -> myList.getAdapter().getCount() == 1);
+        assertEquals("拼团失败", rowText(myList, 0, R.id.stuts));
+        myList.getAdapter().getView(0, null, myList).findViewById(R.id.chakan_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+        awaitToast("删除成功");
+        assertEquals(0, myList.getAdapter().getCount());
+        assertTrue(store.where("orders", "order_id", orderId).isEmpty());
+        assertEquals(0, Store.array(team, "orderIds").size());
+    }
 }
