@@ -254,7 +254,7 @@ final class ShopAccountHandlers {
         return count;
     }
 
-    /** listHsGroupitembean; totalPrice is the goods, the shipping and less the coupon. */
+    /** listHsGroupitembean; totalPrice is the goods and the shipping, less the points' deduction and the coupon. */
     private static JsonObject groupOrderItem(Store store, JsonObject order, JsonObject team, String status) {
         JsonObject first = firstItem(order);
         JsonObject goods = store.row("goods", Store.lng(first, "goodsId"));
@@ -263,6 +263,7 @@ final class ShopAccountHandlers {
             JsonObject i = e.getAsJsonObject();
             total = total.add(Store.money(i, "price").multiply(BigDecimal.valueOf(Store.lng(i, "count"))));
         }
+        total = total.subtract(Store.money(order, "deduction"));
         JsonObject couponInfo = store.row("couponInfos", Store.lng(order, "couponInfoId"));
         if (couponInfo != null) {
             total = total.subtract(Store.money(store.row("coupons", Store.lng(couponInfo, "couponId")), "coupon_amount"));
