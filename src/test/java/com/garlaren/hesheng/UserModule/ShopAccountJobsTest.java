@@ -253,8 +253,9 @@ public class ShopAccountJobsTest {
         TimelimitFragment later = (TimelimitFragment) sale.getSupportFragmentManager().getFragments().get(1);
         View alarm = later.getView().findViewById(R.id.naozhong_iv);
         // the session of now has no reminder, the one to come has
-        assertEquals(View.GONE, sale.getSupportFragmentManager().getFragments().get(0).getView()
-                .findViewById(R.id.naozhong_iv).getVisibility());
+        View now = sale.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(View.GONE, now.findViewById(R.id.naozhong_iv).getVisibility());
+        assertEquals("已抢18件", rowText((ListView) now.findViewById(R.id.lv_qgou), 0, R.id.detai_num));
         assertEquals(View.VISIBLE, alarm.getVisibility());
 
         alarm.performClick();
