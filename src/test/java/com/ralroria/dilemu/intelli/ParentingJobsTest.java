@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +25,8 @@ import com.ralroria.dilemu.parenting.ParentingTabFragment;
 import com.ralroria.dilemu.spirit.BehaviorHomeFragment;
 import com.ralroria.dilemu.spirit.BehaviorListActivity;
 import com.ralroria.dilemu.spirit.BehaviorWebActivity;
+import com.ralroria.dilemu.spirit.SpiritChildFragment;
+import com.ralroria.dilemu.spirit.SpiritDetailActivity;
 import com.ralroria.dilemu.stubserver.StubServer;
 import com.ralroria.dilemu.views.activitys.MainActivity;
 
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -67,15 +73,19 @@ public class ParentingJobsTest {
         return ((PullRecycler) root.findViewById(pullRecyclerId)).getRecyclerView();
     }
 
-    /** Lays the list out and clicks its row at the adapter position. */
-    private static void clickRow(RecyclerView list, int position) {
+    /** Lays the list out around the adapter position and returns that row. */
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
-        holder.itemView.performClick();
+        return holder;
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        row(list, position).itemView.performClick();
         AppRun.idle();
     }
 
@@ -120,5 +130,50 @@ public class ParentingJobsTest {
             assertEquals(title, ShareAction.getLastShare().title);
             assertEquals("https://www.service.example/behavior/" + id + ".html?share=1", ShareAction.getLastShare().url);
         }
+    }
+
+    @Test
+    public void a15b_spiritScreen_commentsAddedListedDeleted_emptyRefused() {
+        AppRun.startLoggedIn("13800000001", "mama1234");
+        SpiritDetailActivity spirit = AppRun.open(SpiritDetailActivity.class,
+                new Intent(AppRun.app(), SpiritDetailActivity.class));
+        ViewPager pager = (ViewPager) spirit.findViewById(R.id.viewpager);
+        AppRun.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        SpiritChildFragment type1 = (SpiritChildFragment) spirit.getSupportFragmentManager().getFragments().get(0);
+        View page = type1.getView();
+        RecyclerView behaviors = (RecyclerView) page.findViewById(R.id.spirit_recycler);
+        RecyclerView comments = (RecyclerView) page.findViewById(R.id.spirit_comment_recycler);
+        // the header, then the type's three behaviours; the user's one comment on the type
+        AppRun.await(() -> comments.getAdapter().getItemCount() > 1);
+        assertEquals(4, behaviors.getAdapter().getItemCount());
+        assertEquals("很有用，试了一下果然好多了", commentText(comments, 0));
+
+        page.findViewById(R.id.tv_comment_input).performClick();
+        AppRun.idle();
+        page.findViewById(R.id.iv_sprite_send_comment).performClick();
+        AppRun.idle();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        for (String text : new String[]{"先抱抱再说", "睡前讲故事"}) {
+            ((EditText) page.findViewById(R.id.et_sprite_comment)).setText(text);
+            page.findViewById(R.id.iv_sprite_send_comment).performClick();
+            AppRun.idle();
+            AppRun.await(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            assertEquals(text, commentText(comments, 0));
+        }
+        assertEquals(3, server.store().where("behaviorComments", "behaviorTypeId", 1).size());
+
+        // delete the newest: its row's delete button, then OK
+        row(comments, 0).itemView.findViewById(R.id.tv_comment_delete).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        AppRun.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("先抱抱再说", commentText(comments, 0));
+        assertEquals(2, server.store().where("behaviorComments", "behaviorTypeId", 1).size());
+        assertEquals(0, server.store().where("behaviorComments", "comment", "睡前讲故事").size());
+    }
+
+    private static String commentText(RecyclerView comments, int position) {
+        return ((TextView) row(comments, position).itemView.findViewById(R.id.tv_comment)).getText().toString();
     }
 }
