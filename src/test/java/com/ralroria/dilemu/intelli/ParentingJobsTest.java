@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
@@ -16,7 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import com.garlaren.hesheng.HappytimeModule.Ipd_happytimeDetailActivity;
 import com.umeng.socialize.ShareAction;
 import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.R;
@@ -32,7 +34,10 @@ import com.ralroria.dilemu.views.activitys.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,5 +180,119 @@ public class ParentingJobsTest {
 
     private static String commentText(RecyclerView comments, int position) {
         return ((TextView) row(comments, position).itemView.findViewById(R.id.tv_comment)).getText().toString();
+    }
+
+    /** The video tab of the parenting tab with its series list loaded. */
+    private static RecyclerView seriesList(MainActivity main) {
+        ParentingTabFragment parenting = parentingTab(main);
+        parenting.getView().findViewById(R.id.rb_video_tab).performClick();
+        AppRun.idle();
+        RecyclerView series = list(child(parenting, VideoSeriesAdapter.class).getView(), R.id.pullRecycler);
+        AppRun.await(() -> series.getAdapter().getItemCount() >= 3);
+        return series;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void a16_videoSeriesFromTheParentingTab() {
+        RecyclerView series = seriesList(AppRun.start());
+        assertEquals("小小科学家", text(row(series, 0).itemView, R.id.tv_series_item_title));
+        String[][] titles = {{"浮起来的鸡蛋", "彩虹牛奶", "会跳舞的盐"}, {"月亮的味道", "小熊不刷牙"}};
+        for (int i = 0; i < 2; i++) {
+            clickRow(series, i);
+            VideoListSeriesActivity videos = AppRun.next(VideoListSeriesActivity.class);
+            RecyclerView list = list(videos.getWindow().getDecorView(), R.id.pr_video_series_list);
+            AppRun.await(() -> list.getAdapter().getItemCount() > 1);
+            for (int v = 0; v < titles[i].length; v++) {
+                assertEquals(titles[i][v], text(row(list, v).itemView, R.id.tv_video_title));
+            }
+        }
+    }
+
+    @Test
+    public void a17_watchLikeFavouriteShareBuyAndGuess() {
+        MainActivity main = AppRun.startLoggedIn("13800000002", "baba5678");
+        clickRow(seriesList(main), 0);
+        VideoListSeriesActivity videos = AppRun.next(VideoListSeriesActivity.class);
+        RecyclerView list = list(videos.getWindow().getDecorView(), R.id.pr_video_series_list);
+        AppRun.await(() -> list.getAdapter().getItemCount() > 1);
+
+        // 彩虹牛奶 has a video and a riddle: the player's start card, then the game panel
+        clickRow(list, 1);
+        ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class,
+                shadowOf(AppRun.app()).getNextStartedActivity()).setup();
+        VideoPlayActivity play = controller.get();
+        AppRun.await(() -> play.getSupportFragmentManager().findFragmentByTag("tag_extra") != null);
+        AppRun.idle();
+        Fragment extraFragment = play.getSupportFragmentManager().findFragmentByTag("tag_extra");
+        assertTrue(extraFragment instanceof VideoGameExtraFragment);
+        View player = play.getSupportFragmentManager().findFragmentByTag("tag_play").getView();
+        View extra = extraFragment.getView();
+        assertEquals("彩虹牛奶", text(player, R.id.tv_start_title));
+        player.findViewById(R.id.iv_start_play_icon).performClick();
+        AppRun.await(() -> playCount(2) == 981);
+        assertEquals(981, playCount(2));
+
+        extra.findViewById(R.id.iv_video_text_detail_like).performClick();
+        AppRun.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(extra.findViewById(R.id.iv_video_text_detail_like).isSelected());
+        AppRun.idle();
+        extra.findViewById(R.id.iv_video_text_detail_collect).performClick();
+        AppRun.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(extra.findViewById(R.id.iv_video_text_detail_collect).isSelected());
+        assertEquals(1, server.store().where("videoFavorites", "userId", 2).size());
+        assertEquals(1, server.store().where("videoLikes", "userId", 2).size());
+
+        // the share board, WeChat: the day's share task is done once
+        AppRun.idle();
+        extra.findViewById(R.id.iv_video_text_detail_share).performClick();
+        shareOn(0);
+        assertEquals("彩虹牛奶", ShareAction.getLastShare().title);
+        AppRun.await(() -> !server.store().where("videoShares", "userId", 2).isEmpty());
+        assertEquals(1, server.store().where("videoShares", "userId", 2).size());
+
+        // the riddle: the left picture is answer 1
+        AppRun.idle();
+        extra.findViewById(R.id.iv_video_detail_guess_left).performClick();
+        assertEquals("洗洁精让颜色散开", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_sm_result_content));
+
+        // buy opens the goods page of the video's product
+        AppRun.idle();
+        extra.findViewById(R.id.tv_video_buy).performClick();
+        Intent goods = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(Ipd_happytimeDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("1", goods.getExtras().getString("goods_id"));
+
+        // turned to landscape the player keeps its screen and shows the full-screen extras; back turns it upright
+        Configuration land = new Configuration(play.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(land);
+        assertTrue(controller.get() == play);
+        play.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, play.getRequestedOrientation());
+
+        // a second start of the screen reads the new state
+        VideoPlayActivity.start(videos, 2, "彩虹牛奶");
+        VideoPlayActivity again = AppRun.next(VideoPlayActivity.class);
+        AppRun.await(() -> again.getSupportFragmentManager().findFragmentByTag("tag_extra") != null);
+        AppRun.idle();
+        View extra2 = again.getSupportFragmentManager().findFragmentByTag("tag_extra").getView();
+        assertTrue(extra2.findViewById(R.id.iv_video_text_detail_like).isSelected());
+        assertTrue(extra2.findViewById(R.id.iv_video_text_detail_collect).isSelected());
+
+        // 会跳舞的盐 has no video: its cover, counted as played when shown
+        clickRow(list, 2);
+        VideoPlayActivity cover = AppRun.next(VideoPlayActivity.class);
+        AppRun.await(() -> playCount(1) == 1521);
+        assertEquals(View.VISIBLE, cover.findViewById(R.id.rl_no_video_head).getVisibility());
+    }
+
+    private int playCount(long videoId) {
+        return server.store().row("videos", videoId).get("playCount").getAsInt();
     }
 }
