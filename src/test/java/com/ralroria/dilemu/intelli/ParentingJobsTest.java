@@ -236,6 +236,7 @@ public class ParentingJobsTest {
         AppRun.await(() -> playCount(2) == 981);
         assertEquals(981, playCount(2));
 
+        AppRun.idle();
         extra.findViewById(R.id.iv_video_text_detail_like).performClick();
         AppRun.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
