@@ -48,12 +48,12 @@ public class StoresTest {
         assertEquals(rows, HeightWeightStore.loadHeightStandards(1).size());
 
         // a boy of 95 days is compared with the 3-month row: median 61.4 cm, +1 SD 63.5, +2 SD 65.5
-        assertEquals(0, HeightWeightStore.getHeightLevel(1, 95, 61.4f));
-        assertEquals(1, HeightWeightStore.getHeightLevel(1, 95, 64f));
-        assertEquals(3, HeightWeightStore.getHeightLevel(1, 95, 70f));
-        assertEquals(6, HeightWeightStore.getHeightLevel(1, 95, 50f));
+        assertEquals(HeightWeightStore.STATUS_NORMAL, HeightWeightStore.getHeightLevel(1, 95, 61.4f));
+        assertEquals(HeightWeightStore.STATUS_HIGH_NORMAL, HeightWeightStore.getHeightLevel(1, 95, 64f));
+        assertEquals(HeightWeightStore.STATUS_EXCESSIVE, HeightWeightStore.getHeightLevel(1, 95, 70f));
+        assertEquals(HeightWeightStore.STATUS_SEVERE, HeightWeightStore.getHeightLevel(1, 95, 50f));
         // girls (gender 2) have their own rows: 62.5 cm is within 1 SD for a boy of 3 months, above +1 SD for a girl
         assertNotEquals(HeightWeightStore.getHeightLevel(1, 95, 62.5f), HeightWeightStore.getHeightLevel(2, 95, 62.5f));
-        assertEquals(0, HeightWeightStore.getWeightLevel(1, 95, 6.4f));
+        assertEquals(HeightWeightStore.STATUS_NORMAL, HeightWeightStore.getWeightLevel(1, 95, 6.4f));
     }
 }
