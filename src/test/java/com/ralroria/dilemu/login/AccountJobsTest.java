@@ -29,6 +29,9 @@ import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.MyApplication;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.dao.DaoManager;
+import com.ralroria.dilemu.http.ApiClient;
+import com.ralroria.dilemu.http.BaseRequest;
+import com.ralroria.dilemu.http.api.TaskApi;
 import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.mine.MineFragment;
@@ -171,6 +174,25 @@ public class AccountJobsTest {
         assertTrue(ShopManager.getInstance().isLogin());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_login).getVisibility());
         assertEquals("小雨妈妈", shown(mine, R.id.tv_login_username));
+        // and the family's children, kept for later
+        ViewGroup babies = (ViewGroup) mine.findViewById(R.id.ll_baby);
+        AppRun.await(() -> babies.getChildCount() == 3);
+        assertTrue(texts(babies.getChildAt(0)).startsWith("小雨 "));
+        assertTrue(texts(babies.getChildAt(1)).startsWith("小宝 "));
+        assertEquals(2, UserChildHelper.getCurrentUserChildren().size());
+    }
+
+    /** The texts a view shows, in order, each followed by a space. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            return text.isEmpty() ? "" : text + " ";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     @Test
@@ -517,11 +539,8 @@ public class AccountJobsTest {
     @Test
     public void aSharedVideoCompletesTheDailyTask() {
         View mine = mineTab(startLoggedIn("13800000001", "mama1234"));
-        JsonObject share = new JsonObject();
-        share.addProperty("userId", 1);
-        share.addProperty("videoId", 3);
-        share.addProperty("time", Store.now());
-        state.insert("videoShares", share);
+        // a video shared today (what the parenting screens send when a share succeeds)
+        ApiClient.getInstance().createService(TaskApi.class).shareVideoTask(new BaseRequest()).blockingFirst();
         View root = tasks(mine).getWindow().getDecorView();
         assertEquals("已完成", shown(root, R.id.tv_user_task));
         assertEquals("已完成", shown(root, R.id.tv_everyday_task));
