@@ -34,6 +34,7 @@ import com.ralroria.dilemu.http.BaseRequest;
 import com.ralroria.dilemu.http.api.TaskApi;
 import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
+import com.ralroria.dilemu.lib.widgets.SettingItemView;
 import com.ralroria.dilemu.mine.MineFragment;
 import com.ralroria.dilemu.mine.SettingActivity;
 import com.ralroria.dilemu.mine.about.AboutActivity;
@@ -280,6 +281,22 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(bind).getResultCode());
         assertEquals("", Store.str(user, "phoneBind"));
         assertEquals("微信爸爸", shown(mine, R.id.tv_login_username));
+
+        // the profile offers the binding again; once bound, it shows the phone
+        click(mine.findViewById(R.id.iv_login_avatar));
+        UserInfoActivity info = AppRun.next(UserInfoActivity.class);
+        SettingItemView phone = (SettingItemView) info.findViewById(R.id.siv_user_phone);
+        AppRun.await(() -> "绑定手机".equals(phone.getTitle()));
+        click(phone);
+        BindPhoneActivity later = AppRun.next(BindPhoneActivity.class);
+        type(later, R.id.ce_phone, "13900000008");
+        type(later, R.id.ce_verify_code, requestCode(later, "13900000008", "bind"));
+        click(later.findViewById(R.id.btn_bind));
+        AppRun.await(later::isFinishing);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent,
+                shadowOf(later).getResultCode(), null);
+        AppRun.await(() -> "手机".equals(phone.getTitle()));
+        assertEquals("139****0008", shown(phone, R.id.tv_setting_summary));
 
         Map<String, String> weiboUser = new HashMap<>();
         weiboUser.put("uid", "WB-1");
