@@ -425,6 +425,7 @@ public class AccountJobsTest {
         ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         NumberPicker year = firstNumberPicker(picker);
         int oldYear = year.getValue();
+        assertEquals("the picker opens at the stored birthday", 1958, oldYear);
         year.setValue(oldYear - 2);
         shadowOf(year).getOnValueChangeListener().onValueChange(year, oldYear, oldYear - 2);
         ViewGroup wheels = (ViewGroup) year.getParent();

@@ -22,12 +22,13 @@ public class DateTimePickerDialog extends Dialog {
     }
 
     private void initPicker(final Context context, long maxDate, String selectedDate) {
-        // Falls back to the current time when no valid time is given
-        long max = maxDate <= 0 ? System.currentTimeMillis() : maxDate;
+        // Falls back to the current time when no time is given (0, as DateUtils.parseDate gives
+        // for no date); a time before 1970 is negative and kept
+        long max = maxDate == 0 ? System.currentTimeMillis() : maxDate;
         // selectedDate is handed to the picker as given.
         picker = new DateTimePicker(context, selectedDate);
-        // maxDate is used as the picker's time. Zero or negative values are replaced by the
-        // current time on the line above.
+        // maxDate is used as the picker's time. Zero is replaced by the current time on the line
+        // above.
         picker.setTime(max);
         picker.setOnValueChangeListener(new DateTimePicker.OnDateSelectListener() {
             @Override
