@@ -296,4 +296,47 @@ public class ParentingJobsTest {
     private int playCount(long videoId) {
         return server.store().row("videos", videoId).get("playCount").getAsInt();
     }
+
+    @Test
+    public void a19_eightIntelligences_fromTheUnusedTabToATopicList() {
+        MainActivity main = AppRun.start();
+        // nothing creates the tab: attached here, it loads the daily videos and its head picture
+        IntelliTabFragment tab = new IntelliTabFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        RecyclerView daily = (RecyclerView) tab.getView().findViewById(R.id.rl_intelli);
+        AppRun.await(() -> daily.getAdapter().getItemCount() > 2);
+        // header, the days' videos (latest day first), search
+        assertEquals(5, daily.getAdapter().getItemCount());
+        assertEquals("浮起来的鸡蛋", text(row(daily, 1).itemView, R.id.tv_name));
+
+        clickRow(daily, 0);
+        EightIntelligentActivity eight = AppRun.next(EightIntelligentActivity.class);
+        RecyclerView videos = (RecyclerView) eight.findViewById(R.id.rl_eight_intelli);
+        RecyclerView books = (RecyclerView) eight.findViewById(R.id.rl_books);
+        AppRun.await(() -> videos.getAdapter().getItemCount() == 8 && books.getAdapter().getItemCount() == 3);
+        assertEquals(3, books.getAdapter().getItemCount());
+        assertEquals("认识四季", text(row(videos, 0).itemView, R.id.tv_name));
+
+        // 认识四季 has a text panel and, below it, the videos of its minor intelligence (language)
+        clickRow(videos, 0);
+        VideoPlayActivity play = AppRun.next(VideoPlayActivity.class);
+        AppRun.await(() -> play.getSupportFragmentManager().findFragmentByTag("tag_extra") != null);
+        AppRun.idle();
+        Fragment extra = play.getSupportFragmentManager().findFragmentByTag("tag_extra");
+        assertTrue(extra instanceof VideoRenWenExtraFragment);
+        assertEquals("春天开花，秋天落叶。", text(extra.getView(), R.id.tv_video_detail_text));
+        ViewGroup outer = (ViewGroup) extra.getView().findViewById(R.id.outer_link_line);
+        RecyclerView language = (RecyclerView) outer.getChildAt(0);
+        // two videos and "more"
+        assertEquals(3, language.getAdapter().getItemCount());
+        clickRow(language, 2);
+        EightIntelliListActivity topic = AppRun.next(EightIntelliListActivity.class);
+        assertEquals("Language", topic.getIntent().getStringExtra("title"));
+        RecyclerView list = list(topic.getWindow().getDecorView(), R.id.pull_eight_intelli);
+        AppRun.await(() -> list.getAdapter().getItemCount() >= 3);
+        // major language: 月亮的味道, 小熊不刷牙; minor language: 认识四季
+        assertEquals("认识四季", text(row(list, 0).itemView, R.id.tv_video_title));
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
 }

@@ -17,9 +17,9 @@ import java.util.List;
 
 final class ParentingApiHandlers {
 
-    /** Names of the eight intelligences, by the numbers majorIntelli and minorIntelli hold (1-8). */
-    static final String[] INTELLIGENCES = {"", "语言智能", "逻辑数学智能", "空间智能", "身体运动智能",
-            "音乐智能", "人际智能", "内省智能", "自然观察智能"};
+    /** Names of the eight intelligences, by the numbers majorIntelli and minorIntelli hold (1-8, as the search topics map them). */
+    static final String[] INTELLIGENCES = {"", "语言智能", "逻辑数学智能", "人际智能", "身体运动智能",
+            "内省智能", "空间智能", "音乐智能", "自然观察智能"};
     /** Where a video's share page lives (BaseVideoExtraFragment shares the same page). */
     static final String VIDEO_SHARE_URL = "http://www.share-host.example/videoshare/videoshare_2.html?vid=";
     /** Videos per intelligence in a detail's recommendations. */
