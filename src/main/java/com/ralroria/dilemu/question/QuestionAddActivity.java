@@ -23,7 +23,7 @@ public class QuestionAddActivity extends BaseQuestionAddActivity {
         super.onCreate(savedInstanceState);
         feelingMode = false;
         behaviorId = getIntent().getIntExtra(EXTRA_BEHAVIOR_ID, 0);
-        behaviorTypeId = getIntent().getLongExtra(EXTRA_BEHAVIOR_TYPE_ID, 0);
+        behaviorTypeId = getIntent().getIntExtra(EXTRA_BEHAVIOR_TYPE_ID, 0);
 
         setTitleText("专家一对一");
         mQuaTv.setText("提出您想向专家咨询的问题");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -19,11 +20,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garlaren.hesheng.HappytimeModule.Ipd_happytimeDetailActivity;
+import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
 import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.R;
+import com.ralroria.dilemu.home.HomeTabFragment;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.parenting.ParentingTabFragment;
+import com.ralroria.dilemu.question.QADetailActivity;
+import com.ralroria.dilemu.question.QuestionAddActivity;
+import com.ralroria.dilemu.question.QuestionListActivity;
+import com.ralroria.dilemu.question.VideoQuestionAddActivity;
 import com.ralroria.dilemu.spirit.BehaviorHomeFragment;
 import com.ralroria.dilemu.spirit.BehaviorListActivity;
 import com.ralroria.dilemu.spirit.BehaviorWebActivity;
@@ -338,5 +345,130 @@ public class ParentingJobsTest {
         // major language: 月亮的味道, 小熊不刷牙; minor language: 认识四季
         assertEquals("认识四季", text(row(list, 0).itemView, R.id.tv_video_title));
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    /** Hands what the finished screen set as its result back to the screen that started it. */
+    private static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        AppRun.idle();
+    }
+
+    private static void clickMenu(Activity screen) {
+        AppRun.idle();
+        screen.findViewById(R.id.fl_title_menu_1).performClick();
+        AppRun.idle();
+    }
+
+    private List<JsonObject> questions(long userId) {
+        return server.store().where("qas", "userId", userId);
+    }
+
+    @Test
+    public void a20_expertQuestions_askFollowUpAndReadTheAnswer() {
+        MainActivity main = AppRun.startLoggedIn("13800000001", "mama1234");
+        HomeTabFragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeTabFragment) {
+                home = (HomeTabFragment) f;
+            }
+        }
+        RecyclerView feed = list(home.getView(), R.id.pr_home_list);
+        AppRun.await(() -> feed.getAdapter().getItemCount() > 1);
+        row(feed, 1).itemView.findViewById(R.id.tv_home_expert).performClick();
+        QuestionListActivity experts = AppRun.next(QuestionListActivity.class);
+        RecyclerView list = list(experts.getWindow().getDecorView(), R.id.pr_question_list);
+        AppRun.await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("孩子一哭就停不下来怎么办？", text(row(list, 0).itemView, R.id.content_tv));
+        assertEquals(View.VISIBLE, row(list, 0).itemView.findViewById(R.id.iv_red).getVisibility());
+
+        // ask: blank is refused with the screen's message, a question is sent and listed first
+        clickMenu(experts);
+        QuestionAddActivity ask = AppRun.next(QuestionAddActivity.class);
+        ((EditText) ask.findViewById(R.id.et_expert_question)).setText("  ");
+        clickMenu(ask);
+        assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());
+        ((EditText) ask.findViewById(R.id.et_expert_question)).setText("孩子不肯午睡怎么办？");
+        clickMenu(ask);
+        AppRun.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        returnResult(experts, ask);
+        AppRun.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("孩子不肯午睡怎么办？", text(row(list, 0).itemView, R.id.content_tv));
+        assertEquals(2, questions(1).size() - 1);
+
+        // the answered question: reading it marks the answer read, a follow-up joins its sessions
+        clickRow(list, 1);
+        QADetailActivity detail = AppRun.next(QADetailActivity.class);
+        RecyclerView sessions = (RecyclerView) detail.findViewById(R.id.qua_recyclerview);
+        AppRun.await(() -> sessions.getAdapter().getItemCount() == 2 && shadowOf(detail).getResultCode() == Activity.RESULT_OK);
+        assertEquals(0, questionsWithUnreadAnswers(1));
+        AppRun.idle();
+        detail.findViewById(R.id.send_question_tv).performClick();
+        assertEquals("请输入提问内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) detail.findViewById(R.id.et_question_input)).setText("抱了也不停呢？");
+        AppRun.idle();
+        detail.findViewById(R.id.send_question_tv).performClick();
+        AppRun.await(() -> sessions.getAdapter().getItemCount() == 3);
+        assertEquals(3, sessions.getAdapter().getItemCount());
+        detail.finish();
+        returnResult(experts, detail);
+        assertEquals(View.INVISIBLE, row(list, 1).itemView.findViewById(R.id.iv_red).getVisibility());
+
+        // the expert answers the new question: unread until the user opens it
+        JsonObject asked = server.store().first("qas", "question", "孩子不肯午睡怎么办？");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", 100);
+        answer.addProperty("type", 1);
+        answer.addProperty("text", "午睡前安静游戏。");
+        answer.addProperty("time", "2026-01-01 10:00:00");
+        answer.addProperty("read", 0);
+        asked.getAsJsonArray("sessions").add(answer);
+        experts.onLoad(1);
+        AppRun.await(() -> row(list, 0).itemView.findViewById(R.id.iv_red).getVisibility() == View.VISIBLE);
+        assertEquals(1, questionsWithUnreadAnswers(1));
+        clickRow(list, 0);
+        AppRun.next(QADetailActivity.class);
+        AppRun.await(() -> questionsWithUnreadAnswers(1) == 0);
+        assertEquals(0, questionsWithUnreadAnswers(1));
+    }
+
+    private int questionsWithUnreadAnswers(long userId) {
+        int unread = 0;
+        for (JsonObject q : questions(userId)) {
+            for (com.google.gson.JsonElement session : q.getAsJsonArray("sessions")) {
+                JsonObject s = session.getAsJsonObject();
+                if (s.get("type").getAsInt() == 1 && s.get("read").getAsInt() == 0) {
+                    unread++;
+                }
+            }
+        }
+        return unread;
+    }
+
+    @Test
+    public void a20_videoReflections_addedFromTheirScreenShowInTheList() {
+        AppRun.startLoggedIn("13800000001", "mama1234");
+        Intent reflect = new Intent(AppRun.app(), VideoQuestionAddActivity.class)
+                .putExtra(VideoQuestionAddActivity.EXTRA_VIDEO_ID, 5L);
+        VideoQuestionAddActivity add = AppRun.open(VideoQuestionAddActivity.class, reflect);
+        ((EditText) add.findViewById(R.id.et_expert_question)).setText("月亮的味道孩子看了三遍");
+        clickMenu(add);
+        AppRun.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(5, server.store().first("qas", "question", "月亮的味道孩子看了三遍").get("videoId").getAsInt());
+
+        QuestionListActivity mine = AppRun.open(QuestionListActivity.class,
+                new Intent(AppRun.app(), QuestionListActivity.class).putExtra(QuestionListActivity.EXTRA_IS_VIDEO, true));
+        RecyclerView list = list(mine.getWindow().getDecorView(), R.id.pr_question_list);
+        AppRun.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("月亮的味道孩子看了三遍", text(row(list, 0).itemView, R.id.content_tv));
+        assertEquals("彩虹牛奶可以用全脂牛奶吗？", text(row(list, 1).itemView, R.id.content_tv));
+        clickRow(list, 1);
+        QADetailActivity detail = AppRun.next(QADetailActivity.class);
+        assertEquals(2L, detail.getIntent().getLongExtra(QADetailActivity.EXTRA_VIDEO_ID, -1));
+        RecyclerView sessions = (RecyclerView) detail.findViewById(R.id.qua_recyclerview);
+        AppRun.await(() -> sessions.getAdapter().getItemCount() == 1);
+        assertEquals(1, sessions.getAdapter().getItemCount());
     }
 }
