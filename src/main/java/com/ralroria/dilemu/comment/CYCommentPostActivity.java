@@ -55,6 +55,7 @@ public class CYCommentPostActivity extends BaseTitleActivity {
 
     private CyanSdk commentSdk;
     private String content;
+    private String imagePath;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -86,7 +87,7 @@ public class CYCommentPostActivity extends BaseTitleActivity {
                     content = text;
                     Logger.debug(text);
                     showProgress2("发送评论...");
-                    submitComment(null);
+                    submitComment(imagePath);
                 }
             }
         });
@@ -165,10 +166,11 @@ public class CYCommentPostActivity extends BaseTitleActivity {
 
     @OnClick(R.id.iv_dialog_comment_image_delete)
     public void deleteImage() {
-        // This only swaps visibility back to the add button. The preview ImageView keeps its last
-        // image until the next pick.
+        // Swaps visibility back to the add button and drops the picked image from the post. The
+        // preview ImageView keeps its last image until the next pick.
         mImageLayoutView.setVisibility(View.GONE);
         mAddPhotoView.setVisibility(View.VISIBLE);
+        imagePath = null;
     }
 
     public void showImagePreview(final String path) {
@@ -202,6 +204,7 @@ public class CYCommentPostActivity extends BaseTitleActivity {
                         iamgePath = cursor.getString(cursor.getColumnIndex(projection[0]));
                         Logger.debug("iamgePath=" + iamgePath);
                         showImagePreview(iamgePath);
+                        imagePath = iamgePath;
                     }
                     cursor.close();
                 }

@@ -11,6 +11,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
@@ -24,6 +29,8 @@ import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
 import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.R;
+import com.ralroria.dilemu.comment.CYCommentListActivity;
+import com.ralroria.dilemu.comment.CYCommentPostActivity;
 import com.ralroria.dilemu.home.HomeTabFragment;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.parenting.ParentingTabFragment;
@@ -470,5 +477,82 @@ public class ParentingJobsTest {
         RecyclerView sessions = (RecyclerView) detail.findViewById(R.id.qua_recyclerview);
         AppRun.await(() -> sessions.getAdapter().getItemCount() == 1);
         assertEquals(1, sessions.getAdapter().getItemCount());
+    }
+
+    /** Writes the text on the open post screen and sends it; the screen closes on success. */
+    private static void post(CYCommentPostActivity post, String text) {
+        ((EditText) post.findViewById(R.id.et_dialog_comment_edit)).setText(text);
+        clickMenu(post);
+        AppRun.await(post::isFinishing);
+    }
+
+    @Test
+    public void a21_commentsOnAnArticle_postWithAPicture_listLikeAndReply() {
+        MainActivity main = AppRun.startLoggedIn("13800000001", "mama1234");
+        RecyclerView types = list(child(parentingTab(main), BehaviorHomeFragment.class).getView(), R.id.pullRecycler);
+        AppRun.await(() -> types.getAdapter().getItemCount() >= 3);
+        clickRow(types, 0);
+        RecyclerView rows = list(AppRun.next(BehaviorListActivity.class).getWindow().getDecorView(), R.id.rl_behavior_list);
+        AppRun.await(() -> rows.getAdapter().getItemCount() > 1);
+        clickRow(rows, 1);
+        BehaviorWebActivity web = AppRun.next(BehaviorWebActivity.class);
+        TextView count = (TextView) web.findViewById(R.id.tv_video_comment_count);
+        AppRun.await(() -> "0".equals(count.getText().toString()));
+        assertEquals("0", count.getText().toString());
+
+        web.findViewById(R.id.tv_comment_input).performClick();
+        CYCommentPostActivity post = AppRun.next(CYCommentPostActivity.class);
+        clickMenu(post);
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+        // a picture from the gallery goes with the comment
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri picked = post.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        Cursor gallery = post.getContentResolver().query(picked, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        assertTrue(gallery.moveToFirst());
+        String picture = gallery.getString(0);
+        gallery.close();
+        post.findViewById(R.id.iv_dialog_comment_image).performClick();
+        Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(View.GONE, post.findViewById(R.id.iv_dialog_comment_image).getVisibility());
+        post(post, "写得真好");
+        AppRun.await(() -> "1".equals(count.getText().toString()));
+        assertEquals("1", count.getText().toString());
+
+        // the list: the comment with its picture, a like, then a reply through the comment's menu
+        AppRun.idle();
+        count.performClick();
+        CYCommentListActivity comments = AppRun.next(CYCommentListActivity.class);
+        RecyclerView list = list(comments.getWindow().getDecorView(), R.id.pr_cy_comment_list);
+        AppRun.await(() -> list.getAdapter().getItemCount() > 1);
+        View first = row(list, 1).itemView;
+        assertEquals("写得真好", text(first, R.id.tv_cy_content));
+        first.findViewById(R.id.iv_cy_like).performClick();
+        AppRun.idle();
+        assertEquals("1", text(row(list, 1).itemView, R.id.tv_cy_like_count));
+        clickRow(list, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.parentPanel).performClick();
+        CYCommentPostActivity reply = AppRun.next(CYCommentPostActivity.class);
+        post(reply, "谢谢支持");
+        returnResult(comments, reply);
+        // the liked comment heads the hot ones; the latest: the reply (answering it), then it
+        AppRun.await(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals("写得真好", text(row(list, 1).itemView, R.id.tv_cy_content));
+        assertEquals("谢谢支持", text(row(list, 3).itemView, R.id.tv_cy_content));
+        assertEquals(View.VISIBLE, row(list, 3).itemView.findViewById(R.id.fl_cy_sub_comment).getVisibility());
+        assertEquals("写得真好", text(row(list, 4).itemView, R.id.tv_cy_content));
+        assertEquals("2", count.getText().toString());
+
+        // what the stand-in keeps: the picture with the first comment, the like
+        SQLiteDatabase cyan = SQLiteDatabase.openDatabase(AppRun.app().getDatabasePath("cyan_sdk.db").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+        Cursor stored = cyan.rawQuery("SELECT attachment, support_count FROM comment WHERE content = ?", new String[]{"写得真好"});
+        assertTrue(stored.moveToFirst());
+        assertEquals(picture, stored.getString(0));
+        assertEquals(1, stored.getInt(1));
+        stored.close();
     }
 }
