@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -32,6 +33,7 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.comment.CYCommentListActivity;
 import com.ralroria.dilemu.comment.CYCommentPostActivity;
 import com.ralroria.dilemu.home.HomeTabFragment;
+import com.ralroria.dilemu.lib.util.DensityUtils;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.parenting.ParentingTabFragment;
 import com.ralroria.dilemu.question.QADetailActivity;
@@ -46,6 +48,7 @@ import com.ralroria.dilemu.spirit.SpiritDetailActivity;
 import com.ralroria.dilemu.stubserver.StubServer;
 import com.ralroria.dilemu.views.activitys.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +69,12 @@ public class ParentingJobsTest {
 
     /** The stand-in server; AppRun's start puts it back to its seed. */
     private final StubServer server = StubServer.startForTests();
+
+    /** Lets ButterKnife's click guard (shared by all screens) re-arm after a test's last click. */
+    @After
+    public void idle() {
+        AppRun.idle();
+    }
 
     /** The parenting tab of MainActivity, shown by its bottom tab. */
     private static ParentingTabFragment parentingTab(MainActivity main) {
@@ -190,6 +199,14 @@ public class ParentingJobsTest {
         assertEquals("先抱抱再说", commentText(comments, 0));
         assertEquals(2, server.store().where("behaviorComments", "behaviorTypeId", 1).size());
         assertEquals(0, server.store().where("behaviorComments", "comment", "睡前讲故事").size());
+
+        // asking an expert from the type's page files the question under the type
+        page.findViewById(R.id.tv_qua_answer).performClick();
+        QuestionAddActivity ask = AppRun.next(QuestionAddActivity.class);
+        ((EditText) ask.findViewById(R.id.et_expert_question)).setText("怎么让孩子不乱发脾气？");
+        clickMenu(ask);
+        AppRun.await(() -> server.store().first("qas", "question", "怎么让孩子不乱发脾气？") != null);
+        assertEquals(1, server.store().first("qas", "question", "怎么让孩子不乱发脾气？").get("behaviorTypeId").getAsInt());
     }
 
     private static String commentText(RecyclerView comments, int position) {
@@ -204,6 +221,13 @@ public class ParentingJobsTest {
         RecyclerView series = list(child(parenting, VideoSeriesAdapter.class).getView(), R.id.pullRecycler);
         AppRun.await(() -> series.getAdapter().getItemCount() >= 3);
         return series;
+    }
+
+    /** The message of the latest app dialog, "" when none. */
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.tv_custom_dialog_message);
+        return message == null ? "" : message.getText().toString();
     }
 
     private static String text(View root, int id) {
@@ -282,12 +306,15 @@ public class ParentingJobsTest {
         assertEquals(Ipd_happytimeDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("1", goods.getExtras().getString("goods_id"));
 
-        // turned to landscape the player keeps its screen and shows the full-screen extras; back turns it upright
+        // turned to landscape the screen stays (it handles the change itself); back turns it upright
         Configuration land = new Configuration(play.getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange(land);
         assertTrue(controller.get() == play);
+        // playing, the player fills the landscape screen's height
+        assertEquals((int) DensityUtils.getScreenHeight(play),
+                player.findViewById(R.id.layout_video_play).getLayoutParams().height);
         play.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, play.getRequestedOrientation());
 
@@ -398,7 +425,7 @@ public class ParentingJobsTest {
         assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());
         ((EditText) ask.findViewById(R.id.et_expert_question)).setText("孩子不肯午睡怎么办？");
         clickMenu(ask);
-        AppRun.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppRun.await(() -> dialogText().startsWith("尊敬的"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         returnResult(experts, ask);
         AppRun.await(() -> list.getAdapter().getItemCount() == 2);
@@ -462,7 +489,7 @@ public class ParentingJobsTest {
         VideoQuestionAddActivity add = AppRun.open(VideoQuestionAddActivity.class, reflect);
         ((EditText) add.findViewById(R.id.et_expert_question)).setText("月亮的味道孩子看了三遍");
         clickMenu(add);
-        AppRun.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppRun.await(() -> dialogText().startsWith("尊敬的"));
         assertEquals(5, server.store().first("qas", "question", "月亮的味道孩子看了三遍").get("videoId").getAsInt());
 
         QuestionListActivity mine = AppRun.open(QuestionListActivity.class,
@@ -554,5 +581,31 @@ public class ParentingJobsTest {
         assertEquals(picture, stored.getString(0));
         assertEquals(1, stored.getInt(1));
         stored.close();
+    }
+
+    @Test
+    public void videoScreen_unknownVideoAndLoggedOutActionsAreRefusedWithTheirMessages() {
+        MainActivity main = AppRun.start();
+        VideoPlayActivity.start(main, 99, "");
+        AppRun.next(VideoPlayActivity.class);
+        AppRun.await(() -> dialogText().equals("视频不存在"));
+        assertEquals("视频不存在", dialogText());
+
+        VideoPlayActivity.start(main, 2, "彩虹牛奶");
+        VideoPlayActivity play = AppRun.next(VideoPlayActivity.class);
+        AppRun.await(() -> play.getSupportFragmentManager().findFragmentByTag("tag_extra") != null);
+        AppRun.idle();
+        View extra = play.getSupportFragmentManager().findFragmentByTag("tag_extra").getView();
+        extra.findViewById(R.id.iv_video_text_detail_like).performClick();
+        assertEquals("亲！请先登录", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        AppRun.idle();
+        extra.findViewById(R.id.iv_video_text_detail_collect).performClick();
+        assertEquals("亲！请先登录", ShadowToast.getTextOfLatestToast());
+        AppRun.idle();
+        extra.findViewById(R.id.tv_comment_input).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().where("videoLikes", "videoId", 2).isEmpty());
+        assertEquals(1, server.store().where("videoFavorites", "videoId", 2).size());
     }
 }
