@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -174,5 +176,79 @@ public class ShopOrderJobsTest {
     private static <T extends Activity> T awaitNext(Class<T> type) {
         AppRun.await(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
         return AppRun.next(type);
+    }
+
+    /** The buttons of the latest dialog (ipd_layout_hint): "我确定". */
+    private static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+    }
+
+    private Ipd_MyorderActivity openOrders(int tab) {
+        openCentre().findViewById(tab).performClick();
+        Ipd_MyorderActivity orders = AppRun.next(Ipd_MyorderActivity.class);
+        AppRun.await(() -> list(orders, R.id.my_order_lv).getAdapter() != null);
+        return orders;
+    }
+
+    @Test
+    public void cancelsAnUnpaidOrderConfirmsAShippedOneFollowsItsWaybillAndReviewsIt() {
+        JsonObject unpaid = store.row("orders", 1).deepCopy();
+        unpaid.addProperty("id", 2);
+        unpaid.addProperty("order_status", "10");
+        store.insert("orders", unpaid);
+
+        ListView toPay = list(openOrders(R.id.tv_daifuk), R.id.my_order_lv);
+        assertEquals(1, toPay.getAdapter().getCount());
+        toPay.getAdapter().getView(0, null, toPay).findViewById(R.id.chakan_tv).performClick();
+        confirmDialog();
+        awaitToast("订单取消成功");
+        assertEquals("0", Store.str(unpaid, "order_status"));
+
+        ListView shipped = list(openOrders(R.id.tv_daishouhuo), R.id.my_order_lv);
+        assertEquals("待收货", rowText(shipped, 0, R.id.tv_flag));
+        clickRow(shipped, 0);
+        Ipd_MyorderDetailActivity detail = AppRun.next(Ipd_MyorderDetailActivity.class);
+        AppRun.await(() -> text(detail, R.id.shfw_shouhuo).equals("确认收货"));
+        detail.findViewById(R.id.chakan_wuliu).performClick();
+        Ipd_ckwuliuActivity waybills = AppRun.next(Ipd_ckwuliuActivity.class);
+        ListView ships = waybills.findViewById(R.id.lv_wuliu);
+        AppRun.await(() -> ships.getAdapter() != null);
+        View ship = ships.getAdapter().getView(0, null, ships);
+        assertEquals("运单号：SF1000000001", ((TextView) ship.findViewById(R.id.order_id)).getText().toString());
+        assertEquals("顺丰速运", ((TextView) ship.findViewById(R.id.shipflag)).getText().toString());
+        ship.findViewById(R.id.chakanwuliu).performClick();
+        AppRun.next(Ipd_LogisticsDetailActivity.class);
+
+        detail.findViewById(R.id.shfw_shouhuo).performClick();
+        confirmDialog();
+        AppRun.await(detail::isFinishing);
+        JsonObject order = store.row("orders", 1);
+        assertEquals("40", Store.str(order, "order_status"));
+
+        ListView received = list(openOrders(R.id.tv_daipjia), R.id.my_order_lv);
+        received.getAdapter().getView(0, null, received).findViewById(R.id.red_tv).performClick();
+        Ipd_issueevaluateActivity review = AppRun.next(Ipd_issueevaluateActivity.class);
+        ListView goods = review.findViewById(R.id.issue_lv);
+        for (int i = 0; i < 2; i++) {
+            View row = goods.getChildAt(i);
+            tap(row.findViewById(R.id.rb_normal), (4.5f - i) / 5);
+            ((TextView) row.findViewById(R.id.tvcontext)).setText("第" + (i + 1) + "件很好");
+        }
+        review.findViewById(R.id.commit_tv).performClick();
+        AppRun.await(review::isFinishing);
+        assertEquals("50", Store.str(order, "order_status"));
+        List<JsonObject> reviews = store.where("evaluations", "orderId", 1);
+        assertEquals(2, reviews.size());
+        assertEquals("10", Store.str(reviews.get(1), "goodsId"));
+        assertEquals("4", Store.str(reviews.get(1), "description_evaluate"));
+        assertEquals("第2件很好", Store.str(reviews.get(1), "evaluate_info"));
+    }
+
+    /** A finger's tap on a view at this share of its width. */
+    private static void tap(View view, float share) {
+        float x = view.getWidth() * share;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, 1, 0));
     }
 }
