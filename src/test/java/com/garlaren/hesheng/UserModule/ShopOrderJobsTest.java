@@ -42,12 +42,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderJobsTest {
 
+    private StubServer server;
     private Store store;
     private MainActivity main;
 
     @Before
     public void setUp() {
-        store = StubServer.startForTests().store();
+        server = StubServer.startForTests();
+        store = server.store();
         main = AppRun.startLoggedIn("13800000001", "mama1234");
     }
 
@@ -250,5 +252,90 @@ public class ShopOrderJobsTest {
         long now = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, 1, 0));
+    }
+
+    /** The view of a dialog's window that shows this text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void asksForAReturnWithAGalleryPhotoThenSendsTheGoodsBack() throws Exception {
+        ListView shipped = list(openOrders(R.id.tv_daishouhuo), R.id.my_order_lv);
+        clickRow(shipped, 0);
+        Ipd_MyorderDetailActivity detail = AppRun.next(Ipd_MyorderDetailActivity.class);
+        AppRun.await(() -> text(detail, R.id.shfw_shouhuo).equals("确认收货"));
+        detail.findViewById(R.id.sqsh_ll).performClick();
+        Ipd_aftersaleActivity choice = AppRun.next(Ipd_aftersaleActivity.class);
+        clickRow(choice.findViewById(R.id.cart_list), 1);
+        choice.findViewById(R.id.tkuanhhuo_ll).performClick();
+        Ipd_aftersaleDetailActivity form = AppRun.next(Ipd_aftersaleDetailActivity.class);
+
+        form.findViewById(R.id.tuikuan_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+        assertEquals("空包裹", text(form, R.id.tuik_yuany));
+        type(form, R.id.return_feetv, "200");
+        form.findViewById(R.id.commit_tv).performClick();
+        assertEquals("申请退款总额不能大于订单总价或负数", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.return_feetv, "90");
+        type(form, R.id.return_contenttv, "两本都破了");
+
+        clickRow(form.findViewById(R.id.noScrollgridview), 0);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose from album").performClick();
+        Intent gallery = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        java.io.File photo = new java.io.File(form.getCacheDir(), "torn.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        form.findViewById(R.id.commit_tv).performClick();
+        Ipd_MyshfwListActivity services = awaitNext(Ipd_MyshfwListActivity.class);
+        JsonObject order = store.row("orders", 1);
+        assertEquals("41", Store.str(order, "order_status"));
+        JsonObject service = store.first("saleServices", "orderId", 1);
+        assertEquals("1", Store.str(service, "return_flag"));
+        assertEquals("2", Store.str(service, "return_gc_ids"));
+        assertEquals("90", Store.str(service, "return_fee"));
+        String key = Store.str(service, "return_pic");
+        assertTrue(key.startsWith("shop/service/") && key.endsWith(".png"));
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(photo.toPath()),
+                server.oss().object("dilemu-app", key)));
+
+        order.addProperty("order_status", "42");
+        services.findViewById(R.id.my_group_daichentuan).performClick();
+        ListView rows = list(services, R.id.my_group_fl);
+        AppRun.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        clickRow(rows, 0);
+        Ipd_MyshfwDetailActivity view = AppRun.next(Ipd_MyshfwDetailActivity.class);
+        AppRun.await(() -> text(view, R.id.detial_flag).equals("待寄回商品"));
+        assertEquals("空包裹", text(view, R.id.tuikyy));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.rl_photo).getVisibility());
+        view.findViewById(R.id.xie_wuliu).performClick();
+        Ipd_TxlogisticsActivity waybill = AppRun.next(Ipd_TxlogisticsActivity.class);
+        waybill.findViewById(R.id.xz_wuliu).performClick();
+        Ipd_XzlogisticsActivity companies = AppRun.next(Ipd_XzlogisticsActivity.class);
+        ListView names = companies.findViewById(R.id.lv_logistics);
+        AppRun.await(() -> names.getAdapter() != null);
+        clickRow(names, 1);
+        answer(waybill, companies);
+        type(waybill, R.id.xz_wuliudanhao, "ZT2000000002");
+        waybill.findViewById(R.id.commit).performClick();
+        AppRun.await(waybill::isFinishing);
+        assertEquals("43", Store.str(order, "order_status"));
+        assertEquals("2", Store.str(service, "ec_id"));
+        assertEquals("ZT2000000002", Store.str(service, "return_shipCode"));
     }
 }
