@@ -53,7 +53,10 @@ public class ShopOrderJobsTest {
         main = AppRun.startLoggedIn("13800000001", "mama1234");
     }
 
-    /** The shop's personal centre (ShopFragment's user icon opens it). */
+    /**
+     * The shop's personal centre, which ShopFragment's user icon opens; opened by its intent while
+     * ShopFragment cannot start (its layout fragment_shop is the shop-browsing area's).
+     */
     private HyMycenterActivity openCentre() {
         return AppRun.open(HyMycenterActivity.class, new Intent(main, HyMycenterActivity.class));
     }
@@ -124,9 +127,12 @@ public class ShopOrderJobsTest {
     @Test
     public void checksOutTheCartWithShippingCouponAndPointsThenPaysOnTheSecondTry() {
         store.row("carts", 1).addProperty("count", 2);
+        store.delete("carts", 2);
+        // What the cart's "结算" starts (Ipd_ShoppingCartActivity cannot show its rows yet: its row
+        // layout is the cart area's).
         Intent intent = new Intent(main, Ipd_payShoppingcartDetailActivity.class);
-        intent.putExtra("gc_ids", "1,");
-        intent.putExtra("shop_ids", "2,");
+        intent.putExtra("gc_ids", "1");
+        intent.putExtra("shop_ids", "2");
         Ipd_payShoppingcartDetailActivity checkout = AppRun.open(Ipd_payShoppingcartDetailActivity.class, intent);
         AppRun.await(() -> text(checkout, R.id.cart_wuliuname_tv).length() > 0);
         assertEquals("王丽", text(checkout, R.id.nameadd));

@@ -177,6 +177,13 @@ final class ShopOrderHandlers {
         order.addProperty("integral", points);
         order.addProperty("deduction", Store.money(deduction(points)));
         order.add("items", items);
+        order.addProperty("id", store.nextId("orders"));
+        for (JsonObject row : rows) {
+            if (Store.str(row, "cart_type").equals("hsGroup")) {
+                joinTeam(store, order, Store.lng(row, "goodsId"));
+                call.msg = "hsGroup";
+            }
+        }
         store.insert("orders", order);
         for (JsonObject row : rows) {
             store.delete("carts", Store.lng(row, "id"));
@@ -191,6 +198,43 @@ final class ShopOrderHandlers {
         out.addProperty("id", Store.str(order, "id"));
         out.addProperty("order_id", Store.str(order, "order_id"));
         return out;
+    }
+
+    /**
+     * A group-buy order joins a team of the goods' open group that still has room and that the user
+     * is not in (members: the leader and the users of its paid orders), else opens a team led by the user.
+     */
+    private static void joinTeam(Store store, JsonObject order, long goodsId) {
+        long now = System.currentTimeMillis();
+        for (JsonObject group : store.where("hsGroups", "goodsId", goodsId)) {
+            if (Store.millis(group, "beginTime") > now || now > Store.millis(group, "endTime")) {
+                continue;
+            }
+            for (JsonObject team : store.where("groupTeams", "groupId", Store.lng(group, "id"))) {
+                java.util.Set<Long> members = new java.util.HashSet<>();
+                members.add(Store.lng(team, "leaderId"));
+                for (JsonElement id : Store.array(team, "orderIds")) {
+                    JsonObject o = store.row("orders", id.getAsLong());
+                    if (o != null && !Store.str(o, "order_status").equals("10") && !Store.str(o, "order_status").equals("0")) {
+                        members.add(Store.lng(o, "userId"));
+                    }
+                }
+                if (members.size() < Store.integer(group, "count") && !members.contains(Store.lng(order, "userId"))) {
+                    team.getAsJsonArray("orderIds").add(Store.lng(order, "id"));
+                    return;
+                }
+            }
+            JsonObject team = new JsonObject();
+            team.addProperty("groupId", Store.lng(group, "id"));
+            team.addProperty("leaderId", Store.lng(order, "userId"));
+            JsonArray orderIds = new JsonArray();
+            orderIds.add(Store.lng(order, "id"));
+            team.add("orderIds", orderIds);
+            team.addProperty("beginTime", Store.now());
+            store.insert("groupTeams", team);
+            return;
+        }
+        throw new Failure("该团购已结束");
     }
 
     /**
@@ -595,18 +639,9 @@ final class ShopOrderHandlers {
         return rows;
     }
 
-    /** A cart row's unit price: its own, else its spec's, else the goods' current price. */
+    /** A cart row's unit price now (ShopCartHandlers' rule, by the goods, its spec and the row's kind). */
     private static BigDecimal cartPrice(Store store, JsonObject row) {
-        if (!Store.str(row, "price").isEmpty()) {
-            return Store.money(row, "price");
-        }
-        JsonObject goods = store.row("goods", Store.lng(row, "goodsId"));
-        for (JsonElement sku : Store.array(goods, "skus")) {
-            if (Store.str(sku.getAsJsonObject(), "gsp").equals(Store.str(row, "gsp"))) {
-                return Store.money(sku.getAsJsonObject(), "price");
-            }
-        }
-        return Store.money(goods, "goods_current_price");
+        return ShopCartHandlers.price(store, row);
     }
 
     /** goodcartbean: a cart row or an order item (a single goods: no goods bought with it). */
