@@ -250,6 +250,13 @@ public class ShopOrderJobsTest {
         assertEquals("10", Store.str(reviews.get(1), "goodsId"));
         assertEquals("4", Store.str(reviews.get(1), "description_evaluate"));
         assertEquals("第2件很好", Store.str(reviews.get(1), "evaluate_info"));
+
+        // The goods' evaluations, as its page's evaluation tab opens them.
+        Intent evaluations = new Intent(main, com.garlaren.hesheng.HappytimeModule.Ipd_evaluateActivity.class);
+        evaluations.putExtra("data", "10");
+        ListView shown = list(AppRun.open(com.garlaren.hesheng.HappytimeModule.Ipd_evaluateActivity.class, evaluations), R.id.evaluete_lv);
+        AppRun.await(() -> shown.getAdapter() != null);
+        assertEquals("第2件很好", rowText(shown, 0, R.id.rb_context));
     }
 
     /** A finger's tap on a view at this share of its width. */
