@@ -351,4 +351,72 @@ public class ShopOrderJobsTest {
         assertEquals("2", Store.str(service, "ec_id"));
         assertEquals("ZT2000000002", Store.str(service, "return_shipCode"));
     }
+
+    @Test
+    public void wechatPayEndsOnTheFailurePathAndAPaidOrderIsNotPaidAgain() {
+        Intent intent = new Intent(main, Ipd_payShoppingcartDetailActivity.class);
+        intent.putExtra("gc_ids", "1");
+        intent.putExtra("shop_ids", "2");
+        Ipd_payShoppingcartDetailActivity checkout = AppRun.open(Ipd_payShoppingcartDetailActivity.class, intent);
+        AppRun.await(() -> text(checkout, R.id.cart_wuliuname_tv).length() > 0);
+        checkout.findViewById(R.id.buton).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        checkout.findViewById(R.id.wchat_rl).performClick();
+        checkout.findViewById(R.id.buton).performClick();
+        assertEquals("支付失败", text(awaitNext(Ipd_payActivity.class), R.id.pay_meassge));
+        assertEquals("10", Store.str(store.rows("orders").get(1), "order_status"));
+
+        Intent repay = new Intent(main, Ipd_OrderpayActivity.class);
+        repay.putExtra("id", "1");
+        repay.putExtra("order_id", "201909280001");
+        repay.putExtra("shop_ids", "8,10");
+        repay.putExtra("flag", "2");
+        AppRun.open(Ipd_OrderpayActivity.class, repay).findViewById(R.id.alipay_rl).performClick();
+        awaitToast("该订单不能支付");
+    }
+
+    @Test
+    public void aShippedOrdersReceiptIsDelayedOnce() {
+        ListView shipped = list(openOrders(R.id.tv_daishouhuo), R.id.my_order_lv);
+        shipped.getAdapter().getView(0, null, shipped).findViewById(R.id.order_tv).performClick();
+        Ipd_delayshActivity delay = AppRun.next(Ipd_delayshActivity.class);
+        delay.findViewById(R.id.commit).performClick();
+        assertEquals("请选择天数", ShadowToast.getTextOfLatestToast());
+        clickRow(delay.findViewById(R.id.delay_gv), 1);
+        delay.findViewById(R.id.commit).performClick();
+        AppRun.await(delay::isFinishing);
+        assertEquals("1", Store.str(store.row("orders", 1), "delay_flag"));
+        assertEquals(4, Store.integer(store.row("orders", 1), "delay_days"));
+
+        ListView again = list(openOrders(R.id.tv_daishouhuo), R.id.my_order_lv);
+        again.getAdapter().getView(0, null, again).findViewById(R.id.order_tv).performClick();
+        assertEquals("该商品不可延长", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAddressIsEditedWithAPhoneCheckThenDeleted() {
+        openCentre().findViewById(R.id.my_adder).performClick();
+        Ipd_MyadderListActivity addresses = AppRun.next(Ipd_MyadderListActivity.class);
+        ListView rows = list(addresses, R.id.lv_adder_lv);
+        AppRun.await(() -> rows.getAdapter() != null);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.bianji_rl).performClick();
+        Ipd_xinzenAdderActivity form = AppRun.next(Ipd_xinzenAdderActivity.class);
+        assertEquals("上海市上海市浦东新区", text(form, R.id.adder_diqu_et));
+        type(form, R.id.adder_phone_et, "15400000000");
+        form.findViewById(R.id.adder_baocun).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.adder_phone_et, "13700000007");
+        form.findViewById(R.id.adder_baocun).performClick();
+        AppRun.await(form::isFinishing);
+        JsonObject address = store.row("addresses", 2);
+        assertEquals("13700000007", Store.str(address, "mobile"));
+        assertEquals("310115", Store.str(address, "areaId"));
+
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.bianji_rl).performClick();
+        Ipd_xinzenAdderActivity again = AppRun.next(Ipd_xinzenAdderActivity.class);
+        again.findViewById(R.id.comnt).performClick();
+        confirmDialog();
+        AppRun.await(again::isFinishing);
+        assertTrue(store.where("addresses", "id", 2).isEmpty());
+    }
 }
