@@ -6,14 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshListView;
 import com.alipay.sdk.app.PayTask;
+import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshListView;
 import com.garlaren.hesheng.Fragment.HyMycenterActivity;
 import com.garlaren.hesheng.HappytimeModule.Ipd_payActivity;
 import com.garlaren.hesheng.HappytimeModule.Ipd_payShoppingcartDetailActivity;
@@ -78,6 +78,61 @@ public class ShopOrderJobsTest {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
+    /** The answer of a screen started for a result goes back to the screen that started it. */
+    private static void answer(Activity from, Activity to) {
+        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+    }
+
+    private static void clickRow(AbsListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The next screen started, once the server has answered and the app has started it. */
+    private static <T extends Activity> T awaitNext(Class<T> type) {
+        AppRun.await(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+        return AppRun.next(type);
+    }
+
+    /** Taps "我确定" on the latest dialog (ipd_layout_hint). */
+    private static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+    }
+
+    private Ipd_MyorderActivity openOrders(int tab) {
+        openCentre().findViewById(tab).performClick();
+        Ipd_MyorderActivity orders = AppRun.next(Ipd_MyorderActivity.class);
+        AppRun.await(() -> list(orders, R.id.my_order_lv).getAdapter() != null);
+        return orders;
+    }
+
+    /** A finger's tap on a view at this share of its width. */
+    private static void tap(View view, float share) {
+        float x = view.getWidth() * share;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, 1, 0));
+    }
+
+    /** The view of a dialog's window that shows this text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void addsAnAddressPickedOnTheAreaWheels() {
         openCentre().findViewById(R.id.my_adder).performClick();
@@ -111,23 +166,9 @@ public class ShopOrderJobsTest {
         assertEquals("上海市上海市徐汇区天钥桥路5号", rowText(rows, 2, R.id.name_number));
     }
 
-    /** The answer of a screen started for a result goes back to the screen that started it. */
-    private static void answer(Activity from, Activity to) {
-        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-    }
-
-    private static void clickRow(AbsListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void checksOutTheCartWithShippingCouponAndPointsThenPaysOnTheSecondTry() {
         store.row("carts", 1).addProperty("count", 2);
-        store.delete("carts", 2);
         // What the cart's "结算" starts (Ipd_ShoppingCartActivity cannot show its rows yet: its row
         // layout is the cart area's).
         Intent intent = new Intent(main, Ipd_payShoppingcartDetailActivity.class);
@@ -178,24 +219,6 @@ public class ShopOrderJobsTest {
         AppRun.await(() -> rows.getAdapter() != null);
         assertEquals("待发货", rowText(rows, 0, R.id.tv_flag));
         assertEquals(Store.str(order, "order_id"), rowText(rows, 0, R.id.order_num).replaceAll("\\D", ""));
-    }
-
-    /** The next screen started, once the server has answered and the app has started it. */
-    private static <T extends Activity> T awaitNext(Class<T> type) {
-        AppRun.await(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
-        return AppRun.next(type);
-    }
-
-    /** The buttons of the latest dialog (ipd_layout_hint): "我确定". */
-    private static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
-    }
-
-    private Ipd_MyorderActivity openOrders(int tab) {
-        openCentre().findViewById(tab).performClick();
-        Ipd_MyorderActivity orders = AppRun.next(Ipd_MyorderActivity.class);
-        AppRun.await(() -> list(orders, R.id.my_order_lv).getAdapter() != null);
-        return orders;
     }
 
     @Test
@@ -257,30 +280,6 @@ public class ShopOrderJobsTest {
         ListView shown = list(AppRun.open(com.garlaren.hesheng.HappytimeModule.Ipd_evaluateActivity.class, evaluations), R.id.evaluete_lv);
         AppRun.await(() -> shown.getAdapter() != null);
         assertEquals("第2件很好", rowText(shown, 0, R.id.rb_context));
-    }
-
-    /** A finger's tap on a view at this share of its width. */
-    private static void tap(View view, float share) {
-        float x = view.getWidth() * share;
-        long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 1, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, 1, 0));
-    }
-
-    /** The view of a dialog's window that shows this text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -418,5 +417,24 @@ public class ShopOrderJobsTest {
         confirmDialog();
         AppRun.await(again::isFinishing);
         assertTrue(store.where("addresses", "id", 2).isEmpty());
+    }
+
+    @Test
+    public void aPaidOrderIsRemindedToShipAndAReceivedOneDeleted() {
+        JsonObject order = store.row("orders", 1);
+        order.addProperty("order_status", "20");
+        ListView paid = list(openOrders(R.id.tv_daifahuo), R.id.my_order_lv);
+        paid.getAdapter().getView(0, null, paid).findViewById(R.id.red_tv).performClick();
+        AppRun.await(() -> order.has("remindTime"));
+        assertTrue(order.has("remindTime"));
+
+        order.addProperty("order_status", "40");
+        Ipd_MyorderActivity orders = openOrders(R.id.tv_daipjia);
+        ListView received = list(orders, R.id.my_order_lv);
+        received.getAdapter().getView(0, null, received).findViewById(R.id.order_tv).performClick();
+        confirmDialog();
+        awaitToast("订单删除成功");
+        assertEquals(0, received.getAdapter().getCount());
+        assertTrue(Store.bool(order, "deleted"));
     }
 }
