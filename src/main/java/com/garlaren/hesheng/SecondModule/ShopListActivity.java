@@ -494,12 +494,18 @@ public class ShopListActivity extends IPD_BaseActivity {
                             }
                         }
                     });
-                    // shopListFootAdater is assigned only in Lodinglistdata, so this line needs a
-                    // recommended page to have loaded first.
-                    shopListFootAdater.notifyDataSetChanged();
+                    // shopListFootAdater is assigned only in Lodinglistdata, once a recommended
+                    // page has loaded.
+                    if (shopListFootAdater != null) {
+                        shopListFootAdater.notifyDataSetChanged();
+                    }
                 } else {
-                    shopfleiListAdater.notifyDataSetChanged();
-                    shopListFootAdater.notifyDataSetChanged();
+                    if (shopfleiListAdater != null) {
+                        shopfleiListAdater.notifyDataSetChanged();
+                    }
+                    if (shopListFootAdater != null) {
+                        shopListFootAdater.notifyDataSetChanged();
+                    }
                     Toast.makeText(ShopListActivity.this, "" + tBaseResult.msg, Toast.LENGTH_SHORT).show();
                 }
 

@@ -1,0 +1,195 @@
+package com.garlaren.hesheng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshGridView;
+import com.garlaren.hesheng.HappytimeModule.Ipd_ShoppingCartActivity;
+import com.garlaren.hesheng.HappytimeModule.Ipd_happytimeDetailActivity;
+import com.garlaren.hesheng.SecondModule.ShopListActivity;
+import com.garlaren.hesheng.search.ShopSearchActivity;
+import com.google.gson.JsonObject;
+import com.ralroria.dilemu.AppRun;
+import com.ralroria.dilemu.lib.widgets.PullRecycler;
+import com.ralroria.dilemu.search.SearchResultActivity;
+import com.ralroria.dilemu.shop.ShopMainActivity;
+import com.ralroria.dilemu.stubserver.Store;
+import com.ralroria.dilemu.stubserver.StubServer;
+import com.ralroria.dilemu.views.activitys.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The shop's browsing jobs (S1-S5) from the start, against the stand-in server: the shop home, a
+ * category with its sort and filter, search with its history, goods details with specs, and the
+ * cart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopBrowseJobsTest {
+
+    /** The stand-in's state (AppRun's start resets it to the seed, in place). */
+    private final Store store = StubServer.startForTests().store();
+
+    /** From the start to the shop home, through the home feed's shop button. */
+    private static ShopMainActivity openShop(MainActivity main) {
+        RecyclerView feed = ((PullRecycler) main.findViewById(com.ralroria.dilemu.R.id.pr_home_list)).getRecyclerView();
+        AppRun.await(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1);
+        // the feed's second row holds the buttons (the host's list is not laid out in Robolectric)
+        RecyclerView.Adapter adapter = feed.getAdapter();
+        RecyclerView.ViewHolder buttons = adapter.createViewHolder(feed, adapter.getItemViewType(1));
+        adapter.bindViewHolder(buttons, 1);
+        buttons.itemView.findViewById(com.ralroria.dilemu.R.id.tv_home_shop).performClick();
+        return AppRun.next(ShopMainActivity.class);
+    }
+
+    /** The header of a pull-to-refresh grid (its first cell), laid out or not. */
+    private static View header(Activity screen, int gridId) {
+        GridView grid = ((PullToRefreshGridView) screen.findViewById(gridId)).getRefreshableView();
+        return grid.getAdapter().getView(0, null, grid);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static int count(View list) {
+        AdapterView<?> view = (AdapterView<?>) list;
+        return view.getAdapter() == null ? -1 : view.getAdapter().getCount();
+    }
+
+    /** The goods names an adapter of goods rows shows, read from its item views. */
+    private static List<String> shown(AdapterView<?> list, int from, int nameId) {
+        List<String> names = new ArrayList<>();
+        for (int i = from; i < list.getAdapter().getCount(); i++) {
+            names.add(text(list.getAdapter().getView(i, null, (ViewGroup) list), nameId));
+        }
+        return names;
+    }
+
+    private static void clickItem(AdapterView<?> list, int position) {
+        list.performItemClick(null, position, position);
+    }
+
+    private long cartCount(long cartId) {
+        JsonObject row = store.row("carts", cartId);
+        return row == null ? -1 : Store.lng(row, "count");
+    }
+
+    @Test
+    public void aLoggedInUserBrowsesSearchesAndFillsTheCart() {
+        ShopMainActivity shop = openShop(AppRun.startLoggedIn("13800000001", "mama1234"));
+
+        // S1: the home page as the server computed it; the badge counts the seeded cart's pieces
+        AppRun.await(() -> "3".equals(text(shop, R.id.tv_order_receive)));
+        assertEquals("3", text(shop, R.id.tv_order_receive));
+        assertEquals(4, count(shop.findViewById(R.id.ipd_pintuan_grid_view)));
+        assertEquals(2, count(shop.findViewById(R.id.grid)));
+        assertEquals(2, count(shop.findViewById(R.id.lv_guangao)));
+        assertEquals(4, count(shop.findViewById(R.id.lv_tuij)));
+        GridView recommended = ((PullToRefreshGridView) shop.findViewById(R.id.lv_shoptime)).getRefreshableView();
+        AppRun.await(() -> recommended.getAdapter().getCount() > 2);
+        assertEquals(2 + 8, recommended.getAdapter().getCount());
+
+        // S2: the first category, sorted by price, then narrowed to 30-40 yuan
+        clickItem((AdapterView<?>) shop.findViewById(R.id.ipd_pintuan_grid_view), 0);
+        ShopListActivity category = AppRun.next(ShopListActivity.class);
+        AdapterView<?> goods = header(category, R.id.lv_shoptime).findViewById(R.id.ipd_secound_grid_view);
+        AppRun.await(() -> count(goods) == 4);
+        category.findViewById(R.id.ll_shaix).performClick();
+        View filter = shadowOf(AppRun.app()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.jiage1).performClick();
+        filter.findViewById(R.id.tv_commit).performClick();
+        AppRun.await(() -> false);
+        assertEquals(Arrays.asList("大卫不可以", "小熊刷牙绘本", "月亮的味道（精装）", "洞洞书三册"),
+                shown(goods, 0, R.id.name_tv));
+        category.findViewById(R.id.ll_shaix).performClick();
+        ((EditText) filter.findViewById(R.id.ed_starprice)).setText("30");
+        ((EditText) filter.findViewById(R.id.ed_endprice)).setText("40");
+        filter.findViewById(R.id.tv_commit).performClick();
+        AppRun.await(() -> count(goods) == 1);
+        assertEquals(Arrays.asList("月亮的味道（精装）"), shown(goods, 0, R.id.name_tv));
+
+        // S3: search from the category; the keyword joins the history, the results match it
+        category.findViewById(R.id.shart).performClick();
+        ShopSearchActivity search = AppRun.next(ShopSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_shop_search)).setText("积木");
+        search.findViewById(R.id.tv_shop_search).performClick();
+        SearchResultActivity results = AppRun.next(SearchResultActivity.class);
+        AdapterView<?> found = ((PullToRefreshGridView) results.findViewById(R.id.pulltorefresh_search_result)).getRefreshableView();
+        AppRun.await(() -> count(found) == 1);
+        assertEquals("积木", Store.str(store.where("searchHistories", "userId", 1).get(2), "keyword"));
+
+        // S4: the goods found, with two specs: adding is refused until both are chosen
+        clickItem(found, 0);
+        Ipd_happytimeDetailActivity blocks = AppRun.next(Ipd_happytimeDetailActivity.class);
+        AppRun.await(() -> "大颗粒积木桶".equals(text(blocks, R.id.detail_name)));
+        blocks.findViewById(R.id.jiaru_gouwuche_ll).performClick();
+        View spec = shadowOf(AppRun.app()).getLatestPopupWindow().getContentView();
+        assertEquals("库存：43", text(spec, R.id.cart_count));
+        spec.findViewById(R.id.jiaru_ll).performClick();
+        assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
+        ViewGroup rows = spec.findViewById(R.id.lv_ppwoidos);
+        AdapterView<?> specs = (AdapterView<?>) rows;
+        ((ViewGroup) specs.getAdapter().getView(0, null, specs).findViewById(R.id.myviewgroud)).getChildAt(0).performClick();
+        ((ViewGroup) specs.getAdapter().getView(1, null, specs).findViewById(R.id.myviewgroud)).getChildAt(1).performClick();
+        AppRun.await(() -> "库存：8".equals(text(spec, R.id.cart_count)));
+        assertEquals("¥159.00", text(spec, R.id.cart_price));
+        spec.findViewById(R.id.jiaru_ll).performClick();
+        AppRun.await(() -> store.rows("carts").size() == 3);
+        JsonObject added = store.row("carts", 3);
+        assertEquals("51,54", Store.str(added, "gsp"));
+        assertEquals(1, Store.lng(added, "count"));
+
+        // a second goods, from the first one's similar goods (a group buy, added at its own price)
+        clickItem((AdapterView<?>) blocks.findViewById(R.id.grid2), 0);
+        Ipd_happytimeDetailActivity second = AppRun.next(Ipd_happytimeDetailActivity.class);
+        AppRun.await(() -> !text(second, R.id.detail_name).isEmpty());
+        second.findViewById(R.id.jiaru_gouwuche_ll).performClick();
+        shadowOf(AppRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.jiaru_ll).performClick();
+        AppRun.await(() -> store.rows("carts").size() == 4);
+        assertEquals(1, Store.lng(store.row("carts", 4), "count"));
+
+        // S5: the cart shows the server's rows; a count and a removal go to the server
+        second.findViewById(R.id.shart).performClick();
+        Ipd_ShoppingCartActivity cart = AppRun.next(Ipd_ShoppingCartActivity.class);
+        AdapterView<?> lines = (AdapterView<?>) cart.findViewById(R.id.ipd_cart_lv);
+        AppRun.await(() -> count(lines) == 4);
+        View third = lines.getAdapter().getView(2, null, (ViewGroup) lines);
+        assertEquals("¥159.00", text(third, R.id.cart_price));
+        third.findViewById(R.id.add).performClick();
+        AppRun.await(() -> cartCount(3) == 2);
+        assertEquals(2, cartCount(3));
+        cart.findViewById(R.id.cb_agree).performClick();
+        // 36.00 + 2 x 99.00 + 2 x 159.00 + the group goods' price
+        double total = 36 + 2 * 99 + 2 * 159 + Store.dbl(store.row("goods", Store.lng(store.row("carts", 4), "goodsId")), "goods_current_price");
+        assertEquals(String.format("¥%.2f", total), text(cart, R.id.txtSelectedCount));
+        lines.getAdapter().getView(0, null, (ViewGroup) lines).findViewById(R.id.cart_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+        AppRun.await(() -> store.row("carts", 1) == null);
+        assertEquals(3, count(lines));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+}
