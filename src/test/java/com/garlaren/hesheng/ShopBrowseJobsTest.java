@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshGridView;
 import com.garlaren.hesheng.HappytimeModule.Ipd_ShoppingCartActivity;
 import com.garlaren.hesheng.HappytimeModule.Ipd_happytimeDetailActivity;
+import com.garlaren.hesheng.HappytimeModule.Ipd_stairDetailActivity;
+import com.garlaren.hesheng.SecondModule.ShopFragment;
 import com.garlaren.hesheng.SecondModule.ShopListActivity;
 import com.garlaren.hesheng.search.ShopSearchActivity;
 import com.google.gson.JsonObject;
@@ -191,5 +193,75 @@ public class ShopBrowseJobsTest {
         AppRun.await(() -> store.row("carts", 1) == null);
         assertEquals(3, count(lines));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        // back in the shop, the badge counts what the cart holds now
+        ShopMainActivity again = AppRun.open(ShopMainActivity.class, new Intent(AppRun.app(), ShopMainActivity.class));
+        AppRun.await(() -> "5".equals(text(again, R.id.tv_order_receive)));
+        assertEquals("5", text(again, R.id.tv_order_receive));
+    }
+
+    private static ShopFragment shopFragment(ShopMainActivity shop) {
+        for (android.support.v4.app.Fragment f : shop.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShopFragment) {
+                return (ShopFragment) f;
+            }
+        }
+        throw new AssertionError("no ShopFragment");
+    }
+
+    @Test
+    public void aGoodsPageKeepsFavouritesSharesShowsReviewsAndLeavesAFootmark() {
+        ShopMainActivity shop = openShop(AppRun.startLoggedIn("13800000001", "mama1234"));
+        ShopFragment home = shopFragment(shop);
+        AppRun.await(() -> home.classes != null);
+        // the second banner leads to goods 5, which the user keeps among the favourites
+        home.onItemClick(1);
+        Ipd_happytimeDetailActivity detail = AppRun.next(Ipd_happytimeDetailActivity.class);
+        AppRun.await(() -> "已收藏".equals(text(detail, R.id.collect_name)));
+        assertEquals("已收藏", text(detail, R.id.collect_name));
+        assertEquals(5, Store.lng(last(store.where("footmarks", "userId", 1)), "goodsId"));
+        detail.findViewById(R.id.collect_ll).performClick();
+        AppRun.await(() -> "收藏".equals(text(detail, R.id.collect_name)));
+        assertTrue(store.where("goodsFavorites", "goodsId", 5).isEmpty());
+        detail.findViewById(R.id.collect_ll).performClick();
+        AppRun.await(() -> "已收藏".equals(text(detail, R.id.collect_name)));
+        assertEquals(1, store.where("goodsFavorites", "goodsId", 5).size());
+
+        // the reviews tab shows the goods' one review and its rating
+        detail.findViewById(R.id.ll_pjia).performClick();
+        AppRun.await(() -> "5.0".equals(text(detail, R.id.rb_num)));
+        assertEquals(1, count(detail.findViewById(R.id.evaluete_lv)));
+
+        // share through the share board
+        detail.findViewById(R.id.fxiang).performClick();
+        android.app.AlertDialog board = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        board.getListView().performItemClick(null, 0, 0);
+        assertEquals("https://shop.example/mall/goodsdetail.html?id=5", com.umeng.socialize.ShareAction.getLastShare().url);
+        assertEquals(" 分享成功", ShadowToast.getTextOfLatestToast());
+
+        // the first banner leads to a category page: its first goods as the header, the others below
+        home.onItemClick(0);
+        Ipd_stairDetailActivity stair = AppRun.next(Ipd_stairDetailActivity.class);
+        AppRun.await(() -> "小熊刷牙绘本".equals(text(header(stair, R.id.ipd_secound_grid_view), R.id.name_tv)));
+        GridView rest = ((PullToRefreshGridView) stair.findViewById(R.id.ipd_secound_grid_view)).getRefreshableView();
+        assertEquals(2 + 3, rest.getAdapter().getCount());
+    }
+
+    private static JsonObject last(List<JsonObject> rows) {
+        return rows.get(rows.size() - 1);
+    }
+
+    @Test
+    public void aUserNotLoggedInWhoAddsToTheCartIsSentToLogIn() {
+        ShopMainActivity shop = openShop(AppRun.start());
+        GridView recommended = ((PullToRefreshGridView) shop.findViewById(R.id.lv_shoptime)).getRefreshableView();
+        AppRun.await(() -> recommended.getAdapter().getCount() > 2);
+        clickItem(recommended, 2);
+        Ipd_happytimeDetailActivity detail = AppRun.next(Ipd_happytimeDetailActivity.class);
+        AppRun.await(() -> !text(detail, R.id.detail_name).isEmpty());
+        detail.findViewById(R.id.jiaru_gouwuche_ll).performClick();
+        Intent login = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals("com.ralroria.dilemu.login.LoginActivity", login.getComponent().getClassName());
+        assertEquals("a page seen logged out leaves no footmark", 2, store.rows("footmarks").size());
     }
 }
