@@ -19,9 +19,15 @@ import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh
 import com.garlaren.hesheng.HappytimeModule.Ipd_ShoppingCartActivity;
 import com.garlaren.hesheng.HappytimeModule.Ipd_happytimeDetailActivity;
 import com.garlaren.hesheng.HappytimeModule.Ipd_stairDetailActivity;
+import com.garlaren.hesheng.HappytimeModule.Ipd_searchActivity;
+import com.garlaren.hesheng.HappytimeModule.StairDetailFragment;
+import com.garlaren.hesheng.HappytimeModule.TabLayoutFragment;
 import com.garlaren.hesheng.SecondModule.ShopFragment;
 import com.garlaren.hesheng.SecondModule.ShopListActivity;
 import com.garlaren.hesheng.search.ShopSearchActivity;
+import com.garlaren.hesheng.search.ShopSearchResultActivity;
+import com.garlaren.hesheng.bean.searchHistorybean;
+import com.garlaren.hesheng.Fragment.HappytimeFragment;
 import com.google.gson.JsonObject;
 import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
@@ -263,5 +269,73 @@ public class ShopBrowseJobsTest {
         Intent login = shadowOf(AppRun.app()).getNextStartedActivity();
         assertEquals("com.ralroria.dilemu.login.LoginActivity", login.getComponent().getClassName());
         assertEquals("a page seen logged out leaves no footmark", 2, store.rows("footmarks").size());
+    }
+
+    @Test
+    public void searchShowsHotWordsAndTheHistoryWhichClearingEmpties() {
+        ShopMainActivity shop = openShop(AppRun.startLoggedIn("13800000001", "mama1234"));
+        shop.findViewById(R.id.shart).performClick();
+        ShopSearchActivity search = AppRun.next(ShopSearchActivity.class);
+        ViewGroup hot = search.findViewById(R.id.flowlayout_shop);
+        AdapterView<?> history = search.findViewById(R.id.lv_shop_search_guide);
+        AppRun.await(() -> hot.getChildCount() == 5 && count(history) > 0);
+        assertEquals("绘本", text(hot.getChildAt(0), R.id.item_bt));
+        // the newest search first, then the clear footer
+        assertEquals(2 + 1, count(history));
+        assertEquals("磁力片", ((searchHistorybean) history.getAdapter().getItem(0)).getKeyword());
+        history.getAdapter().getView(2, null, history).findViewById(R.id.ipd_detal).performClick();
+        AppRun.await(() -> count(history) == 1);
+        assertEquals("清空记录成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(store.where("searchHistories", "userId", 1).isEmpty());
+
+        // the shop's own result screen (the app opens its joint result screen instead)
+        ShopSearchResultActivity results = AppRun.open(ShopSearchResultActivity.class,
+                new Intent(AppRun.app(), ShopSearchResultActivity.class).putExtra(ShopSearchResultActivity.IPD_EXTRA_KEYWORD, "书"));
+        AdapterView<?> found = ((PullToRefreshGridView) results.findViewById(R.id.pulltorefresh_search_result)).getRefreshableView();
+        AppRun.await(() -> count(found) == 1);
+        assertEquals(Arrays.asList("洞洞书三册"), shown(found, 0, R.id.search_name));
+        assertEquals("书", Store.str(store.where("searchHistories", "userId", 1).get(0), "keyword"));
+    }
+
+    @Test
+    public void theCategoryTabHomeNothingCreatesShowsItsTabsAndScreens() {
+        AppRun.startLoggedIn("13800000001", "mama1234");
+        android.support.v4.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(
+                android.support.v4.app.FragmentActivity.class).setup().get();
+        HappytimeFragment tabs = new HappytimeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        android.support.v4.view.ViewPager pager = tabs.getView().findViewById(R.id.viewpager);
+        AppRun.await(() -> pager.getAdapter() != null);
+        // a tab per top class: those with sub-classes get a section per sub-class
+        assertEquals(4, pager.getAdapter().getCount());
+        TabLayoutFragment books = (TabLayoutFragment) tabs.getChildFragmentManager().getFragments().get(0);
+        android.widget.ListView sections = ((com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshListView)
+                books.getView().findViewById(R.id.lv_happytime)).getRefreshableView();
+        AppRun.await(() -> sections.getAdapter() instanceof android.widget.HeaderViewListAdapter);
+        assertEquals(2, ((android.widget.HeaderViewListAdapter) sections.getAdapter()).getWrappedAdapter().getCount());
+        // those without get the class's goods, the first one as the header
+        pager.setCurrentItem(2);
+        AppRun.idle();
+        StairDetailFragment courses = null;
+        for (android.support.v4.app.Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (f instanceof StairDetailFragment && f.getArguments() != null && "3".equals(f.getArguments().getString("id", "3"))) {
+                courses = (StairDetailFragment) f;
+            }
+        }
+        assertNotNull(courses);
+        GridView goods = ((PullToRefreshGridView) courses.getView().findViewById(R.id.ipd_secound_grid_view)).getRefreshableView();
+        AppRun.await(() -> goods.getAdapter().getCount() > 2);
+        assertEquals("齿轮小工坊课程包", text(goods.getAdapter().getView(0, null, goods), R.id.name_tv));
+        assertEquals(2 + 1, goods.getAdapter().getCount());
+
+        // its search screen
+        tabs.getView().findViewById(R.id.shart).performClick();
+        Ipd_searchActivity search = AppRun.next(Ipd_searchActivity.class);
+        EditText keyword = search.findViewById(R.id.ed_name);
+        keyword.setText("积木");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        GridView found = ((PullToRefreshGridView) search.findViewById(R.id.ipd_detal_grid_view)).getRefreshableView();
+        AppRun.await(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+        assertEquals(1, found.getAdapter().getCount());
     }
 }

@@ -246,17 +246,15 @@ final class ShopBrowseHandlers {
     }
 
     /**
-     * searchbean page of the goods whose names hold the keyword (spaces left out on both sides);
-     * the keyword joins the logged-in user's history (once, as the newest).
+     * searchbean page of the goods whose names hold the keyword (spaces left out on both sides;
+     * an empty keyword holds all); the keyword joins the logged-in user's history (once, as the
+     * newest).
      */
     private static JsonElement search(ShopApi.Call call) {
         Store store = call.store;
         String keyword = call.str("keyword").replace(" ", "");
-        if (keyword.isEmpty()) {
-            throw new Failure("请输入搜索关键词");
-        }
         JsonObject user = call.user();
-        if (user != null) {
+        if (user != null && !keyword.isEmpty()) {
             for (JsonObject r : store.where("searchHistories", "userId", Store.lng(user, "id"))) {
                 if (Store.str(r, "keyword").equals(keyword)) {
                     store.delete("searchHistories", Store.lng(r, "id"));
