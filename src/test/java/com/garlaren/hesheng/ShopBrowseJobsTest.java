@@ -28,6 +28,9 @@ import com.garlaren.hesheng.search.ShopSearchActivity;
 import com.garlaren.hesheng.search.ShopSearchResultActivity;
 import com.garlaren.hesheng.bean.searchHistorybean;
 import com.garlaren.hesheng.Fragment.HappytimeFragment;
+import com.garlaren.hesheng.Fragment.HyMycenterActivity;
+import com.garlaren.hesheng.Fragment.chatActivity;
+import com.moor.imkf.IMChatManager;
 import com.google.gson.JsonObject;
 import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
@@ -120,6 +123,16 @@ public class ShopBrowseJobsTest {
         GridView recommended = ((PullToRefreshGridView) shop.findViewById(R.id.lv_shoptime)).getRefreshableView();
         AppRun.await(() -> recommended.getAdapter().getCount() > 2);
         assertEquals(2 + 8, recommended.getAdapter().getCount());
+        // customer service opens the chat; its unread messages (from the 7moor stand-in) show as a badge
+        shop.findViewById(R.id.userlxikef).performClick();
+        assertEquals(chatActivity.class.getName(), shadowOf(AppRun.app()).getNextStartedActivity().getComponent().getClassName());
+        IMChatManager.getInstance().setMsgUnReadCount(2);
+        AppRun.app().sendBroadcast(new Intent("Massage"));
+        AppRun.idle();
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.tv_mess_receive).getVisibility());
+        IMChatManager.getInstance().setMsgUnReadCount(0);
+        shop.findViewById(R.id.usercenter).performClick();
+        assertEquals(HyMycenterActivity.class.getName(), shadowOf(AppRun.app()).getNextStartedActivity().getComponent().getClassName());
 
         // S2: the first category, sorted by price, then narrowed to 30-40 yuan
         clickItem((AdapterView<?>) shop.findViewById(R.id.ipd_pintuan_grid_view), 0);
@@ -337,5 +350,30 @@ public class ShopBrowseJobsTest {
         GridView found = ((PullToRefreshGridView) search.findViewById(R.id.ipd_detal_grid_view)).getRefreshableView();
         AppRun.await(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
         assertEquals(1, found.getAdapter().getCount());
+    }
+
+    @Test
+    public void theServersRefusalsShow_moreThanTheStockAndAnUnknownGoods() {
+        ShopMainActivity shop = openShop(AppRun.startLoggedIn("13800000001", "mama1234"));
+        shop.findViewById(R.id.shopcart).performClick();
+        Ipd_ShoppingCartActivity cart = AppRun.next(Ipd_ShoppingCartActivity.class);
+        AdapterView<?> lines = (AdapterView<?>) cart.findViewById(R.id.ipd_cart_lv);
+        AppRun.await(() -> count(lines) == 2);
+        // the second line is a spec with 20 in stock, 2 of them in the cart
+        for (long n = 3; n <= 20; n++) {
+            lines.getAdapter().getView(1, null, (ViewGroup) lines).findViewById(R.id.add).performClick();
+            long expected = n;
+            AppRun.await(() -> cartCount(2) == expected);
+        }
+        lines.getAdapter().getView(1, null, (ViewGroup) lines).findViewById(R.id.add).performClick();
+        AppRun.await(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(20, cartCount(2));
+
+        // a scanned goods code the shop does not know
+        AppRun.open(Ipd_happytimeDetailActivity.class, new Intent(AppRun.app(), Ipd_happytimeDetailActivity.class)
+                .putExtra("type", "1").putExtra("goods_id", "999"));
+        AppRun.await(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
     }
 }
