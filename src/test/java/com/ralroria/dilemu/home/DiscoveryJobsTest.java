@@ -34,14 +34,21 @@ import com.ralroria.dilemu.spirit.BehaviorWebActivity;
 import com.ralroria.dilemu.stubserver.StubServer;
 import com.ralroria.dilemu.views.activitys.BaseWebActivity;
 import com.ralroria.dilemu.views.activitys.MainActivity;
+import com.ralroria.dilemu.intelli.EightIntelliListActivity;
+import com.ralroria.dilemu.intelli.VideoSearchActivity;
+import com.ralroria.dilemu.search.SearchResultActivity;
+import com.ralroria.dilemu.spirit.BehaviorSearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -216,7 +223,7 @@ public class DiscoveryJobsTest {
         assertEquals(SITE + "home/7.html?share=0", loaded(article));
         click(yuanchuang, "更多");
         RecyclerView articles = list(AppRun.open(HomeYuanChuangListActivity.class, started(HomeYuanChuangListActivity.class)));
-        assertTrue(texts(articles).containsAll(java.util.Arrays.asList("屏幕时间怎么管", "二胎家庭如何平衡")));
+        assertTrue(texts(articles).containsAll(Arrays.asList("屏幕时间怎么管", "二胎家庭如何平衡")));
         View kanShiPin = feed.findViewHolderForAdapterPosition(4).itemView;
         click(kanShiPin, "月亮的味道");
         KanShiPinWebActivity video = AppRun.open(KanShiPinWebActivity.class, started(KanShiPinWebActivity.class));
@@ -227,7 +234,7 @@ public class DiscoveryJobsTest {
 
         // 听育儿: the newest behaviour's type with its newest behaviours
         View tingYuEr = feed.findViewHolderForAdapterPosition(5).itemView;
-        assertEquals(java.util.Arrays.asList("听育儿", "不愿刷牙", "2019-09-20", "晚上不肯睡", "2019-04-09",
+        assertEquals(Arrays.asList("听育儿", "不愿刷牙", "2019-09-20", "晚上不肯睡", "2019-04-09",
                 "不爱吃饭", "2019-04-02", "更多"), texts(tingYuEr));
         click(tingYuEr, "更多");
         Intent type = started(BehaviorListActivity.class);
@@ -239,7 +246,7 @@ public class DiscoveryJobsTest {
         // 育儿大小事 has no row in the feed; its list is started by its own intent
         RecyclerView yuEr = list(AppRun.open(HomeYuErDaXiaoShiListActivity.class,
                 new Intent(AppRun.app(), HomeYuErDaXiaoShiListActivity.class)));
-        assertEquals(java.util.Arrays.asList("辅食添加顺序", "宝宝发烧怎么办"), texts(yuEr));
+        assertEquals(Arrays.asList("辅食添加顺序", "宝宝发烧怎么办"), texts(yuEr));
         withText(yuEr, "宝宝发烧怎么办").performClick();
         YuErDaXiaoShiWebActivity page = AppRun.open(YuErDaXiaoShiWebActivity.class, started(YuErDaXiaoShiWebActivity.class));
         assertEquals(SITE + "home/8.html?share=0", loaded(page));
@@ -263,6 +270,79 @@ public class DiscoveryJobsTest {
             shown.add(started(XianXiaHuoDongWebActivity.class).getIntExtra("extra_id", 0));
         }
         // each page differs from the next: no event is added a second time
-        assertEquals(shown.get(0) == 2 ? java.util.Arrays.asList(2, 1, 2, 1) : java.util.Arrays.asList(1, 2, 1, 2), shown);
+        assertEquals(shown.get(0) == 2 ? Arrays.asList(2, 1, 2, 1) : Arrays.asList(1, 2, 1, 2), shown);
+    }
+
+    private static View parentingSearch(MainActivity main, int radio) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.ralroria.dilemu.parenting.ParentingTabFragment) {
+                ((android.widget.RadioGroup) f.getView().findViewById(R.id.rg_parenting)).check(radio);
+                return f.getView().findViewById(R.id.iv_parenting_search);
+            }
+        }
+        throw new AssertionError("no parenting tab");
+    }
+
+    private static void type(Activity search, String text) {
+        ((android.widget.EditText) search.findViewById(R.id.et_search)).setText(text);
+        search.findViewById(R.id.tv_search).performClick();
+    }
+
+    private static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void searchVideosAndBehavioursKeepsAndClearsHistory() {
+        MainActivity main = AppRun.start();
+        parentingSearch(main, R.id.rb_video_tab).performClick();
+        VideoSearchActivity videoSearch = AppRun.open(VideoSearchActivity.class, started(VideoSearchActivity.class));
+        // the topics open their intelligence's list; the hot keywords come from the server
+        click(screen(videoSearch), "Language");
+        Intent topic = started(EightIntelliListActivity.class);
+        assertEquals(1, topic.getIntExtra("intelliType", 0));
+        assertEquals("Language", topic.getStringExtra("title"));
+        AppRun.await(() -> texts(screen(videoSearch)).contains("季节"));
+        type(videoSearch, " ");
+        assertEquals("请输入要搜索的关键字", ShadowToast.getTextOfLatestToast());
+        click(screen(videoSearch), "绘本");
+        SearchResultActivity result = AppRun.open(SearchResultActivity.class, started(SearchResultActivity.class));
+        AppRun.await(() -> texts(screen(result)).contains("月亮的味道"));
+        assertTrue(texts(screen(result)).containsAll(Arrays.asList("月亮的味道", "小熊不刷牙")));
+
+        // a new keyword on the video tab, then the behaviour tab; no match shows the empty state
+        type(result, "刷牙");
+        AppRun.await(() -> !texts(screen(result)).contains("月亮的味道"));
+        assertTrue(texts(screen(result)).contains("小熊不刷牙"));
+        result.findViewById(R.id.tv_search_result_tab1).performClick();
+        AppRun.await(() -> texts(screen(result)).contains("不愿刷牙"));
+        type(result, "xyz");
+        AppRun.await(() -> texts(screen(result)).contains("没有找到相关行为"));
+        result.findViewById(R.id.tv_search_result_tab2).performClick();
+        AppRun.await(() -> texts(screen(result)).contains("没有找到相关视频"));
+
+        // the video search lists the keywords searched, newest first, until cleared
+        parentingSearch(main, R.id.rb_video_tab).performClick();
+        VideoSearchActivity again = AppRun.open(VideoSearchActivity.class, started(VideoSearchActivity.class));
+        again.findViewById(R.id.et_search).performClick();
+        View history = again.findViewById(R.id.ll_search_history);
+        settle();
+        assertEquals(Arrays.asList("xyz", "刷牙", "绘本", "清空搜索历史"), texts(history));
+        click(history, "刷牙");
+        assertEquals("刷牙", started(SearchResultActivity.class).getStringExtra("extra_keyword"));
+        again.findViewById(R.id.tv_clean_history).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        settle();
+        assertEquals(View.GONE, history.getVisibility());
+        again.findViewById(R.id.et_search).performClick();
+        assertEquals(View.GONE, history.getVisibility());
+
+        // the behaviour search opens the results on the behaviour tab
+        parentingSearch(main, R.id.rb_behavior_tab).performClick();
+        BehaviorSearchActivity behaviorSearch = AppRun.open(BehaviorSearchActivity.class, started(BehaviorSearchActivity.class));
+        type(behaviorSearch, "睡");
+        SearchResultActivity behaviors = AppRun.open(SearchResultActivity.class, started(SearchResultActivity.class));
+        AppRun.await(() -> texts(screen(behaviors)).contains("晚上不肯睡"));
+        assertTrue(behaviors.findViewById(R.id.tv_search_result_tab1).isSelected());
     }
 }

@@ -84,8 +84,11 @@ public class MultiStatusView extends FrameLayout {
         showStatusView(emptyView);
     }
 
-    public void showError(int messageRes) {
-        showError(getResources().getString(messageRes));
+    /**
+     * The callers' showMessageRes passes a status layout (status_empty_...), shown as showErrorView shows it.
+     */
+    public void showError(int layoutRes) {
+        showErrorView(layoutRes);
     }
 
     /**
