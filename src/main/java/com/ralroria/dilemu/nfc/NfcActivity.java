@@ -100,7 +100,7 @@ public class NfcActivity extends BaseTitleActivity {
 
     private void openVideo(long videoId) {
         Bundle bundle = new Bundle();
-        bundle.putLong("videoId", new Long(videoId));
+        bundle.putLong(VideoPlayActivity.EXTRA_VIDEO_ID, new Long(videoId));
         ActivityNavigator.startActivity(this, VideoPlayActivity.class, bundle);
         finish();
     }

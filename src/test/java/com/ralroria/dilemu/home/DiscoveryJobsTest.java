@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.os.Parcelable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -27,6 +32,7 @@ import com.ralroria.dilemu.charity.MyCharityActivity;
 import com.ralroria.dilemu.intelli.VideoPlayActivity;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.mine.invite.MyInviteCodeActivity;
+import com.ralroria.dilemu.nfc.NfcActivity;
 import com.ralroria.dilemu.question.QuestionListActivity;
 import com.ralroria.dilemu.shop.ShopMainActivity;
 import com.ralroria.dilemu.spirit.BehaviorListActivity;
@@ -46,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -344,5 +351,30 @@ public class DiscoveryJobsTest {
         SearchResultActivity behaviors = AppRun.open(SearchResultActivity.class, started(SearchResultActivity.class));
         AppRun.await(() -> texts(screen(behaviors)).contains("晚上不肯睡"));
         assertTrue(behaviors.findViewById(R.id.tv_search_result_tab1).isSelected());
+    }
+
+    /** The intent the system gives NfcActivity for a tag holding this text. */
+    private static Intent tag(String payload) {
+        shadowOf(AppRun.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(AppRun.app())).setEnabled(true);
+        NdefMessage message = new NdefMessage(NdefRecord.createMime("text/plain",
+                payload.getBytes(StandardCharsets.UTF_8)));
+        return new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).setClass(AppRun.app(), NfcActivity.class)
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[]{message});
+    }
+
+    @Test
+    public void nfcTagOpensItsVideoOrWebPage() {
+        AppRun.start();
+        NfcActivity nfc = AppRun.open(NfcActivity.class, tag("dilemu{\"a\":0,\"b\":4}"));
+        assertTrue(nfc.isFinishing());
+        VideoPlayActivity video = AppRun.open(VideoPlayActivity.class, started(VideoPlayActivity.class));
+        assertEquals(4, video.getIntent().getLongExtra(VideoPlayActivity.EXTRA_VIDEO_ID, 0));
+        AppRun.await(() -> texts(screen(video)).contains("小熊不刷牙"));
+        assertTrue(texts(screen(video)).contains("小熊不刷牙"));
+
+        AppRun.open(NfcActivity.class, tag("dilemu{\"a\":1,\"c\":\"" + SITE + "home/2.html\"}"));
+        BaseWebActivity web = AppRun.open(BaseWebActivity.class, started(BaseWebActivity.class));
+        assertEquals(SITE + "home/2.html", loaded(web));
     }
 }
