@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaMetadataRetriever;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
@@ -39,8 +40,13 @@ import com.ralroria.dilemu.spirit.BehaviorListActivity;
 import com.ralroria.dilemu.spirit.BehaviorWebActivity;
 import com.ralroria.dilemu.stubserver.StubServer;
 import com.ralroria.dilemu.views.activitys.BaseWebActivity;
+import com.ralroria.dilemu.views.activitys.BigImageViewActivity;
+import com.ralroria.dilemu.views.activitys.SimpleVideoPlayActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.ralroria.dilemu.views.activitys.MainActivity;
+import com.ralroria.dilemu.imageselector.model.entity.ImageInfo;
 import com.ralroria.dilemu.intelli.EightIntelliListActivity;
+import com.ralroria.dilemu.utils.StoragePaths;
 import com.ralroria.dilemu.intelli.VideoSearchActivity;
 import com.ralroria.dilemu.search.SearchResultActivity;
 import com.ralroria.dilemu.spirit.BehaviorSearchActivity;
@@ -50,12 +56,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -376,5 +387,45 @@ public class DiscoveryJobsTest {
         AppRun.open(NfcActivity.class, tag("dilemu{\"a\":1,\"c\":\"" + SITE + "home/2.html\"}"));
         BaseWebActivity web = AppRun.open(BaseWebActivity.class, started(BaseWebActivity.class));
         assertEquals(SITE + "home/2.html", loaded(web));
+    }
+
+    @Test
+    public void bigImageSavesItsImageAndSimplePlayerPlaysItsUrl() throws Exception {
+        AppRun.start();
+        // the image's host: a one-image web server the run starts
+        byte[] jpeg = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0, 1, 2, 3, 4};
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/photo/1.jpg", exchange -> {
+            exchange.sendResponseHeaders(200, jpeg.length);
+            exchange.getResponseBody().write(jpeg);
+            exchange.close();
+        });
+        host.start();
+        try {
+            ImageInfo image = new ImageInfo();
+            image.setPath("http://127.0.0.1:" + host.getAddress().getPort() + "/photo/1.jpg");
+            ArrayList<ImageInfo> images = new ArrayList<>(Arrays.asList(image));
+            Intent intent = new Intent(AppRun.app(), BigImageViewActivity.class)
+                    .putParcelableArrayListExtra(BigImageViewActivity.EXTRA_IMAGE_LIST, images);
+            BigImageViewActivity viewer = AppRun.open(BigImageViewActivity.class, intent);
+            assertEquals("1/1", ((TextView) viewer.findViewById(R.id.tv_big_image_title)).getText().toString());
+            File dir = new File(StoragePaths.getImageDirPath());
+            viewer.findViewById(R.id.btn_view_save).performClick();
+            AppRun.await(() -> "保存图片成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("保存图片成功", ShadowToast.getTextOfLatestToast());
+            File[] saved = dir.listFiles((d, name) -> name.startsWith("photo_"));
+            assertEquals(1, saved.length);
+            assertTrue(Arrays.equals(jpeg, java.nio.file.Files.readAllBytes(saved[0].toPath())));
+        } finally {
+            host.stop(0);
+        }
+
+        // the media's length, as the device's decoder would read it
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(SITE + "video/1.mp4", new HashMap<>()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "185000");
+        SimpleVideoPlayActivity player = AppRun.open(SimpleVideoPlayActivity.class, new Intent(AppRun.app(),
+                SimpleVideoPlayActivity.class).putExtra(SimpleVideoPlayActivity.EXTRA_VIDEO_URL, SITE + "video/1.mp4"));
+        AppRun.await(() -> texts(screen(player)).contains("00:00/03:05"));
+        assertTrue(texts(screen(player)).contains("00:00/03:05"));
     }
 }
