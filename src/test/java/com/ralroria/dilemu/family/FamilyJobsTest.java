@@ -28,6 +28,8 @@ import com.ralroria.dilemu.mine.baby.BabyDetailActivity;
 import com.ralroria.dilemu.mine.baby.ChildRelationshipActivity;
 import com.ralroria.dilemu.mine.baby.HWeightAddActivity;
 import com.ralroria.dilemu.mine.baby.HWeightListActivity;
+import com.ralroria.dilemu.mine.baby.YiMiaoInfoActivity;
+import com.ralroria.dilemu.http.UrlConstants;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.views.widgets.InputItemView;
 import com.ralroria.dilemu.model.Child;
@@ -273,5 +275,18 @@ public class FamilyJobsTest {
 
         shadowOf(detail).receiveResult(listIntent, shadowOf(list).getResultCode(), null);
         assertEquals("身高：98.0CM/体重：16.0KG", summary(detail, R.id.siv_baby_hweight));
+    }
+
+    /** A13: the vaccine page from a child's detail screen. */
+    @Test
+    public void vaccineInfoFromTheChildDetail() {
+        MainActivity main = AppRun.startLoggedIn("13800000001", "mama1234");
+        ViewGroup strip = (ViewGroup) mineTab(main).getView().findViewById(R.id.ll_baby);
+        AppRun.await(() -> strip.getChildCount() == 3);
+        BabyDetailActivity detail = openBaby(strip, 1);
+        click(detail.findViewById(R.id.siv_baby_vaccination));
+        YiMiaoInfoActivity page = AppRun.next(YiMiaoInfoActivity.class);
+        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) page.findViewById(R.id.webview_base)).getChildAt(0);
+        assertEquals(UrlConstants.YIMIAO_INFO_URL, shadowOf(web).getLastLoadedUrl());
     }
 }
