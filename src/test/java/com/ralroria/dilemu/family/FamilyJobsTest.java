@@ -23,6 +23,8 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.lib.widgets.SettingItemView;
 import com.ralroria.dilemu.mine.MineFragment;
+import com.ralroria.dilemu.timeline.TimelineTabFragment;
+import com.ralroria.dilemu.utils.AppHelper;
 import com.ralroria.dilemu.mine.baby.BabyAddActivity;
 import com.ralroria.dilemu.mine.baby.BabyDetailActivity;
 import com.ralroria.dilemu.mine.baby.ChildRelationshipActivity;
@@ -288,5 +290,54 @@ public class FamilyJobsTest {
         YiMiaoInfoActivity page = AppRun.next(YiMiaoInfoActivity.class);
         android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) page.findViewById(R.id.webview_base)).getChildAt(0);
         assertEquals(UrlConstants.YIMIAO_INFO_URL, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The timeline tab of the started app. */
+    private static TimelineTabFragment timelineTab(MainActivity main) {
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
+        AppRun.idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TimelineTabFragment) {
+                return (TimelineTabFragment) f;
+            }
+        }
+        throw new AssertionError("no timeline tab");
+    }
+
+    /**
+     * A27, joining: the grandmother, in a family of her own, is refused a wrong invite code, joins
+     * the mother's family with the code the mother made for a grandmother, and chooses it.
+     */
+    @Test
+    public void joinAFamilyByCodeAndChooseIt() {
+        MainActivity main = AppRun.startLoggedIn("13800000003", "nainai99");
+        TimelineTabFragment tab = timelineTab(main);
+        click(tab.getView().findViewById(R.id.tv_select_family));
+        Intent listIntent = shadowOf(AppRun.app()).getNextStartedActivity();
+        FamilyListActivity list = AppRun.open(FamilyListActivity.class, listIntent);
+        RecyclerView families = (RecyclerView) list.findViewById(R.id.family_recyclerview);
+        AppRun.await(() -> rows(families, R.id.tv_family_creator).equals("乐乐奶奶|"));
+        assertEquals("乐乐奶奶|", rows(families, R.id.tv_family_creator));
+
+        CustomEditText code = (CustomEditText) list.findViewById(R.id.cet_input_invite_code);
+        code.setText("ABC999");
+        click(list.findViewById(R.id.tv_join_family));
+        AppRun.await(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("邀请码不存在", ShadowToast.getTextOfLatestToast());
+        code.setText("xyu123");
+        click(list.findViewById(R.id.tv_join_family));
+        AppRun.await(() -> rows(families, R.id.tv_family_creator).equals("小雨妈妈|乐乐奶奶|"));
+        assertEquals("小雨妈妈|乐乐奶奶|", rows(families, R.id.tv_family_creator));
+        assertEquals("妈妈|奶奶|", rows(families, R.id.tv_family_creator_role));
+        assertEquals("加入家庭成功", ShadowToast.getTextOfLatestToast());
+        JsonObject joined = store.row("families", 1).getAsJsonArray("members").get(2).getAsJsonObject();
+        assertEquals("3 4 奶奶", Store.str(joined, "userId") + " " + Store.str(joined, "role") + " " + Store.str(joined, "roleName"));
+
+        click(families.getChildAt(0));
+        assertTrue(list.isFinishing());
+        shadowOf(main).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        AppRun.idle();
+        assertEquals(1, AppHelper.getCurrentFamilyId(main));
+        assertEquals("3位亲友", ((TextView) tab.getView().findViewById(R.id.tv_friends)).getText().toString());
     }
 }
