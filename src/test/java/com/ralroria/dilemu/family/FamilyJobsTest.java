@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,9 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.lib.widgets.SettingItemView;
 import com.ralroria.dilemu.mine.MineFragment;
+import com.ralroria.dilemu.dao.FamilyStore;
+import com.ralroria.dilemu.family.invite.InviteCodeActivity;
+import com.umeng.socialize.ShareAction;
 import com.ralroria.dilemu.timeline.TimelineTabFragment;
 import com.ralroria.dilemu.utils.AppHelper;
 import com.ralroria.dilemu.mine.baby.BabyAddActivity;
@@ -339,5 +343,102 @@ public class FamilyJobsTest {
         AppRun.idle();
         assertEquals(1, AppHelper.getCurrentFamilyId(main));
         assertEquals("3位亲友", ((TextView) tab.getView().findViewById(R.id.tv_friends)).getText().toString());
+    }
+
+    /** Picks the role with this name in FamilyMemberDetailActivity's role popup. */
+    private static void pickRole(FamilyMemberDetailActivity detail, String name) {
+        click(detail.findViewById(R.id.ll_role_select));
+        RecyclerView roles = (RecyclerView) shadowOf(AppRun.app()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.member_role_rv);
+        AppRun.idle();
+        for (int i = 0; i < roles.getChildCount(); i++) {
+            if (((TextView) roles.getChildAt(i)).getText().toString().equals(name)) {
+                click(roles.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no role " + name + " among " + roles.getChildCount());
+    }
+
+    /**
+     * A27, relatives: the mother sees her family's members, invites an uncle with a code and shares
+     * it, changes the father's role (from the picker, then a custom one) and removes him.
+     */
+    @Test
+    public void relativesInviteChangeRoleAndRemove() {
+        MainActivity main = AppRun.startLoggedIn("13800000001", "mama1234");
+        TimelineTabFragment tab = timelineTab(main);
+        // the timeline tab's family is chosen first (选择家庭)
+        click(tab.getView().findViewById(R.id.tv_select_family));
+        Intent listIntent = shadowOf(AppRun.app()).getNextStartedActivity();
+        FamilyListActivity list = AppRun.open(FamilyListActivity.class, listIntent);
+        RecyclerView families = (RecyclerView) list.findViewById(R.id.family_recyclerview);
+        AppRun.await(() -> rows(families, R.id.tv_family_creator).equals("小雨妈妈|"));
+        click(families.getChildAt(0));
+        shadowOf(main).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        AppRun.idle();
+        assertEquals(1, AppHelper.getCurrentFamilyId(main));
+        click(tab.getView().findViewById(R.id.tv_friends));
+        FamilyMemberListActivity members = AppRun.open(FamilyMemberListActivity.class,
+                shadowOf(AppRun.app()).getNextStartedActivity());
+        RecyclerView others = (RecyclerView) members.findViewById(R.id.rv_invite);
+        AppRun.await(() -> rows(others, R.id.tv_fm_role_name).length() > 0);
+        assertEquals("妈妈 爸爸", ((TextView) members.findViewById(R.id.tv_mom)).getText() + " "
+                + ((TextView) members.findViewById(R.id.tv_father)).getText());
+        assertEquals("邀请奶奶|邀请爷爷|邀请外婆|邀请外公|", rows(others, R.id.tv_fm_role_name));
+
+        // an uncle: a custom role, then his invite code, shared
+        click(members.findViewById(R.id.fl_invite_other));
+        Intent customIntent = shadowOf(AppRun.app()).getNextStartedActivity();
+        CustomRoleActivity custom = AppRun.open(CustomRoleActivity.class, customIntent);
+        ((EditText) custom.findViewById(R.id.et_custom_role)).setText("舅舅");
+        click(custom.findViewById(R.id.fl_title_menu_1));
+        shadowOf(members).receiveResult(customIntent, shadowOf(custom).getResultCode(), shadowOf(custom).getResultIntent());
+        AppRun.idle();
+        InviteCodeActivity invite = AppRun.next(InviteCodeActivity.class);
+        TextView code = (TextView) invite.findViewById(R.id.tv_invite_code);
+        AppRun.await(() -> code.getText().length() > 0);
+        JsonObject made = store.first("familyInvites", "code", code.getText().toString());
+        assertEquals("1 1 舅舅", Store.str(made, "familyId") + " " + Store.str(made, "role") + " " + Store.str(made, "roleName"));
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(AppRun.app().getPackageManager()).installPackage(wechat);
+        click(invite.findViewById(R.id.tv_wechat));
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        AppRun.idle();
+        assertTrue(ShareAction.getLastShare().url.endsWith("inviteCode=" + code.getText()));
+
+        // the father: the picker's grandfather role, then a custom role, then removed
+        click(members.findViewById(R.id.rl_dad));
+        Intent detailIntent = shadowOf(AppRun.app()).getNextStartedActivity();
+        FamilyMemberDetailActivity detail = AppRun.open(FamilyMemberDetailActivity.class, detailIntent);
+        assertEquals("爸爸", ((TextView) detail.findViewById(R.id.tv_roleName)).getText().toString());
+        pickRole(detail, "爷爷");
+        AppRun.await(detail::isFinishing);
+        JsonObject father = store.row("families", 1).getAsJsonArray("members").get(1).getAsJsonObject();
+        assertEquals("5 爷爷", Store.str(father, "role") + " " + Store.str(father, "roleName"));
+
+        detail = AppRun.open(FamilyMemberDetailActivity.class, detailIntent);
+        assertEquals("爷爷", ((TextView) detail.findViewById(R.id.tv_roleName)).getText().toString());
+        pickRole(detail, "自定义");
+        customIntent = shadowOf(AppRun.app()).getNextStartedActivity();
+        custom = AppRun.open(CustomRoleActivity.class, customIntent);
+        ((EditText) custom.findViewById(R.id.et_custom_role)).setText("孩子爸");
+        click(custom.findViewById(R.id.fl_title_menu_1));
+        shadowOf(detail).receiveResult(customIntent, shadowOf(custom).getResultCode(), shadowOf(custom).getResultIntent());
+        FamilyMemberDetailActivity renamed = detail;
+        AppRun.await(renamed::isFinishing);
+        assertEquals("1 孩子爸", Store.str(father, "role") + " " + Store.str(father, "roleName"));
+
+        detail = AppRun.open(FamilyMemberDetailActivity.class, detailIntent);
+        click(detail.findViewById(R.id.btn_delete_family_member));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        FamilyMemberDetailActivity removed = detail;
+        AppRun.await(removed::isFinishing);
+        assertEquals(1, store.row("families", 1).getAsJsonArray("members").size());
+        assertEquals(null, FamilyStore.findMember(1, 2));
+        members.onRefresh();
+        AppRun.await(() -> ((TextView) members.findViewById(R.id.tv_father)).getText().toString().equals("邀请爸爸"));
+        assertEquals("邀请爸爸", ((TextView) members.findViewById(R.id.tv_father)).getText().toString());
     }
 }
