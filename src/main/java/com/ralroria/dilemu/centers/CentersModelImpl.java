@@ -62,7 +62,8 @@ public class CentersModelImpl extends CentersContract.CentersModel {
                         return centers;
                     }
                 })
-                .compose(RxSchedulers.SchedulerTransformer.applySchedulers());
+                .compose(RxSchedulers.SchedulerTransformer.<List<CenterModel>>applySchedulers())
+                .subscribe(presenter::onNext, presenter::onError);
     }
 
     @Override
@@ -77,7 +78,9 @@ public class CentersModelImpl extends CentersContract.CentersModel {
                     public CenterDetailResponse.HttpCenterInfo apply(CenterDetailResponse centerDetailResponse) {
                         return centerDetailResponse.centerInfo;
                     }
-                });
+                })
+                .compose(RxSchedulers.SchedulerTransformer.<CenterDetailResponse.HttpCenterInfo>applySchedulers())
+                .subscribe(presenter::onNext, presenter::onError);
     }
 
     @Override
@@ -99,6 +102,8 @@ public class CentersModelImpl extends CentersContract.CentersModel {
                     public CenterDetailResponse.HttpCenterInfo apply(CenterDetailResponse centerDetailResponse) {
                         return centerDetailResponse.centerInfo;
                     }
-                });
+                })
+                .compose(RxSchedulers.SchedulerTransformer.<CenterDetailResponse.HttpCenterInfo>applySchedulers())
+                .subscribe(presenter::onNext, presenter::onError);
     }
 }

@@ -24,6 +24,15 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.lib.widgets.SettingItemView;
 import com.ralroria.dilemu.mine.MineFragment;
+import com.ralroria.dilemu.lib.util.PhoneUtils2;
+import com.ralroria.dilemu.centers.CenterListActivity;
+import com.ralroria.dilemu.centers.CenterMapActivity;
+import com.ralroria.dilemu.centers.CenterPageActivity;
+import com.ralroria.dilemu.mine.book.BookActivity;
+import com.ralroria.dilemu.mine.book.BookListActivity;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
+import android.os.Bundle;
 import com.ralroria.dilemu.dao.FamilyStore;
 import com.ralroria.dilemu.family.invite.InviteCodeActivity;
 import com.umeng.socialize.ShareAction;
@@ -215,6 +224,23 @@ public class FamilyJobsTest {
         assertEquals(null, store.row("children", 2));
         assertEquals(null, UserChildHelper.getChildById(2));
         assertEquals("小雨 +", names(strip));
+    }
+
+    /** Lays the list out on a phone-sized area (where the host leaves it unmeasured) and returns it. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** Row i of the list as its adapter binds it (for lists the host does not lay out). */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
     }
 
     /** The texts of the view id in the list's rows, top to bottom, as its adapter binds them. */
@@ -440,5 +466,93 @@ public class FamilyJobsTest {
         members.onRefresh();
         AppRun.await(() -> ((TextView) members.findViewById(R.id.tv_father)).getText().toString().equals("邀请爸爸"));
         assertEquals("邀请爸爸", ((TextView) members.findViewById(R.id.tv_father)).getText().toString());
+    }
+
+    /** Books the 9:00 or 10:00 swimming trial at centre 1 tomorrow (or the day after) for the first child. */
+    private static BookActivity book(int hour, String expectedFreePlaces) {
+        Intent intent = new Intent(AppRun.app(), BookActivity.class);
+        intent.putExtra(BookActivity.EXTRA_CENTER_ID, 1L);
+        intent.putExtra(BookActivity.EXTRA_CENTER_NAME, "徐汇中心");
+        intent.putExtra(BookActivity.EXTRA_COURSE_TYPE, 2);
+        BookActivity book = AppRun.open(BookActivity.class, intent);
+        RecyclerView babies = (RecyclerView) book.findViewById(R.id.baby_recyclerview);
+        AppRun.await(() -> babies.getAdapter().getItemCount() == 3);
+        click(row(babies, 0));
+        ((InputItemView) book.findViewById(R.id.iiv_book_parent_name)).setContent("小雨妈妈");
+        ((InputItemView) book.findViewById(R.id.iiv_book_parent_phone)).setContent("13800000001");
+        ((InputItemView) book.findViewById(R.id.iiv_book_family_address)).setContent("上海市徐汇区");
+        click(book.findViewById(R.id.iiv_book_date));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) picker.findViewById(R.id.numberPicker_hour)).setValue(hour);
+        click(picker.findViewById(R.id.iv_confirm));
+        TextView free = (TextView) book.findViewById(R.id.tv_book_counter);
+        AppRun.await(() -> free.getText().toString().equals(expectedFreePlaces));
+        assertEquals(expectedFreePlaces, free.getText().toString());
+        click(book.findViewById(R.id.btn_book_commit));
+        AppRun.await(() -> ShadowDialog.getLatestDialog() != picker
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_right) != null);
+        return book;
+    }
+
+    /**
+     * A32: centres (list, map with its marker and navigation's error path, a centre's page) and
+     * two trial bookings, which take free places; cancelling one gives its place back.
+     */
+    @Test
+    public void centresAndTrialBookings() {
+        MainActivity main = AppRun.startLoggedIn("13800000001", "mama1234");
+        Intent listIntent = new Intent(main, CenterListActivity.class).putExtra(CenterListActivity.currentCenterIdExtra, 1L);
+        CenterListActivity centers = AppRun.open(CenterListActivity.class, listIntent);
+        RecyclerView centerRows = (RecyclerView) centers.findViewById(R.id.rv_center_address);
+        AppRun.await(() -> rows(centerRows, R.id.tv_center_address_name).length() > 0);
+        assertEquals("徐汇中心|西湖中心|", rows(centerRows, R.id.tv_center_address_name));
+        click(laidOut(centerRows).getChildAt(1));
+        assertEquals(2, shadowOf(centers).getResultIntent().getLongExtra("centerId", -1));
+
+        JsonObject centre = store.row("centers", 1);
+        Bundle where = new Bundle();
+        where.putDoubleArray(CenterMapActivity.srcLocationExtra, new double[] {31.2, 121.44});
+        where.putStringArray(CenterMapActivity.desLocationExtra, new String[] {
+                Store.str(centre, "addressLatitude"), Store.str(centre, "addressLongitude")});
+        where.putString(CenterMapActivity.nameExtra, Store.str(centre, "name"));
+        where.putString(CenterMapActivity.addressExtra, Store.str(centre, "address"));
+        PackageInfo baiduMap = new PackageInfo();
+        baiduMap.packageName = "com.baidu.BaiduMap";
+        shadowOf(AppRun.app().getPackageManager()).installPackage(baiduMap);
+        CenterMapActivity map = AppRun.open(CenterMapActivity.class, new Intent(main, CenterMapActivity.class).putExtras(where));
+        MarkerOptions marker = (MarkerOptions) ((MapView) map.findViewById(R.id.mapview_center)).getMap().getOverlays().get(0);
+        assertEquals(31.188, marker.getPosition().latitude, 1e-9);
+        assertEquals("徐汇中心", ((TextView) map.findViewById(R.id.tv_map_title)).getText().toString());
+        click(map.findViewById(R.id.iv_navigation));
+        Dialog navigate = ShadowDialog.getLatestDialog();
+        click(navigate.findViewById(R.id.btn_right));
+        assertTrue(!navigate.isShowing() && !map.isFinishing());
+
+        CenterPageActivity page = AppRun.open(CenterPageActivity.class, new Intent(main, CenterPageActivity.class)
+                .putExtra(CenterPageActivity.nameExtra, "徐汇中心").putExtra(CenterPageActivity.pageUrlExtra, Store.str(centre, "centerPageUrl")));
+        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) page.findViewById(R.id.webview_base)).getChildAt(0);
+        assertEquals(Store.str(centre, "centerPageUrl"), shadowOf(web).getLastLoadedUrl());
+        // calling the centre, as CentersFragment's call dialog does
+        PhoneUtils2.callPhone(page, Store.str(centre, "telephone"));
+        Intent call = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:021-00000001", call.getAction() + " " + call.getData());
+
+        book(9, "4");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_left));
+        BookActivity second = book(9, "3");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        assertTrue(second.isFinishing());
+        BookListActivity bookings = AppRun.next(BookListActivity.class);
+        RecyclerView bookingRows = ((PullRecycler) bookings.findViewById(R.id.rv_mine_book)).getRecyclerView();
+        AppRun.await(() -> rows(bookingRows, R.id.tv_mine_book_date).split("\\|").length == 3);
+        String tomorrow9 = rows(bookingRows, R.id.tv_mine_book_date).split("\\|")[0];
+        assertTrue(tomorrow9, tomorrow9.endsWith(" 9:00"));
+        assertEquals(3, store.where("bookings", "userId", 1).size());
+
+        click(row(bookingRows, 0).findViewById(R.id.tv_mine_book_cancel));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        AppRun.await(() -> store.where("bookings", "userId", 1).size() == 2);
+        assertEquals(2, store.where("bookings", "userId", 1).size());
+        book(9, "3");
     }
 }

@@ -598,6 +598,9 @@ final class FamilyApiHandlers {
             b.addProperty("childName", Store.str(info, "childName"));
             b.addProperty("childGender", Store.integer(info, "childGender"));
             b.addProperty("childBirthday", day(Store.lng(info, "childBirthday")));
+            // the device's own day starts, answered back as sent
+            b.addProperty("bookingTime", date);
+            b.addProperty("childBirthdayTime", Store.lng(info, "childBirthday"));
             b.addProperty("commitTime", Store.now());
             call.store.insert("bookings", b);
         }
@@ -623,10 +626,12 @@ final class FamilyApiHandlers {
             item.addProperty("parentPhone", Store.str(b, "parentPhone"));
             item.addProperty("childName", Store.str(b, "childName"));
             item.addProperty("childGender", Store.integer(b, "childGender"));
-            item.addProperty("childBirthday", Store.millis(b, "childBirthday"));
+            item.addProperty("childBirthday", b.has("childBirthdayTime") ? Store.lng(b, "childBirthdayTime")
+                    : Store.millis(b, "childBirthday"));
             item.addProperty("centerId", Store.lng(b, "centerId"));
             item.addProperty("courseType", Store.integer(b, "courseType"));
-            item.addProperty("bookingDate", Store.millis(b, "bookingDate"));
+            item.addProperty("bookingDate", b.has("bookingTime") ? Store.lng(b, "bookingTime")
+                    : Store.millis(b, "bookingDate"));
             item.addProperty("bookingHour", Store.integer(b, "bookingHour"));
             item.addProperty("commitTime", Store.millis(b, "commitTime"));
             list.add(item);

@@ -4,6 +4,7 @@ import io.reactivex.Observable;
 
 import com.ralroria.dilemu.http.BaseRequest;
 import com.ralroria.dilemu.http.request.BookAddRequest;
+import com.ralroria.dilemu.http.request.BookAvailableRequest;
 import com.ralroria.dilemu.http.request.BookCancelRequest;
 import com.ralroria.dilemu.http.request.BookListRequest;
 import com.ralroria.dilemu.http.response.BaseResponse;
@@ -17,10 +18,10 @@ public interface CenterCourseApi {
 
 
     /**
-     * Only the common header from BaseRequest is sent.
+     * Free places of a centre's course type on a day and hour.
      */
     @POST("center-course/booking/available")
-    Observable<BookAvailableResponse> getAvailableBookings(@Body BaseRequest baseRequest);
+    Observable<BookAvailableResponse> getAvailableBookings(@Body BookAvailableRequest request);
 
     @POST("center-course/booking/add")
     Observable<BaseResponse> addBooking(@Body BookAddRequest bookAddRequest);

@@ -88,7 +88,7 @@ public class BookListAdapter extends FooterAdapter{
                 // Booking hours count from 9, so hour 11 gives index 2 into HOUR_LABELS. Hours
                 // whose index falls outside the checked range add no label.
                 int hourIndex = bookInfo.bookingHour - 9;
-                if(hourIndex > 0 && hourIndex < CourseConstants.HOUR_LABELS.length){
+                if(hourIndex >= 0 && hourIndex < CourseConstants.HOUR_LABELS.length){
                     date += " " + CourseConstants.HOUR_LABELS[hourIndex];
                 }
             }

@@ -7,7 +7,6 @@ import com.ralroria.dilemu.base.BaseResponseCallback;
 import com.ralroria.dilemu.base.ErrorHandler;
 import com.ralroria.dilemu.base.ResponseCallback;
 import com.ralroria.dilemu.http.ApiClient;
-import com.ralroria.dilemu.http.BaseRequest;
 import com.ralroria.dilemu.http.ResultCheckFunction;
 import com.ralroria.dilemu.http.api.CenterCourseApi;
 import com.ralroria.dilemu.http.model.HttpBookInfo;
@@ -56,7 +55,7 @@ public class BookRepository extends BookContract.BookApi {
     @Override
     public void queryAvailable(BookAvailableRequest request, final ResponseCallback<BookAvailableResponse> callback) {
         Disposable disposable = ApiClient.getInstance().createService(CenterCourseApi.class)
-                .getAvailableBookings(new BaseRequest())
+                .getAvailableBookings(request)
                 .map(new ResultCheckFunction<BookAvailableResponse>())
                 .compose(RxSchedulers.SchedulerTransformer.create())
                 .subscribe(new Consumer<BookAvailableResponse>() {

@@ -3,8 +3,12 @@ package com.ralroria.dilemu.mine.book;
 import com.ralroria.dilemu.base.BaseResponseCallback;
 import com.ralroria.dilemu.base.ResponseCallback;
 import com.ralroria.dilemu.http.model.HttpBookInfo;
+import com.ralroria.dilemu.http.model.HttpChild;
 import com.ralroria.dilemu.http.request.BookAvailableRequest;
 import com.ralroria.dilemu.http.response.BookAvailableResponse;
+import com.ralroria.dilemu.mine.baby.presenter.ChildModelImpl;
+
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +24,17 @@ public class BookingPresenter extends BookContract.BookPresenterBase {
 
     @Override
     void loadBabyList() {
+        new ChildModelImpl().getChildList(new ResponseCallback<List<HttpChild>>() {
+            @Override
+            public void onError(@NotNull String errorMessage) {
+                getView().showBabyLoadError(errorMessage);
+            }
 
+            @Override
+            public void onSuccess(List<HttpChild> children) {
+                getView().showBabyList(children);
+            }
+        });
     }
 
     @Override
