@@ -24,6 +24,10 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.lib.widgets.SettingItemView;
 import com.ralroria.dilemu.mine.MineFragment;
+import com.ralroria.dilemu.charity.CharityDetailActivity;
+import com.ralroria.dilemu.charity.CharityDynamicFragment;
+import com.ralroria.dilemu.charity.CharityProgressFragment;
+import com.ralroria.dilemu.charity.MyCharityActivity;
 import com.ralroria.dilemu.lib.util.PhoneUtils2;
 import com.ralroria.dilemu.centers.CenterListActivity;
 import com.ralroria.dilemu.centers.CenterMapActivity;
@@ -468,6 +472,11 @@ public class FamilyJobsTest {
         assertEquals("邀请爸爸", ((TextView) members.findViewById(R.id.tv_father)).getText().toString());
     }
 
+    private static String dialogMessage() {
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_message);
+        return message == null ? null : message.getText().toString();
+    }
+
     /** Books the 9:00 or 10:00 swimming trial at centre 1 tomorrow (or the day after) for the first child. */
     private static BookActivity book(int hour, String expectedFreePlaces) {
         Intent intent = new Intent(AppRun.app(), BookActivity.class);
@@ -489,8 +498,8 @@ public class FamilyJobsTest {
         AppRun.await(() -> free.getText().toString().equals(expectedFreePlaces));
         assertEquals(expectedFreePlaces, free.getText().toString());
         click(book.findViewById(R.id.btn_book_commit));
-        AppRun.await(() -> ShadowDialog.getLatestDialog() != picker
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_right) != null);
+        AppRun.await(() -> book.getString(R.string.book_success_tip).equals(dialogMessage()));
+        assertEquals(book.getString(R.string.book_success_tip), dialogMessage());
         return book;
     }
 
@@ -554,5 +563,60 @@ public class FamilyJobsTest {
         AppRun.await(() -> store.where("bookings", "userId", 1).size() == 2);
         assertEquals(2, store.where("bookings", "userId", 1).size());
         book(9, "3");
+    }
+
+    /** The fragment of this type under the charity detail's fragment. */
+    private static <T extends Fragment> T charityPart(CharityDetailActivity detail, Class<T> type) {
+        Fragment head = detail.getSupportFragmentManager().findFragmentByTag("detail");
+        for (Fragment f : head.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static RecyclerView list(Fragment part) {
+        return ((PullRecycler) part.getView().findViewById(R.id.pr_charity_list)).getRecyclerView();
+    }
+
+    /**
+     * A33: the mother opens the charity campaigns, sends a blessing to the running one (it shows
+     * first in its blessings) and is told she blessed the ended one already.
+     */
+    @Test
+    public void charityBlessingShowsInTheBlessings() {
+        MainActivity main = AppRun.startLoggedIn("13800000001", "mama1234");
+        MyCharityActivity charities = AppRun.open(MyCharityActivity.class, new Intent(main, MyCharityActivity.class));
+        RecyclerView rows = ((PullRecycler) charities.findViewById(R.id.pr_my_charity)).getRecyclerView();
+        AppRun.await(() -> rows(rows, R.id.tv_my_charity_title).length() > 0);
+        assertEquals("给山区孩子送绘本|冬日暖衣|", rows(rows, R.id.tv_my_charity_title));
+        assertEquals("祝福 1/1000|祝福 2/500|", rows(rows, R.id.tv_my_charity_bless));
+
+        click(laidOut(rows).getChildAt(0));
+        CharityDetailActivity detail = AppRun.next(CharityDetailActivity.class);
+        AppRun.await(() -> detail.getSupportFragmentManager().findFragmentByTag("detail") != null);
+        AppRun.idle();
+        RecyclerView progress = list(charityPart(detail, CharityProgressFragment.class));
+        RecyclerView blessings = list(charityPart(detail, CharityDynamicFragment.class));
+        AppRun.await(() -> rows(blessings, R.id.tv_charity_bless_text).length() > 0 && rows(progress, R.id.tv_charity_progress_title).length() > 0);
+        assertEquals("第一批绘本已送达|", rows(progress, R.id.tv_charity_progress_title));
+        assertEquals("孩子们加油！|", rows(blessings, R.id.tv_charity_bless_text));
+
+        click(detail.findViewById(R.id.btn_charity_detail_send_wish));
+        Dialog wish = ShadowDialog.getLatestDialog();
+        ((EditText) wish.findViewById(R.id.et_benediction)).setText("愿孩子们读到好书");
+        click(wish.findViewById(R.id.btn_charity_detail_send_wish));
+        AppRun.await(() -> rows(blessings, R.id.tv_charity_bless_text).startsWith("愿孩子们读到好书|"));
+        assertEquals("祝福成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("愿孩子们读到好书|孩子们加油！|", rows(blessings, R.id.tv_charity_bless_text));
+        assertEquals("小雨妈妈|小雨爸爸|", rows(blessings, R.id.tv_charity_bless_name));
+        assertEquals(2, store.where("charityBlesses", "charityId", 1).size());
+
+        click(laidOut(rows).getChildAt(1));
+        CharityDetailActivity ended = AppRun.next(CharityDetailActivity.class);
+        AppRun.await(() -> ended.getSupportFragmentManager().findFragmentByTag("detail") != null);
+        click(ended.findViewById(R.id.btn_charity_detail_send_wish));
+        assertEquals("您已经祝福过！", ShadowToast.getTextOfLatestToast());
     }
 }
