@@ -24,6 +24,7 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.lib.widgets.SettingItemView;
 import com.ralroria.dilemu.mine.MineFragment;
+import com.ralroria.dilemu.views.activitys.SimpleVideoPlayActivity;
 import com.ralroria.dilemu.charity.CharityDetailActivity;
 import com.ralroria.dilemu.charity.CharityDynamicFragment;
 import com.ralroria.dilemu.charity.CharityProgressFragment;
@@ -602,6 +603,11 @@ public class FamilyJobsTest {
         AppRun.await(() -> rows(blessings, R.id.tv_charity_bless_text).length() > 0 && rows(progress, R.id.tv_charity_progress_title).length() > 0);
         assertEquals("第一批绘本已送达|", rows(progress, R.id.tv_charity_progress_title));
         assertEquals("孩子们加油！|", rows(blessings, R.id.tv_charity_bless_text));
+        ViewPager videos = (ViewPager) detail.findViewById(R.id.banner_charity_detail);
+        click(videos.getChildAt(0));
+        Intent play = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(SimpleVideoPlayActivity.class.getName() + " https://www.service.example/charity/1.mp4",
+                play.getComponent().getClassName() + " " + play.getStringExtra("video_url"));
 
         click(detail.findViewById(R.id.btn_charity_detail_send_wish));
         Dialog wish = ShadowDialog.getLatestDialog();
