@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -23,11 +24,32 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.lib.widgets.SettingItemView;
 import com.ralroria.dilemu.mine.MineFragment;
+import com.ralroria.dilemu.views.activitys.SimpleVideoPlayActivity;
+import com.ralroria.dilemu.charity.CharityDetailActivity;
+import com.ralroria.dilemu.charity.CharityDynamicFragment;
+import com.ralroria.dilemu.charity.CharityProgressFragment;
+import com.ralroria.dilemu.charity.MyCharityActivity;
+import com.ralroria.dilemu.lib.util.PhoneUtils2;
+import com.ralroria.dilemu.centers.CenterListActivity;
+import com.ralroria.dilemu.centers.CenterMapActivity;
+import com.ralroria.dilemu.centers.CenterPageActivity;
+import com.ralroria.dilemu.mine.book.BookActivity;
+import com.ralroria.dilemu.mine.book.BookListActivity;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
+import android.os.Bundle;
+import com.ralroria.dilemu.dao.FamilyStore;
+import com.ralroria.dilemu.family.invite.InviteCodeActivity;
+import com.umeng.socialize.ShareAction;
+import com.ralroria.dilemu.timeline.TimelineTabFragment;
+import com.ralroria.dilemu.utils.AppHelper;
 import com.ralroria.dilemu.mine.baby.BabyAddActivity;
 import com.ralroria.dilemu.mine.baby.BabyDetailActivity;
 import com.ralroria.dilemu.mine.baby.ChildRelationshipActivity;
 import com.ralroria.dilemu.mine.baby.HWeightAddActivity;
 import com.ralroria.dilemu.mine.baby.HWeightListActivity;
+import com.ralroria.dilemu.mine.baby.YiMiaoInfoActivity;
+import com.ralroria.dilemu.http.UrlConstants;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.views.widgets.InputItemView;
 import com.ralroria.dilemu.model.Child;
@@ -209,6 +231,23 @@ public class FamilyJobsTest {
         assertEquals("小雨 +", names(strip));
     }
 
+    /** Lays the list out on a phone-sized area (where the host leaves it unmeasured) and returns it. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** Row i of the list as its adapter binds it (for lists the host does not lay out). */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
     /** The texts of the view id in the list's rows, top to bottom, as its adapter binds them. */
     @SuppressWarnings("unchecked")
     private static String rows(RecyclerView list, int id) {
@@ -273,5 +312,317 @@ public class FamilyJobsTest {
 
         shadowOf(detail).receiveResult(listIntent, shadowOf(list).getResultCode(), null);
         assertEquals("身高：98.0CM/体重：16.0KG", summary(detail, R.id.siv_baby_hweight));
+    }
+
+    /** A13: the vaccine page from a child's detail screen. */
+    @Test
+    public void vaccineInfoFromTheChildDetail() {
+        MainActivity main = AppRun.startLoggedIn("13800000001", "mama1234");
+        ViewGroup strip = (ViewGroup) mineTab(main).getView().findViewById(R.id.ll_baby);
+        AppRun.await(() -> strip.getChildCount() == 3);
+        BabyDetailActivity detail = openBaby(strip, 1);
+        click(detail.findViewById(R.id.siv_baby_vaccination));
+        YiMiaoInfoActivity page = AppRun.next(YiMiaoInfoActivity.class);
+        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) page.findViewById(R.id.webview_base)).getChildAt(0);
+        assertEquals(UrlConstants.YIMIAO_INFO_URL, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The timeline tab of the started app. */
+    private static TimelineTabFragment timelineTab(MainActivity main) {
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
+        AppRun.idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TimelineTabFragment) {
+                return (TimelineTabFragment) f;
+            }
+        }
+        throw new AssertionError("no timeline tab");
+    }
+
+    /**
+     * A27, joining: the grandmother, in a family of her own, is refused a wrong invite code, joins
+     * the mother's family with the code the mother made for a grandmother, and chooses it.
+     */
+    @Test
+    public void joinAFamilyByCodeAndChooseIt() {
+        MainActivity main = AppRun.startLoggedIn("13800000003", "nainai99");
+        TimelineTabFragment tab = timelineTab(main);
+        click(tab.getView().findViewById(R.id.tv_select_family));
+        Intent listIntent = shadowOf(AppRun.app()).getNextStartedActivity();
+        FamilyListActivity list = AppRun.open(FamilyListActivity.class, listIntent);
+        RecyclerView families = (RecyclerView) list.findViewById(R.id.family_recyclerview);
+        AppRun.await(() -> rows(families, R.id.tv_family_creator).equals("乐乐奶奶|"));
+        assertEquals("乐乐奶奶|", rows(families, R.id.tv_family_creator));
+
+        CustomEditText code = (CustomEditText) list.findViewById(R.id.cet_input_invite_code);
+        code.setText("ABC999");
+        click(list.findViewById(R.id.tv_join_family));
+        AppRun.await(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("邀请码不存在", ShadowToast.getTextOfLatestToast());
+        code.setText("xyu123");
+        click(list.findViewById(R.id.tv_join_family));
+        AppRun.await(() -> rows(families, R.id.tv_family_creator).equals("小雨妈妈|乐乐奶奶|"));
+        assertEquals("小雨妈妈|乐乐奶奶|", rows(families, R.id.tv_family_creator));
+        assertEquals("妈妈|奶奶|", rows(families, R.id.tv_family_creator_role));
+        assertEquals("加入家庭成功", ShadowToast.getTextOfLatestToast());
+        JsonObject joined = store.row("families", 1).getAsJsonArray("members").get(2).getAsJsonObject();
+        assertEquals("3 4 奶奶", Store.str(joined, "userId") + " " + Store.str(joined, "role") + " " + Store.str(joined, "roleName"));
+
+        click(families.getChildAt(0));
+        assertTrue(list.isFinishing());
+        shadowOf(main).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        AppRun.idle();
+        assertEquals(1, AppHelper.getCurrentFamilyId(main));
+        assertEquals("3位亲友", ((TextView) tab.getView().findViewById(R.id.tv_friends)).getText().toString());
+    }
+
+    /** Picks the role with this name in FamilyMemberDetailActivity's role popup. */
+    private static void pickRole(FamilyMemberDetailActivity detail, String name) {
+        click(detail.findViewById(R.id.ll_role_select));
+        RecyclerView roles = (RecyclerView) shadowOf(AppRun.app()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.member_role_rv);
+        AppRun.idle();
+        for (int i = 0; i < roles.getChildCount(); i++) {
+            if (((TextView) roles.getChildAt(i)).getText().toString().equals(name)) {
+                click(roles.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no role " + name + " among " + roles.getChildCount());
+    }
+
+    /**
+     * A27, relatives: the mother sees her family's members, invites an uncle with a code and shares
+     * it, changes the father's role (from the picker, then a custom one) and removes him.
+     */
+    @Test
+    public void relativesInviteChangeRoleAndRemove() {
+        MainActivity main = AppRun.startLoggedIn("13800000001", "mama1234");
+        TimelineTabFragment tab = timelineTab(main);
+        // the timeline tab's family is chosen first (选择家庭)
+        click(tab.getView().findViewById(R.id.tv_select_family));
+        Intent listIntent = shadowOf(AppRun.app()).getNextStartedActivity();
+        FamilyListActivity list = AppRun.open(FamilyListActivity.class, listIntent);
+        RecyclerView families = (RecyclerView) list.findViewById(R.id.family_recyclerview);
+        AppRun.await(() -> rows(families, R.id.tv_family_creator).equals("小雨妈妈|"));
+        click(families.getChildAt(0));
+        shadowOf(main).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        AppRun.idle();
+        assertEquals(1, AppHelper.getCurrentFamilyId(main));
+        click(tab.getView().findViewById(R.id.tv_friends));
+        FamilyMemberListActivity members = AppRun.open(FamilyMemberListActivity.class,
+                shadowOf(AppRun.app()).getNextStartedActivity());
+        RecyclerView others = (RecyclerView) members.findViewById(R.id.rv_invite);
+        AppRun.await(() -> rows(others, R.id.tv_fm_role_name).length() > 0);
+        assertEquals("妈妈 爸爸", ((TextView) members.findViewById(R.id.tv_mom)).getText() + " "
+                + ((TextView) members.findViewById(R.id.tv_father)).getText());
+        assertEquals("邀请奶奶|邀请爷爷|邀请外婆|邀请外公|", rows(others, R.id.tv_fm_role_name));
+
+        // an uncle: a custom role, then his invite code, shared
+        click(members.findViewById(R.id.fl_invite_other));
+        Intent customIntent = shadowOf(AppRun.app()).getNextStartedActivity();
+        CustomRoleActivity custom = AppRun.open(CustomRoleActivity.class, customIntent);
+        ((EditText) custom.findViewById(R.id.et_custom_role)).setText("舅舅");
+        click(custom.findViewById(R.id.fl_title_menu_1));
+        shadowOf(members).receiveResult(customIntent, shadowOf(custom).getResultCode(), shadowOf(custom).getResultIntent());
+        AppRun.idle();
+        InviteCodeActivity invite = AppRun.next(InviteCodeActivity.class);
+        TextView code = (TextView) invite.findViewById(R.id.tv_invite_code);
+        AppRun.await(() -> code.getText().length() > 0);
+        JsonObject made = store.first("familyInvites", "code", code.getText().toString());
+        assertEquals("1 1 舅舅", Store.str(made, "familyId") + " " + Store.str(made, "role") + " " + Store.str(made, "roleName"));
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(AppRun.app().getPackageManager()).installPackage(wechat);
+        click(invite.findViewById(R.id.tv_wechat));
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        AppRun.idle();
+        assertTrue(ShareAction.getLastShare().url.endsWith("inviteCode=" + code.getText()));
+
+        // the father: the picker's grandfather role, then a custom role, then removed
+        click(members.findViewById(R.id.rl_dad));
+        Intent detailIntent = shadowOf(AppRun.app()).getNextStartedActivity();
+        FamilyMemberDetailActivity detail = AppRun.open(FamilyMemberDetailActivity.class, detailIntent);
+        assertEquals("爸爸", ((TextView) detail.findViewById(R.id.tv_roleName)).getText().toString());
+        pickRole(detail, "爷爷");
+        AppRun.await(detail::isFinishing);
+        JsonObject father = store.row("families", 1).getAsJsonArray("members").get(1).getAsJsonObject();
+        assertEquals("5 爷爷", Store.str(father, "role") + " " + Store.str(father, "roleName"));
+
+        detail = AppRun.open(FamilyMemberDetailActivity.class, detailIntent);
+        assertEquals("爷爷", ((TextView) detail.findViewById(R.id.tv_roleName)).getText().toString());
+        pickRole(detail, "自定义");
+        customIntent = shadowOf(AppRun.app()).getNextStartedActivity();
+        custom = AppRun.open(CustomRoleActivity.class, customIntent);
+        ((EditText) custom.findViewById(R.id.et_custom_role)).setText("孩子爸");
+        click(custom.findViewById(R.id.fl_title_menu_1));
+        shadowOf(detail).receiveResult(customIntent, shadowOf(custom).getResultCode(), shadowOf(custom).getResultIntent());
+        FamilyMemberDetailActivity renamed = detail;
+        AppRun.await(renamed::isFinishing);
+        assertEquals("1 孩子爸", Store.str(father, "role") + " " + Store.str(father, "roleName"));
+
+        detail = AppRun.open(FamilyMemberDetailActivity.class, detailIntent);
+        click(detail.findViewById(R.id.btn_delete_family_member));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        FamilyMemberDetailActivity removed = detail;
+        AppRun.await(removed::isFinishing);
+        assertEquals(1, store.row("families", 1).getAsJsonArray("members").size());
+        assertEquals(null, FamilyStore.findMember(1, 2));
+        members.onRefresh();
+        AppRun.await(() -> ((TextView) members.findViewById(R.id.tv_father)).getText().toString().equals("邀请爸爸"));
+        assertEquals("邀请爸爸", ((TextView) members.findViewById(R.id.tv_father)).getText().toString());
+    }
+
+    private static String dialogMessage() {
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Books the 9:00 or 10:00 swimming trial at centre 1 tomorrow (or the day after) for the first child. */
+    private static BookActivity book(int hour, String expectedFreePlaces) {
+        Intent intent = new Intent(AppRun.app(), BookActivity.class);
+        intent.putExtra(BookActivity.EXTRA_CENTER_ID, 1L);
+        intent.putExtra(BookActivity.EXTRA_CENTER_NAME, "徐汇中心");
+        intent.putExtra(BookActivity.EXTRA_COURSE_TYPE, 2);
+        BookActivity book = AppRun.open(BookActivity.class, intent);
+        RecyclerView babies = (RecyclerView) book.findViewById(R.id.baby_recyclerview);
+        AppRun.await(() -> babies.getAdapter().getItemCount() == 3);
+        click(row(babies, 0));
+        ((InputItemView) book.findViewById(R.id.iiv_book_parent_name)).setContent("小雨妈妈");
+        ((InputItemView) book.findViewById(R.id.iiv_book_parent_phone)).setContent("13800000001");
+        ((InputItemView) book.findViewById(R.id.iiv_book_family_address)).setContent("上海市徐汇区");
+        click(book.findViewById(R.id.iiv_book_date));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) picker.findViewById(R.id.numberPicker_hour)).setValue(hour);
+        click(picker.findViewById(R.id.iv_confirm));
+        TextView free = (TextView) book.findViewById(R.id.tv_book_counter);
+        AppRun.await(() -> free.getText().toString().equals(expectedFreePlaces));
+        assertEquals(expectedFreePlaces, free.getText().toString());
+        click(book.findViewById(R.id.btn_book_commit));
+        AppRun.await(() -> book.getString(R.string.book_success_tip).equals(dialogMessage()));
+        assertEquals(book.getString(R.string.book_success_tip), dialogMessage());
+        return book;
+    }
+
+    /**
+     * A32: centres (list, map with its marker and navigation's error path, a centre's page) and
+     * two trial bookings, which take free places; cancelling one gives its place back.
+     */
+    @Test
+    public void centresAndTrialBookings() {
+        MainActivity main = AppRun.startLoggedIn("13800000001", "mama1234");
+        Intent listIntent = new Intent(main, CenterListActivity.class).putExtra(CenterListActivity.currentCenterIdExtra, 1L);
+        CenterListActivity centers = AppRun.open(CenterListActivity.class, listIntent);
+        RecyclerView centerRows = (RecyclerView) centers.findViewById(R.id.rv_center_address);
+        AppRun.await(() -> rows(centerRows, R.id.tv_center_address_name).length() > 0);
+        assertEquals("徐汇中心|西湖中心|", rows(centerRows, R.id.tv_center_address_name));
+        click(laidOut(centerRows).getChildAt(1));
+        assertEquals(2, shadowOf(centers).getResultIntent().getLongExtra("centerId", -1));
+
+        JsonObject centre = store.row("centers", 1);
+        Bundle where = new Bundle();
+        where.putDoubleArray(CenterMapActivity.srcLocationExtra, new double[] {31.2, 121.44});
+        where.putStringArray(CenterMapActivity.desLocationExtra, new String[] {
+                Store.str(centre, "addressLatitude"), Store.str(centre, "addressLongitude")});
+        where.putString(CenterMapActivity.nameExtra, Store.str(centre, "name"));
+        where.putString(CenterMapActivity.addressExtra, Store.str(centre, "address"));
+        PackageInfo baiduMap = new PackageInfo();
+        baiduMap.packageName = "com.baidu.BaiduMap";
+        shadowOf(AppRun.app().getPackageManager()).installPackage(baiduMap);
+        CenterMapActivity map = AppRun.open(CenterMapActivity.class, new Intent(main, CenterMapActivity.class).putExtras(where));
+        MarkerOptions marker = (MarkerOptions) ((MapView) map.findViewById(R.id.mapview_center)).getMap().getOverlays().get(0);
+        assertEquals(31.188, marker.getPosition().latitude, 1e-9);
+        assertEquals("徐汇中心", ((TextView) map.findViewById(R.id.tv_map_title)).getText().toString());
+        click(map.findViewById(R.id.iv_navigation));
+        Dialog navigate = ShadowDialog.getLatestDialog();
+        click(navigate.findViewById(R.id.btn_right));
+        assertTrue(!navigate.isShowing() && !map.isFinishing());
+
+        CenterPageActivity page = AppRun.open(CenterPageActivity.class, new Intent(main, CenterPageActivity.class)
+                .putExtra(CenterPageActivity.nameExtra, "徐汇中心").putExtra(CenterPageActivity.pageUrlExtra, Store.str(centre, "centerPageUrl")));
+        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) page.findViewById(R.id.webview_base)).getChildAt(0);
+        assertEquals(Store.str(centre, "centerPageUrl"), shadowOf(web).getLastLoadedUrl());
+        // calling the centre, as CentersFragment's call dialog does
+        PhoneUtils2.callPhone(page, Store.str(centre, "telephone"));
+        Intent call = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:021-00000001", call.getAction() + " " + call.getData());
+
+        book(9, "4");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_left));
+        BookActivity second = book(9, "3");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        assertTrue(second.isFinishing());
+        BookListActivity bookings = AppRun.next(BookListActivity.class);
+        RecyclerView bookingRows = ((PullRecycler) bookings.findViewById(R.id.rv_mine_book)).getRecyclerView();
+        AppRun.await(() -> rows(bookingRows, R.id.tv_mine_book_date).split("\\|").length == 3);
+        String tomorrow9 = rows(bookingRows, R.id.tv_mine_book_date).split("\\|")[0];
+        assertTrue(tomorrow9, tomorrow9.endsWith(" 9:00"));
+        assertEquals(3, store.where("bookings", "userId", 1).size());
+
+        click(row(bookingRows, 0).findViewById(R.id.tv_mine_book_cancel));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        AppRun.await(() -> store.where("bookings", "userId", 1).size() == 2);
+        assertEquals(2, store.where("bookings", "userId", 1).size());
+        book(9, "3");
+    }
+
+    /** The fragment of this type under the charity detail's fragment. */
+    private static <T extends Fragment> T charityPart(CharityDetailActivity detail, Class<T> type) {
+        Fragment head = detail.getSupportFragmentManager().findFragmentByTag("detail");
+        for (Fragment f : head.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static RecyclerView list(Fragment part) {
+        return ((PullRecycler) part.getView().findViewById(R.id.pr_charity_list)).getRecyclerView();
+    }
+
+    /**
+     * A33: the mother opens the charity campaigns, sends a blessing to the running one (it shows
+     * first in its blessings) and is told she blessed the ended one already.
+     */
+    @Test
+    public void charityBlessingShowsInTheBlessings() {
+        MainActivity main = AppRun.startLoggedIn("13800000001", "mama1234");
+        MyCharityActivity charities = AppRun.open(MyCharityActivity.class, new Intent(main, MyCharityActivity.class));
+        RecyclerView rows = ((PullRecycler) charities.findViewById(R.id.pr_my_charity)).getRecyclerView();
+        AppRun.await(() -> rows(rows, R.id.tv_my_charity_title).length() > 0);
+        assertEquals("给山区孩子送绘本|冬日暖衣|", rows(rows, R.id.tv_my_charity_title));
+        assertEquals("祝福 1/1000|祝福 2/500|", rows(rows, R.id.tv_my_charity_bless));
+
+        click(laidOut(rows).getChildAt(0));
+        CharityDetailActivity detail = AppRun.next(CharityDetailActivity.class);
+        AppRun.await(() -> detail.getSupportFragmentManager().findFragmentByTag("detail") != null);
+        AppRun.idle();
+        RecyclerView progress = list(charityPart(detail, CharityProgressFragment.class));
+        RecyclerView blessings = list(charityPart(detail, CharityDynamicFragment.class));
+        AppRun.await(() -> rows(blessings, R.id.tv_charity_bless_text).length() > 0 && rows(progress, R.id.tv_charity_progress_title).length() > 0);
+        assertEquals("第一批绘本已送达|", rows(progress, R.id.tv_charity_progress_title));
+        assertEquals("孩子们加油！|", rows(blessings, R.id.tv_charity_bless_text));
+        ViewPager videos = (ViewPager) detail.findViewById(R.id.banner_charity_detail);
+        click(videos.getChildAt(0));
+        Intent play = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(SimpleVideoPlayActivity.class.getName() + " https://www.service.example/charity/1.mp4",
+                play.getComponent().getClassName() + " " + play.getStringExtra("video_url"));
+
+        click(detail.findViewById(R.id.btn_charity_detail_send_wish));
+        Dialog wish = ShadowDialog.getLatestDialog();
+        ((EditText) wish.findViewById(R.id.et_benediction)).setText("愿孩子们读到好书");
+        click(wish.findViewById(R.id.btn_charity_detail_send_wish));
+        AppRun.await(() -> rows(blessings, R.id.tv_charity_bless_text).startsWith("愿孩子们读到好书|"));
+        assertEquals("祝福成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("愿孩子们读到好书|孩子们加油！|", rows(blessings, R.id.tv_charity_bless_text));
+        assertEquals("小雨妈妈|小雨爸爸|", rows(blessings, R.id.tv_charity_bless_name));
+        assertEquals(2, store.where("charityBlesses", "charityId", 1).size());
+
+        click(laidOut(rows).getChildAt(1));
+        CharityDetailActivity ended = AppRun.next(CharityDetailActivity.class);
+        AppRun.await(() -> ended.getSupportFragmentManager().findFragmentByTag("detail") != null);
+        click(ended.findViewById(R.id.btn_charity_detail_send_wish));
+        assertEquals("您已经祝福过！", ShadowToast.getTextOfLatestToast());
     }
 }
