@@ -12,7 +12,7 @@ import com.ralroria.dilemu.model.VideoInfo;
 public interface UploadContract {
 
     interface ThumbnailCallback extends MessageView {
-        void onStart();
+        void onStart2();
 
         void onProgress(long done, long total);
 

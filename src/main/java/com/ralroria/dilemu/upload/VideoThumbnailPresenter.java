@@ -23,7 +23,7 @@ public class VideoThumbnailPresenter extends UploadContract.ThumbnailPresenter {
         this.processor.setListener(new VideoProcessor.VideoProcessListener() {
             @Override
             public void onStart() {
-                VideoThumbnailPresenter.this.callback.onStart();
+                VideoThumbnailPresenter.this.callback.onStart2();
             }
 
             @Override

@@ -101,7 +101,7 @@ public class VideoUploadActivity extends BaseUploadActivity implements UploadCon
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
         Logger.debug();
     }
 

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.media.MediaFormat;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -26,6 +28,7 @@ import android.view.ViewGroup;
 
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
@@ -36,7 +39,10 @@ import com.ralroria.dilemu.imageselector.uploadrecord.UploadRecordDao;
 import com.ralroria.dilemu.stubserver.StubServer;
 import com.ralroria.dilemu.stubserver.Store;
 import com.ralroria.dilemu.upload.BatchUploadActivity;
+import com.ralroria.dilemu.upload.LocalVideoListActivity;
 import com.ralroria.dilemu.upload.PhotoUploadActivity;
+import com.ralroria.dilemu.upload.VideoUploadActivity;
+import com.ralroria.dilemu.vedit.TCVideoEditerActivity;
 import com.ralroria.dilemu.views.activitys.MainActivity;
 
 import org.junit.Before;
@@ -45,7 +51,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -159,6 +168,68 @@ public class TimelineJobsTest {
         returnResult(main, batch);
     }
 
+    @Test
+    public void postVideos_A25() throws Exception {
+        // newest first: the walk, then the party
+        putVideo("walk.mp4", 2048, 0);
+        String big = putVideo("party.mp4", 10 * 1024 * 1024 + 1, 3600);
+        // the device's player and extractor know the big one: 8 s of video samples
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(big), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 320, 240);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(big), format, new byte[4096]);
+        MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        TimelineTabFragment tab = timelineTab(main);
+        int before = server.store().rows("timelines").size();
+
+        // the small video goes straight to the upload
+        arcItem(tab, 2);
+        LocalVideoListActivity list = AppRun.next(LocalVideoListActivity.class);
+        RecyclerView videos = (RecyclerView) list.findViewById(R.id.rv_local_video_list);
+        AppRun.await(() -> videos.getChildCount() == 2);
+        videos.getChildAt(0).performClick();
+        returnResult(main, list);
+        VideoUploadActivity upload = AppRun.next(VideoUploadActivity.class);
+        ((EditText) upload.findViewById(R.id.et_upload_text)).setText("散步");
+        upload.findViewById(R.id.fl_title_menu_1).performClick();
+        AppRun.await(upload::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        returnResult(main, upload);
+
+        // the big one is cut in the editor first
+        arcItem(tab, 2);
+        list = AppRun.next(LocalVideoListActivity.class);
+        RecyclerView videos2 = (RecyclerView) list.findViewById(R.id.rv_local_video_list);
+        AppRun.await(() -> videos2.getChildCount() == 2);
+        videos2.getChildAt(1).performClick();
+        TCVideoEditerActivity editor = AppRun.next(TCVideoEditerActivity.class);
+        // the device's player has the video ready
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(big);
+        player.prepare();
+        shadowOf((VideoView) editor.findViewById(R.id.vv_video_editer)).getOnPreparedListener().onPrepared(player);
+        AppRun.idle();
+        editor.findViewById(R.id.fl_title_menu_1).performClick();
+        AppRun.await(editor::isFinishing);
+        returnResult(list, editor);
+        returnResult(main, list);
+        upload = AppRun.next(VideoUploadActivity.class);
+        ((EditText) upload.findViewById(R.id.et_upload_text)).setText("生日会");
+        upload.findViewById(R.id.fl_title_menu_1).performClick();
+        VideoUploadActivity upload2 = upload;
+        AppRun.await(upload2::isFinishing);
+        returnResult(main, upload);
+
+        List<JsonObject> rows = server.store().rows("timelines");
+        assertEquals(before + 2, rows.size());
+        assertEquals("散步", Store.str(rows.get(before), "text"));
+        assertEquals("生日会", Store.str(rows.get(before + 1), "text"));
+        for (JsonObject posted : rows.subList(before, before + 2)) {
+            assertEquals(3, Store.integer(posted, "type"));
+            String key = Store.str(posted, "videoUrl").substring(Store.str(posted, "videoUrl").indexOf(".com/") + 5);
+            assertNotNull(server.oss().object("dilemu", key));
+        }
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
 
     /** The newest timeline row on the server. */
@@ -190,7 +261,8 @@ public class TimelineJobsTest {
 
     /** Hands a finished screen's result to the screen that started it, and destroys it (as the system does). */
     private static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
+        assertTrue(finished.getClass().getSimpleName() + " is still open; toast: " + ShadowToast.getTextOfLatestToast(),
+                finished.isFinishing());
         ReflectionHelpers.callInstanceMethod(finished, "performDestroy");
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
@@ -220,6 +292,30 @@ public class TimelineJobsTest {
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri uri = AppRun.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return ContentUris.parseId(uri);
+    }
+
+    /** Writes a video file of that length to the camera folder and lists it in the MediaStore; returns its path. */
+    private static String putVideo(String name, long length, long age) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(file, "rw")) {
+            out.write(name.getBytes("UTF-8"));
+            out.setLength(length);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, file.getPath());
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Video.Media.SIZE, length);
+        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000 - age);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000 - age);
+        values.put(MediaStore.Video.Media.DURATION, 8000);
+        values.put(MediaStore.Video.Media.WIDTH, 320);
+        values.put(MediaStore.Video.Media.HEIGHT, 240);
+        values.put(MediaStore.Video.Media.RESOLUTION, "320x240");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        AppRun.app().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        return file.getPath();
     }
 
     /** The device's MediaStore as far as the runs use it: images and videos in SQLite. */

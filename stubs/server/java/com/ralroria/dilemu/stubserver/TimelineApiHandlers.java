@@ -222,12 +222,24 @@ final class TimelineApiHandlers {
 
     // ---- helpers -----------------------------------------------------------------------------
 
-    /** The family of that id (0: the caller's first family) if the caller is one of its members. */
+    /**
+     * The family of that id if the caller is one of its members; for 0 the caller's own family,
+     * else the first one joined (as family/view answers 0).
+     */
     private static JsonObject family(MainApi.Call call, JsonObject user, long familyId) {
+        long userId = Store.lng(user, "id");
+        JsonObject joined = null;
         for (JsonObject f : call.store.rows("families")) {
-            if ((familyId == 0 || Store.lng(f, "id") == familyId) && member(f, Store.lng(user, "id")) != null) {
+            if (member(f, userId) == null) {
+                continue;
+            }
+            if (familyId != 0 ? Store.lng(f, "id") == familyId : Store.lng(f, "creatorId") == userId) {
                 return f;
             }
+            joined = joined == null ? f : joined;
+        }
+        if (familyId == 0 && joined != null) {
+            return joined;
         }
         throw Failure.notFound("家庭");
     }
