@@ -169,6 +169,7 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
         }else{
             showNetworkError();
         }
+        setPrepared(true);
     }
 
     @Override

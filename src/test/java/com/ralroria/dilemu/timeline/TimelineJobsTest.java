@@ -35,6 +35,7 @@ import com.google.gson.JsonObject;
 import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.imageselector.album.AlbumActivity;
+import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.imageselector.uploadrecord.UploadRecordDao;
 import com.ralroria.dilemu.stubserver.StubServer;
 import com.ralroria.dilemu.stubserver.Store;
@@ -78,6 +79,21 @@ public class TimelineJobsTest {
     public void setUp() {
         server = StubServer.startForTests();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void familyTimeline_A22() throws Exception {
+        MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        TimelineTabFragment tab = timelineTab(main);
+        AppRun.await(() -> tab.getView().findViewById(R.id.pullRecycler_timeline) != null);
+        System.out.println("CHILDREN " + tab.getChildFragmentManager().getFragments() + " vis " + tab.getUserVisibleHint());
+        PullRecycler pull = (PullRecycler) tab.getView().findViewById(R.id.pullRecycler_timeline);
+        RecyclerView list = pull.getRecyclerView();
+        AppRun.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3);
+        System.out.println("ITEMS " + list.getAdapter().getItemCount() + " children " + list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            System.out.println("  " + list.getChildAt(i) + " " + list.getChildViewHolder(list.getChildAt(i)));
+        }
     }
 
     @Test
