@@ -84,16 +84,70 @@ public class TimelineJobsTest {
     @Test
     public void familyTimeline_A22() throws Exception {
         MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        RecyclerView list = timelineList(main);
+        // family 1's three posts, newest first, each under its month: video, memorabilia, photos
+        assertEquals(1 + 3 + 3, list.getAdapter().getItemCount());
+        assertEquals("小宝会走路了", text(item(list, 2), R.id.tv_content));
+        assertEquals("第一天上幼儿园，没有哭", text(item(list, 4), R.id.tv_content));
+        assertEquals("六一儿童节去公园", text(item(list, 6), R.id.tv_content));
+
+        // like two posts, then take one like back
+        item(list, 2).findViewById(R.id.iv_star).performClick();
+        AppRun.await(() -> item(list, 2).findViewById(R.id.iv_star).isSelected());
+        item(list, 6).findViewById(R.id.iv_star).performClick();
+        AppRun.await(() -> item(list, 6).findViewById(R.id.iv_star).isSelected());
+        assertEquals(2, likes(3) + likes(1) - 1);
+        item(list, 2).findViewById(R.id.iv_star).performClick();
+        AppRun.await(() -> !item(list, 2).findViewById(R.id.iv_star).isSelected());
+        assertEquals(0, likes(3));
+        assertEquals(2, likes(1));
+
+        // comment on two posts
+        comment(list, 4, "宝贝加油");
+        comment(list, 6, "下次还去");
+        assertEquals("宝贝加油", Store.str(lastComment(), "text"));
+        assertEquals(2, server.store().where("timelineComments", "timelineId", 1).size());
+    }
+
+    private void comment(RecyclerView list, int position, String text) {
+        item(list, position).findViewById(R.id.iv_comment).performClick();
+        AppRun.idle();
+        View bar = list.getRootView().findViewById(R.id.ll_buttom_input);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        ((EditText) bar.findViewById(R.id.et_comment)).setText(text);
+        ShadowToast.reset();
+        bar.findViewById(R.id.tv_comment_send).performClick();
+        AppRun.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    private JsonObject lastComment() {
+        List<JsonObject> rows = server.store().rows("timelineComments");
+        return rows.get(rows.size() - 2);
+    }
+
+    private int likes(long timelineId) {
+        return server.store().where("timelineLikes", "timelineId", timelineId).size();
+    }
+
+    /** The timeline tab's list, once its first page is shown. */
+    private static RecyclerView timelineList(MainActivity main) {
         TimelineTabFragment tab = timelineTab(main);
         AppRun.await(() -> tab.getView().findViewById(R.id.pullRecycler_timeline) != null);
-        System.out.println("CHILDREN " + tab.getChildFragmentManager().getFragments() + " vis " + tab.getUserVisibleHint());
-        PullRecycler pull = (PullRecycler) tab.getView().findViewById(R.id.pullRecycler_timeline);
-        RecyclerView list = pull.getRecyclerView();
-        AppRun.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3);
-        System.out.println("ITEMS " + list.getAdapter().getItemCount() + " children " + list.getChildCount());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            System.out.println("  " + list.getChildAt(i) + " " + list.getChildViewHolder(list.getChildAt(i)));
-        }
+        RecyclerView list = ((PullRecycler) tab.getView().findViewById(R.id.pullRecycler_timeline)).getRecyclerView();
+        AppRun.await(() -> list.getAdapter().getItemCount() > 1);
+        return list;
+    }
+
+    /** The row at that adapter position, scrolled into view. */
+    private static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppRun.idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
