@@ -38,6 +38,9 @@ import com.ralroria.dilemu.imageselector.album.AlbumActivity;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.imageselector.uploadrecord.UploadRecordDao;
 import com.ralroria.dilemu.stubserver.StubServer;
+import com.ralroria.dilemu.timeline.memorabilia.CustomMemoraTypeActivity;
+import com.ralroria.dilemu.timeline.memorabilia.MemorabiliaAddActivity;
+import com.ralroria.dilemu.timeline.memorabilia.MemorabiliaListActivity;
 import com.ralroria.dilemu.stubserver.Store;
 import com.ralroria.dilemu.upload.BatchUploadActivity;
 import com.ralroria.dilemu.upload.LocalVideoListActivity;
@@ -300,7 +303,82 @@ public class TimelineJobsTest {
         }
     }
 
-    // ---- helpers ------------------------------------------------------------------------------
+    @Test
+    public void memorabilia_A26() throws Exception {
+        putImage("first-day.jpg", 640, 480);
+        MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        RecyclerView timeline = timelineList(main);
+        arcItem(timelineTab(main), 0);
+        MemorabiliaListActivity list = AppRun.next(MemorabiliaListActivity.class);
+        // family 1 has two children: choose 小雨
+        RecyclerView children = (RecyclerView) list.findViewById(R.id.child_choose_rv);
+        AppRun.await(() -> children.getChildCount() == 2);
+        assertEquals("小雨", text(children.getChildAt(0), R.id.tv_child_choose_name));
+        children.getChildAt(0).performClick();
+        RecyclerView entries = ((PullRecycler) list.findViewById(R.id.memorabilia_list_rv)).getRecyclerView();
+        AppRun.await(() -> entries.getChildCount() > 1);
+        assertEquals("第一天上幼儿园，没有哭", text(entries.getChildAt(1), R.id.tv_memorabilia_content));
+
+        // a known event with a photo
+        entries.getChildAt(0).performClick();
+        MemorabiliaAddActivity add = AppRun.next(MemorabiliaAddActivity.class);
+        add.findViewById(R.id.tv_dashiji_name).performClick();
+        AppRun.idle();
+        View label = ShadowDialog.getLatestDialog().findViewById(R.id.tv_memorabilia);
+        String event = ((TextView) label).getText().toString();
+        clickable(label).performClick();
+        assertEquals(event, text(add.getWindow().getDecorView(), R.id.tv_dashiji_name));
+        ((EditText) add.findViewById(R.id.et_upload_text)).setText("第一次自己吃饭");
+        RecyclerView photos = (RecyclerView) add.findViewById(R.id.memorabilia_recyclerview);
+        photos.getChildAt(photos.getChildCount() - 1).performClick();
+        AlbumActivity album = AppRun.next(AlbumActivity.class);
+        RecyclerView grid = (RecyclerView) album.findViewById(R.id.rv_album_images);
+        AppRun.await(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.cb_checkbox).performClick();
+        album.findViewById(R.id.tv_selector_submit).performClick();
+        returnResult(add, album);
+        add.findViewById(R.id.fl_title_menu_1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        AppRun.await(add::isFinishing);
+        returnResult(list, add);
+        JsonObject first = newest();
+        assertEquals(event, Store.str(first, "customDescription"));
+        assertEquals(1, Store.lng(first, "childId"));
+        assertEquals(1, Store.array(first, "photos").size());
+
+        // an event of its own name, text only
+        AppRun.await(() -> entries.getChildCount() > 2);
+        entries.getChildAt(0).performClick();
+        add = AppRun.next(MemorabiliaAddActivity.class);
+        add.findViewById(R.id.tv_dashiji_name).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_custom_event).performClick();
+        CustomMemoraTypeActivity custom = AppRun.next(CustomMemoraTypeActivity.class);
+        ((EditText) custom.findViewById(R.id.et_custom_memora_type)).setText("第一次游泳");
+        custom.findViewById(R.id.fl_title_menu_1).performClick();
+        returnResult(add, custom);
+        ((EditText) add.findViewById(R.id.et_upload_text)).setText("在水里不怕了");
+        add.findViewById(R.id.fl_title_menu_1).performClick();
+        MemorabiliaAddActivity add2 = add;
+        AppRun.await(add2::isFinishing);
+        returnResult(list, add);
+        assertEquals("第一次游泳", Store.str(newest(), "customDescription"));
+        AppRun.await(() -> text(entries.getChildAt(1), R.id.tv_memorabilia_content).equals("在水里不怕了"));
+        returnResult(main, list);
+        // both show in the family timeline
+        AppRun.await(() -> timeline.getAdapter().getItemCount() == 1 + 3 + 5);
+        assertEquals("在水里不怕了", text(item(timeline, 2), R.id.tv_content));
+    }
+
+    // ---- helpers
+
+    /** The view that handles a tap on this one (itself or a parent). */
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    } ------------------------------------------------------------------------------
 
     /** The newest timeline row on the server. */
     private JsonObject newest() {
