@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.media.MediaFormat;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -26,17 +28,25 @@ import android.view.ViewGroup;
 
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
 import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.imageselector.album.AlbumActivity;
+import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.imageselector.uploadrecord.UploadRecordDao;
 import com.ralroria.dilemu.stubserver.StubServer;
+import com.ralroria.dilemu.timeline.memorabilia.CustomMemoraTypeActivity;
+import com.ralroria.dilemu.timeline.memorabilia.MemorabiliaAddActivity;
+import com.ralroria.dilemu.timeline.memorabilia.MemorabiliaListActivity;
 import com.ralroria.dilemu.stubserver.Store;
 import com.ralroria.dilemu.upload.BatchUploadActivity;
+import com.ralroria.dilemu.upload.LocalVideoListActivity;
 import com.ralroria.dilemu.upload.PhotoUploadActivity;
+import com.ralroria.dilemu.upload.VideoUploadActivity;
+import com.ralroria.dilemu.vedit.TCVideoEditerActivity;
 import com.ralroria.dilemu.views.activitys.MainActivity;
 
 import org.junit.Before;
@@ -45,7 +55,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -69,6 +82,75 @@ public class TimelineJobsTest {
     public void setUp() {
         server = StubServer.startForTests();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void familyTimeline_A22() throws Exception {
+        MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        RecyclerView list = timelineList(main);
+        // family 1's three posts, newest first, each under its month: video, memorabilia, photos
+        assertEquals(1 + 3 + 3, list.getAdapter().getItemCount());
+        assertEquals("小宝会走路了", text(item(list, 2), R.id.tv_content));
+        assertEquals("第一天上幼儿园，没有哭", text(item(list, 4), R.id.tv_content));
+        assertEquals("六一儿童节去公园", text(item(list, 6), R.id.tv_content));
+
+        // like two posts, then take one like back
+        item(list, 2).findViewById(R.id.iv_star).performClick();
+        AppRun.await(() -> item(list, 2).findViewById(R.id.iv_star).isSelected());
+        item(list, 6).findViewById(R.id.iv_star).performClick();
+        AppRun.await(() -> item(list, 6).findViewById(R.id.iv_star).isSelected());
+        assertEquals(2, likes(3) + likes(1) - 1);
+        item(list, 2).findViewById(R.id.iv_star).performClick();
+        AppRun.await(() -> !item(list, 2).findViewById(R.id.iv_star).isSelected());
+        assertEquals(0, likes(3));
+        assertEquals(2, likes(1));
+
+        // comment on two posts
+        comment(list, 4, "宝贝加油");
+        comment(list, 6, "下次还去");
+        assertEquals("宝贝加油", Store.str(lastComment(), "text"));
+        assertEquals(2, server.store().where("timelineComments", "timelineId", 1).size());
+    }
+
+    private void comment(RecyclerView list, int position, String text) {
+        item(list, position).findViewById(R.id.iv_comment).performClick();
+        AppRun.idle();
+        View bar = list.getRootView().findViewById(R.id.ll_buttom_input);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        ((EditText) bar.findViewById(R.id.et_comment)).setText(text);
+        ShadowToast.reset();
+        bar.findViewById(R.id.tv_comment_send).performClick();
+        AppRun.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    private JsonObject lastComment() {
+        List<JsonObject> rows = server.store().rows("timelineComments");
+        return rows.get(rows.size() - 2);
+    }
+
+    private int likes(long timelineId) {
+        return server.store().where("timelineLikes", "timelineId", timelineId).size();
+    }
+
+    /** The timeline tab's list, once its first page is shown. */
+    private static RecyclerView timelineList(MainActivity main) {
+        TimelineTabFragment tab = timelineTab(main);
+        AppRun.await(() -> tab.getView().findViewById(R.id.pullRecycler_timeline) != null);
+        RecyclerView list = ((PullRecycler) tab.getView().findViewById(R.id.pullRecycler_timeline)).getRecyclerView();
+        AppRun.await(() -> list.getAdapter().getItemCount() > 1);
+        return list;
+    }
+
+    /** The row at that adapter position, scrolled into view. */
+    private static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppRun.idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -159,7 +241,144 @@ public class TimelineJobsTest {
         returnResult(main, batch);
     }
 
-    // ---- helpers ------------------------------------------------------------------------------
+    @Test
+    public void postVideos_A25() throws Exception {
+        // newest first: the walk, then the party
+        putVideo("walk.mp4", 2048, 0);
+        String big = putVideo("party.mp4", 10 * 1024 * 1024 + 1, 3600);
+        // the device's player and extractor know the big one: 8 s of video samples
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(big), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 320, 240);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(big), format, new byte[4096]);
+        MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        TimelineTabFragment tab = timelineTab(main);
+        int before = server.store().rows("timelines").size();
+
+        // the small video goes straight to the upload
+        arcItem(tab, 2);
+        LocalVideoListActivity list = AppRun.next(LocalVideoListActivity.class);
+        RecyclerView videos = (RecyclerView) list.findViewById(R.id.rv_local_video_list);
+        AppRun.await(() -> videos.getChildCount() == 2);
+        videos.getChildAt(0).performClick();
+        returnResult(main, list);
+        VideoUploadActivity upload = AppRun.next(VideoUploadActivity.class);
+        ((EditText) upload.findViewById(R.id.et_upload_text)).setText("散步");
+        upload.findViewById(R.id.fl_title_menu_1).performClick();
+        AppRun.await(upload::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        returnResult(main, upload);
+
+        // the big one is cut in the editor first
+        arcItem(tab, 2);
+        list = AppRun.next(LocalVideoListActivity.class);
+        RecyclerView videos2 = (RecyclerView) list.findViewById(R.id.rv_local_video_list);
+        AppRun.await(() -> videos2.getChildCount() == 2);
+        videos2.getChildAt(1).performClick();
+        TCVideoEditerActivity editor = AppRun.next(TCVideoEditerActivity.class);
+        // the device's player has the video ready
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(big);
+        player.prepare();
+        shadowOf((VideoView) editor.findViewById(R.id.vv_video_editer)).getOnPreparedListener().onPrepared(player);
+        AppRun.idle();
+        editor.findViewById(R.id.fl_title_menu_1).performClick();
+        AppRun.await(editor::isFinishing);
+        returnResult(list, editor);
+        returnResult(main, list);
+        upload = AppRun.next(VideoUploadActivity.class);
+        ((EditText) upload.findViewById(R.id.et_upload_text)).setText("生日会");
+        upload.findViewById(R.id.fl_title_menu_1).performClick();
+        VideoUploadActivity upload2 = upload;
+        AppRun.await(upload2::isFinishing);
+        returnResult(main, upload);
+
+        List<JsonObject> rows = server.store().rows("timelines");
+        assertEquals(before + 2, rows.size());
+        assertEquals("散步", Store.str(rows.get(before), "text"));
+        assertEquals("生日会", Store.str(rows.get(before + 1), "text"));
+        for (JsonObject posted : rows.subList(before, before + 2)) {
+            assertEquals(3, Store.integer(posted, "type"));
+            String key = Store.str(posted, "videoUrl").substring(Store.str(posted, "videoUrl").indexOf(".com/") + 5);
+            assertNotNull(server.oss().object("dilemu", key));
+        }
+    }
+
+    @Test
+    public void memorabilia_A26() throws Exception {
+        putImage("first-day.jpg", 640, 480);
+        MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        RecyclerView timeline = timelineList(main);
+        arcItem(timelineTab(main), 0);
+        MemorabiliaListActivity list = AppRun.next(MemorabiliaListActivity.class);
+        // family 1 has two children: choose 小雨
+        RecyclerView children = (RecyclerView) list.findViewById(R.id.child_choose_rv);
+        AppRun.await(() -> children.getChildCount() == 2);
+        assertEquals("小雨", text(children.getChildAt(0), R.id.tv_child_choose_name));
+        children.getChildAt(0).performClick();
+        RecyclerView entries = ((PullRecycler) list.findViewById(R.id.memorabilia_list_rv)).getRecyclerView();
+        AppRun.await(() -> entries.getChildCount() > 1);
+        assertEquals("第一天上幼儿园，没有哭", text(entries.getChildAt(1), R.id.tv_memorabilia_content));
+
+        // a known event with a photo
+        entries.getChildAt(0).performClick();
+        MemorabiliaAddActivity add = AppRun.next(MemorabiliaAddActivity.class);
+        add.findViewById(R.id.tv_dashiji_name).performClick();
+        AppRun.idle();
+        View label = ShadowDialog.getLatestDialog().findViewById(R.id.tv_memorabilia);
+        String event = ((TextView) label).getText().toString();
+        clickable(label).performClick();
+        assertEquals(event, text(add.getWindow().getDecorView(), R.id.tv_dashiji_name));
+        ((EditText) add.findViewById(R.id.et_upload_text)).setText("第一次自己吃饭");
+        RecyclerView photos = (RecyclerView) add.findViewById(R.id.memorabilia_recyclerview);
+        photos.getChildAt(photos.getChildCount() - 1).performClick();
+        AlbumActivity album = AppRun.next(AlbumActivity.class);
+        RecyclerView grid = (RecyclerView) album.findViewById(R.id.rv_album_images);
+        AppRun.await(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.cb_checkbox).performClick();
+        album.findViewById(R.id.tv_selector_submit).performClick();
+        returnResult(add, album);
+        add.findViewById(R.id.fl_title_menu_1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        AppRun.await(add::isFinishing);
+        returnResult(list, add);
+        JsonObject first = newest();
+        assertEquals(event, Store.str(first, "customDescription"));
+        assertEquals(1, Store.lng(first, "childId"));
+        assertEquals(1, Store.array(first, "photos").size());
+
+        // an event of its own name, text only
+        AppRun.await(() -> entries.getChildCount() > 2);
+        entries.getChildAt(0).performClick();
+        add = AppRun.next(MemorabiliaAddActivity.class);
+        add.findViewById(R.id.tv_dashiji_name).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_custom_event).performClick();
+        CustomMemoraTypeActivity custom = AppRun.next(CustomMemoraTypeActivity.class);
+        ((EditText) custom.findViewById(R.id.et_custom_memora_type)).setText("第一次游泳");
+        custom.findViewById(R.id.fl_title_menu_1).performClick();
+        returnResult(add, custom);
+        ((EditText) add.findViewById(R.id.et_upload_text)).setText("在水里不怕了");
+        add.findViewById(R.id.fl_title_menu_1).performClick();
+        MemorabiliaAddActivity add2 = add;
+        AppRun.await(add2::isFinishing);
+        returnResult(list, add);
+        assertEquals("第一次游泳", Store.str(newest(), "customDescription"));
+        AppRun.await(() -> text(entries.getChildAt(1), R.id.tv_memorabilia_content).equals("在水里不怕了"));
+        returnResult(main, list);
+        // both show in the family timeline
+        AppRun.await(() -> timeline.getAdapter().getItemCount() == 1 + 3 + 5);
+        assertEquals("在水里不怕了", text(item(timeline, 2), R.id.tv_content));
+    }
+
+    // ---- helpers
+
+    /** The view that handles a tap on this one (itself or a parent). */
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    } ------------------------------------------------------------------------------
 
     /** The newest timeline row on the server. */
     private JsonObject newest() {
@@ -190,7 +409,8 @@ public class TimelineJobsTest {
 
     /** Hands a finished screen's result to the screen that started it, and destroys it (as the system does). */
     private static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
+        assertTrue(finished.getClass().getSimpleName() + " is still open; toast: " + ShadowToast.getTextOfLatestToast(),
+                finished.isFinishing());
         ReflectionHelpers.callInstanceMethod(finished, "performDestroy");
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
@@ -220,6 +440,30 @@ public class TimelineJobsTest {
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri uri = AppRun.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return ContentUris.parseId(uri);
+    }
+
+    /** Writes a video file of that length to the camera folder and lists it in the MediaStore; returns its path. */
+    private static String putVideo(String name, long length, long age) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(file, "rw")) {
+            out.write(name.getBytes("UTF-8"));
+            out.setLength(length);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, file.getPath());
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Video.Media.SIZE, length);
+        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000 - age);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000 - age);
+        values.put(MediaStore.Video.Media.DURATION, 8000);
+        values.put(MediaStore.Video.Media.WIDTH, 320);
+        values.put(MediaStore.Video.Media.HEIGHT, 240);
+        values.put(MediaStore.Video.Media.RESOLUTION, "320x240");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        AppRun.app().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        return file.getPath();
     }
 
     /** The device's MediaStore as far as the runs use it: images and videos in SQLite. */
