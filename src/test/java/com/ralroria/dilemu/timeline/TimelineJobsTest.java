@@ -378,7 +378,7 @@ public class TimelineJobsTest {
             view = (View) view.getParent();
         }
         return view;
-    } ------------------------------------------------------------------------------
+    }
 
     /** The newest timeline row on the server. */
     private JsonObject newest() {
