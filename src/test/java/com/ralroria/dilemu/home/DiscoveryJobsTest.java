@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,8 +14,8 @@ import android.media.MediaMetadataRetriever;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
-import android.os.Parcelable;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,32 +25,37 @@ import android.widget.TextView;
 
 import com.garlaren.hesheng.HappytimeModule.Ipd_happytimeDetailActivity;
 import com.garlaren.hesheng.HappytimeModule.Ipd_stairDetailActivity;
+import com.garlaren.hesheng.SecondModule.ShopFragment;
 import com.garlaren.hesheng.UserModule.QiandaoAtivity;
+import com.garlaren.hesheng.scanner.CustomScanAct;
+import com.garlaren.hesheng.scanner.CustomScanactActiivity;
 import com.google.gson.JsonObject;
+import com.google.zxing.client.android.Intents;
 import com.ralroria.banner.BannerLayout;
 import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.charity.MyCharityActivity;
+import com.ralroria.dilemu.course.CourseScanResultActivity;
+import com.ralroria.dilemu.imageselector.model.entity.ImageInfo;
+import com.ralroria.dilemu.intelli.EightIntelliListActivity;
 import com.ralroria.dilemu.intelli.VideoPlayActivity;
+import com.ralroria.dilemu.intelli.VideoSearchActivity;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.mine.invite.MyInviteCodeActivity;
 import com.ralroria.dilemu.nfc.NfcActivity;
 import com.ralroria.dilemu.question.QuestionListActivity;
+import com.ralroria.dilemu.search.SearchResultActivity;
 import com.ralroria.dilemu.shop.ShopMainActivity;
 import com.ralroria.dilemu.spirit.BehaviorListActivity;
+import com.ralroria.dilemu.spirit.BehaviorSearchActivity;
 import com.ralroria.dilemu.spirit.BehaviorWebActivity;
 import com.ralroria.dilemu.stubserver.StubServer;
+import com.ralroria.dilemu.utils.StoragePaths;
 import com.ralroria.dilemu.views.activitys.BaseWebActivity;
 import com.ralroria.dilemu.views.activitys.BigImageViewActivity;
+import com.ralroria.dilemu.views.activitys.MainActivity;
 import com.ralroria.dilemu.views.activitys.SimpleVideoPlayActivity;
 import com.sun.net.httpserver.HttpServer;
-import com.ralroria.dilemu.views.activitys.MainActivity;
-import com.ralroria.dilemu.imageselector.model.entity.ImageInfo;
-import com.ralroria.dilemu.intelli.EightIntelliListActivity;
-import com.ralroria.dilemu.utils.StoragePaths;
-import com.ralroria.dilemu.intelli.VideoSearchActivity;
-import com.ralroria.dilemu.search.SearchResultActivity;
-import com.ralroria.dilemu.spirit.BehaviorSearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,8 +63,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -427,5 +433,47 @@ public class DiscoveryJobsTest {
                 SimpleVideoPlayActivity.class).putExtra(SimpleVideoPlayActivity.EXTRA_VIDEO_URL, SITE + "video/1.mp4"));
         AppRun.await(() -> texts(screen(player)).contains("00:00/03:05"));
         assertTrue(texts(screen(player)).contains("00:00/03:05"));
+    }
+
+    /**
+     * The shop home given the camera permission (its scanner's request code 1) opens the capture
+     * screen, which answers with the code it read, or none when cancelled.
+     */
+    private static Intent scan(ShopFragment fragment, String contents) {
+        fragment.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent capture = started(CustomScanAct.class);
+        Intent data = new Intent();
+        if (contents != null) {
+            data.putExtra(Intents.Scan.RESULT, contents);
+        }
+        shadowOf(fragment.getActivity()).receiveResult(capture,
+                contents == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        return capture;
+    }
+
+    @Test
+    public void shopScanRoutesItsCodeToCourseVideoGoodsOrText() {
+        MainActivity main = AppRun.start();
+        feed(main).findViewById(R.id.tv_home_shop).performClick();
+        ShopMainActivity shop = AppRun.open(ShopMainActivity.class, started(ShopMainActivity.class));
+        ShopFragment fragment = null;
+        for (Fragment f : shop.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShopFragment) {
+                fragment = (ShopFragment) f;
+            }
+        }
+        CustomScanAct capture = AppRun.open(CustomScanAct.class, scan(fragment, "DLM0001"));
+        assertTrue(texts(screen(capture)).contains("对准二维码/条码放入框内"));
+        assertEquals("DLM0001", started(CourseScanResultActivity.class).getStringExtra("extra_product_code"));
+        scan(fragment, "https://www.videoshare.example/videoshare_offline/videoshare.html?vid=4");
+        assertEquals(4, started(VideoPlayActivity.class).getLongExtra(VideoPlayActivity.EXTRA_VIDEO_ID, 0));
+        scan(fragment, "http://shop.example/mall/goodsdetail.html?id=5");
+        assertEquals("5", started(Ipd_happytimeDetailActivity.class).getStringExtra("goods_id"));
+        scan(fragment, null);
+        assertEquals(null, shadowOf(AppRun.app()).getNextStartedActivity());
+        scan(fragment, "WIFI:S:home;; see " + SITE);
+        CustomScanactActiivity text = AppRun.open(CustomScanactActiivity.class, started(CustomScanactActiivity.class));
+        assertEquals("WIFI:S:home;; see " + SITE, ((TextView) text.findViewById(R.id.scan_result)).getText().toString());
     }
 }
