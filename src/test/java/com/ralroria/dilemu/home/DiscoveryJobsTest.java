@@ -41,6 +41,7 @@ import com.ralroria.dilemu.intelli.EightIntelliListActivity;
 import com.ralroria.dilemu.intelli.VideoPlayActivity;
 import com.ralroria.dilemu.intelli.VideoSearchActivity;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
+import com.ralroria.dilemu.login.LoginActivity;
 import com.ralroria.dilemu.mine.invite.MyInviteCodeActivity;
 import com.ralroria.dilemu.nfc.NfcActivity;
 import com.ralroria.dilemu.question.QuestionListActivity;
@@ -213,6 +214,11 @@ public class DiscoveryJobsTest {
     public void homeSectionsOpenTheirPagesAndPagedLists() {
         MainActivity main = AppRun.start();
         RecyclerView feed = feed(main);
+        // logged out, sign-in and the experts ask for the login first
+        feed.findViewById(R.id.tv_home_sign).performClick();
+        started(LoginActivity.class);
+        feed.findViewById(R.id.tv_home_expert).performClick();
+        started(LoginActivity.class);
         // 线下活动: the three newest events, one page each
         BannerLayout events = (BannerLayout) feed.findViewById(R.id.bl_home_huodong);
         clickPage(events, 0, 3);
