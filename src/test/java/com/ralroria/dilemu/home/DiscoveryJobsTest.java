@@ -339,6 +339,10 @@ public class DiscoveryJobsTest {
         SearchResultActivity result = AppRun.open(SearchResultActivity.class, started(SearchResultActivity.class));
         AppRun.await(() -> texts(screen(result)).contains("月亮的味道"));
         assertTrue(texts(screen(result)).containsAll(Arrays.asList("月亮的味道", "小熊不刷牙")));
+        result.findViewById(R.id.tv_search_result_tab3).performClick();
+        AppRun.await(() -> texts(screen(result)).contains("小熊刷牙绘本"));
+        assertTrue(texts(screen(result)).contains("小熊刷牙绘本"));
+        result.findViewById(R.id.tv_search_result_tab2).performClick();
 
         // a new keyword on the video tab, then the behaviour tab; no match shows the empty state
         type(result, "刷牙");
