@@ -106,6 +106,9 @@ public class VideoSearchGuideFragment extends BasePresenterFragment<SearchPresen
             case 2:
                 intelliType = 4;
                 break;
+            case 3:
+                intelliType = 8;
+                break;
             case 4:
                 intelliType = 6;
                 break;

@@ -332,6 +332,9 @@ public class DiscoveryJobsTest {
         Intent topic = started(EightIntelliListActivity.class);
         assertEquals(1, topic.getIntExtra("intelliType", 0));
         assertEquals("Language", topic.getStringExtra("title"));
+        // the fourth topic opens the eighth intelligence, the one no other topic opens
+        click(screen(videoSearch), "Nature");
+        assertEquals(8, started(EightIntelliListActivity.class).getIntExtra("intelliType", 0));
         AppRun.await(() -> texts(screen(videoSearch)).contains("季节"));
         type(videoSearch, " ");
         assertEquals("请输入要搜索的关键字", ShadowToast.getTextOfLatestToast());
