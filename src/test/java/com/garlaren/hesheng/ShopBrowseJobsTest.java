@@ -261,8 +261,9 @@ public class ShopBrowseJobsTest {
         // the first banner leads to a category page: its first goods as the header, the others below
         home.onItemClick(0);
         Ipd_stairDetailActivity stair = AppRun.next(Ipd_stairDetailActivity.class);
-        AppRun.await(() -> "小熊刷牙绘本".equals(text(header(stair, R.id.ipd_secound_grid_view), R.id.name_tv)));
         GridView rest = ((PullToRefreshGridView) stair.findViewById(R.id.ipd_secound_grid_view)).getRefreshableView();
+        AppRun.await(() -> rest.getAdapter() != null && rest.getAdapter().getCount() > 2);
+        assertEquals("小熊刷牙绘本", text(header(stair, R.id.ipd_secound_grid_view), R.id.name_tv));
         assertEquals(2 + 3, rest.getAdapter().getCount());
     }
 
@@ -337,7 +338,7 @@ public class ShopBrowseJobsTest {
         }
         assertNotNull(courses);
         GridView goods = ((PullToRefreshGridView) courses.getView().findViewById(R.id.ipd_secound_grid_view)).getRefreshableView();
-        AppRun.await(() -> goods.getAdapter().getCount() > 2);
+        AppRun.await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 2);
         assertEquals("齿轮小工坊课程包", text(goods.getAdapter().getView(0, null, goods), R.id.name_tv));
         assertEquals(2 + 1, goods.getAdapter().getCount());
 

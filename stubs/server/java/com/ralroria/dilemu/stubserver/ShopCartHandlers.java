@@ -1,8 +1,9 @@
 // Stand-in for the app's servers: the shop's cart (ApiService.goods_cart_num, add_goods_cart,
 // goods_cart, goods_count_adjust, remove_goods_cart), on the "carts" table: one row per goods,
 // spec combination (gsp) and kind (cart_type "", "special", "hsGroup" or "combin") in a user's cart,
-// with its count. A "buy now" row (buy: true) is made for the checkout alone and is not shown in
-// the cart. A row's price follows the goods, its spec and its kind at the time it is read.
+// with its count and the price of one piece when it was added (a row without one costs what its
+// goods, spec and kind cost now). A "buy now" row (buy: true) is made for the checkout alone and is
+// not shown in the cart.
 package com.ralroria.dilemu.stubserver;
 
 import com.google.gson.JsonArray;
@@ -78,6 +79,7 @@ final class ShopCartHandlers {
             if (buy) {
                 row.addProperty("buy", true);
             }
+            row.addProperty("price", Store.money(price(store, row)));
             store.insert("carts", row);
         }
         row.addProperty("count", total);
@@ -88,7 +90,7 @@ final class ShopCartHandlers {
         return out;
     }
 
-    /** goodcartbean list: the user's cart rows, each with its goods and its price now. */
+    /** goodcartbean list: the user's cart rows, each with its goods and its price. */
     private static JsonElement goodsCart(ShopApi.Call call) {
         Store store = call.store;
         JsonObject user = call.requireUser();
@@ -186,10 +188,14 @@ final class ShopCartHandlers {
     }
 
     /**
-     * The price of one piece of the row: the combination's price, or the spec's (else the goods')
-     * price, times the rebate of the goods' running flash sale or group buy for those kinds.
+     * The price of one piece of the row: its own, else the combination's price, or the spec's
+     * (else the goods') price, times the rebate of the goods' running flash sale or group buy for
+     * those kinds.
      */
     static BigDecimal price(Store store, JsonObject row) {
+        if (!Store.str(row, "price").isEmpty()) {
+            return Store.money(row, "price");
+        }
         JsonObject goods = store.row("goods", Store.lng(row, "goodsId"));
         if (goods == null) {
             return BigDecimal.ZERO;
