@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshGridView;
 import com.garlaren.hesheng.HappytimeModule.Ipd_ShoppingCartActivity;
+import com.garlaren.hesheng.HappytimeModule.Ipd_evaluateActivity;
 import com.garlaren.hesheng.HappytimeModule.Ipd_happytimeDetailActivity;
 import com.garlaren.hesheng.HappytimeModule.Ipd_stairDetailActivity;
 import com.garlaren.hesheng.HappytimeModule.Ipd_searchActivity;
@@ -250,6 +251,13 @@ public class ShopBrowseJobsTest {
         detail.findViewById(R.id.ll_pjia).performClick();
         AppRun.await(() -> "5.0".equals(text(detail, R.id.rb_num)));
         assertEquals(1, count(detail.findViewById(R.id.evaluete_lv)));
+        // all of a goods' reviews (the tab links there from ten reviews on): goods 1 has two
+        Ipd_evaluateActivity reviews = AppRun.open(Ipd_evaluateActivity.class,
+                new Intent(AppRun.app(), Ipd_evaluateActivity.class).putExtra("data", "1"));
+        AdapterView<?> all = ((com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshListView)
+                reviews.findViewById(R.id.evaluete_lv)).getRefreshableView();
+        AppRun.await(() -> count(all) == 2);
+        assertEquals("印刷清晰", text(all.getAdapter().getView(0, null, (ViewGroup) all), R.id.rb_context));
 
         // share through the share board
         detail.findViewById(R.id.fxiang).performClick();
