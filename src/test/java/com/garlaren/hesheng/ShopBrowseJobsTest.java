@@ -6,33 +6,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshGridView;
-import com.garlaren.hesheng.HappytimeModule.Ipd_ShoppingCartActivity;
-import com.garlaren.hesheng.HappytimeModule.Ipd_evaluateActivity;
-import com.garlaren.hesheng.HappytimeModule.Ipd_happytimeDetailActivity;
-import com.garlaren.hesheng.HappytimeModule.Ipd_stairDetailActivity;
-import com.garlaren.hesheng.HappytimeModule.Ipd_searchActivity;
-import com.garlaren.hesheng.HappytimeModule.StairDetailFragment;
-import com.garlaren.hesheng.HappytimeModule.TabLayoutFragment;
-import com.garlaren.hesheng.SecondModule.ShopFragment;
-import com.garlaren.hesheng.SecondModule.ShopListActivity;
-import com.garlaren.hesheng.search.ShopSearchActivity;
-import com.garlaren.hesheng.search.ShopSearchResultActivity;
+import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshListView;
 import com.garlaren.hesheng.bean.searchHistorybean;
+import com.garlaren.hesheng.Fragment.chatActivity;
 import com.garlaren.hesheng.Fragment.HappytimeFragment;
 import com.garlaren.hesheng.Fragment.HyMycenterActivity;
-import com.garlaren.hesheng.Fragment.chatActivity;
-import com.moor.imkf.IMChatManager;
+import com.garlaren.hesheng.HappytimeModule.Ipd_evaluateActivity;
+import com.garlaren.hesheng.HappytimeModule.Ipd_happytimeDetailActivity;
+import com.garlaren.hesheng.HappytimeModule.Ipd_searchActivity;
+import com.garlaren.hesheng.HappytimeModule.Ipd_ShoppingCartActivity;
+import com.garlaren.hesheng.HappytimeModule.Ipd_stairDetailActivity;
+import com.garlaren.hesheng.HappytimeModule.StairDetailFragment;
+import com.garlaren.hesheng.HappytimeModule.TabLayoutFragment;
+import com.garlaren.hesheng.search.ShopSearchActivity;
+import com.garlaren.hesheng.search.ShopSearchResultActivity;
+import com.garlaren.hesheng.SecondModule.ShopFragment;
+import com.garlaren.hesheng.SecondModule.ShopListActivity;
 import com.google.gson.JsonObject;
+import com.moor.imkf.IMChatManager;
 import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.search.SearchResultActivity;
@@ -40,10 +48,13 @@ import com.ralroria.dilemu.shop.ShopMainActivity;
 import com.ralroria.dilemu.stubserver.Store;
 import com.ralroria.dilemu.stubserver.StubServer;
 import com.ralroria.dilemu.views.activitys.MainActivity;
+import com.umeng.socialize.ShareAction;
 
-import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -75,8 +86,26 @@ public class ShopBrowseJobsTest {
 
     /** The header of a pull-to-refresh grid (its first cell), laid out or not. */
     private static View header(Activity screen, int gridId) {
-        GridView grid = ((PullToRefreshGridView) screen.findViewById(gridId)).getRefreshableView();
+        GridView grid = grid(screen, gridId);
         return grid.getAdapter().getView(0, null, grid);
+    }
+
+    /** The grid of a pull-to-refresh grid view. */
+    private static GridView grid(View screen, int id) {
+        return ((PullToRefreshGridView) screen.findViewById(id)).getRefreshableView();
+    }
+
+    private static GridView grid(Activity screen, int id) {
+        return grid(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String started() {
+        return shadowOf(AppRun.app()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static void pick(AdapterView<?> specs, int spec, int value) {
+        View row = specs.getAdapter().getView(spec, null, specs);
+        ((ViewGroup) row.findViewById(R.id.myviewgroud)).getChildAt(value).performClick();
     }
 
     private static String text(Activity screen, int id) {
@@ -121,19 +150,19 @@ public class ShopBrowseJobsTest {
         assertEquals(2, count(shop.findViewById(R.id.grid)));
         assertEquals(2, count(shop.findViewById(R.id.lv_guangao)));
         assertEquals(4, count(shop.findViewById(R.id.lv_tuij)));
-        GridView recommended = ((PullToRefreshGridView) shop.findViewById(R.id.lv_shoptime)).getRefreshableView();
+        GridView recommended = grid(shop, R.id.lv_shoptime);
         AppRun.await(() -> recommended.getAdapter().getCount() > 2);
         assertEquals(2 + 8, recommended.getAdapter().getCount());
         // customer service opens the chat; its unread messages (from the 7moor stand-in) show as a badge
         shop.findViewById(R.id.userlxikef).performClick();
-        assertEquals(chatActivity.class.getName(), shadowOf(AppRun.app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(chatActivity.class.getName(), started());
         IMChatManager.getInstance().setMsgUnReadCount(2);
         AppRun.app().sendBroadcast(new Intent("Massage"));
         AppRun.idle();
         assertEquals(View.VISIBLE, shop.findViewById(R.id.tv_mess_receive).getVisibility());
         IMChatManager.getInstance().setMsgUnReadCount(0);
         shop.findViewById(R.id.usercenter).performClick();
-        assertEquals(HyMycenterActivity.class.getName(), shadowOf(AppRun.app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HyMycenterActivity.class.getName(), started());
 
         // S2: the first category, sorted by price, then narrowed to 30-40 yuan
         clickItem((AdapterView<?>) shop.findViewById(R.id.ipd_pintuan_grid_view), 0);
@@ -160,7 +189,7 @@ public class ShopBrowseJobsTest {
         ((EditText) search.findViewById(R.id.et_shop_search)).setText("积木");
         search.findViewById(R.id.tv_shop_search).performClick();
         SearchResultActivity results = AppRun.next(SearchResultActivity.class);
-        AdapterView<?> found = ((PullToRefreshGridView) results.findViewById(R.id.pulltorefresh_search_result)).getRefreshableView();
+        AdapterView<?> found = grid(results, R.id.pulltorefresh_search_result);
         AppRun.await(() -> count(found) == 1);
         assertEquals("积木", Store.str(store.where("searchHistories", "userId", 1).get(2), "keyword"));
 
@@ -175,8 +204,8 @@ public class ShopBrowseJobsTest {
         assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
         ViewGroup rows = spec.findViewById(R.id.lv_ppwoidos);
         AdapterView<?> specs = (AdapterView<?>) rows;
-        ((ViewGroup) specs.getAdapter().getView(0, null, specs).findViewById(R.id.myviewgroud)).getChildAt(0).performClick();
-        ((ViewGroup) specs.getAdapter().getView(1, null, specs).findViewById(R.id.myviewgroud)).getChildAt(1).performClick();
+        pick(specs, 0, 0);
+        pick(specs, 1, 1);
         AppRun.await(() -> "库存：8".equals(text(spec, R.id.cart_count)));
         assertEquals("¥159.00", text(spec, R.id.cart_price));
         spec.findViewById(R.id.jiaru_ll).performClick();
@@ -206,10 +235,11 @@ public class ShopBrowseJobsTest {
         assertEquals(2, cartCount(3));
         cart.findViewById(R.id.cb_agree).performClick();
         // 36.00 + 2 x 99.00 + 2 x 159.00 + the group goods' price
-        double total = 36 + 2 * 99 + 2 * 159 + Store.dbl(store.row("goods", Store.lng(store.row("carts", 4), "goodsId")), "goods_current_price");
+        JsonObject group = store.row("goods", Store.lng(store.row("carts", 4), "goodsId"));
+        double total = 36 + 2 * 99 + 2 * 159 + Store.dbl(group, "goods_current_price");
         assertEquals(String.format("¥%.2f", total), text(cart, R.id.txtSelectedCount));
         lines.getAdapter().getView(0, null, (ViewGroup) lines).findViewById(R.id.cart_delete).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
         AppRun.await(() -> store.row("carts", 1) == null);
         assertEquals(3, count(lines));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -221,7 +251,7 @@ public class ShopBrowseJobsTest {
     }
 
     private static ShopFragment shopFragment(ShopMainActivity shop) {
-        for (android.support.v4.app.Fragment f : shop.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : shop.getSupportFragmentManager().getFragments()) {
             if (f instanceof ShopFragment) {
                 return (ShopFragment) f;
             }
@@ -254,22 +284,22 @@ public class ShopBrowseJobsTest {
         // all of a goods' reviews (the tab links there from ten reviews on): goods 1 has two
         Ipd_evaluateActivity reviews = AppRun.open(Ipd_evaluateActivity.class,
                 new Intent(AppRun.app(), Ipd_evaluateActivity.class).putExtra("data", "1"));
-        AdapterView<?> all = ((com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshListView)
+        AdapterView<?> all = ((PullToRefreshListView)
                 reviews.findViewById(R.id.evaluete_lv)).getRefreshableView();
         AppRun.await(() -> count(all) == 2);
         assertEquals("印刷清晰", text(all.getAdapter().getView(0, null, (ViewGroup) all), R.id.rb_context));
 
         // share through the share board
         detail.findViewById(R.id.fxiang).performClick();
-        android.app.AlertDialog board = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
         board.getListView().performItemClick(null, 0, 0);
-        assertEquals("https://shop.example/mall/goodsdetail.html?id=5", com.umeng.socialize.ShareAction.getLastShare().url);
+        assertEquals("https://shop.example/mall/goodsdetail.html?id=5", ShareAction.getLastShare().url);
         assertEquals(" 分享成功", ShadowToast.getTextOfLatestToast());
 
         // the first banner leads to a category page: its first goods as the header, the others below
         home.onItemClick(0);
         Ipd_stairDetailActivity stair = AppRun.next(Ipd_stairDetailActivity.class);
-        GridView rest = ((PullToRefreshGridView) stair.findViewById(R.id.ipd_secound_grid_view)).getRefreshableView();
+        GridView rest = grid(stair, R.id.ipd_secound_grid_view);
         AppRun.await(() -> rest.getAdapter() != null && rest.getAdapter().getCount() > 2);
         assertEquals("小熊刷牙绘本", text(header(stair, R.id.ipd_secound_grid_view), R.id.name_tv));
         assertEquals(2 + 3, rest.getAdapter().getCount());
@@ -282,7 +312,7 @@ public class ShopBrowseJobsTest {
     @Test
     public void aUserNotLoggedInWhoAddsToTheCartIsSentToLogIn() {
         ShopMainActivity shop = openShop(AppRun.start());
-        GridView recommended = ((PullToRefreshGridView) shop.findViewById(R.id.lv_shoptime)).getRefreshableView();
+        GridView recommended = grid(shop, R.id.lv_shoptime);
         AppRun.await(() -> recommended.getAdapter().getCount() > 2);
         clickItem(recommended, 2);
         Ipd_happytimeDetailActivity detail = AppRun.next(Ipd_happytimeDetailActivity.class);
@@ -312,8 +342,9 @@ public class ShopBrowseJobsTest {
 
         // the shop's own result screen (the app opens its joint result screen instead)
         ShopSearchResultActivity results = AppRun.open(ShopSearchResultActivity.class,
-                new Intent(AppRun.app(), ShopSearchResultActivity.class).putExtra(ShopSearchResultActivity.IPD_EXTRA_KEYWORD, "书"));
-        AdapterView<?> found = ((PullToRefreshGridView) results.findViewById(R.id.pulltorefresh_search_result)).getRefreshableView();
+                new Intent(AppRun.app(), ShopSearchResultActivity.class)
+                        .putExtra(ShopSearchResultActivity.IPD_EXTRA_KEYWORD, "书"));
+        AdapterView<?> found = grid(results, R.id.pulltorefresh_search_result);
         AppRun.await(() -> count(found) == 1);
         assertEquals(Arrays.asList("洞洞书三册"), shown(found, 0, R.id.search_name));
         assertEquals("书", Store.str(store.where("searchHistories", "userId", 1).get(0), "keyword"));
@@ -322,30 +353,30 @@ public class ShopBrowseJobsTest {
     @Test
     public void theCategoryTabHomeNothingCreatesShowsItsTabsAndScreens() {
         AppRun.startLoggedIn("13800000001", "mama1234");
-        android.support.v4.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(
-                android.support.v4.app.FragmentActivity.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(
+                FragmentActivity.class).setup().get();
         HappytimeFragment tabs = new HappytimeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
-        android.support.v4.view.ViewPager pager = tabs.getView().findViewById(R.id.viewpager);
+        ViewPager pager = tabs.getView().findViewById(R.id.viewpager);
         AppRun.await(() -> pager.getAdapter() != null);
         // a tab per top class: those with sub-classes get a section per sub-class
         assertEquals(4, pager.getAdapter().getCount());
         TabLayoutFragment books = (TabLayoutFragment) tabs.getChildFragmentManager().getFragments().get(0);
-        android.widget.ListView sections = ((com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshListView)
+        ListView sections = ((PullToRefreshListView)
                 books.getView().findViewById(R.id.lv_happytime)).getRefreshableView();
-        AppRun.await(() -> sections.getAdapter() instanceof android.widget.HeaderViewListAdapter);
-        assertEquals(2, ((android.widget.HeaderViewListAdapter) sections.getAdapter()).getWrappedAdapter().getCount());
+        AppRun.await(() -> sections.getAdapter() instanceof HeaderViewListAdapter);
+        assertEquals(2, ((HeaderViewListAdapter) sections.getAdapter()).getWrappedAdapter().getCount());
         // those without get the class's goods, the first one as the header
         pager.setCurrentItem(2);
         AppRun.idle();
         StairDetailFragment courses = null;
-        for (android.support.v4.app.Fragment f : tabs.getChildFragmentManager().getFragments()) {
-            if (f instanceof StairDetailFragment && f.getArguments() != null && "3".equals(f.getArguments().getString("id", "3"))) {
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (f instanceof StairDetailFragment && "3".equals(f.getArguments().getString("id"))) {
                 courses = (StairDetailFragment) f;
             }
         }
         assertNotNull(courses);
-        GridView goods = ((PullToRefreshGridView) courses.getView().findViewById(R.id.ipd_secound_grid_view)).getRefreshableView();
+        GridView goods = grid(courses.getView(), R.id.ipd_secound_grid_view);
         AppRun.await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 2);
         assertEquals("齿轮小工坊课程包", text(goods.getAdapter().getView(0, null, goods), R.id.name_tv));
         assertEquals(2 + 1, goods.getAdapter().getCount());
@@ -355,8 +386,8 @@ public class ShopBrowseJobsTest {
         Ipd_searchActivity search = AppRun.next(Ipd_searchActivity.class);
         EditText keyword = search.findViewById(R.id.ed_name);
         keyword.setText("积木");
-        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        GridView found = ((PullToRefreshGridView) search.findViewById(R.id.ipd_detal_grid_view)).getRefreshableView();
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GridView found = grid(search, R.id.ipd_detal_grid_view);
         AppRun.await(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
         assertEquals(1, found.getAdapter().getCount());
     }
