@@ -144,7 +144,8 @@ public class ShopBrowseJobsTest {
         ShopMainActivity shop = openShop(AppRun.startLoggedIn("13800000001", "mama1234"));
 
         // S1: the home page as the server computed it; the badge counts the seeded cart's pieces
-        AppRun.await(() -> "3".equals(text(shop, R.id.tv_order_receive)));
+        AppRun.await(() -> "3".equals(text(shop, R.id.tv_order_receive))
+                && count(shop.findViewById(R.id.ipd_pintuan_grid_view)) == 4);
         assertEquals("3", text(shop, R.id.tv_order_receive));
         assertEquals(4, count(shop.findViewById(R.id.ipd_pintuan_grid_view)));
         assertEquals(2, count(shop.findViewById(R.id.grid)));
@@ -173,7 +174,7 @@ public class ShopBrowseJobsTest {
         View filter = shadowOf(AppRun.app()).getLatestPopupWindow().getContentView();
         filter.findViewById(R.id.jiage1).performClick();
         filter.findViewById(R.id.tv_commit).performClick();
-        AppRun.await(() -> false);
+        AppRun.await(() -> "大卫不可以".equals(text(goods.getAdapter().getView(0, null, goods), R.id.name_tv)));
         assertEquals(Arrays.asList("大卫不可以", "小熊刷牙绘本", "月亮的味道（精装）", "洞洞书三册"),
                 shown(goods, 0, R.id.name_tv));
         category.findViewById(R.id.ll_shaix).performClick();

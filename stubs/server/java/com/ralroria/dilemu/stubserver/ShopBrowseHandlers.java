@@ -63,12 +63,14 @@ final class ShopBrowseHandlers {
         }
         JsonObject c = store.rowOrFail("goodsClasses", call.lng("gc_id", 0), "分类");
         List<Long> tree = ShopApi.classTree(store, Store.lng(c, "id"));
+        List<JsonObject> subClasses = store.where("goodsClasses", "parentId", Store.lng(c, "id"));
         long now = System.currentTimeMillis();
         JsonObject page = new JsonObject();
 
         JsonArray sections = new JsonArray();
-        for (JsonObject sub : ShopHomeHandlers.bySequence(store.where("goodsClasses", "parentId", Store.lng(c, "id")))) {
-            List<JsonObject> goods = ShopHomeHandlers.newestGoods(store, ShopApi.classTree(store, Store.lng(sub, "id")));
+        for (JsonObject sub : ShopHomeHandlers.bySequence(subClasses)) {
+            List<Long> subTree = ShopApi.classTree(store, Store.lng(sub, "id"));
+            List<JsonObject> goods = ShopHomeHandlers.newestGoods(store, subTree);
             if (!goods.isEmpty()) {
                 JsonObject section = ShopHomeHandlers.goodsClass(sub);
                 section.add("goods", ShopApi.goodsItem(store, goods.get(0)));
@@ -85,7 +87,7 @@ final class ShopBrowseHandlers {
         JsonObject recommend = new JsonObject();
         recommend.addProperty("className", Store.str(c, "className"));
         recommend.addProperty("level", Store.str(c, "level"));
-        recommend.addProperty("childNum", String.valueOf(store.where("goodsClasses", "parentId", Store.lng(c, "id")).size()));
+        recommend.addProperty("childNum", String.valueOf(subClasses.size()));
         recommend.addProperty("deleteStatus", "false");
         JsonArray recommended = new JsonArray();
         for (JsonObject g : ShopHomeHandlers.newestGoods(store, tree)) {
@@ -120,7 +122,8 @@ final class ShopBrowseHandlers {
         for (JsonObject s : store.rows("specials")) {
             boolean inClass = false;
             for (JsonElement e : Store.array(s, "goods")) {
-                inClass |= tree.contains(Store.lng(store.row("goods", Store.lng(e.getAsJsonObject(), "goodsId")), "classId"));
+                JsonObject g = store.row("goods", Store.lng(e.getAsJsonObject(), "goodsId"));
+                inClass |= tree.contains(Store.lng(g, "classId"));
             }
             if (inClass && now <= Store.millis(s, "endTime")) {
                 specials.add(ShopHomeHandlers.special(store, s, now));
@@ -156,7 +159,8 @@ final class ShopBrowseHandlers {
         Store store = call.store;
         List<Long> classes = null;
         if (!call.str("gc_id").isEmpty()) {
-            classes = ShopApi.classTree(store, Store.lng(store.rowOrFail("goodsClasses", call.lng("gc_id", 0), "分类"), "id"));
+            JsonObject c = store.rowOrFail("goodsClasses", call.lng("gc_id", 0), "分类");
+            classes = ShopApi.classTree(store, Store.lng(c, "id"));
         }
         BigDecimal minPrice = decimal(call, "minPrice");
         BigDecimal maxPrice = decimal(call, "maxPrice");
@@ -323,7 +327,8 @@ final class ShopBrowseHandlers {
         } else if (group != null) {
             d.addProperty("goods_price", Store.str(goods, "goods_current_price"));
             d.addProperty("rebate", Store.str(group, "rebate"));
-            d.addProperty("flash", String.valueOf(!store.where("groupTeams", "groupId", Store.lng(group, "id")).isEmpty()));
+            boolean teamOpen = !store.where("groupTeams", "groupId", Store.lng(group, "id")).isEmpty();
+            d.addProperty("flash", String.valueOf(teamOpen));
         }
 
         JsonObject combin = store.first("goodsCombins", "goodsId", goodsId);
@@ -453,7 +458,8 @@ final class ShopBrowseHandlers {
         JsonObject user = call.requireUser();
         List<Long> ids = new ArrayList<>();
         for (String id : call.str("mulitId").split(",")) {
-            JsonObject row = id.trim().matches("\\d+") ? call.store.row("goodsFavorites", Long.parseLong(id.trim())) : null;
+            String favoriteId = id.trim();
+            JsonObject row = favoriteId.matches("\\d+") ? call.store.row("goodsFavorites", Long.parseLong(favoriteId)) : null;
             if (row == null || Store.lng(row, "userId") != Store.lng(user, "id")) {
                 throw Failure.notFound("收藏");
             }
