@@ -174,7 +174,7 @@ public class ShopBrowseJobsTest {
         View filter = shadowOf(AppRun.app()).getLatestPopupWindow().getContentView();
         filter.findViewById(R.id.jiage1).performClick();
         filter.findViewById(R.id.tv_commit).performClick();
-        AppRun.await(() -> "大卫不可以".equals(text(goods.getAdapter().getView(0, null, goods), R.id.name_tv)));
+        AppRun.await(() -> count(goods) == 4 && "大卫不可以".equals(shown(goods, 0, R.id.name_tv).get(0)));
         assertEquals(Arrays.asList("大卫不可以", "小熊刷牙绘本", "月亮的味道（精装）", "洞洞书三册"),
                 shown(goods, 0, R.id.name_tv));
         category.findViewById(R.id.ll_shaix).performClick();
