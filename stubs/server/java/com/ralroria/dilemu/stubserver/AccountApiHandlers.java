@@ -63,7 +63,7 @@ final class AccountApiHandlers {
         for (JsonObject f : call.page(favorites, out)) {
             JsonObject video = call.store.row("videos", Store.lng(f, "videoId"));
             if (video != null) {
-                videos.add(videoItem(video));
+                videos.add(ParentingApiHandlers.videoItem(video));
             }
         }
         out.add("videos", videos);
@@ -94,26 +94,5 @@ final class AccountApiHandlers {
             call.store.delete("videoFavorites", Store.lng(row, "id"));
         }
         return null;
-    }
-
-    /** HttpVideoListItem; productStatus is the status of the video's product, 0 when it has none. */
-    private static JsonObject videoItem(JsonObject v) {
-        JsonObject item = new JsonObject();
-        item.addProperty("id", Store.lng(v, "id"));
-        item.addProperty("title", Store.str(v, "title"));
-        item.addProperty("titleEnglish", Store.str(v, "titleEnglish"));
-        item.addProperty("imageUrl", Store.str(v, "imageUrl"));
-        item.addProperty("videoUrl", Store.str(v, "videoUrl"));
-        item.addProperty("duration", Store.integer(v, "duration"));
-        item.addProperty("contentType", Store.integer(v, "contentType"));
-        item.addProperty("majorIntelli", Store.integer(v, "majorIntelli"));
-        JsonObject product = v.has("product") && v.get("product").isJsonObject() ? v.getAsJsonObject("product") : null;
-        item.addProperty("productStatus", product == null ? 0 : Store.integer(product, "status"));
-        item.add("minorIntelli", Store.array(v, "minorIntelli"));
-        item.addProperty("ageGroup", Store.integer(v, "ageGroup"));
-        item.addProperty("playCount", Store.integer(v, "playCount"));
-        item.addProperty("guessType", Store.integer(v, "guessType"));
-        item.addProperty("vodID", Store.str(v, "vodID"));
-        return item;
     }
 }

@@ -92,7 +92,7 @@ final class DiscoveryApiHandlers {
         JsonObject out = new JsonObject();
         JsonArray videos = new JsonArray();
         for (JsonObject v : call.page(HomeApiHandlers.newestFirst(found), out)) {
-            videos.add(videoListItem(v));
+            videos.add(ParentingApiHandlers.videoItem(v));
         }
         out.add("videos", videos);
         return out;
@@ -119,27 +119,5 @@ final class DiscoveryApiHandlers {
         }
         out.add("behaviors", behaviors);
         return out;
-    }
-
-    /** HttpVideoListItem of a "videos" row; productStatus is its product's status, 0 without one. */
-    private static JsonObject videoListItem(JsonObject v) {
-        JsonObject item = new JsonObject();
-        item.addProperty("id", Store.lng(v, "id"));
-        item.addProperty("title", Store.str(v, "title"));
-        item.addProperty("titleEnglish", Store.str(v, "titleEnglish"));
-        item.addProperty("imageUrl", Store.str(v, "imageUrl"));
-        item.addProperty("videoUrl", Store.str(v, "videoUrl"));
-        item.addProperty("duration", Store.integer(v, "duration"));
-        item.addProperty("contentType", Store.integer(v, "contentType"));
-        item.addProperty("majorIntelli", Store.integer(v, "majorIntelli"));
-        JsonElement product = v.get("product");
-        item.addProperty("productStatus", product != null && product.isJsonObject()
-                ? Store.integer(product.getAsJsonObject(), "status") : 0);
-        item.add("minorIntelli", Store.array(v, "minorIntelli"));
-        item.addProperty("ageGroup", Store.integer(v, "ageGroup"));
-        item.addProperty("playCount", Store.integer(v, "playCount"));
-        item.addProperty("guessType", Store.integer(v, "guessType"));
-        item.addProperty("vodID", Store.str(v, "vodID"));
-        return item;
     }
 }

@@ -216,7 +216,7 @@ final class ParentingApiHandlers {
 
     // ---- videos ----------------------------------------------------------------------------------
 
-    /** HttpVideoListItem; productStatus is the product's status, -1 without a product. */
+    /** HttpVideoListItem; productStatus is the product's status, 0 ("无材料包") without a product. */
     static JsonObject videoItem(JsonObject v) {
         JsonObject item = new JsonObject();
         item.addProperty("id", Store.lng(v, "id"));
@@ -234,7 +234,7 @@ final class ParentingApiHandlers {
         item.addProperty("vodID", Store.str(v, "vodID"));
         JsonElement product = v.get("product");
         item.addProperty("productStatus", product != null && product.isJsonObject()
-                ? Store.integer(product.getAsJsonObject(), "status") : -1);
+                ? Store.integer(product.getAsJsonObject(), "status") : 0);
         return item;
     }
 
