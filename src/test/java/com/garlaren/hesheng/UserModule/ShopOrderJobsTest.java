@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshGridView;
 import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshListView;
 import com.garlaren.hesheng.Fragment.HyMycenterActivity;
+import com.garlaren.hesheng.HappytimeModule.Ipd_ShoppingCartActivity;
+import com.garlaren.hesheng.HappytimeModule.Ipd_happytimeDetailActivity;
 import com.garlaren.hesheng.HappytimeModule.Ipd_payActivity;
 import com.garlaren.hesheng.HappytimeModule.Ipd_payShoppingcartDetailActivity;
 import com.garlaren.hesheng.HappytimeModule.Ipd_shopwuliuActivity;
@@ -22,6 +27,8 @@ import com.garlaren.hesheng.R;
 import com.garlaren.hesheng.Utils.widget.WheelView;
 import com.google.gson.JsonObject;
 import com.ralroria.dilemu.AppRun;
+import com.ralroria.dilemu.lib.widgets.PullRecycler;
+import com.ralroria.dilemu.shop.ShopMainActivity;
 import com.ralroria.dilemu.stubserver.Store;
 import com.ralroria.dilemu.stubserver.StubServer;
 import com.ralroria.dilemu.views.activitys.MainActivity;
@@ -45,6 +52,7 @@ public class ShopOrderJobsTest {
     private StubServer server;
     private Store store;
     private MainActivity main;
+    private HyMycenterActivity centre;
 
     @Before
     public void setUp() {
@@ -53,12 +61,24 @@ public class ShopOrderJobsTest {
         main = AppRun.startLoggedIn("13800000001", "mama1234");
     }
 
-    /**
-     * The shop's personal centre, which ShopFragment's user icon opens; opened by its intent while
-     * ShopFragment cannot start (its layout fragment_shop is the shop-browsing area's).
-     */
+    /** From the start to the shop home, through the home feed's shop button. */
+    private ShopMainActivity openShop() {
+        RecyclerView feed = ((PullRecycler) main.findViewById(com.ralroria.dilemu.R.id.pr_home_list)).getRecyclerView();
+        AppRun.await(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1);
+        // the feed's second row holds the buttons (the host's list is not laid out in Robolectric)
+        RecyclerView.ViewHolder buttons = feed.getAdapter().createViewHolder(feed, feed.getAdapter().getItemViewType(1));
+        feed.getAdapter().bindViewHolder(buttons, 1);
+        buttons.itemView.findViewById(com.ralroria.dilemu.R.id.tv_home_shop).performClick();
+        return AppRun.next(ShopMainActivity.class);
+    }
+
+    /** The shop's personal centre, which the shop home's user icon opens (once; the user comes back to it). */
     private HyMycenterActivity openCentre() {
-        return AppRun.open(HyMycenterActivity.class, new Intent(main, HyMycenterActivity.class));
+        if (centre == null) {
+            openShop().findViewById(R.id.usercenter).performClick();
+            centre = AppRun.next(HyMycenterActivity.class);
+        }
+        return centre;
     }
 
     private static ListView list(Activity screen, int id) {
@@ -169,12 +189,13 @@ public class ShopOrderJobsTest {
     @Test
     public void checksOutTheCartWithShippingCouponAndPointsThenPaysOnTheSecondTry() {
         store.row("carts", 1).addProperty("count", 2);
-        // What the cart's "结算" starts (Ipd_ShoppingCartActivity cannot show its rows yet: its row
-        // layout is the cart area's).
-        Intent intent = new Intent(main, Ipd_payShoppingcartDetailActivity.class);
-        intent.putExtra("gc_ids", "1");
-        intent.putExtra("shop_ids", "2");
-        Ipd_payShoppingcartDetailActivity checkout = AppRun.open(Ipd_payShoppingcartDetailActivity.class, intent);
+        openShop().findViewById(R.id.shopcart).performClick();
+        Ipd_ShoppingCartActivity cart = AppRun.next(Ipd_ShoppingCartActivity.class);
+        ListView lines = cart.findViewById(R.id.ipd_cart_lv);
+        AppRun.await(() -> lines.getAdapter() != null);
+        lines.getAdapter().getView(0, null, lines).findViewById(R.id.cb_agree1).performClick();
+        cart.findViewById(R.id.ipd_commit).performClick();
+        Ipd_payShoppingcartDetailActivity checkout = AppRun.next(Ipd_payShoppingcartDetailActivity.class);
         AppRun.await(() -> text(checkout, R.id.cart_wuliuname_tv).length() > 0);
         assertEquals("王丽", text(checkout, R.id.nameadd));
         assertEquals("¥82.00", text(checkout, R.id.txtSelectedCount));
@@ -353,10 +374,14 @@ public class ShopOrderJobsTest {
 
     @Test
     public void wechatPayEndsOnTheFailurePathAndAPaidOrderIsNotPaidAgain() {
-        Intent intent = new Intent(main, Ipd_payShoppingcartDetailActivity.class);
-        intent.putExtra("gc_ids", "1");
-        intent.putExtra("shop_ids", "2");
-        Ipd_payShoppingcartDetailActivity checkout = AppRun.open(Ipd_payShoppingcartDetailActivity.class, intent);
+        GridView recommended = ((PullToRefreshGridView) openShop().findViewById(R.id.lv_shoptime)).getRefreshableView();
+        AppRun.await(() -> recommended.getAdapter().getCount() > 2);
+        recommended.performItemClick(null, 2, 2);
+        Ipd_happytimeDetailActivity goods = AppRun.next(Ipd_happytimeDetailActivity.class);
+        AppRun.await(() -> text(goods, R.id.detail_name).length() > 0);
+        goods.findViewById(R.id.jiaru_gouwuche_ll2).performClick();
+        shadowOf(AppRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.goumai_ll).performClick();
+        Ipd_payShoppingcartDetailActivity checkout = awaitNext(Ipd_payShoppingcartDetailActivity.class);
         AppRun.await(() -> text(checkout, R.id.cart_wuliuname_tv).length() > 0);
         checkout.findViewById(R.id.buton).performClick();
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
