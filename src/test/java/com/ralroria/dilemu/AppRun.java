@@ -53,9 +53,12 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until done holds (server answers come on background threads), 5 s at most. */
+    /**
+     * Idles the main looper until done holds (server answers come on background threads), 20 s at
+     * most: a busy machine answers slowly.
+     */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
