@@ -215,25 +215,25 @@ public class HeightWeightStore {
         return weightStandard == null ? -1 : classifyLevel(weightStandard, value);
     }
 
-    // Places the value into one of the standard-deviation bands of the standard, as a STATUS_ constant.
+    // Places the value into one of the standard-deviation bands of the standard.
     private static int classifyLevel(HWeight standard, float value) {
         int level = -1;
         if (standard != null) {
 
             if (value < standard.getAddSd1() && value > standard.getSubSd1())
-                level = STATUS_NORMAL;
+                level = 0;
             else if (value < standard.getAddSd2() && value >= standard.getAddSd1())
-                level = STATUS_HIGH_NORMAL;
+                level = 1;
             else if (value < standard.getAddSd3() && value >= standard.getAddSd2())
-                level = STATUS_HIGH;
+                level = 2;
             else if (value >= standard.getAddSd3())
-                level = STATUS_EXCESSIVE;
+                level = 3;
             else if (value > standard.getSubSd2() && value <= standard.getSubSd1())
-                level = STATUS_LOW_NORMAL;
+                level = 4;
             else if (value > standard.getSubSd3() && value <= standard.getSubSd2())
-                level = STATUS_LOW;
+                level = 5;
             else if (value <= standard.getSubSd3())
-                level = STATUS_SEVERE;
+                level = 6;
 
         }
 
