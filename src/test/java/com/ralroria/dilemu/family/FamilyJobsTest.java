@@ -1,7 +1,6 @@
 package com.ralroria.dilemu.family;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,46 +18,43 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
 import com.google.gson.JsonObject;
 import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.R;
-import com.ralroria.dilemu.dao.UserChildHelper;
-import com.ralroria.dilemu.lib.widgets.SettingItemView;
-import com.ralroria.dilemu.mine.MineFragment;
-import com.ralroria.dilemu.views.activitys.SimpleVideoPlayActivity;
+import com.ralroria.dilemu.centers.CenterListActivity;
+import com.ralroria.dilemu.centers.CenterMapActivity;
+import com.ralroria.dilemu.centers.CenterPageActivity;
 import com.ralroria.dilemu.charity.CharityDetailActivity;
 import com.ralroria.dilemu.charity.CharityDynamicFragment;
 import com.ralroria.dilemu.charity.CharityProgressFragment;
 import com.ralroria.dilemu.charity.MyCharityActivity;
-import com.ralroria.dilemu.lib.util.PhoneUtils2;
-import com.ralroria.dilemu.centers.CenterListActivity;
-import com.ralroria.dilemu.centers.CenterMapActivity;
-import com.ralroria.dilemu.centers.CenterPageActivity;
-import com.ralroria.dilemu.mine.book.BookActivity;
-import com.ralroria.dilemu.mine.book.BookListActivity;
-import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.MarkerOptions;
-import android.os.Bundle;
 import com.ralroria.dilemu.dao.FamilyStore;
+import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.family.invite.InviteCodeActivity;
-import com.umeng.socialize.ShareAction;
-import com.ralroria.dilemu.timeline.TimelineTabFragment;
-import com.ralroria.dilemu.utils.AppHelper;
+import com.ralroria.dilemu.http.UrlConstants;
+import com.ralroria.dilemu.lib.util.PhoneUtils2;
+import com.ralroria.dilemu.lib.widgets.PullRecycler;
+import com.ralroria.dilemu.mine.MineFragment;
 import com.ralroria.dilemu.mine.baby.BabyAddActivity;
 import com.ralroria.dilemu.mine.baby.BabyDetailActivity;
 import com.ralroria.dilemu.mine.baby.ChildRelationshipActivity;
 import com.ralroria.dilemu.mine.baby.HWeightAddActivity;
 import com.ralroria.dilemu.mine.baby.HWeightListActivity;
 import com.ralroria.dilemu.mine.baby.YiMiaoInfoActivity;
-import com.ralroria.dilemu.http.UrlConstants;
-import com.ralroria.dilemu.lib.widgets.PullRecycler;
-import com.ralroria.dilemu.views.widgets.InputItemView;
-import com.ralroria.dilemu.model.Child;
-import com.ralroria.dilemu.stubserver.StubServer;
+import com.ralroria.dilemu.mine.book.BookActivity;
+import com.ralroria.dilemu.mine.book.BookListActivity;
 import com.ralroria.dilemu.stubserver.Store;
+import com.ralroria.dilemu.stubserver.StubServer;
+import com.ralroria.dilemu.timeline.TimelineTabFragment;
+import com.ralroria.dilemu.utils.AppHelper;
 import com.ralroria.dilemu.views.activitys.MainActivity;
+import com.ralroria.dilemu.views.activitys.SimpleVideoPlayActivity;
 import com.ralroria.dilemu.views.dialog.DateTimePicker;
 import com.ralroria.dilemu.views.widgets.CustomEditText;
+import com.ralroria.dilemu.views.widgets.InputItemView;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +62,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /**
  * The family and growth jobs (issue 13) from the start against the stand-in server: children,
@@ -480,6 +476,15 @@ public class FamilyJobsTest {
 
     /** Books the 9:00 or 10:00 swimming trial at centre 1 tomorrow (or the day after) for the first child. */
     private static BookActivity book(int hour, String expectedFreePlaces) {
+        BookActivity book = fillBooking(hour, expectedFreePlaces);
+        click(book.findViewById(R.id.btn_book_commit));
+        AppRun.await(() -> book.getString(R.string.book_success_tip).equals(dialogMessage()));
+        assertEquals(book.getString(R.string.book_success_tip), dialogMessage());
+        return book;
+    }
+
+    /** Fills the booking form for the slot and waits for its free places. */
+    private static BookActivity fillBooking(int hour, String expectedFreePlaces) {
         Intent intent = new Intent(AppRun.app(), BookActivity.class);
         intent.putExtra(BookActivity.EXTRA_CENTER_ID, 1L);
         intent.putExtra(BookActivity.EXTRA_CENTER_NAME, "徐汇中心");
@@ -498,9 +503,6 @@ public class FamilyJobsTest {
         TextView free = (TextView) book.findViewById(R.id.tv_book_counter);
         AppRun.await(() -> free.getText().toString().equals(expectedFreePlaces));
         assertEquals(expectedFreePlaces, free.getText().toString());
-        click(book.findViewById(R.id.btn_book_commit));
-        AppRun.await(() -> book.getString(R.string.book_success_tip).equals(dialogMessage()));
-        assertEquals(book.getString(R.string.book_success_tip), dialogMessage());
         return book;
     }
 
@@ -624,5 +626,15 @@ public class FamilyJobsTest {
         AppRun.await(() -> ended.getSupportFragmentManager().findFragmentByTag("detail") != null);
         click(ended.findViewById(R.id.btn_charity_detail_send_wish));
         assertEquals("您已经祝福过！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A32's rule: an hour the centre does not offer has no free places, and booking it is refused. */
+    @Test
+    public void bookingWithoutFreePlacesIsRefused() {
+        AppRun.startLoggedIn("13800000001", "mama1234");
+        BookActivity book = fillBooking(11, "0");
+        click(book.findViewById(R.id.btn_book_commit));
+        assertEquals(book.getString(R.string.book_counter_null_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, store.rows("bookings").size());
     }
 }
