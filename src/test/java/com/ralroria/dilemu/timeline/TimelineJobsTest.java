@@ -1,0 +1,513 @@
+package com.ralroria.dilemu.timeline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.media.MediaFormat;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.baidu.location.LocationClient;
+import com.google.gson.JsonObject;
+import com.ralroria.dilemu.AppRun;
+import com.ralroria.dilemu.R;
+import com.ralroria.dilemu.imageselector.album.AlbumActivity;
+import com.ralroria.dilemu.lib.widgets.PullRecycler;
+import com.ralroria.dilemu.imageselector.uploadrecord.UploadRecordDao;
+import com.ralroria.dilemu.stubserver.StubServer;
+import com.ralroria.dilemu.timeline.memorabilia.CustomMemoraTypeActivity;
+import com.ralroria.dilemu.timeline.memorabilia.MemorabiliaAddActivity;
+import com.ralroria.dilemu.timeline.memorabilia.MemorabiliaListActivity;
+import com.ralroria.dilemu.stubserver.Store;
+import com.ralroria.dilemu.upload.BatchUploadActivity;
+import com.ralroria.dilemu.upload.LocalVideoListActivity;
+import com.ralroria.dilemu.upload.PhotoUploadActivity;
+import com.ralroria.dilemu.upload.VideoUploadActivity;
+import com.ralroria.dilemu.vedit.TCVideoEditerActivity;
+import com.ralroria.dilemu.views.activitys.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * The timeline jobs (A22-A26) from the start against the stand-in server, with the photos and
+ * videos the runs use put on the device's storage and into its MediaStore first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TimelineJobsTest {
+
+    private static final String MAMA = "13800000001";
+    private static final String MAMA_PASSWORD = "mama1234";
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.startForTests();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void familyTimeline_A22() throws Exception {
+        MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        RecyclerView list = timelineList(main);
+        // family 1's three posts, newest first, each under its month: video, memorabilia, photos
+        assertEquals(1 + 3 + 3, list.getAdapter().getItemCount());
+        assertEquals("小宝会走路了", text(item(list, 2), R.id.tv_content));
+        assertEquals("第一天上幼儿园，没有哭", text(item(list, 4), R.id.tv_content));
+        assertEquals("六一儿童节去公园", text(item(list, 6), R.id.tv_content));
+
+        // like two posts, then take one like back
+        item(list, 2).findViewById(R.id.iv_star).performClick();
+        AppRun.await(() -> item(list, 2).findViewById(R.id.iv_star).isSelected());
+        item(list, 6).findViewById(R.id.iv_star).performClick();
+        AppRun.await(() -> item(list, 6).findViewById(R.id.iv_star).isSelected());
+        assertEquals(2, likes(3) + likes(1) - 1);
+        item(list, 2).findViewById(R.id.iv_star).performClick();
+        AppRun.await(() -> !item(list, 2).findViewById(R.id.iv_star).isSelected());
+        assertEquals(0, likes(3));
+        assertEquals(2, likes(1));
+
+        // comment on two posts
+        comment(list, 4, "宝贝加油");
+        comment(list, 6, "下次还去");
+        assertEquals("宝贝加油", Store.str(lastComment(), "text"));
+        assertEquals(2, server.store().where("timelineComments", "timelineId", 1).size());
+    }
+
+    private void comment(RecyclerView list, int position, String text) {
+        item(list, position).findViewById(R.id.iv_comment).performClick();
+        AppRun.idle();
+        View bar = list.getRootView().findViewById(R.id.ll_buttom_input);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        ((EditText) bar.findViewById(R.id.et_comment)).setText(text);
+        ShadowToast.reset();
+        bar.findViewById(R.id.tv_comment_send).performClick();
+        AppRun.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    private JsonObject lastComment() {
+        List<JsonObject> rows = server.store().rows("timelineComments");
+        return rows.get(rows.size() - 2);
+    }
+
+    private int likes(long timelineId) {
+        return server.store().where("timelineLikes", "timelineId", timelineId).size();
+    }
+
+    /** The timeline tab's list, once its first page is shown. */
+    private static RecyclerView timelineList(MainActivity main) {
+        TimelineTabFragment tab = timelineTab(main);
+        AppRun.await(() -> tab.getView().findViewById(R.id.pullRecycler_timeline) != null);
+        RecyclerView list = ((PullRecycler) tab.getView().findViewById(R.id.pullRecycler_timeline)).getRecyclerView();
+        AppRun.await(() -> list.getAdapter().getItemCount() > 1);
+        return list;
+    }
+
+    /** The row at that adapter position, scrolled into view. */
+    private static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppRun.idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void postPhotos_A23() throws Exception {
+        long first = putImage("park-1.jpg", 640, 480);
+        putImage("park-2.jpg", 480, 640);
+        MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        TimelineTabFragment tab = timelineTab(main);
+        arcItem(tab, 1);
+        AlbumActivity album = AppRun.next(AlbumActivity.class);
+        RecyclerView grid = (RecyclerView) album.findViewById(R.id.rv_album_images);
+        AppRun.await(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).findViewById(R.id.cb_checkbox).performClick();
+        grid.getChildAt(1).findViewById(R.id.cb_checkbox).performClick();
+        album.findViewById(R.id.tv_selector_submit).performClick();
+        returnResult(main, album);
+
+        PhotoUploadActivity upload = AppRun.next(PhotoUploadActivity.class);
+        ((EditText) upload.findViewById(R.id.et_upload_text)).setText("公园里的花");
+        // the place: the located province and city
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "30.25,120.16,浙江省,杭州市");
+        upload.findViewById(R.id.siv_record_location).performClick();
+        AddressActivity address = AppRun.next(AddressActivity.class);
+        TextView located = (TextView) address.findViewById(R.id.tv_address);
+        AppRun.await(() -> located.getText().toString().equals("浙江省杭州市"));
+        located.performClick();
+        returnResult(upload, address);
+        // the date (today, confirmed) and the visibility: only me
+        upload.findViewById(R.id.siv_record_date).performClick();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+        AppRun.idle();
+        upload.findViewById(R.id.siv_range_visible).performClick();
+        RecyclerView menu = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_dialog);
+        AppRun.idle();
+        menu.getChildAt(1).performClick();
+        // compressed, not the originals
+        upload.findViewById(R.id.fl_title_menu_1).performClick();
+        Dialog quality = ShadowDialog.getLatestDialog();
+        quality.findViewById(R.id.rb_high).performClick();
+        quality.findViewById(R.id.btn_right).performClick();
+        AppRun.await(upload::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+
+        JsonObject posted = newest();
+        assertEquals("公园里的花", Store.str(posted, "text"));
+        assertEquals("浙江省杭州市", Store.str(posted, "location"));
+        assertEquals(1, Store.integer(posted, "visibility"));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                Store.str(posted, "time").substring(0, 10));
+        assertEquals(2, Store.array(posted, "photos").size());
+        assertEquals(2, server.oss().keys().size());
+        // the upload record ties both device photos to the new timeline
+        AppRun.await(() -> UploadRecordDao.getImages(AppRun.app()).size() == 2);
+        assertEquals(Store.lng(posted, "id"), UploadRecordDao.findByMediaId(AppRun.app(), first).timelineId);
+        returnResult(main, upload);
+    }
+
+    @Test
+    public void batchImport_A24() throws Exception {
+        long day = 24 * 3600;
+        long now = System.currentTimeMillis() / 1000;
+        putImage("trip-1.jpg", 640, 480, now - 3 * day);
+        putImage("trip-2.jpg", 640, 480, now - day);
+        MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        int before = server.store().rows("timelines").size();
+        arcItem(timelineTab(main), 3);
+        AlbumActivity album = AppRun.next(AlbumActivity.class);
+        RecyclerView grid = (RecyclerView) album.findViewById(R.id.rv_album_images);
+        AppRun.await(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).findViewById(R.id.cb_checkbox).performClick();
+        grid.getChildAt(1).findViewById(R.id.cb_checkbox).performClick();
+        album.findViewById(R.id.tv_selector_submit).performClick();
+        returnResult(main, album);
+
+        BatchUploadActivity batch = AppRun.next(BatchUploadActivity.class);
+        AppRun.idle();
+        batch.findViewById(R.id.fl_title_menu_1).performClick();
+        AppRun.await(batch::isFinishing);
+        // one post per day the photos were taken
+        List<JsonObject> rows = server.store().rows("timelines");
+        assertEquals(before + 2, rows.size());
+        for (int i = 0; i < 2; i++) {
+            JsonObject posted = rows.get(before + i);
+            assertEquals(1, Store.array(posted, "photos").size());
+            assertEquals(Store.time((now - (i == 0 ? day : 3 * day)) * 1000), Store.str(posted, "time"));
+        }
+        returnResult(main, batch);
+    }
+
+    @Test
+    public void postVideos_A25() throws Exception {
+        // newest first: the walk, then the party
+        putVideo("walk.mp4", 2048, 0);
+        String big = putVideo("party.mp4", 10 * 1024 * 1024 + 1, 3600);
+        // the device's player and extractor know the big one: 8 s of video samples
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(big), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 320, 240);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(big), format, new byte[4096]);
+        MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        TimelineTabFragment tab = timelineTab(main);
+        int before = server.store().rows("timelines").size();
+
+        // the small video goes straight to the upload
+        arcItem(tab, 2);
+        LocalVideoListActivity list = AppRun.next(LocalVideoListActivity.class);
+        RecyclerView videos = (RecyclerView) list.findViewById(R.id.rv_local_video_list);
+        AppRun.await(() -> videos.getChildCount() == 2);
+        videos.getChildAt(0).performClick();
+        returnResult(main, list);
+        VideoUploadActivity upload = AppRun.next(VideoUploadActivity.class);
+        ((EditText) upload.findViewById(R.id.et_upload_text)).setText("散步");
+        upload.findViewById(R.id.fl_title_menu_1).performClick();
+        AppRun.await(upload::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        returnResult(main, upload);
+
+        // the big one is cut in the editor first
+        arcItem(tab, 2);
+        list = AppRun.next(LocalVideoListActivity.class);
+        RecyclerView videos2 = (RecyclerView) list.findViewById(R.id.rv_local_video_list);
+        AppRun.await(() -> videos2.getChildCount() == 2);
+        videos2.getChildAt(1).performClick();
+        TCVideoEditerActivity editor = AppRun.next(TCVideoEditerActivity.class);
+        // the device's player has the video ready
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(big);
+        player.prepare();
+        shadowOf((VideoView) editor.findViewById(R.id.vv_video_editer)).getOnPreparedListener().onPrepared(player);
+        AppRun.idle();
+        editor.findViewById(R.id.fl_title_menu_1).performClick();
+        AppRun.await(editor::isFinishing);
+        returnResult(list, editor);
+        returnResult(main, list);
+        upload = AppRun.next(VideoUploadActivity.class);
+        ((EditText) upload.findViewById(R.id.et_upload_text)).setText("生日会");
+        upload.findViewById(R.id.fl_title_menu_1).performClick();
+        VideoUploadActivity upload2 = upload;
+        AppRun.await(upload2::isFinishing);
+        returnResult(main, upload);
+
+        List<JsonObject> rows = server.store().rows("timelines");
+        assertEquals(before + 2, rows.size());
+        assertEquals("散步", Store.str(rows.get(before), "text"));
+        assertEquals("生日会", Store.str(rows.get(before + 1), "text"));
+        for (JsonObject posted : rows.subList(before, before + 2)) {
+            assertEquals(3, Store.integer(posted, "type"));
+            String key = Store.str(posted, "videoUrl").substring(Store.str(posted, "videoUrl").indexOf(".com/") + 5);
+            assertNotNull(server.oss().object("dilemu", key));
+        }
+    }
+
+    @Test
+    public void memorabilia_A26() throws Exception {
+        putImage("first-day.jpg", 640, 480);
+        MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        RecyclerView timeline = timelineList(main);
+        arcItem(timelineTab(main), 0);
+        MemorabiliaListActivity list = AppRun.next(MemorabiliaListActivity.class);
+        // family 1 has two children: choose 小雨
+        RecyclerView children = (RecyclerView) list.findViewById(R.id.child_choose_rv);
+        AppRun.await(() -> children.getChildCount() == 2);
+        assertEquals("小雨", text(children.getChildAt(0), R.id.tv_child_choose_name));
+        children.getChildAt(0).performClick();
+        RecyclerView entries = ((PullRecycler) list.findViewById(R.id.memorabilia_list_rv)).getRecyclerView();
+        AppRun.await(() -> entries.getChildCount() > 1);
+        assertEquals("第一天上幼儿园，没有哭", text(entries.getChildAt(1), R.id.tv_memorabilia_content));
+
+        // a known event with a photo
+        entries.getChildAt(0).performClick();
+        MemorabiliaAddActivity add = AppRun.next(MemorabiliaAddActivity.class);
+        add.findViewById(R.id.tv_dashiji_name).performClick();
+        AppRun.idle();
+        View label = ShadowDialog.getLatestDialog().findViewById(R.id.tv_memorabilia);
+        String event = ((TextView) label).getText().toString();
+        clickable(label).performClick();
+        assertEquals(event, text(add.getWindow().getDecorView(), R.id.tv_dashiji_name));
+        ((EditText) add.findViewById(R.id.et_upload_text)).setText("第一次自己吃饭");
+        RecyclerView photos = (RecyclerView) add.findViewById(R.id.memorabilia_recyclerview);
+        photos.getChildAt(photos.getChildCount() - 1).performClick();
+        AlbumActivity album = AppRun.next(AlbumActivity.class);
+        RecyclerView grid = (RecyclerView) album.findViewById(R.id.rv_album_images);
+        AppRun.await(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.cb_checkbox).performClick();
+        album.findViewById(R.id.tv_selector_submit).performClick();
+        returnResult(add, album);
+        add.findViewById(R.id.fl_title_menu_1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        AppRun.await(add::isFinishing);
+        returnResult(list, add);
+        JsonObject first = newest();
+        assertEquals(event, Store.str(first, "customDescription"));
+        assertEquals(1, Store.lng(first, "childId"));
+        assertEquals(1, Store.array(first, "photos").size());
+
+        // an event of its own name, text only
+        AppRun.await(() -> entries.getChildCount() > 2);
+        entries.getChildAt(0).performClick();
+        add = AppRun.next(MemorabiliaAddActivity.class);
+        add.findViewById(R.id.tv_dashiji_name).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_custom_event).performClick();
+        CustomMemoraTypeActivity custom = AppRun.next(CustomMemoraTypeActivity.class);
+        ((EditText) custom.findViewById(R.id.et_custom_memora_type)).setText("第一次游泳");
+        custom.findViewById(R.id.fl_title_menu_1).performClick();
+        returnResult(add, custom);
+        ((EditText) add.findViewById(R.id.et_upload_text)).setText("在水里不怕了");
+        add.findViewById(R.id.fl_title_menu_1).performClick();
+        MemorabiliaAddActivity add2 = add;
+        AppRun.await(add2::isFinishing);
+        returnResult(list, add);
+        assertEquals("第一次游泳", Store.str(newest(), "customDescription"));
+        AppRun.await(() -> text(entries.getChildAt(1), R.id.tv_memorabilia_content).equals("在水里不怕了"));
+        returnResult(main, list);
+        // both show in the family timeline
+        AppRun.await(() -> timeline.getAdapter().getItemCount() == 1 + 3 + 5);
+        assertEquals("在水里不怕了", text(item(timeline, 2), R.id.tv_content));
+    }
+
+    // ---- helpers
+
+    /** The view that handles a tap on this one (itself or a parent). */
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The newest timeline row on the server. */
+    private JsonObject newest() {
+        List<JsonObject> rows = server.store().rows("timelines");
+        return rows.get(rows.size() - 1);
+    }
+
+    private static TimelineTabFragment timelineTab(MainActivity main) {
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
+        AppRun.idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TimelineTabFragment) {
+                return (TimelineTabFragment) fragment;
+            }
+        }
+        throw new AssertionError("no timeline tab");
+    }
+
+    /** Opens the arc menu ("+") and taps its item (0 大事记, 1 照片, 2 视频, 3 导入). */
+    private static void arcItem(TimelineTabFragment tab, int index) {
+        View control = tab.getView().findViewById(R.id.control_layout);
+        control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        AppRun.idle();
+        ((ViewGroup) tab.getView().findViewById(R.id.item_layout)).getChildAt(index).performClick();
+        AppRun.idle();
+    }
+
+    /** Hands a finished screen's result to the screen that started it, and destroys it (as the system does). */
+    private static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.getClass().getSimpleName() + " is still open; toast: " + ShadowToast.getTextOfLatestToast(),
+                finished.isFinishing());
+        ReflectionHelpers.callInstanceMethod(finished, "performDestroy");
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        AppRun.idle();
+    }
+
+    /** Writes a JPEG to the device's camera folder and lists it in the MediaStore. */
+    private static long putImage(String name, int width, int height) throws IOException {
+        return putImage(name, width, height, System.currentTimeMillis() / 1000);
+    }
+
+    private static long putImage(String name, int width, int height, long dateAdded) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getPath());
+        values.put(MediaStore.Images.Media.SIZE, file.length());
+        values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
+        values.put(MediaStore.Images.Media.WIDTH, width);
+        values.put(MediaStore.Images.Media.HEIGHT, height);
+        values.put(MediaStore.Images.Media.ORIENTATION, 0);
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = AppRun.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return ContentUris.parseId(uri);
+    }
+
+    /** Writes a video file of that length to the camera folder and lists it in the MediaStore; returns its path. */
+    private static String putVideo(String name, long length, long age) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(file, "rw")) {
+            out.write(name.getBytes("UTF-8"));
+            out.setLength(length);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, file.getPath());
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Video.Media.SIZE, length);
+        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000 - age);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000 - age);
+        values.put(MediaStore.Video.Media.DURATION, 8000);
+        values.put(MediaStore.Video.Media.WIDTH, 320);
+        values.put(MediaStore.Video.Media.HEIGHT, 240);
+        values.put(MediaStore.Video.Media.RESOLUTION, "320x240");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        AppRun.app().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        return file.getPath();
+    }
+
+    /** The device's MediaStore as far as the runs use it: images and videos in SQLite. */
+    public static class MediaStoreProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            for (String table : new String[]{"images", "video"}) {
+                db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data, _size, "
+                        + "date_added, date_modified, width, height, orientation, bucket_display_name, mime_type, "
+                        + "duration, resolution, _display_name, title)");
+            }
+            return true;
+        }
+
+        private static String table(Uri uri) {
+            return uri.getPathSegments().get(1);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return db.query(table(uri), projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete(table(uri), selection, args);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update(table(uri), values, selection, args);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+}
