@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -36,8 +37,12 @@ import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.imageselector.album.AlbumActivity;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
+import com.ralroria.dilemu.views.activitys.BigImageViewActivity;
 import com.ralroria.dilemu.imageselector.uploadrecord.UploadRecordDao;
+import com.ralroria.dilemu.http.model.HttpTimeline;
 import com.ralroria.dilemu.stubserver.StubServer;
+import com.ralroria.dilemu.timeline.detail.TimelineDetailWebActivity;
+import com.umeng.socialize.ShareAction;
 import com.ralroria.dilemu.timeline.memorabilia.CustomMemoraTypeActivity;
 import com.ralroria.dilemu.timeline.memorabilia.MemorabiliaAddActivity;
 import com.ralroria.dilemu.timeline.memorabilia.MemorabiliaListActivity;
@@ -110,6 +115,43 @@ public class TimelineJobsTest {
         comment(list, 6, "下次还去");
         assertEquals("宝贝加油", Store.str(lastComment(), "text"));
         assertEquals(2, server.store().where("timelineComments", "timelineId", 1).size());
+
+        // the second of the two photos, full screen; the video, played
+        RecyclerView photos = (RecyclerView) item(list, 6).findViewById(R.id.recyclerView_item);
+        AppRun.await(() -> photos.getChildCount() == 2);
+        photos.getChildAt(1).performClick();
+        BigImageViewActivity big = AppRun.next(BigImageViewActivity.class);
+        assertEquals(2, ((ViewPager) big.findViewById(R.id.big_image_viewpager)).getAdapter().getCount());
+        assertEquals(1, ((ViewPager) big.findViewById(R.id.big_image_viewpager)).getCurrentItem());
+        item(list, 2).findViewById(R.id.iv_timeline_video_preview).performClick();
+        TLVideoActivity video = AppRun.next(TLVideoActivity.class);
+        assertEquals("https://www.service.example/video/tl-3.mp4",
+                ((HttpTimeline.HttpVideo) video.getIntent().getSerializableExtra("extra_video")).videoUrl);
+
+        // share the video post's detail page
+        item(list, 2).findViewById(R.id.main_iv_share).performClick();
+        AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(board).clickOnItem(0);
+        assertTrue(ShareAction.getLastShare().url.contains("video_detail.html?uid=1&timelineItemId=3&fid=1&timelineId=3"));
+
+        // delete her own two posts from their detail pages
+        deleteFromDetail(list, 2, 3);
+        assertEquals(1 + 2 + 2, list.getAdapter().getItemCount());
+        deleteFromDetail(list, 4, 1);
+        assertEquals(1 + 1 + 1, list.getAdapter().getItemCount());
+        assertEquals("第一天上幼儿园，没有哭", text(item(list, 2), R.id.tv_content));
+    }
+
+    private void deleteFromDetail(RecyclerView list, int position, long timelineId) {
+        item(list, position).performClick();
+        TimelineDetailWebActivity detail = AppRun.next(TimelineDetailWebActivity.class);
+        detail.findViewById(R.id.fl_title_menu_1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        AppRun.await(detail::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.store().row("timelines", timelineId));
+        ReflectionHelpers.callInstanceMethod(detail, "performDestroy");
+        AppRun.idle();
     }
 
     private void comment(RecyclerView list, int position, String text) {
@@ -311,8 +353,9 @@ public class TimelineJobsTest {
         arcItem(timelineTab(main), 0);
         MemorabiliaListActivity list = AppRun.next(MemorabiliaListActivity.class);
         // family 1 has two children: choose 小雨
+        AppRun.await(() -> list.findViewById(R.id.child_choose_rv) != null
+                && ((RecyclerView) list.findViewById(R.id.child_choose_rv)).getChildCount() == 2);
         RecyclerView children = (RecyclerView) list.findViewById(R.id.child_choose_rv);
-        AppRun.await(() -> children.getChildCount() == 2);
         assertEquals("小雨", text(children.getChildAt(0), R.id.tv_child_choose_name));
         children.getChildAt(0).performClick();
         RecyclerView entries = ((PullRecycler) list.findViewById(R.id.memorabilia_list_rv)).getRecyclerView();
@@ -324,9 +367,11 @@ public class TimelineJobsTest {
         MemorabiliaAddActivity add = AppRun.next(MemorabiliaAddActivity.class);
         add.findViewById(R.id.tv_dashiji_name).performClick();
         AppRun.idle();
-        View label = ShadowDialog.getLatestDialog().findViewById(R.id.tv_memorabilia);
-        String event = ((TextView) label).getText().toString();
-        clickable(label).performClick();
+        ViewGroup pager = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.viewpager);
+        View firstEvent = ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        String event = text(firstEvent, R.id.tv_memorabilia);
+        assertEquals(AppRun.app().getResources().getStringArray(R.array.memorabilia)[0], event);
+        firstEvent.performClick();
         assertEquals(event, text(add.getWindow().getDecorView(), R.id.tv_dashiji_name));
         ((EditText) add.findViewById(R.id.et_upload_text)).setText("第一次自己吃饭");
         RecyclerView photos = (RecyclerView) add.findViewById(R.id.memorabilia_recyclerview);
@@ -363,22 +408,17 @@ public class TimelineJobsTest {
         AppRun.await(add2::isFinishing);
         returnResult(list, add);
         assertEquals("第一次游泳", Store.str(newest(), "customDescription"));
-        AppRun.await(() -> text(entries.getChildAt(1), R.id.tv_memorabilia_content).equals("在水里不怕了"));
+        AppRun.await(() -> text(item(entries, 1), R.id.tv_memorabilia_content).equals("在水里不怕了"));
+        assertEquals("第一次自己吃饭", text(item(entries, 2), R.id.tv_memorabilia_content));
+        assertEquals("第一天上幼儿园，没有哭", text(item(entries, 3), R.id.tv_memorabilia_content));
+        list.onBackPressed();
         returnResult(main, list);
         // both show in the family timeline
         AppRun.await(() -> timeline.getAdapter().getItemCount() == 1 + 3 + 5);
         assertEquals("在水里不怕了", text(item(timeline, 2), R.id.tv_content));
     }
 
-    // ---- helpers
-
-    /** The view that handles a tap on this one (itself or a parent). */
-    private static View clickable(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    } ------------------------------------------------------------------------------
+    // ---- helpers ------------------------------------------------------------------------------
 
     /** The newest timeline row on the server. */
     private JsonObject newest() {

@@ -50,10 +50,10 @@ public class MemorabiliaListAdapter extends FooterAdapter {
     }
 
     /**
-     * Inserts at list index 1, which is shown at adapter position 2. Throws if the list is empty.
+     * Inserts at list index 0, which is shown at adapter position 1, right after the add row.
      */
     public void insertAfterHeader(HttpTimeline timeline) {
-        timelines.add(1, timeline);
+        timelines.add(0, timeline);
     }
 
     public void addTimeline(HttpTimeline timeline) {
