@@ -12,6 +12,8 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -119,7 +121,7 @@ public class TimelineJobsTest {
         // the second of the two photos, full screen; the video, played
         RecyclerView photos = (RecyclerView) item(list, 6).findViewById(R.id.recyclerView_item);
         AppRun.await(() -> photos.getChildCount() == 2);
-        photos.getChildAt(1).performClick();
+        photos.getChildAt(1).findViewById(R.id.image).performClick();
         BigImageViewActivity big = AppRun.next(BigImageViewActivity.class);
         assertEquals(2, ((ViewPager) big.findViewById(R.id.big_image_viewpager)).getAdapter().getCount());
         assertEquals(1, ((ViewPager) big.findViewById(R.id.big_image_viewpager)).getCurrentItem());
@@ -128,7 +130,12 @@ public class TimelineJobsTest {
         assertEquals("https://www.service.example/video/tl-3.mp4",
                 ((HttpTimeline.HttpVideo) video.getIntent().getSerializableExtra("extra_video")).videoUrl);
 
-        // share the video post's detail page
+        // share the video post's detail page to WeChat, which the phone has
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        weixin.applicationInfo = new ApplicationInfo();
+        weixin.applicationInfo.packageName = weixin.packageName;
+        shadowOf(AppRun.app().getPackageManager()).installPackage(weixin);
         item(list, 2).findViewById(R.id.main_iv_share).performClick();
         AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(board).clickOnItem(0);
