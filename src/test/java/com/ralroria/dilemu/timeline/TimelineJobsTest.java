@@ -39,6 +39,7 @@ import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.imageselector.album.AlbumActivity;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
+import com.ralroria.dilemu.login.LoginActivity;
 import com.ralroria.dilemu.views.activitys.BigImageViewActivity;
 import com.ralroria.dilemu.imageselector.uploadrecord.UploadRecordDao;
 import com.ralroria.dilemu.http.model.HttpTimeline;
@@ -147,6 +148,46 @@ public class TimelineJobsTest {
         deleteFromDetail(list, 4, 1);
         assertEquals(1 + 1 + 1, list.getAdapter().getItemCount());
         assertEquals("第一天上幼儿园，没有哭", text(item(list, 2), R.id.tv_content));
+    }
+
+    @Test
+    public void familyTimelinePages_A22() {
+        MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        // nine older text posts of 小雨爸爸: twelve in all, ten to a page
+        for (int i = 1; i <= 9; i++) {
+            JsonObject old = new JsonObject();
+            old.addProperty("familyId", 1);
+            old.addProperty("userId", 2);
+            old.addProperty("childId", 1);
+            old.addProperty("type", 2);
+            old.addProperty("time", "2018-0" + i + "-01 09:00:00");
+            old.addProperty("text", "旧事" + i);
+            server.store().insert("timelines", old);
+        }
+        RecyclerView list = timelineList(main);
+        AppRun.await(() -> list.getAdapter().getItemCount() > 10);
+        int firstPage = list.getAdapter().getItemCount();
+        // the first page ends with the seventh newest of 2018, each post under its month: 旧事3
+        assertEquals("旧事3", text(item(list, firstPage - 1), R.id.tv_content));
+        // scrolled to its end, the next page follows: 旧事2 and 旧事1
+        AppRun.await(() -> list.getAdapter().getItemCount() > firstPage + 1);
+        int last = list.getAdapter().getItemCount() - 1;
+        assertEquals("旧事1", text(item(list, last), R.id.tv_content));
+        assertEquals("旧事2", text(item(list, last - 2), R.id.tv_content));
+    }
+
+    @Test
+    public void guideForAUserWithoutFamily_A22() {
+        MainActivity main = AppRun.start();
+        TimelineTabFragment tab = timelineTab(main);
+        AppRun.await(() -> tab.getView().findViewById(R.id.rl_select_recycler) != null);
+        RecyclerView guide = ((PullRecycler) tab.getView().findViewById(R.id.rl_select_recycler)).getRecyclerView();
+        AppRun.await(() -> guide.getChildCount() > 1);
+        // the head and five guides: 大事记, 照片, 视频, 导入, 邀请亲友
+        assertEquals(6, guide.getAdapter().getItemCount());
+        // a guide asks her to log in first
+        item(guide, 2).performClick();
+        AppRun.next(LoginActivity.class);
     }
 
     private void deleteFromDetail(RecyclerView list, int position, long timelineId) {
