@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -38,6 +40,7 @@ import com.google.gson.JsonObject;
 import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.imageselector.album.AlbumActivity;
+import com.ralroria.dilemu.imageselector.album.ImagePreviewActivity;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.login.LoginActivity;
 import com.ralroria.dilemu.views.activitys.BigImageViewActivity;
@@ -138,7 +141,7 @@ public class TimelineJobsTest {
         weixin.applicationInfo.packageName = weixin.packageName;
         shadowOf(AppRun.app().getPackageManager()).installPackage(weixin);
         item(list, 2).findViewById(R.id.main_iv_share).performClick();
-        AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog board = dialog(main, AlertDialog.class);
         shadowOf(board).clickOnItem(0);
         assertTrue(ShareAction.getLastShare().url.contains("video_detail.html?uid=1&timelineItemId=3&fid=1&timelineId=3"));
 
@@ -194,7 +197,7 @@ public class TimelineJobsTest {
         item(list, position).performClick();
         TimelineDetailWebActivity detail = AppRun.next(TimelineDetailWebActivity.class);
         detail.findViewById(R.id.fl_title_menu_1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        dialog(detail).findViewById(R.id.btn_right).performClick();
         AppRun.await(detail::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.store().row("timelines", timelineId));
@@ -270,16 +273,16 @@ public class TimelineJobsTest {
         returnResult(upload, address);
         // the date (today, confirmed) and the visibility: only me
         upload.findViewById(R.id.siv_record_date).performClick();
-        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup picker = (ViewGroup) ((ViewGroup) dialog(upload).findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
         AppRun.idle();
         upload.findViewById(R.id.siv_range_visible).performClick();
-        RecyclerView menu = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_dialog);
+        RecyclerView menu = (RecyclerView) dialog(upload).findViewById(R.id.rv_menu_dialog);
         AppRun.idle();
         menu.getChildAt(1).performClick();
         // compressed, not the originals
         upload.findViewById(R.id.fl_title_menu_1).performClick();
-        Dialog quality = ShadowDialog.getLatestDialog();
+        Dialog quality = dialog(upload);
         quality.findViewById(R.id.rb_high).performClick();
         quality.findViewById(R.id.btn_right).performClick();
         AppRun.await(upload::isFinishing);
@@ -415,7 +418,7 @@ public class TimelineJobsTest {
         MemorabiliaAddActivity add = AppRun.next(MemorabiliaAddActivity.class);
         add.findViewById(R.id.tv_dashiji_name).performClick();
         AppRun.idle();
-        ViewGroup pager = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.viewpager);
+        ViewGroup pager = (ViewGroup) dialog(add).findViewById(R.id.viewpager);
         View firstEvent = ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
         String event = text(firstEvent, R.id.tv_memorabilia);
         assertEquals(AppRun.app().getResources().getStringArray(R.array.memorabilia)[0], event);
@@ -431,7 +434,7 @@ public class TimelineJobsTest {
         album.findViewById(R.id.tv_selector_submit).performClick();
         returnResult(add, album);
         add.findViewById(R.id.fl_title_menu_1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        dialog(add).findViewById(R.id.btn_right).performClick();
         AppRun.await(add::isFinishing);
         returnResult(list, add);
         JsonObject first = newest();
@@ -445,7 +448,7 @@ public class TimelineJobsTest {
         add = AppRun.next(MemorabiliaAddActivity.class);
         add.findViewById(R.id.tv_dashiji_name).performClick();
         AppRun.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_custom_event).performClick();
+        dialog(add).findViewById(R.id.rl_custom_event).performClick();
         CustomMemoraTypeActivity custom = AppRun.next(CustomMemoraTypeActivity.class);
         ((EditText) custom.findViewById(R.id.et_custom_memora_type)).setText("第一次游泳");
         custom.findViewById(R.id.fl_title_menu_1).performClick();
@@ -466,7 +469,67 @@ public class TimelineJobsTest {
         assertEquals("在水里不怕了", text(item(timeline, 2), R.id.tv_content));
     }
 
+    @Test
+    public void postingWithNoPhotoNorTextIsRefused() throws Exception {
+        putImage("blurred.jpg", 640, 480);
+        MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        TimelineTabFragment tab = timelineTab(main);
+        int before = server.store().rows("timelines").size();
+        // the one photo chosen is deleted again in the preview
+        arcItem(tab, 1);
+        AlbumActivity album = AppRun.next(AlbumActivity.class);
+        RecyclerView grid = (RecyclerView) album.findViewById(R.id.rv_album_images);
+        AppRun.await(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.cb_checkbox).performClick();
+        album.findViewById(R.id.tv_selector_submit).performClick();
+        returnResult(main, album);
+        PhotoUploadActivity upload = AppRun.next(PhotoUploadActivity.class);
+        RecyclerView chosen = (RecyclerView) upload.findViewById(R.id.photo_upload_recyclerview);
+        AppRun.idle();
+        chosen.getChildAt(0).performClick();
+        ImagePreviewActivity preview = AppRun.next(ImagePreviewActivity.class);
+        preview.findViewById(R.id.iv_preview_delete).performClick();
+        dialog(preview).findViewById(R.id.btn_right).performClick();
+        returnResult(upload, preview);
+        upload.findViewById(R.id.fl_title_menu_1).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+        // a memorabilia entry needs its event, then a photo or a text
+        MemorabiliaAddActivity add = AppRun.open(MemorabiliaAddActivity.class,
+                new Intent(AppRun.app(), MemorabiliaAddActivity.class).putExtra("extra_child_id", 1L));
+        add.findViewById(R.id.fl_title_menu_1).performClick();
+        assertEquals("请选择一个大事记", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.tv_dashiji_name).performClick();
+        AppRun.idle();
+        ViewGroup pager = (ViewGroup) dialog(add).findViewById(R.id.viewpager);
+        ((ViewGroup) pager.getChildAt(0)).getChildAt(0).performClick();
+        add.findViewById(R.id.fl_title_menu_1).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.store().rows("timelines").size());
+        assertTrue(server.oss().keys().isEmpty());
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
+
+    /** The newest dialog still showing over that screen (the daily update check may show over the main screen). */
+    private static Dialog dialog(Activity owner) {
+        return dialog(owner, Dialog.class);
+    }
+
+    private static <T extends Dialog> T dialog(Activity owner, Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && context == owner && type.isInstance(dialog)) {
+                return type.cast(dialog);
+            }
+        }
+        throw new AssertionError("no dialog over " + owner);
+    }
 
     /** The newest timeline row on the server. */
     private JsonObject newest() {
