@@ -47,6 +47,7 @@ import com.ralroria.dilemu.views.activitys.BigImageViewActivity;
 import com.ralroria.dilemu.imageselector.uploadrecord.UploadRecordDao;
 import com.ralroria.dilemu.http.model.HttpTimeline;
 import com.ralroria.dilemu.stubserver.StubServer;
+import com.ralroria.dilemu.timeline.adapter.TimelineAdapter;
 import com.ralroria.dilemu.timeline.detail.TimelineDetailWebActivity;
 import com.umeng.socialize.ShareAction;
 import com.ralroria.dilemu.timeline.memorabilia.CustomMemoraTypeActivity;
@@ -300,6 +301,12 @@ public class TimelineJobsTest {
         AppRun.await(() -> UploadRecordDao.getImages(AppRun.app()).size() == 2);
         assertEquals(Store.lng(posted, "id"), UploadRecordDao.findByMediaId(AppRun.app(), first).timelineId);
         returnResult(main, upload);
+        // the post shows on top of the family timeline with its two photos
+        RecyclerView list = timelineList(main);
+        AppRun.await(() -> shownIds(list).contains(Store.lng(posted, "id")));
+        assertEquals("公园里的花", text(item(list, 2), R.id.tv_content));
+        RecyclerView photos = (RecyclerView) item(list, 2).findViewById(R.id.recyclerView_item);
+        AppRun.await(() -> photos.getChildCount() == 2);
     }
 
     @Test
@@ -332,6 +339,9 @@ public class TimelineJobsTest {
             assertEquals(Store.time((now - (i == 0 ? day : 3 * day)) * 1000), Store.str(posted, "time"));
         }
         returnResult(main, batch);
+        RecyclerView list = timelineList(main);
+        AppRun.await(() -> shownIds(list).containsAll(java.util.Arrays.asList(
+                Store.lng(rows.get(before), "id"), Store.lng(rows.get(before + 1), "id"))));
     }
 
     @Test
@@ -384,6 +394,7 @@ public class TimelineJobsTest {
         VideoUploadActivity upload2 = upload;
         AppRun.await(upload2::isFinishing);
         returnResult(main, upload);
+        RecyclerView timeline = timelineList(main);
 
         List<JsonObject> rows = server.store().rows("timelines");
         assertEquals(before + 2, rows.size());
@@ -393,6 +404,8 @@ public class TimelineJobsTest {
             assertEquals(3, Store.integer(posted, "type"));
             String key = Store.str(posted, "videoUrl").substring(Store.str(posted, "videoUrl").indexOf(".com/") + 5);
             assertNotNull(server.oss().object("dilemu", key));
+            AppRun.await(() -> shownIds(timeline).contains(Store.lng(posted, "id")));
+            assertTrue(shownIds(timeline).contains(Store.lng(posted, "id")));
         }
     }
 
@@ -529,6 +542,16 @@ public class TimelineJobsTest {
             }
         }
         throw new AssertionError("no dialog over " + owner);
+    }
+
+    /** The ids of the timelines the list shows. */
+    private static List<Long> shownIds(RecyclerView list) {
+        TimelineAdapter adapter = (TimelineAdapter) list.getAdapter();
+        List<Long> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount() - 1; i++) {
+            ids.add(adapter.getTimelineId(i));
+        }
+        return ids;
     }
 
     /** The newest timeline row on the server. */
