@@ -48,6 +48,8 @@ import com.ralroria.dilemu.imageselector.uploadrecord.UploadRecordDao;
 import com.ralroria.dilemu.http.model.HttpTimeline;
 import com.ralroria.dilemu.stubserver.StubServer;
 import com.ralroria.dilemu.timeline.adapter.TimelineAdapter;
+import com.ralroria.dilemu.timeline.comment.CommentActivity;
+import com.ralroria.dilemu.timeline.detail.TimelineDetailActivity;
 import com.ralroria.dilemu.timeline.detail.TimelineDetailWebActivity;
 import com.umeng.socialize.ShareAction;
 import com.ralroria.dilemu.timeline.memorabilia.CustomMemoraTypeActivity;
@@ -192,6 +194,38 @@ public class TimelineJobsTest {
         // a guide asks her to log in first
         item(guide, 2).performClick();
         AppRun.next(LoginActivity.class);
+    }
+
+    @Test
+    public void detailAndCommentScreens_A22() {
+        MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        RecyclerView list = timelineList(main);
+        HttpTimeline park = ((TimelineAdapter) list.getAdapter()).getTimeline(shownIds(list).indexOf(1L));
+        // the detail screen from its intent: the post's comments come from comment/list2side
+        TimelineDetailActivity detail = AppRun.open(TimelineDetailActivity.class,
+                new Intent(AppRun.app(), TimelineDetailActivity.class)
+                        .putExtra(TimelineDetailActivity.EXTRA_TIMELINE, park)
+                        .putExtra(TimelineDetailActivity.EXTRA_IS_CREATOR, true));
+        assertEquals("六一儿童节去公园", text(detail.getWindow().getDecorView(), R.id.tv_timeline_content));
+        RecyclerView comments = (RecyclerView) detail.findViewById(R.id.rv_comment);
+        AppRun.await(() -> comments.getChildCount() == 1);
+        assertEquals("玩得真开心", text(comments.getChildAt(0), R.id.tv_comment_content));
+        ((EditText) detail.findViewById(R.id.et_timeline_comment)).setText("明年再去");
+        detail.findViewById(R.id.tv_timeline_comment_send).performClick();
+        AppRun.await(() -> comments.getChildCount() == 2);
+        // newest first
+        assertEquals("明年再去", text(comments.getChildAt(0), R.id.tv_comment_content));
+
+        // the comment screen from its intent lists both and adds one more
+        CommentActivity commentScreen = AppRun.open(CommentActivity.class,
+                new Intent(AppRun.app(), CommentActivity.class).putExtra(CommentActivity.extraTimelineId, 1L));
+        RecyclerView all = (RecyclerView) commentScreen.findViewById(R.id.rv_comment);
+        AppRun.await(() -> all.getChildCount() == 2);
+        assertEquals("明年再去", text(all.getChildAt(0), R.id.tv_comment_content));
+        ((EditText) commentScreen.findViewById(R.id.et_edit_comment)).setText("好");
+        commentScreen.findViewById(R.id.tv_send_comment).performClick();
+        AppRun.await(() -> all.getChildCount() == 3);
+        assertEquals(3, server.store().where("timelineComments", "timelineId", 1).size());
     }
 
     private void deleteFromDetail(RecyclerView list, int position, long timelineId) {

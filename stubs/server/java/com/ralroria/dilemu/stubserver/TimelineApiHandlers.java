@@ -122,8 +122,9 @@ final class TimelineApiHandlers {
     }
 
     /**
-     * TimelineCommentListRequest {familyTimelineId, side, id, pageSize}: comments oldest first;
-     * side 0 those after id, side 1 the pageSize ones before id.
+     * TimelineCommentListRequest {familyTimelineId, side, id, pageSize}: comments newest first, as
+     * the comment screens show them; side 0 those after id (all for id 0), side 1 those before id;
+     * at most pageSize, the newest of them.
      */
     private static JsonObject listComments(MainApi.Call call) {
         JsonObject user = call.requireUser();
@@ -133,13 +134,13 @@ final class TimelineApiHandlers {
         int side = call.integer("side");
         int pageSize = call.integer("pageSize");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject c : comments(call.store, timeline)) {
-            if (side == 1 ? Store.lng(c, "id") < id : Store.lng(c, "id") > id) {
+        List<JsonObject> all = comments(call.store, timeline);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject c = all.get(i);
+            if ((side == 1 ? Store.lng(c, "id") < id : Store.lng(c, "id") > id)
+                    && (pageSize <= 0 || rows.size() < pageSize)) {
                 rows.add(c);
             }
-        }
-        if (pageSize > 0 && rows.size() > pageSize) {
-            rows = side == 1 ? rows.subList(rows.size() - pageSize, rows.size()) : rows.subList(0, pageSize);
         }
         JsonArray list = new JsonArray();
         for (JsonObject c : rows) {
