@@ -41,6 +41,7 @@ import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.imageselector.album.AlbumActivity;
 import com.ralroria.dilemu.imageselector.album.ImagePreviewActivity;
+import com.ralroria.dilemu.imageselector.batchimport.BatchImportActivity;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.login.LoginActivity;
 import com.ralroria.dilemu.views.activitys.BigImageViewActivity;
@@ -373,6 +374,18 @@ public class TimelineJobsTest {
             assertEquals(Store.time((now - (i == 0 ? day : 3 * day)) * 1000), Store.str(posted, "time"));
         }
         returnResult(main, batch);
+
+        // the batch picker (nothing opens it): the photos grouped by day, both days chosen
+        BatchImportActivity picker = AppRun.open(BatchImportActivity.class, new Intent(AppRun.app(), BatchImportActivity.class));
+        RecyclerView days = (RecyclerView) picker.findViewById(R.id.rv_batch_import);
+        AppRun.await(() -> days.getChildCount() == 2);
+        days.getChildAt(0).findViewById(R.id.btn_all_checked).performClick();
+        days.getChildAt(1).findViewById(R.id.btn_all_checked).performClick();
+        assertEquals("2/2 导入", ((TextView) picker.findViewById(R.id.btn_import)).getText().toString());
+        picker.findViewById(R.id.btn_import).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(2, shadowOf(picker).getResultIntent().getParcelableArrayListExtra("buckimport").size());
+
         RecyclerView list = timelineList(main);
         AppRun.await(() -> shownIds(list).containsAll(java.util.Arrays.asList(
                 Store.lng(rows.get(before), "id"), Store.lng(rows.get(before + 1), "id"))));

@@ -85,6 +85,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
             mask = view.findViewById(R.id.mask);
             mask.setAlpha(0.1f);
             checkBox = (CheckBox) view.findViewById(R.id.cb_checkbox);
+            container = (FrameLayout) view;
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
