@@ -31,6 +31,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -56,6 +57,7 @@ import com.umeng.socialize.ShareAction;
 import com.ralroria.dilemu.timeline.memorabilia.CustomMemoraTypeActivity;
 import com.ralroria.dilemu.timeline.memorabilia.MemorabiliaAddActivity;
 import com.ralroria.dilemu.timeline.memorabilia.MemorabiliaListActivity;
+import com.ralroria.dilemu.timeline.memorabilia.MemorabiliaTypeActivity;
 import com.ralroria.dilemu.stubserver.Store;
 import com.ralroria.dilemu.upload.BatchUploadActivity;
 import com.ralroria.dilemu.upload.LocalVideoListActivity;
@@ -527,6 +529,18 @@ public class TimelineJobsTest {
         // both show in the family timeline
         AppRun.await(() -> timeline.getAdapter().getItemCount() == 1 + 3 + 5);
         assertEquals("在水里不怕了", text(item(timeline, 2), R.id.tv_content));
+
+        // the type list (nothing opens it): 叫爸爸, made a first time
+        MemorabiliaTypeActivity types = AppRun.open(MemorabiliaTypeActivity.class,
+                new Intent(AppRun.app(), MemorabiliaTypeActivity.class));
+        RecyclerView typeList = (RecyclerView) types.findViewById(R.id.memorabilia_type_recyclerview);
+        item(typeList, 2).performClick();
+        assertEquals("叫爸爸", text(types.getWindow().getDecorView(), R.id.tv_memorabilia_type_name));
+        CompoundButton firstTime = (CompoundButton) types.findViewById(R.id.cb_first);
+        firstTime.performClick();
+        firstTime.performClick();
+        types.findViewById(R.id.fl_title_menu_1).performClick();
+        assertEquals("第一次叫爸爸", shadowOf(types).getResultIntent().getStringExtra("memorabilia_name"));
     }
 
     @Test
