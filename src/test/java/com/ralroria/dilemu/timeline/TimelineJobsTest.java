@@ -231,6 +231,21 @@ public class TimelineJobsTest {
         assertEquals(3, server.store().where("timelineComments", "timelineId", 1).size());
     }
 
+    @Test
+    public void aMemberWhoDidNotCreateTheFamilyDeletesOnlyHisOwnPosts_A22() {
+        MainActivity main = AppRun.startLoggedIn("13800000002", "baba5678");
+        RecyclerView list = timelineList(main);
+        // 小雨妈妈's video: her post in her family, so no delete for him
+        item(list, 2).performClick();
+        TimelineDetailWebActivity detail = AppRun.next(TimelineDetailWebActivity.class);
+        assertTrue(!detail.findViewById(R.id.fl_title_menu_1).isEnabled());
+        detail.finish();
+        ReflectionHelpers.callInstanceMethod(detail, "performDestroy");
+        // his own memorabilia post
+        deleteFromDetail(list, 4, 2);
+        assertEquals(3, server.store().rows("timelines").size());
+    }
+
     private void deleteFromDetail(RecyclerView list, int position, long timelineId) {
         item(list, position).performClick();
         TimelineDetailWebActivity detail = AppRun.next(TimelineDetailWebActivity.class);
