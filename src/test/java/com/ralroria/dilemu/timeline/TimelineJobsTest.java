@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -26,6 +31,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -35,12 +41,23 @@ import com.google.gson.JsonObject;
 import com.ralroria.dilemu.AppRun;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.imageselector.album.AlbumActivity;
+import com.ralroria.dilemu.imageselector.album.ImagePreviewActivity;
+import com.ralroria.dilemu.imageselector.batchimport.BatchImportActivity;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
+import com.ralroria.dilemu.login.LoginActivity;
+import com.ralroria.dilemu.views.activitys.BigImageViewActivity;
 import com.ralroria.dilemu.imageselector.uploadrecord.UploadRecordDao;
+import com.ralroria.dilemu.http.model.HttpTimeline;
 import com.ralroria.dilemu.stubserver.StubServer;
+import com.ralroria.dilemu.timeline.adapter.TimelineAdapter;
+import com.ralroria.dilemu.timeline.comment.CommentActivity;
+import com.ralroria.dilemu.timeline.detail.TimelineDetailActivity;
+import com.ralroria.dilemu.timeline.detail.TimelineDetailWebActivity;
+import com.umeng.socialize.ShareAction;
 import com.ralroria.dilemu.timeline.memorabilia.CustomMemoraTypeActivity;
 import com.ralroria.dilemu.timeline.memorabilia.MemorabiliaAddActivity;
 import com.ralroria.dilemu.timeline.memorabilia.MemorabiliaListActivity;
+import com.ralroria.dilemu.timeline.memorabilia.MemorabiliaTypeActivity;
 import com.ralroria.dilemu.stubserver.Store;
 import com.ralroria.dilemu.upload.BatchUploadActivity;
 import com.ralroria.dilemu.upload.LocalVideoListActivity;
@@ -110,6 +127,135 @@ public class TimelineJobsTest {
         comment(list, 6, "下次还去");
         assertEquals("宝贝加油", Store.str(lastComment(), "text"));
         assertEquals(2, server.store().where("timelineComments", "timelineId", 1).size());
+
+        // the second of the two photos, full screen; the video, played
+        RecyclerView photos = (RecyclerView) item(list, 6).findViewById(R.id.recyclerView_item);
+        AppRun.await(() -> photos.getChildCount() == 2);
+        photos.getChildAt(1).findViewById(R.id.image).performClick();
+        BigImageViewActivity big = AppRun.next(BigImageViewActivity.class);
+        assertEquals(2, ((ViewPager) big.findViewById(R.id.big_image_viewpager)).getAdapter().getCount());
+        assertEquals(1, ((ViewPager) big.findViewById(R.id.big_image_viewpager)).getCurrentItem());
+        item(list, 2).findViewById(R.id.iv_timeline_video_preview).performClick();
+        TLVideoActivity video = AppRun.next(TLVideoActivity.class);
+        assertEquals("https://www.service.example/video/tl-3.mp4",
+                ((HttpTimeline.HttpVideo) video.getIntent().getSerializableExtra("extra_video")).videoUrl);
+
+        // share the video post's detail page to WeChat, which the phone has
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        weixin.applicationInfo = new ApplicationInfo();
+        weixin.applicationInfo.packageName = weixin.packageName;
+        shadowOf(AppRun.app().getPackageManager()).installPackage(weixin);
+        item(list, 2).findViewById(R.id.main_iv_share).performClick();
+        AlertDialog board = dialog(main, AlertDialog.class);
+        shadowOf(board).clickOnItem(0);
+        assertTrue(ShareAction.getLastShare().url.contains("video_detail.html?uid=1&timelineItemId=3&fid=1&timelineId=3"));
+
+        // delete her own two posts from their detail pages
+        deleteFromDetail(list, 2, 3);
+        assertEquals(1 + 2 + 2, list.getAdapter().getItemCount());
+        deleteFromDetail(list, 4, 1);
+        assertEquals(1 + 1 + 1, list.getAdapter().getItemCount());
+        assertEquals("第一天上幼儿园，没有哭", text(item(list, 2), R.id.tv_content));
+    }
+
+    @Test
+    public void familyTimelinePages_A22() {
+        MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        // nine older text posts of 小雨爸爸: twelve in all, ten to a page
+        for (int i = 1; i <= 9; i++) {
+            JsonObject old = new JsonObject();
+            old.addProperty("familyId", 1);
+            old.addProperty("userId", 2);
+            old.addProperty("childId", 1);
+            old.addProperty("type", 2);
+            old.addProperty("time", "2018-0" + i + "-01 09:00:00");
+            old.addProperty("text", "旧事" + i);
+            server.store().insert("timelines", old);
+        }
+        RecyclerView list = timelineList(main);
+        AppRun.await(() -> list.getAdapter().getItemCount() > 10);
+        int firstPage = list.getAdapter().getItemCount();
+        // the first page ends with the seventh newest of 2018, each post under its month: 旧事3
+        assertEquals("旧事3", text(item(list, firstPage - 1), R.id.tv_content));
+        // scrolled to its end, the next page follows: 旧事2 and 旧事1
+        AppRun.await(() -> list.getAdapter().getItemCount() > firstPage + 1);
+        int last = list.getAdapter().getItemCount() - 1;
+        assertEquals("旧事1", text(item(list, last), R.id.tv_content));
+        assertEquals("旧事2", text(item(list, last - 2), R.id.tv_content));
+    }
+
+    @Test
+    public void guideForAUserWithoutFamily_A22() {
+        MainActivity main = AppRun.start();
+        TimelineTabFragment tab = timelineTab(main);
+        AppRun.await(() -> tab.getView().findViewById(R.id.rl_select_recycler) != null);
+        RecyclerView guide = ((PullRecycler) tab.getView().findViewById(R.id.rl_select_recycler)).getRecyclerView();
+        AppRun.await(() -> guide.getChildCount() > 1);
+        // the head and five guides: 大事记, 照片, 视频, 导入, 邀请亲友
+        assertEquals(6, guide.getAdapter().getItemCount());
+        // a guide asks her to log in first
+        item(guide, 2).performClick();
+        AppRun.next(LoginActivity.class);
+    }
+
+    @Test
+    public void detailAndCommentScreens_A22() {
+        MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        RecyclerView list = timelineList(main);
+        HttpTimeline park = ((TimelineAdapter) list.getAdapter()).getTimeline(shownIds(list).indexOf(1L));
+        // the detail screen from its intent: the post's comments come from comment/list2side
+        TimelineDetailActivity detail = AppRun.open(TimelineDetailActivity.class,
+                new Intent(AppRun.app(), TimelineDetailActivity.class)
+                        .putExtra(TimelineDetailActivity.EXTRA_TIMELINE, park)
+                        .putExtra(TimelineDetailActivity.EXTRA_IS_CREATOR, true));
+        assertEquals("六一儿童节去公园", text(detail.getWindow().getDecorView(), R.id.tv_timeline_content));
+        RecyclerView comments = (RecyclerView) detail.findViewById(R.id.rv_comment);
+        AppRun.await(() -> comments.getChildCount() == 1);
+        assertEquals("玩得真开心", text(comments.getChildAt(0), R.id.tv_comment_content));
+        ((EditText) detail.findViewById(R.id.et_timeline_comment)).setText("明年再去");
+        detail.findViewById(R.id.tv_timeline_comment_send).performClick();
+        AppRun.await(() -> comments.getChildCount() == 2);
+        // newest first
+        assertEquals("明年再去", text(comments.getChildAt(0), R.id.tv_comment_content));
+
+        // the comment screen from its intent lists both and adds one more
+        CommentActivity commentScreen = AppRun.open(CommentActivity.class,
+                new Intent(AppRun.app(), CommentActivity.class).putExtra(CommentActivity.extraTimelineId, 1L));
+        RecyclerView all = (RecyclerView) commentScreen.findViewById(R.id.rv_comment);
+        AppRun.await(() -> all.getChildCount() == 2);
+        assertEquals("明年再去", text(all.getChildAt(0), R.id.tv_comment_content));
+        ((EditText) commentScreen.findViewById(R.id.et_edit_comment)).setText("好");
+        commentScreen.findViewById(R.id.tv_send_comment).performClick();
+        AppRun.await(() -> all.getChildCount() == 3);
+        assertEquals(3, server.store().where("timelineComments", "timelineId", 1).size());
+    }
+
+    @Test
+    public void aMemberWhoDidNotCreateTheFamilyDeletesOnlyHisOwnPosts_A22() {
+        MainActivity main = AppRun.startLoggedIn("13800000002", "baba5678");
+        RecyclerView list = timelineList(main);
+        // 小雨妈妈's video: her post in her family, so no delete for him
+        item(list, 2).performClick();
+        TimelineDetailWebActivity detail = AppRun.next(TimelineDetailWebActivity.class);
+        assertTrue(!detail.findViewById(R.id.fl_title_menu_1).isEnabled());
+        detail.finish();
+        ReflectionHelpers.callInstanceMethod(detail, "performDestroy");
+        // his own memorabilia post
+        deleteFromDetail(list, 4, 2);
+        assertEquals(3, server.store().rows("timelines").size());
+    }
+
+    private void deleteFromDetail(RecyclerView list, int position, long timelineId) {
+        item(list, position).performClick();
+        TimelineDetailWebActivity detail = AppRun.next(TimelineDetailWebActivity.class);
+        detail.findViewById(R.id.fl_title_menu_1).performClick();
+        dialog(detail).findViewById(R.id.btn_right).performClick();
+        AppRun.await(detail::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.store().row("timelines", timelineId));
+        ReflectionHelpers.callInstanceMethod(detail, "performDestroy");
+        AppRun.idle();
     }
 
     private void comment(RecyclerView list, int position, String text) {
@@ -180,16 +326,16 @@ public class TimelineJobsTest {
         returnResult(upload, address);
         // the date (today, confirmed) and the visibility: only me
         upload.findViewById(R.id.siv_record_date).performClick();
-        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup picker = (ViewGroup) ((ViewGroup) dialog(upload).findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
         AppRun.idle();
         upload.findViewById(R.id.siv_range_visible).performClick();
-        RecyclerView menu = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_dialog);
+        RecyclerView menu = (RecyclerView) dialog(upload).findViewById(R.id.rv_menu_dialog);
         AppRun.idle();
         menu.getChildAt(1).performClick();
         // compressed, not the originals
         upload.findViewById(R.id.fl_title_menu_1).performClick();
-        Dialog quality = ShadowDialog.getLatestDialog();
+        Dialog quality = dialog(upload);
         quality.findViewById(R.id.rb_high).performClick();
         quality.findViewById(R.id.btn_right).performClick();
         AppRun.await(upload::isFinishing);
@@ -207,6 +353,12 @@ public class TimelineJobsTest {
         AppRun.await(() -> UploadRecordDao.getImages(AppRun.app()).size() == 2);
         assertEquals(Store.lng(posted, "id"), UploadRecordDao.findByMediaId(AppRun.app(), first).timelineId);
         returnResult(main, upload);
+        // the post shows on top of the family timeline with its two photos
+        RecyclerView list = timelineList(main);
+        AppRun.await(() -> shownIds(list).contains(Store.lng(posted, "id")));
+        assertEquals("公园里的花", text(item(list, 2), R.id.tv_content));
+        RecyclerView photos = (RecyclerView) item(list, 2).findViewById(R.id.recyclerView_item);
+        AppRun.await(() -> photos.getChildCount() == 2);
     }
 
     @Test
@@ -239,6 +391,21 @@ public class TimelineJobsTest {
             assertEquals(Store.time((now - (i == 0 ? day : 3 * day)) * 1000), Store.str(posted, "time"));
         }
         returnResult(main, batch);
+
+        // the batch picker (nothing opens it): the photos grouped by day, both days chosen
+        BatchImportActivity picker = AppRun.open(BatchImportActivity.class, new Intent(AppRun.app(), BatchImportActivity.class));
+        RecyclerView days = (RecyclerView) picker.findViewById(R.id.rv_batch_import);
+        AppRun.await(() -> days.getChildCount() == 2);
+        days.getChildAt(0).findViewById(R.id.btn_all_checked).performClick();
+        days.getChildAt(1).findViewById(R.id.btn_all_checked).performClick();
+        assertEquals("2/2 导入", ((TextView) picker.findViewById(R.id.btn_import)).getText().toString());
+        picker.findViewById(R.id.btn_import).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(2, shadowOf(picker).getResultIntent().getParcelableArrayListExtra("buckimport").size());
+
+        RecyclerView list = timelineList(main);
+        AppRun.await(() -> shownIds(list).containsAll(java.util.Arrays.asList(
+                Store.lng(rows.get(before), "id"), Store.lng(rows.get(before + 1), "id"))));
     }
 
     @Test
@@ -291,6 +458,7 @@ public class TimelineJobsTest {
         VideoUploadActivity upload2 = upload;
         AppRun.await(upload2::isFinishing);
         returnResult(main, upload);
+        RecyclerView timeline = timelineList(main);
 
         List<JsonObject> rows = server.store().rows("timelines");
         assertEquals(before + 2, rows.size());
@@ -300,6 +468,8 @@ public class TimelineJobsTest {
             assertEquals(3, Store.integer(posted, "type"));
             String key = Store.str(posted, "videoUrl").substring(Store.str(posted, "videoUrl").indexOf(".com/") + 5);
             assertNotNull(server.oss().object("dilemu", key));
+            AppRun.await(() -> shownIds(timeline).contains(Store.lng(posted, "id")));
+            assertTrue(shownIds(timeline).contains(Store.lng(posted, "id")));
         }
     }
 
@@ -311,8 +481,9 @@ public class TimelineJobsTest {
         arcItem(timelineTab(main), 0);
         MemorabiliaListActivity list = AppRun.next(MemorabiliaListActivity.class);
         // family 1 has two children: choose 小雨
+        AppRun.await(() -> list.findViewById(R.id.child_choose_rv) != null
+                && ((RecyclerView) list.findViewById(R.id.child_choose_rv)).getChildCount() == 2);
         RecyclerView children = (RecyclerView) list.findViewById(R.id.child_choose_rv);
-        AppRun.await(() -> children.getChildCount() == 2);
         assertEquals("小雨", text(children.getChildAt(0), R.id.tv_child_choose_name));
         children.getChildAt(0).performClick();
         RecyclerView entries = ((PullRecycler) list.findViewById(R.id.memorabilia_list_rv)).getRecyclerView();
@@ -324,9 +495,11 @@ public class TimelineJobsTest {
         MemorabiliaAddActivity add = AppRun.next(MemorabiliaAddActivity.class);
         add.findViewById(R.id.tv_dashiji_name).performClick();
         AppRun.idle();
-        View label = ShadowDialog.getLatestDialog().findViewById(R.id.tv_memorabilia);
-        String event = ((TextView) label).getText().toString();
-        clickable(label).performClick();
+        ViewGroup pager = (ViewGroup) dialog(add).findViewById(R.id.viewpager);
+        View firstEvent = ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        String event = text(firstEvent, R.id.tv_memorabilia);
+        assertEquals(AppRun.app().getResources().getStringArray(R.array.memorabilia)[0], event);
+        firstEvent.performClick();
         assertEquals(event, text(add.getWindow().getDecorView(), R.id.tv_dashiji_name));
         ((EditText) add.findViewById(R.id.et_upload_text)).setText("第一次自己吃饭");
         RecyclerView photos = (RecyclerView) add.findViewById(R.id.memorabilia_recyclerview);
@@ -338,7 +511,7 @@ public class TimelineJobsTest {
         album.findViewById(R.id.tv_selector_submit).performClick();
         returnResult(add, album);
         add.findViewById(R.id.fl_title_menu_1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        dialog(add).findViewById(R.id.btn_right).performClick();
         AppRun.await(add::isFinishing);
         returnResult(list, add);
         JsonObject first = newest();
@@ -352,7 +525,7 @@ public class TimelineJobsTest {
         add = AppRun.next(MemorabiliaAddActivity.class);
         add.findViewById(R.id.tv_dashiji_name).performClick();
         AppRun.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_custom_event).performClick();
+        dialog(add).findViewById(R.id.rl_custom_event).performClick();
         CustomMemoraTypeActivity custom = AppRun.next(CustomMemoraTypeActivity.class);
         ((EditText) custom.findViewById(R.id.et_custom_memora_type)).setText("第一次游泳");
         custom.findViewById(R.id.fl_title_menu_1).performClick();
@@ -363,21 +536,98 @@ public class TimelineJobsTest {
         AppRun.await(add2::isFinishing);
         returnResult(list, add);
         assertEquals("第一次游泳", Store.str(newest(), "customDescription"));
-        AppRun.await(() -> text(entries.getChildAt(1), R.id.tv_memorabilia_content).equals("在水里不怕了"));
+        AppRun.await(() -> text(item(entries, 1), R.id.tv_memorabilia_content).equals("在水里不怕了"));
+        assertEquals("第一次自己吃饭", text(item(entries, 2), R.id.tv_memorabilia_content));
+        assertEquals("第一天上幼儿园，没有哭", text(item(entries, 3), R.id.tv_memorabilia_content));
+        list.onBackPressed();
         returnResult(main, list);
         // both show in the family timeline
         AppRun.await(() -> timeline.getAdapter().getItemCount() == 1 + 3 + 5);
         assertEquals("在水里不怕了", text(item(timeline, 2), R.id.tv_content));
+
+        // the type list (nothing opens it): 叫爸爸, made a first time
+        MemorabiliaTypeActivity types = AppRun.open(MemorabiliaTypeActivity.class,
+                new Intent(AppRun.app(), MemorabiliaTypeActivity.class));
+        RecyclerView typeList = (RecyclerView) types.findViewById(R.id.memorabilia_type_recyclerview);
+        item(typeList, 2).performClick();
+        assertEquals("叫爸爸", text(types.getWindow().getDecorView(), R.id.tv_memorabilia_type_name));
+        CompoundButton firstTime = (CompoundButton) types.findViewById(R.id.cb_first);
+        firstTime.performClick();
+        firstTime.performClick();
+        types.findViewById(R.id.fl_title_menu_1).performClick();
+        assertEquals("第一次叫爸爸", shadowOf(types).getResultIntent().getStringExtra("memorabilia_name"));
     }
 
-    // ---- helpers
+    @Test
+    public void postingWithNoPhotoNorTextIsRefused() throws Exception {
+        putImage("blurred.jpg", 640, 480);
+        MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
+        TimelineTabFragment tab = timelineTab(main);
+        int before = server.store().rows("timelines").size();
+        // the one photo chosen is deleted again in the preview
+        arcItem(tab, 1);
+        AlbumActivity album = AppRun.next(AlbumActivity.class);
+        RecyclerView grid = (RecyclerView) album.findViewById(R.id.rv_album_images);
+        AppRun.await(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.cb_checkbox).performClick();
+        album.findViewById(R.id.tv_selector_submit).performClick();
+        returnResult(main, album);
+        PhotoUploadActivity upload = AppRun.next(PhotoUploadActivity.class);
+        RecyclerView chosen = (RecyclerView) upload.findViewById(R.id.photo_upload_recyclerview);
+        AppRun.idle();
+        chosen.getChildAt(0).performClick();
+        ImagePreviewActivity preview = AppRun.next(ImagePreviewActivity.class);
+        preview.findViewById(R.id.iv_preview_delete).performClick();
+        dialog(preview).findViewById(R.id.btn_right).performClick();
+        returnResult(upload, preview);
+        upload.findViewById(R.id.fl_title_menu_1).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
-    /** The view that handles a tap on this one (itself or a parent). */
-    private static View clickable(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
+        // a memorabilia entry needs its event, then a photo or a text
+        MemorabiliaAddActivity add = AppRun.open(MemorabiliaAddActivity.class,
+                new Intent(AppRun.app(), MemorabiliaAddActivity.class).putExtra("extra_child_id", 1L));
+        add.findViewById(R.id.fl_title_menu_1).performClick();
+        assertEquals("请选择一个大事记", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.tv_dashiji_name).performClick();
+        AppRun.idle();
+        ViewGroup pager = (ViewGroup) dialog(add).findViewById(R.id.viewpager);
+        ((ViewGroup) pager.getChildAt(0)).getChildAt(0).performClick();
+        add.findViewById(R.id.fl_title_menu_1).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.store().rows("timelines").size());
+        assertTrue(server.oss().keys().isEmpty());
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    /** The newest dialog still showing over that screen (the daily update check may show over the main screen). */
+    private static Dialog dialog(Activity owner) {
+        return dialog(owner, Dialog.class);
+    }
+
+    private static <T extends Dialog> T dialog(Activity owner, Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && context == owner && type.isInstance(dialog)) {
+                return type.cast(dialog);
+            }
         }
-        return view;
+        throw new AssertionError("no dialog over " + owner);
+    }
+
+    /** The ids of the timelines the list shows. */
+    private static List<Long> shownIds(RecyclerView list) {
+        TimelineAdapter adapter = (TimelineAdapter) list.getAdapter();
+        List<Long> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount() - 1; i++) {
+            ids.add(adapter.getTimelineId(i));
+        }
+        return ids;
     }
 
     /** The newest timeline row on the server. */
