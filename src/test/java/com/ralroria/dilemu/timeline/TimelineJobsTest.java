@@ -66,6 +66,7 @@ import com.ralroria.dilemu.upload.VideoUploadActivity;
 import com.ralroria.dilemu.vedit.TCVideoEditerActivity;
 import com.ralroria.dilemu.views.activitys.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +100,11 @@ public class TimelineJobsTest {
     public void setUp() {
         server = StubServer.startForTests();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void noLocation() {
+        System.clearProperty(LocationClient.LOCATION_PROPERTY);
     }
 
     @Test

@@ -43,7 +43,8 @@ final class TimelineApiHandlers {
      * TimelineListRequest {familyId, childId, timelineType, side, id, pageSize}: the family's
      * timelines newest first; childId 0 is the whole family; timelineType -1 or 0 every type, 1 the
      * photos and videos, 2 the memorabilia, another value that type. id 0 is the first page, side 1
-     * the timelines newer than id, any other side the older ones.
+     * the timelines newer than id, any other side the older ones. Posts of visibility 1 are the
+     * author's alone.
      */
     private static JsonObject list(MainApi.Call call) {
         JsonObject user = call.requireUser();
@@ -58,7 +59,9 @@ final class TimelineApiHandlers {
             boolean typeShown = timelineType <= 0 || (timelineType == 1 ? type <= USER_VIDEO
                     : timelineType == 2 ? type >= CHILD_MEMORABILIA : type == timelineType);
             boolean sideShown = id == 0 || (side == 1 ? Store.lng(t, "id") > id : Store.lng(t, "id") < id);
-            if (typeShown && sideShown && (childId == 0 || Store.lng(t, "childId") == childId)) {
+            // visibility 1 ("only me") shows a post to its author alone
+            boolean visible = Store.integer(t, "visibility") != 1 || Store.lng(t, "userId") == Store.lng(user, "id");
+            if (typeShown && sideShown && visible && (childId == 0 || Store.lng(t, "childId") == childId)) {
                 rows.add(t);
             }
         }
