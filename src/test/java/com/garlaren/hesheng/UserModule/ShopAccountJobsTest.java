@@ -25,6 +25,8 @@ import com.garlaren.hesheng.Fragment.chatActivity;
 import com.garlaren.hesheng.HappytimeModule.GroupPurchaseModule.Ipd_grouppurchaseListActivity;
 import com.garlaren.hesheng.HappytimeModule.GroupPurchaseModule.Ipd_mygroupurchaseActivity;
 import com.garlaren.hesheng.HappytimeModule.Ipd_h5activity;
+import com.garlaren.hesheng.HappytimeModule.Ipd_happytimeDetailActivity;
+import com.garlaren.hesheng.HappytimeModule.Ipd_payShoppingcartDetailActivity;
 import com.garlaren.hesheng.HappytimeModule.Ipd_qgouActivity;
 import com.garlaren.hesheng.HappytimeModule.TimelimitFragment;
 import com.garlaren.hesheng.R;
@@ -81,10 +83,11 @@ public class ShopAccountJobsTest {
         row.itemView.findViewById(id).performClick();
     }
 
-
     /** The shop from the home feed's button, then its personal centre. */
     private HyMycenterActivity openCentre() {
-        HyMycenterActivity centre = AppRun.open(HyMycenterActivity.class, new Intent(main, HyMycenterActivity.class));
+        ShopFragment shop = openShop();
+        shop.getView().findViewById(R.id.usercenter).performClick();
+        HyMycenterActivity centre = AppRun.next(HyMycenterActivity.class);
         AppRun.await(() -> centre.findViewById(R.id.tv_order_shipping).getVisibility() == View.VISIBLE);
         return centre;
     }
@@ -221,15 +224,26 @@ public class ShopAccountJobsTest {
     }
 
     @Test
-    public void footprintsShowTheGoodsSeenNewestFirst_andClear() {
+    public void aGoodsPageSeenJoinsTheFootprints_whichClear_aFavouriteIsRemoved() {
         HyMycenterActivity centre = openCentre();
+        centre.findViewById(R.id.rl_mycoll).performClick();
+        Ipd_My_zujiActivity favourites = AppRun.next(Ipd_My_zujiActivity.class);
+        GridView favouriteGrid = ((PullToRefreshGridView) favourites.findViewById(R.id.ipd_zuji)).getRefreshableView();
+        AppRun.await(() -> favouriteGrid.getAdapter() != null);
+        assertEquals(1, favouriteGrid.getAdapter().getCount());
+        assertEquals(Store.str(store.row("goods", 5), "goods_name"), rowText(favouriteGrid, 0, R.id.search_name));
+        clickRow(favouriteGrid, 0);
+        Ipd_happytimeDetailActivity goods = AppRun.next(Ipd_happytimeDetailActivity.class);
+        AppRun.await(() -> text(goods, R.id.detail_name).length() > 0);
+
         centre.findViewById(R.id.rl_myzuji).performClick();
         Ipd_My_zujiActivity footprints = AppRun.next(Ipd_My_zujiActivity.class);
         GridView grid = ((PullToRefreshGridView) footprints.findViewById(R.id.ipd_zuji)).getRefreshableView();
         AppRun.await(() -> grid.getAdapter() != null);
-        assertEquals(2, grid.getAdapter().getCount());
-        assertEquals(Store.str(store.row("goods", 2), "goods_name"), rowText(grid, 0, R.id.search_name));
-        assertEquals(Store.str(store.row("goods", 9), "goods_name"), rowText(grid, 1, R.id.search_name));
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(Store.str(store.row("goods", 5), "goods_name"), rowText(grid, 0, R.id.search_name));
+        assertEquals(Store.str(store.row("goods", 2), "goods_name"), rowText(grid, 1, R.id.search_name));
+        assertEquals(Store.str(store.row("goods", 9), "goods_name"), rowText(grid, 2, R.id.search_name));
 
         footprints.findViewById(R.id.comnt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
@@ -238,17 +252,18 @@ public class ShopAccountJobsTest {
         assertEquals(0, grid.getAdapter().getCount());
         assertEquals(0, store.where("footmarks", "userId", 1).size());
 
-        centre.findViewById(R.id.rl_mycoll).performClick();
-        Ipd_My_zujiActivity favourites = AppRun.next(Ipd_My_zujiActivity.class);
-        GridView favouriteGrid = ((PullToRefreshGridView) favourites.findViewById(R.id.ipd_zuji)).getRefreshableView();
-        AppRun.await(() -> favouriteGrid.getAdapter() != null);
-        assertEquals(1, favouriteGrid.getAdapter().getCount());
-        assertEquals(Store.str(store.row("goods", 5), "goods_name"), rowText(favouriteGrid, 0, R.id.search_name));
+        favouriteGrid.getAdapter().getView(0, null, favouriteGrid).findViewById(R.id.colle).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+        AppRun.await(() -> favouriteGrid.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, favourites.findViewById(R.id.ll_wu).getVisibility());
+        assertTrue(store.where("goodsFavorites", "userId", 1).isEmpty());
     }
 
     @Test
     public void aFlashSaleReminderIsSetAndCancelled() {
-        Ipd_qgouActivity sale = AppRun.open(Ipd_qgouActivity.class, new Intent(main, Ipd_qgouActivity.class));
+        ShopFragment shop = openShop();
+        shop.getView().findViewById(R.id.ll_zuxiao).performClick();
+        Ipd_qgouActivity sale = AppRun.next(Ipd_qgouActivity.class);
         AppRun.await(() -> sale.getSupportFragmentManager().getFragments().size() == 2);
         TimelimitFragment later = (TimelimitFragment) sale.getSupportFragmentManager().getFragments().get(1);
         View alarm = later.getView().findViewById(R.id.naozhong_iv);
@@ -315,8 +330,9 @@ public class ShopAccountJobsTest {
 
     @Test
     public void aGroupBuyFillsAsMembersJoin() {
-        Ipd_grouppurchaseListActivity groups = AppRun.open(Ipd_grouppurchaseListActivity.class,
-                new Intent(main, Ipd_grouppurchaseListActivity.class));
+        ShopFragment shop = openShop();
+        shop.getView().findViewById(R.id.groupll).performClick();
+        Ipd_grouppurchaseListActivity groups = AppRun.next(Ipd_grouppurchaseListActivity.class);
         ListView list = (ListView) groups.findViewById(R.id.ground_lv);
         AppRun.await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
@@ -326,6 +342,20 @@ public class ShopAccountJobsTest {
         assertEquals("¥" + Store.money(Store.money(store.row("goods", 9), "goods_current_price")
                 .multiply(new java.math.BigDecimal("0.8"))), rowText(list, 0, R.id.morry_tv));
         assertEquals("去开团", rowText(list, 1, R.id.kaituan_tv));
+
+        // the goods page offers to join; buying opens the checkout with the group's cart row
+        clickRow(list, 0);
+        Ipd_happytimeDetailActivity goods = AppRun.next(Ipd_happytimeDetailActivity.class);
+        AppRun.await(() -> text(goods, R.id.lijigoumai).equals("立即参团"));
+        assertEquals("立即参团", text(goods, R.id.lijigoumai));
+        goods.findViewById(R.id.jiaru_gouwuche_ll2).performClick();
+        shadowOf(AppRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.goumai_ll).performClick();
+        AppRun.await(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+        Intent checkout = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(Ipd_payShoppingcartDetailActivity.class.getName(), checkout.getComponent().getClassName());
+        JsonObject cartRow = store.row("carts", Long.parseLong(checkout.getStringExtra("gc_ids")));
+        assertEquals("hsGroup", Store.str(cartRow, "cart_type"));
+        assertEquals(9, Store.integer(cartRow, "goodsId"));
 
         String orderId = joinTeam(1, 1);
         HyMycenterActivity centre = openCentre();
@@ -380,5 +410,16 @@ public class ShopAccountJobsTest {
         assertEquals(0, myList.getAdapter().getCount());
         assertTrue(store.where("orders", "order_id", orderId).isEmpty());
         assertEquals(0, Store.array(team, "orderIds").size());
+    }
+
+    @Test
+    public void theCouponBannerOpensItsPageWithTheUsersToken() {
+        ShopFragment shop = openShop();
+        ViewPager pages = (ViewPager) ((ViewGroup) shop.getView().findViewById(R.id.convenientBanner)).getChildAt(0);
+        ((View) pages.getAdapter().instantiateItem(pages, 2)).performClick();
+        Ipd_h5activity page = AppRun.next(Ipd_h5activity.class);
+        assertEquals("领券中心", text(page, R.id.tv_name));
+        assertEquals("https://shop.example/dilemu/get_coupon.html?token=" + ShopManager.getInstance().getUserToken(),
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
