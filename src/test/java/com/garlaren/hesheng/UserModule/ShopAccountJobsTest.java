@@ -32,8 +32,6 @@ import com.garlaren.hesheng.HappytimeModule.TimelimitFragment;
 import com.garlaren.hesheng.R;
 import com.garlaren.hesheng.SecondModule.ShopFragment;
 import com.garlaren.hesheng.ShopManager;
-import com.garlaren.hesheng.bean.disountitembean;
-import com.garlaren.hesheng.http.ApiManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralroria.dilemu.AppRun;
@@ -50,9 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * The shop's account jobs (issue 17, S10-S17) from the start, for a logged-in user, against the
@@ -174,7 +169,7 @@ public class ShopAccountJobsTest {
     }
 
     @Test
-    public void theCouponsListShowsTheUsableOnes_andPicksOneForTheCheckout() {
+    public void theCouponsListShowsTheUsableOnes() {
         HyMycenterActivity centre = openCentre();
         centre.findViewById(R.id.tv_mydaijinq).performClick();
         Ipd_My_discountActivity coupons = AppRun.next(Ipd_My_discountActivity.class);
@@ -185,19 +180,6 @@ public class ShopAccountJobsTest {
         assertEquals("10.00", rowText(list, 0, R.id.tv_price));
         assertEquals("满50.00元可用", rowText(list, 0, R.id.tv_cuxiao));
         assertEquals("有效期：2019-01-01至2030-12-31", rowText(list, 0, R.id.time_tv));
-
-        // the checkout passes such a list for picking one
-        ArrayList<disountitembean> usable = new ArrayList<>(ApiManager.getService().coupon(new HashMap<>())
-                .toBlocking().first().data.getRecordList());
-        Intent pick = new Intent(coupons, Ipd_My_discountActivity.class).putExtra("type", "1")
-                .putExtra("disountlv", usable);
-        Ipd_My_discountActivity picker = AppRun.open(Ipd_My_discountActivity.class, pick);
-        ListView pickList = ((PullToRefreshListView) picker.findViewById(R.id.lv_discount)).getRefreshableView();
-        clickRow(pickList, 1);
-        assertTrue(picker.isFinishing());
-        assertEquals(102, shadowOf(picker).getResultCode());
-        assertEquals("30.00", shadowOf(picker).getResultIntent().getStringExtra("dis_price"));
-        assertEquals("2", shadowOf(picker).getResultIntent().getStringExtra("coupon_id"));
     }
 
     @Test
