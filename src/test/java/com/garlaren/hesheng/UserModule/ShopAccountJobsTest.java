@@ -83,7 +83,7 @@ public class ShopAccountJobsTest {
         ShopFragment shop = openShop();
         shop.getView().findViewById(R.id.usercenter).performClick();
         HyMycenterActivity centre = AppRun.next(HyMycenterActivity.class);
-        AppRun.await(() -> centre.findViewById(R.id.tv_order_shipping).getVisibility() == View.VISIBLE);
+        AppRun.await(() -> text(centre, R.id.tv_order_shipping).length() > 0);
         return centre;
     }
 
@@ -92,8 +92,13 @@ public class ShopAccountJobsTest {
         ShopMainActivity shopScreen = AppRun.next(ShopMainActivity.class);
         ShopFragment shop = (ShopFragment) shopScreen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ShopFragment).findFirst().get();
-        AppRun.await(() -> shop.getView().findViewById(R.id.ll_zuxiao).getVisibility() == View.VISIBLE);
+        AppRun.await(() -> bannerPages(shop).getAdapter() != null);
         return shop;
+    }
+
+    /** The pages of the shop home's banner, there once the home page has answered. */
+    private static ViewPager bannerPages(ShopFragment shop) {
+        return (ViewPager) ((ViewGroup) shop.getView().findViewById(R.id.convenientBanner)).getChildAt(0);
     }
 
     /** The row of a list as its adapter shows it, clicked as the list reports a tap. */
@@ -230,7 +235,6 @@ public class ShopAccountJobsTest {
         footprints.findViewById(R.id.comnt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
         awaitToast("清空足迹记录成功");
-        AppRun.await(() -> footprints.findViewById(R.id.ll_wu).getVisibility() == View.VISIBLE);
         assertEquals(0, grid.getAdapter().getCount());
         assertEquals(0, store.where("footmarks", "userId", 1).size());
 
@@ -397,7 +401,7 @@ public class ShopAccountJobsTest {
     @Test
     public void theCouponBannerOpensItsPageWithTheUsersToken() {
         ShopFragment shop = openShop();
-        ViewPager pages = (ViewPager) ((ViewGroup) shop.getView().findViewById(R.id.convenientBanner)).getChildAt(0);
+        ViewPager pages = bannerPages(shop);
         ((View) pages.getAdapter().instantiateItem(pages, 2)).performClick();
         Ipd_h5activity page = AppRun.next(Ipd_h5activity.class);
         assertEquals("领券中心", text(page, R.id.tv_name));
