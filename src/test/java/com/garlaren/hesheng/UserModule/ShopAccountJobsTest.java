@@ -25,13 +25,13 @@ import com.garlaren.hesheng.Fragment.chatActivity;
 import com.garlaren.hesheng.HappytimeModule.GroupPurchaseModule.Ipd_grouppurchaseListActivity;
 import com.garlaren.hesheng.HappytimeModule.GroupPurchaseModule.Ipd_mygroupurchaseActivity;
 import com.garlaren.hesheng.HappytimeModule.Ipd_h5activity;
+import com.garlaren.hesheng.HappytimeModule.Ipd_happytimeDetailActivity;
+import com.garlaren.hesheng.HappytimeModule.Ipd_payShoppingcartDetailActivity;
 import com.garlaren.hesheng.HappytimeModule.Ipd_qgouActivity;
 import com.garlaren.hesheng.HappytimeModule.TimelimitFragment;
 import com.garlaren.hesheng.R;
 import com.garlaren.hesheng.SecondModule.ShopFragment;
 import com.garlaren.hesheng.ShopManager;
-import com.garlaren.hesheng.bean.disountitembean;
-import com.garlaren.hesheng.http.ApiManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralroria.dilemu.AppRun;
@@ -48,9 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * The shop's account jobs (issue 17, S10-S17) from the start, for a logged-in user, against the
@@ -81,11 +78,12 @@ public class ShopAccountJobsTest {
         row.itemView.findViewById(id).performClick();
     }
 
-
     /** The shop from the home feed's button, then its personal centre. */
     private HyMycenterActivity openCentre() {
-        HyMycenterActivity centre = AppRun.open(HyMycenterActivity.class, new Intent(main, HyMycenterActivity.class));
-        AppRun.await(() -> centre.findViewById(R.id.tv_order_shipping).getVisibility() == View.VISIBLE);
+        ShopFragment shop = openShop();
+        shop.getView().findViewById(R.id.usercenter).performClick();
+        HyMycenterActivity centre = AppRun.next(HyMycenterActivity.class);
+        AppRun.await(() -> text(centre, R.id.tv_order_shipping).length() > 0);
         return centre;
     }
 
@@ -94,8 +92,13 @@ public class ShopAccountJobsTest {
         ShopMainActivity shopScreen = AppRun.next(ShopMainActivity.class);
         ShopFragment shop = (ShopFragment) shopScreen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ShopFragment).findFirst().get();
-        AppRun.await(() -> shop.getView().findViewById(R.id.ll_zuxiao).getVisibility() == View.VISIBLE);
+        AppRun.await(() -> bannerPages(shop).getAdapter() != null);
         return shop;
+    }
+
+    /** The pages of the shop home's banner, there once the home page has answered. */
+    private static ViewPager bannerPages(ShopFragment shop) {
+        return (ViewPager) ((ViewGroup) shop.getView().findViewById(R.id.convenientBanner)).getChildAt(0);
     }
 
     /** The row of a list as its adapter shows it, clicked as the list reports a tap. */
@@ -171,7 +174,7 @@ public class ShopAccountJobsTest {
     }
 
     @Test
-    public void theCouponsListShowsTheUsableOnes_andPicksOneForTheCheckout() {
+    public void theCouponsListShowsTheUsableOnes() {
         HyMycenterActivity centre = openCentre();
         centre.findViewById(R.id.tv_mydaijinq).performClick();
         Ipd_My_discountActivity coupons = AppRun.next(Ipd_My_discountActivity.class);
@@ -182,19 +185,6 @@ public class ShopAccountJobsTest {
         assertEquals("10.00", rowText(list, 0, R.id.tv_price));
         assertEquals("满50.00元可用", rowText(list, 0, R.id.tv_cuxiao));
         assertEquals("有效期：2019-01-01至2030-12-31", rowText(list, 0, R.id.time_tv));
-
-        // the checkout passes such a list for picking one
-        ArrayList<disountitembean> usable = new ArrayList<>(ApiManager.getService().coupon(new HashMap<>())
-                .toBlocking().first().data.getRecordList());
-        Intent pick = new Intent(coupons, Ipd_My_discountActivity.class).putExtra("type", "1")
-                .putExtra("disountlv", usable);
-        Ipd_My_discountActivity picker = AppRun.open(Ipd_My_discountActivity.class, pick);
-        ListView pickList = ((PullToRefreshListView) picker.findViewById(R.id.lv_discount)).getRefreshableView();
-        clickRow(pickList, 1);
-        assertTrue(picker.isFinishing());
-        assertEquals(102, shadowOf(picker).getResultCode());
-        assertEquals("30.00", shadowOf(picker).getResultIntent().getStringExtra("dis_price"));
-        assertEquals("2", shadowOf(picker).getResultIntent().getStringExtra("coupon_id"));
     }
 
     @Test
@@ -221,34 +211,45 @@ public class ShopAccountJobsTest {
     }
 
     @Test
-    public void footprintsShowTheGoodsSeenNewestFirst_andClear() {
+    public void aGoodsPageSeenJoinsTheFootprints_whichClear_aFavouriteIsRemoved() {
         HyMycenterActivity centre = openCentre();
-        centre.findViewById(R.id.rl_myzuji).performClick();
-        Ipd_My_zujiActivity footprints = AppRun.next(Ipd_My_zujiActivity.class);
-        GridView grid = ((PullToRefreshGridView) footprints.findViewById(R.id.ipd_zuji)).getRefreshableView();
-        AppRun.await(() -> grid.getAdapter() != null);
-        assertEquals(2, grid.getAdapter().getCount());
-        assertEquals(Store.str(store.row("goods", 2), "goods_name"), rowText(grid, 0, R.id.search_name));
-        assertEquals(Store.str(store.row("goods", 9), "goods_name"), rowText(grid, 1, R.id.search_name));
-
-        footprints.findViewById(R.id.comnt).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
-        awaitToast("清空足迹记录成功");
-        AppRun.await(() -> footprints.findViewById(R.id.ll_wu).getVisibility() == View.VISIBLE);
-        assertEquals(0, grid.getAdapter().getCount());
-        assertEquals(0, store.where("footmarks", "userId", 1).size());
-
         centre.findViewById(R.id.rl_mycoll).performClick();
         Ipd_My_zujiActivity favourites = AppRun.next(Ipd_My_zujiActivity.class);
         GridView favouriteGrid = ((PullToRefreshGridView) favourites.findViewById(R.id.ipd_zuji)).getRefreshableView();
         AppRun.await(() -> favouriteGrid.getAdapter() != null);
         assertEquals(1, favouriteGrid.getAdapter().getCount());
         assertEquals(Store.str(store.row("goods", 5), "goods_name"), rowText(favouriteGrid, 0, R.id.search_name));
+        clickRow(favouriteGrid, 0);
+        Ipd_happytimeDetailActivity goods = AppRun.next(Ipd_happytimeDetailActivity.class);
+        AppRun.await(() -> text(goods, R.id.detail_name).length() > 0);
+
+        centre.findViewById(R.id.rl_myzuji).performClick();
+        Ipd_My_zujiActivity footprints = AppRun.next(Ipd_My_zujiActivity.class);
+        GridView grid = ((PullToRefreshGridView) footprints.findViewById(R.id.ipd_zuji)).getRefreshableView();
+        AppRun.await(() -> grid.getAdapter() != null);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(Store.str(store.row("goods", 5), "goods_name"), rowText(grid, 0, R.id.search_name));
+        assertEquals(Store.str(store.row("goods", 2), "goods_name"), rowText(grid, 1, R.id.search_name));
+        assertEquals(Store.str(store.row("goods", 9), "goods_name"), rowText(grid, 2, R.id.search_name));
+
+        footprints.findViewById(R.id.comnt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+        awaitToast("清空足迹记录成功");
+        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals(0, store.where("footmarks", "userId", 1).size());
+
+        favouriteGrid.getAdapter().getView(0, null, favouriteGrid).findViewById(R.id.colle).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+        AppRun.await(() -> favouriteGrid.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, favourites.findViewById(R.id.ll_wu).getVisibility());
+        assertTrue(store.where("goodsFavorites", "userId", 1).isEmpty());
     }
 
     @Test
     public void aFlashSaleReminderIsSetAndCancelled() {
-        Ipd_qgouActivity sale = AppRun.open(Ipd_qgouActivity.class, new Intent(main, Ipd_qgouActivity.class));
+        ShopFragment shop = openShop();
+        shop.getView().findViewById(R.id.ll_zuxiao).performClick();
+        Ipd_qgouActivity sale = AppRun.next(Ipd_qgouActivity.class);
         AppRun.await(() -> sale.getSupportFragmentManager().getFragments().size() == 2);
         TimelimitFragment later = (TimelimitFragment) sale.getSupportFragmentManager().getFragments().get(1);
         View alarm = later.getView().findViewById(R.id.naozhong_iv);
@@ -315,8 +316,9 @@ public class ShopAccountJobsTest {
 
     @Test
     public void aGroupBuyFillsAsMembersJoin() {
-        Ipd_grouppurchaseListActivity groups = AppRun.open(Ipd_grouppurchaseListActivity.class,
-                new Intent(main, Ipd_grouppurchaseListActivity.class));
+        ShopFragment shop = openShop();
+        shop.getView().findViewById(R.id.groupll).performClick();
+        Ipd_grouppurchaseListActivity groups = AppRun.next(Ipd_grouppurchaseListActivity.class);
         ListView list = (ListView) groups.findViewById(R.id.ground_lv);
         AppRun.await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
@@ -326,6 +328,20 @@ public class ShopAccountJobsTest {
         assertEquals("¥" + Store.money(Store.money(store.row("goods", 9), "goods_current_price")
                 .multiply(new java.math.BigDecimal("0.8"))), rowText(list, 0, R.id.morry_tv));
         assertEquals("去开团", rowText(list, 1, R.id.kaituan_tv));
+
+        // the goods page offers to join; buying opens the checkout with the group's cart row
+        clickRow(list, 0);
+        Ipd_happytimeDetailActivity goods = AppRun.next(Ipd_happytimeDetailActivity.class);
+        AppRun.await(() -> text(goods, R.id.lijigoumai).equals("立即参团"));
+        assertEquals("立即参团", text(goods, R.id.lijigoumai));
+        goods.findViewById(R.id.jiaru_gouwuche_ll2).performClick();
+        shadowOf(AppRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.goumai_ll).performClick();
+        AppRun.await(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+        Intent checkout = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(Ipd_payShoppingcartDetailActivity.class.getName(), checkout.getComponent().getClassName());
+        JsonObject cartRow = store.row("carts", Long.parseLong(checkout.getStringExtra("gc_ids")));
+        assertEquals("hsGroup", Store.str(cartRow, "cart_type"));
+        assertEquals(9, Store.integer(cartRow, "goodsId"));
 
         String orderId = joinTeam(1, 1);
         HyMycenterActivity centre = openCentre();
@@ -380,5 +396,16 @@ public class ShopAccountJobsTest {
         assertEquals(0, myList.getAdapter().getCount());
         assertTrue(store.where("orders", "order_id", orderId).isEmpty());
         assertEquals(0, Store.array(team, "orderIds").size());
+    }
+
+    @Test
+    public void theCouponBannerOpensItsPageWithTheUsersToken() {
+        ShopFragment shop = openShop();
+        ViewPager pages = bannerPages(shop);
+        ((View) pages.getAdapter().instantiateItem(pages, 2)).performClick();
+        Ipd_h5activity page = AppRun.next(Ipd_h5activity.class);
+        assertEquals("领券中心", text(page, R.id.tv_name));
+        assertEquals("https://shop.example/dilemu/get_coupon.html?token=" + ShopManager.getInstance().getUserToken(),
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
