@@ -153,9 +153,15 @@ public class MakerJobsTest {
 
     @Test
     public void aScannedCourseCodeOpensItsSections_unknownCodesAndLoggedOutUsersDoNot() {
-        AppRun.startLoggedIn("13800000002", "baba5678");
+        AppRun.start();
         Intent scan = new Intent(AppRun.app(), CourseScanResultActivity.class)
                 .putExtra(CourseScanResultActivity.EXTRA_PRODUCT_CODE, "DLM0002");
+        AppRun.open(CourseScanResultActivity.class, scan);
+        Intent login = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+
+        AppRun.startLoggedIn("13800000002", "baba5678");
         AppRun.open(CourseScanResultActivity.class, scan);
         CourseSectionListActivity screen = AppRun.next(CourseSectionListActivity.class);
         RecyclerView contents = sections(screen);
@@ -167,13 +173,6 @@ public class MakerJobsTest {
         CourseSectionListActivity unknown = AppRun.next(CourseSectionListActivity.class);
         AppRun.await(unknown::isFinishing);
         assertEquals("无效的课程码", ShadowToast.getTextOfLatestToast());
-
-        AppRun.start();
-        scan.putExtra(CourseScanResultActivity.EXTRA_PRODUCT_CODE, "DLM0002");
-        AppRun.open(CourseScanResultActivity.class, scan);
-        Intent login = shadowOf(AppRun.app()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
     }
 
     /** A photo on the device's storage, as the album lists it. */
