@@ -312,13 +312,7 @@ public class TimelineJobsTest {
         MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
         TimelineTabFragment tab = timelineTab(main);
         arcItem(tab, 1);
-        AlbumActivity album = AppRun.next(AlbumActivity.class);
-        RecyclerView grid = (RecyclerView) album.findViewById(R.id.rv_album_images);
-        AppRun.await(() -> grid.getChildCount() == 2);
-        grid.getChildAt(0).findViewById(R.id.cb_checkbox).performClick();
-        grid.getChildAt(1).findViewById(R.id.cb_checkbox).performClick();
-        album.findViewById(R.id.tv_selector_submit).performClick();
-        returnResult(main, album);
+        pickBothPhotos(main);
 
         PhotoUploadActivity upload = AppRun.next(PhotoUploadActivity.class);
         ((EditText) upload.findViewById(R.id.et_upload_text)).setText("公园里的花");
@@ -376,13 +370,7 @@ public class TimelineJobsTest {
         MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
         int before = server.store().rows("timelines").size();
         arcItem(timelineTab(main), 3);
-        AlbumActivity album = AppRun.next(AlbumActivity.class);
-        RecyclerView grid = (RecyclerView) album.findViewById(R.id.rv_album_images);
-        AppRun.await(() -> grid.getChildCount() == 2);
-        grid.getChildAt(0).findViewById(R.id.cb_checkbox).performClick();
-        grid.getChildAt(1).findViewById(R.id.cb_checkbox).performClick();
-        album.findViewById(R.id.tv_selector_submit).performClick();
-        returnResult(main, album);
+        pickBothPhotos(main);
 
         BatchUploadActivity batch = AppRun.next(BatchUploadActivity.class);
         AppRun.idle();
@@ -605,6 +593,17 @@ public class TimelineJobsTest {
     }
 
     // ---- helpers ------------------------------------------------------------------------------
+
+    /** In the album the arc menu opened, ticks both photos and submits them. */
+    private static void pickBothPhotos(MainActivity main) {
+        AlbumActivity album = AppRun.next(AlbumActivity.class);
+        RecyclerView grid = (RecyclerView) album.findViewById(R.id.rv_album_images);
+        AppRun.await(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).findViewById(R.id.cb_checkbox).performClick();
+        grid.getChildAt(1).findViewById(R.id.cb_checkbox).performClick();
+        album.findViewById(R.id.tv_selector_submit).performClick();
+        returnResult(main, album);
+    }
 
     /** The newest dialog still showing over that screen (the daily update check may show over the main screen). */
     private static Dialog dialog(Activity owner) {
