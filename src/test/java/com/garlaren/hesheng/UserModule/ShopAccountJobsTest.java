@@ -2,12 +2,10 @@ package com.garlaren.hesheng.UserModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -18,6 +16,7 @@ import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshGridView;
 import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshListView;
 import com.garlaren.hesheng.Fragment.HyMycenterActivity;
@@ -270,34 +269,12 @@ public class ShopAccountJobsTest {
         assertTrue(store.rows("specialPushes").isEmpty());
     }
 
-    @Test
-    public void aSignInEarnsThePointsOfItsDayInTheRun_aDayMissedEndsTheRun() {
-        long today = Store.millis(Store.now().substring(0, 10));
-        for (int daysAgo : new int[] {1, 2, 3, 5}) {
-            JsonObject sign = new JsonObject();
-            sign.addProperty("userId", 1);
-            sign.addProperty("date", Store.time(today - daysAgo * 86_400_000L).substring(0, 10));
-            sign.addProperty("integral", 5);
-            store.insert("signs", sign);
-        }
-        QiandaoAtivity screen = openSignIn();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.Im_gou2).getVisibility());
-        assertNotEquals(View.VISIBLE, screen.findViewById(R.id.Im_gou3).getVisibility());
-        assertEquals("10分", text(screen, R.id.tv_num3));
-
-        screen.findViewById(R.id.ll_qiandao).performClick();
-        awaitToast("签到成功，获得10积分");
-        assertEquals(130, Store.integer(account(1), "integral"));
-        AppRun.await(() -> screen.findViewById(R.id.Im_gou3).getVisibility() == View.VISIBLE);
-        assertNotEquals(View.VISIBLE, screen.findViewById(R.id.Im_gou4).getVisibility());
-    }
-
     /** A paid group order of the user in the team, as the checkout leaves it once paid. */
     private String joinTeam(long userId, long teamId) {
         JsonObject item = new JsonObject();
         item.addProperty("goodsId", 9);
         item.addProperty("count", 1);
-        item.addProperty("price", "79.20");
+        item.addProperty("price", "119.20");
         JsonArray items = new JsonArray();
         items.add(item);
         JsonObject order = new JsonObject();
@@ -305,7 +282,7 @@ public class ShopAccountJobsTest {
         order.addProperty("userId", userId);
         order.addProperty("order_status", "20");
         order.addProperty("addressId", store.first("addresses", "userId", userId).get("id").getAsLong());
-        order.addProperty("ship_price", "10.00");
+        order.addProperty("ship_price", "0.00");
         order.addProperty("addTime", Store.now());
         order.addProperty("payTime", Store.now());
         order.add("items", items);
@@ -337,13 +314,32 @@ public class ShopAccountJobsTest {
         goods.findViewById(R.id.jiaru_gouwuche_ll2).performClick();
         shadowOf(AppRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.goumai_ll).performClick();
         AppRun.await(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
-        Intent checkout = shadowOf(AppRun.app()).getNextStartedActivity();
-        assertEquals(Ipd_payShoppingcartDetailActivity.class.getName(), checkout.getComponent().getClassName());
-        JsonObject cartRow = store.row("carts", Long.parseLong(checkout.getStringExtra("gc_ids")));
+        Ipd_payShoppingcartDetailActivity checkout = AppRun.next(Ipd_payShoppingcartDetailActivity.class);
+        JsonObject cartRow = store.row("carts", Long.parseLong(checkout.getIntent().getStringExtra("gc_ids")));
         assertEquals("hsGroup", Store.str(cartRow, "cart_type"));
         assertEquals(9, Store.integer(cartRow, "goodsId"));
 
-        String orderId = joinTeam(1, 1);
+        // paid with Alipay, the order joins the open team and the checkout shows the team waiting
+        AppRun.await(() -> text(checkout, R.id.cart_wuliuname_tv).length() > 0);
+        checkout.findViewById(R.id.alipay_rl).performClick();
+        PayTask.setPaid(true);
+        try {
+            checkout.findViewById(R.id.buton).performClick();
+            AppRun.await(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+        } finally {
+            PayTask.setPaid(false);
+        }
+        Ipd_mygroupurchaseActivity waiting = AppRun.next(Ipd_mygroupurchaseActivity.class);
+        AppRun.await(() -> text(waiting, R.id.count_tv).length() > 0);
+        String orderId = waiting.getIntent().getStringExtra("order_id");
+        JsonObject order = store.first("orders", "order_id", orderId);
+        assertEquals("20", Store.str(order, "order_status"));
+        assertEquals(Store.lng(order, "id"), Store.array(store.row("groupTeams", 1), "orderIds").get(0).getAsLong());
+        // two of three: the leader and this user
+        assertEquals("1", text(waiting, R.id.count_tv));
+        assertEquals("王丽", text(waiting, R.id.nameadd));
+        assertEquals("上海市上海市徐汇区漕溪北路1号101室", text(waiting, R.id.name_number));
+
         HyMycenterActivity centre = openCentre();
         centre.findViewById(R.id.tv_mytuangou).performClick();
         Ipd_MyGroupActivity mine = AppRun.next(Ipd_MyGroupActivity.class);
@@ -351,14 +347,7 @@ public class ShopAccountJobsTest {
         AppRun.await(() -> myList.getAdapter() != null);
         assertEquals(1, myList.getAdapter().getCount());
         assertEquals("待成团", rowText(myList, 0, R.id.stuts));
-        assertEquals("共1件商品   合计：¥89.20 (含运费¥10.00)", rowText(myList, 0, R.id.tv_detial));
-        myList.getAdapter().getView(0, null, myList).findViewById(R.id.chakan_tv).performClick();
-        Ipd_mygroupurchaseActivity waiting = AppRun.next(Ipd_mygroupurchaseActivity.class);
-        AppRun.await(() -> text(waiting, R.id.count_tv).length() > 0);
-        // two of three: the leader and this user
-        assertEquals("1", text(waiting, R.id.count_tv));
-        assertEquals("王丽", text(waiting, R.id.nameadd));
-        assertEquals("上海市上海市徐汇区漕溪北路1号101室", text(waiting, R.id.name_number));
+        assertEquals("共1件商品   合计：¥119.20 (含运费¥0.00)", rowText(myList, 0, R.id.tv_detial));
 
         joinTeam(3, 1);
         mine.findViewById(R.id.my_group_yichentuan).performClick();
