@@ -241,7 +241,7 @@ public class ShopBrowseJobsTest {
         assertEquals(String.format("¥%.2f", total), text(cart, R.id.txtSelectedCount));
         lines.getAdapter().getView(0, null, (ViewGroup) lines).findViewById(R.id.cart_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
-        AppRun.await(() -> store.row("carts", 1) == null);
+        AppRun.await(() -> store.row("carts", 1) == null && count(lines) == 3);
         assertEquals(3, count(lines));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 

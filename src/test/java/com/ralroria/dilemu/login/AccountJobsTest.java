@@ -576,7 +576,8 @@ public class AccountJobsTest {
         click(list.getChildAt(0).findViewById(R.id.cb_favorite));
         click(favorites.findViewById(R.id.tv_favorite_delete));
         clickDialogButton(R.id.btn_right);
-        AppRun.await(() -> state.where("videoFavorites", "userId", 1).size() == 1);
+        AppRun.await(() -> state.where("videoFavorites", "userId", 1).size() == 1
+                && "取消视频收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         rows(list);
         assertEquals(2L, Store.lng(state.where("videoFavorites", "userId", 1).get(0), "videoId"));
         assertEquals("取消视频收藏成功", ShadowToast.getTextOfLatestToast());
