@@ -10,7 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -93,7 +92,7 @@ final class ShopAccountHandlers {
         long now = System.currentTimeMillis();
         String status = orderStatus(store, order, team, now);
         JsonObject item = groupOrderItem(store, order, team, status);
-        item.add("apiAddress", address(store, store.row("addresses", Store.lng(order, "addressId"))));
+        item.add("apiAddress", ShopOrderHandlers.address(store, store.row("addresses", Store.lng(order, "addressId"))));
         item.addProperty("beginTime", Store.str(team, "beginTime"));
         item.addProperty("count", Store.str(group, "count"));
         item.addProperty("endTime", full(store, team) ? fullTime(store, team) : Store.str(group, "endTime"));
@@ -192,7 +191,7 @@ final class ShopAccountHandlers {
     }
 
     /** The leader, then the users of the team's paid orders, each once. */
-    private static Set<Long> memberIds(Store store, JsonObject team) {
+    static Set<Long> memberIds(Store store, JsonObject team) {
         Set<Long> ids = new LinkedHashSet<>();
         ids.add(Store.lng(team, "leaderId"));
         for (JsonObject order : teamOrders(store, team)) {
@@ -258,16 +257,6 @@ final class ShopAccountHandlers {
     private static JsonObject groupOrderItem(Store store, JsonObject order, JsonObject team, String status) {
         JsonObject first = firstItem(order);
         JsonObject goods = store.row("goods", Store.lng(first, "goodsId"));
-        BigDecimal total = Store.money(order, "ship_price");
-        for (JsonElement e : Store.array(order, "items")) {
-            JsonObject i = e.getAsJsonObject();
-            total = total.add(Store.money(i, "price").multiply(BigDecimal.valueOf(Store.lng(i, "count"))));
-        }
-        total = total.subtract(Store.money(order, "deduction"));
-        JsonObject couponInfo = store.row("couponInfos", Store.lng(order, "couponInfoId"));
-        if (couponInfo != null) {
-            total = total.subtract(Store.money(store.row("coupons", Store.lng(couponInfo, "couponId")), "coupon_amount"));
-        }
         JsonObject item = new JsonObject();
         item.addProperty("goodsCount", String.valueOf(pieces(order)));
         item.addProperty("goods_name", Store.str(goods, "goods_name"));
@@ -278,35 +267,8 @@ final class ShopAccountHandlers {
         item.addProperty("share_url", SHARE_URL + Store.str(team, "id"));
         item.addProperty("ship_price", Store.str(order, "ship_price"));
         item.addProperty("spec_info", Store.str(first, "spec_info"));
-        item.addProperty("totalPrice", Store.money(total.max(BigDecimal.ZERO)));
+        item.addProperty("totalPrice", Store.money(ShopOrderHandlers.total(store, order)));
         item.addProperty("addTime", Store.str(order, "addTime"));
-        return item;
-    }
-
-    /** addressitembean with its area and the area's two parents. */
-    private static JsonObject address(Store store, JsonObject address) {
-        JsonObject item = new JsonObject();
-        item.addProperty("id", Store.str(address, "id"));
-        item.addProperty("trueName", Store.str(address, "trueName"));
-        item.addProperty("mobile", Store.str(address, "mobile"));
-        item.addProperty("area_info", Store.str(address, "area_info"));
-        item.addProperty("def", Store.str(address, "def"));
-        JsonObject area = store.row("areas", Store.lng(address, "areaId"));
-        JsonObject parent = store.row("areas", Store.lng(area, "parentId"));
-        JsonObject grandParent = store.row("areas", Store.lng(parent, "parentId"));
-        JsonObject top = area(grandParent, null);
-        item.add("area", area(area, area(parent, top)));
-        return item;
-    }
-
-    private static JsonObject area(JsonObject row, JsonObject parent) {
-        JsonObject item = new JsonObject();
-        item.addProperty("id", Store.str(row, "id"));
-        item.addProperty("areaName", Store.str(row, "areaName"));
-        item.addProperty("deleteStatus", "false");
-        if (parent != null) {
-            item.add("parent", parent);
-        }
         return item;
     }
 

@@ -211,14 +211,7 @@ final class ShopOrderHandlers {
                 continue;
             }
             for (JsonObject team : store.where("groupTeams", "groupId", Store.lng(group, "id"))) {
-                java.util.Set<Long> members = new java.util.HashSet<>();
-                members.add(Store.lng(team, "leaderId"));
-                for (JsonElement id : Store.array(team, "orderIds")) {
-                    JsonObject o = store.row("orders", id.getAsLong());
-                    if (o != null && !Store.str(o, "order_status").equals("10") && !Store.str(o, "order_status").equals("0")) {
-                        members.add(Store.lng(o, "userId"));
-                    }
-                }
+                java.util.Set<Long> members = ShopAccountHandlers.memberIds(store, team);
                 if (members.size() < Store.integer(group, "count") && !members.contains(Store.lng(order, "userId"))) {
                     team.getAsJsonArray("orderIds").add(Store.lng(order, "id"));
                     return;
@@ -703,7 +696,7 @@ final class ShopOrderHandlers {
     }
 
     /** What the order costs: goods, plus shipping, less coupon and points; at least 0.01. */
-    private static BigDecimal total(Store store, JsonObject order) {
+    static BigDecimal total(Store store, JsonObject order) {
         BigDecimal total = goodsAmount(order).add(Store.money(order, "ship_price")).subtract(Store.money(order, "deduction"));
         JsonObject info = store.row("couponInfos", Store.lng(order, "couponInfoId"));
         if (info != null) {
@@ -797,7 +790,7 @@ final class ShopOrderHandlers {
     }
 
     /** addressitembean with its area: district, its city, its province. */
-    private static JsonObject address(Store store, JsonObject a) {
+    static JsonObject address(Store store, JsonObject a) {
         JsonObject item = new JsonObject();
         item.addProperty("id", Store.str(a, "id"));
         item.addProperty("trueName", Store.str(a, "trueName"));
