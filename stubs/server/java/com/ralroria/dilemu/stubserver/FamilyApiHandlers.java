@@ -224,21 +224,32 @@ final class FamilyApiHandlers {
         return null;
     }
 
-    /** FamilyMemberDeleteRequest {familyId, userId}: the creator removes a member, or a member leaves. */
-    private static JsonObject deleteMember(MainApi.Call call) {
-        JsonObject family = memberFamily(call, call.lng("familyId"));
-        long self = Store.lng(call.user(), "id");
-        long userId = call.lng("userId");
+    /** The member of the family with this user id, or a Failure "成员不存在". */
+    private static JsonObject memberOrFail(JsonObject family, long userId) {
         JsonObject m = member(family, userId);
         if (m == null) {
             throw Failure.notFound("成员");
         }
+        return m;
+    }
+
+    /** Only the member himself or the family's creator may change a member, else a Failure with this text. */
+    private static void requireSelfOrCreator(MainApi.Call call, JsonObject family, long userId, String refusal) {
+        long self = Store.lng(call.user(), "id");
+        if (userId != self && Store.lng(family, "creatorId") != self) {
+            throw new Failure(refusal);
+        }
+    }
+
+    /** FamilyMemberDeleteRequest {familyId, userId}: the creator removes a member, or a member leaves. */
+    private static JsonObject deleteMember(MainApi.Call call) {
+        JsonObject family = memberFamily(call, call.lng("familyId"));
+        long userId = call.lng("userId");
+        JsonObject m = memberOrFail(family, userId);
         if (Store.integer(m, "authority") == 0) {
             throw new Failure("不能移除家庭创建者");
         }
-        if (userId != self && Store.lng(family, "creatorId") != self) {
-            throw new Failure("只有创建者可以移除成员");
-        }
+        requireSelfOrCreator(call, family, userId, "只有创建者可以移除成员");
         synchronized (call.store) {
             for (Iterator<JsonElement> it = family.getAsJsonArray("members").iterator(); it.hasNext(); ) {
                 if (Store.lng(it.next().getAsJsonObject(), "userId") == userId) {
@@ -252,15 +263,9 @@ final class FamilyApiHandlers {
     /** FamilyModifyRequest {familyId, userId, role, roleName}: the creator or the member sets the role. */
     private static JsonObject modifyMember(MainApi.Call call) {
         JsonObject family = memberFamily(call, call.lng("familyId"));
-        long self = Store.lng(call.user(), "id");
         long userId = call.lng("userId");
-        JsonObject m = member(family, userId);
-        if (m == null) {
-            throw Failure.notFound("成员");
-        }
-        if (userId != self && Store.lng(family, "creatorId") != self) {
-            throw new Failure("只有创建者可以修改成员关系");
-        }
+        JsonObject m = memberOrFail(family, userId);
+        requireSelfOrCreator(call, family, userId, "只有创建者可以修改成员关系");
         String roleName = call.required("roleName", "关系");
         m.addProperty("role", call.integer("role"));
         m.addProperty("roleName", roleName);
