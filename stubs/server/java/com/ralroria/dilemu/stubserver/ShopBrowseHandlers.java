@@ -259,16 +259,7 @@ final class ShopBrowseHandlers {
         String keyword = call.str("keyword").replace(" ", "");
         JsonObject user = call.user();
         if (user != null && !keyword.isEmpty()) {
-            for (JsonObject r : store.where("searchHistories", "userId", Store.lng(user, "id"))) {
-                if (Store.str(r, "keyword").equals(keyword)) {
-                    store.delete("searchHistories", Store.lng(r, "id"));
-                }
-            }
-            JsonObject row = new JsonObject();
-            row.addProperty("userId", Store.lng(user, "id"));
-            row.addProperty("keyword", keyword);
-            row.addProperty("time", Store.now());
-            store.insert("searchHistories", row);
+            remember(store, "searchHistories", user, "keyword", keyword);
         }
         String wanted = keyword.toLowerCase();
         List<JsonObject> goods = new ArrayList<>();
@@ -370,16 +361,7 @@ final class ShopBrowseHandlers {
         d.add("goods_list", similar);
 
         if (user != null) {
-            for (JsonObject f : store.where("footmarks", "userId", Store.lng(user, "id"))) {
-                if (Store.lng(f, "goodsId") == goodsId) {
-                    store.delete("footmarks", Store.lng(f, "id"));
-                }
-            }
-            JsonObject footmark = new JsonObject();
-            footmark.addProperty("userId", Store.lng(user, "id"));
-            footmark.addProperty("goodsId", goodsId);
-            footmark.addProperty("time", Store.now());
-            store.insert("footmarks", footmark);
+            remember(store, "footmarks", user, "goodsId", String.valueOf(goodsId));
         }
         return d;
     }
@@ -593,5 +575,19 @@ final class ShopBrowseHandlers {
         }
         goods.sort(Comparator.comparingLong((JsonObject g) -> Store.lng(g, "goods_salenum")).reversed());
         return goods.subList(0, Math.min(goods.size(), SIMILAR_GOODS));
+    }
+
+    /** The user's row of this table for the value becomes the newest (an older one for it goes). */
+    private static void remember(Store store, String table, JsonObject user, String field, String value) {
+        for (JsonObject r : store.where(table, "userId", Store.lng(user, "id"))) {
+            if (Store.str(r, field).equals(value)) {
+                store.delete(table, Store.lng(r, "id"));
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", Store.lng(user, "id"));
+        row.addProperty(field, value);
+        row.addProperty("time", Store.now());
+        store.insert(table, row);
     }
 }
