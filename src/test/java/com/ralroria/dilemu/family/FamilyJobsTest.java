@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -260,6 +262,16 @@ public class FamilyJobsTest {
         return b.toString();
     }
 
+    /** Types text key by key into a form row's field, as the keyboard does; returns what it holds. */
+    private static String type(View row, String text) {
+        EditText field = (EditText) ((ViewGroup) row).getChildAt(1);
+        field.requestFocus();
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            field.dispatchKeyEvent(key);
+        }
+        return field.getText().toString();
+    }
+
     /** Adds a growth record through HWeightAddActivity and hands its result back to the list. */
     private static void addRecord(HWeightListActivity list, String height, String weight, String day) {
         click(list.findViewById(R.id.fl_title_menu_1));
@@ -271,8 +283,9 @@ public class FamilyJobsTest {
             add.finish();
             return;
         }
-        ((InputItemView) add.findViewById(R.id.iiv_child_height)).setContent(height);
-        ((InputItemView) add.findViewById(R.id.iiv_child_weight)).setContent(weight);
+        // the value fields take digits only
+        assertEquals(height.replace(".", ""), type(add.findViewById(R.id.iiv_child_height), height));
+        type(add.findViewById(R.id.iiv_child_weight), weight);
         click(add.findViewById(R.id.iiv_record_date));
         pickDate(day);
         click(add.findViewById(R.id.fl_title_menu_1));
@@ -298,12 +311,12 @@ public class FamilyJobsTest {
         assertTrue(rows(records, R.id.tv_hweight_level) + rows(records, R.id.tv_hweight_date), rows(records, R.id.tv_hweight_level).startsWith("身高中等"));
 
         addRecord(list, null, null, null);
-        addRecord(list, "117", "", "2020-02-20");
+        addRecord(list, "95.5", "", "2020-02-20");
         addRecord(list, "98", "16", "2020-08-20");
         AppRun.await(() -> rows(records, R.id.tv_hweight_level).split("\\|").length == 5);
         assertEquals("2020年08月20日|2020年02月20日|2019年08月20日|", rows(records, R.id.tv_hweight_date).substring(0, 36));
         assertTrue(rows(records, R.id.tv_hweight_level), rows(records, R.id.tv_hweight_level)
-                .startsWith("身高偏低 体重中等|身高偏高|身高中等"));
+                .startsWith("身高偏低 体重中等|身高严重偏高|身高中等"));
         assertEquals(5, store.where("growthRecords", "childId", 1).size());
 
         shadowOf(detail).receiveResult(listIntent, shadowOf(list).getResultCode(), null);

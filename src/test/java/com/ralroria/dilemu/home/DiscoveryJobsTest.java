@@ -280,6 +280,23 @@ public class DiscoveryJobsTest {
         withText(yuEr, "宝宝发烧怎么办").performClick();
         YuErDaXiaoShiWebActivity page = AppRun.open(YuErDaXiaoShiWebActivity.class, started(YuErDaXiaoShiWebActivity.class));
         assertEquals(SITE + "home/8.html?share=0", loaded(page));
+
+        // with three and four articles, the feed still shows the title, the two newest and "more"
+        View row = null;
+        for (int n = 3; n <= 4; n++) {
+            JsonObject older = new JsonObject();
+            older.addProperty("kind", "yuanchuang");
+            older.addProperty("title", "旧文" + n);
+            older.addProperty("time", "2019-0" + n + "-01 08:00:00");
+            older.addProperty("enable", true);
+            store.insert("homeEntries", older);
+            row = feed(AppRun.open(MainActivity.class, new Intent(AppRun.app(), MainActivity.class)))
+                    .findViewHolderForAdapterPosition(3).itemView;
+            assertEquals(texts(yuanchuang), texts(row));
+        }
+        click(row, "更多");
+        RecyclerView all = list(AppRun.open(HomeYuanChuangListActivity.class, started(HomeYuanChuangListActivity.class)));
+        assertTrue(texts(all).containsAll(Arrays.asList("屏幕时间怎么管", "二胎家庭如何平衡", "旧文3", "旧文4")));
     }
 
     @Test

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -49,6 +51,7 @@ import com.ralroria.dilemu.stubserver.StubServer;
 import com.ralroria.dilemu.upload.AvatarPreviewActivity;
 import com.ralroria.dilemu.views.activitys.MainActivity;
 import com.ralroria.dilemu.views.widgets.CustomEditText;
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
@@ -515,6 +518,13 @@ public class AccountJobsTest {
         click(mine.findViewById(R.id.setting_item_invite));
         MyInviteCodeActivity code = AppRun.next(MyInviteCodeActivity.class);
         assertEquals("YUMAMA", shown(code.getWindow().getDecorView(), R.id.tv_invite_code));
+        // the shared link carries her code (to WeChat, installed)
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        shadowOf(AppRun.app().getPackageManager()).installPackage(weixin);
+        click(code.findViewById(R.id.btn_invite));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertEquals("https://www.app.example/invite/invite.html?inviteCode=YUMAMA", ShareAction.getLastShare().url);
         click(code.findViewById(R.id.btn_invite_list));
         InviteListActivity list = AppRun.next(InviteListActivity.class);
         RecyclerView invitees = ((PullRecycler) list.findViewById(R.id.pullRecycler)).getRecyclerView();
@@ -564,23 +574,37 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aDeletedFavouriteLeavesTheList() {
+    public void deletedFavouritesLeaveTheList() {
         View mine = mineTab(startLoggedIn("13800000001", "mama1234"));
+        JsonObject third = new JsonObject();
+        third.addProperty("userId", 1);
+        third.addProperty("videoId", 5);
+        third.addProperty("time", "2019-05-04 21:00:00");
+        state.insert("videoFavorites", third);
         click(mine.findViewById(R.id.setting_item_favorite));
         FavoriteActivity favorites = AppRun.next(FavoriteActivity.class);
         RecyclerView list = ((PullRecycler) favorites.findViewById(R.id.recycler_favorite)).getRecyclerView();
-        AppRun.await(() -> rows(list) >= 2);
-        assertEquals(2, rows(list));
-        assertEquals("小熊不刷牙", shown(list.getChildAt(0), R.id.tv_video_title));
+        AppRun.await(() -> rows(list) >= 3);
+        assertEquals(3, rows(list));
+        assertEquals("小熊不刷牙", shown(list.getChildAt(1), R.id.tv_video_title));
+        // the delete bar shows in edit mode only, and is enabled only while a video is ticked
+        TextView delete = (TextView) favorites.findViewById(R.id.tv_favorite_delete);
+        assertEquals(View.GONE, delete.getVisibility());
         click(favorites.findViewById(R.id.fl_title_menu_1));
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        assertEquals("删除", delete.getText().toString());
+        assertFalse(delete.isEnabled());
         click(list.getChildAt(0).findViewById(R.id.cb_favorite));
-        click(favorites.findViewById(R.id.tv_favorite_delete));
+        assertTrue(delete.isEnabled());
+        click(list.getChildAt(1).findViewById(R.id.cb_favorite));
+        click(delete);
         clickDialogButton(R.id.btn_right);
         AppRun.await(() -> state.where("videoFavorites", "userId", 1).size() == 1
                 && "取消视频收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        rows(list);
+        assertEquals(1, rows(list));
         assertEquals(2L, Store.lng(state.where("videoFavorites", "userId", 1).get(0), "videoId"));
         assertEquals("取消视频收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals("彩虹牛奶", shown(list.getChildAt(0), R.id.tv_video_title));
+        assertEquals(View.GONE, delete.getVisibility());
     }
 }

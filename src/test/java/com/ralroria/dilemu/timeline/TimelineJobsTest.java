@@ -1,5 +1,6 @@
 package com.ralroria.dilemu.timeline;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import android.view.ViewGroup;
 
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -45,6 +47,8 @@ import com.ralroria.dilemu.imageselector.album.ImagePreviewActivity;
 import com.ralroria.dilemu.imageselector.batchimport.BatchImportActivity;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.login.LoginActivity;
+import com.ralroria.dilemu.login.RegisterActivity;
+import com.ralroria.dilemu.mine.baby.BabyAddActivity;
 import com.ralroria.dilemu.views.activitys.BigImageViewActivity;
 import com.ralroria.dilemu.imageselector.uploadrecord.UploadRecordDao;
 import com.ralroria.dilemu.http.model.HttpTimeline;
@@ -65,6 +69,7 @@ import com.ralroria.dilemu.upload.PhotoUploadActivity;
 import com.ralroria.dilemu.upload.VideoUploadActivity;
 import com.ralroria.dilemu.vedit.TCVideoEditerActivity;
 import com.ralroria.dilemu.views.activitys.MainActivity;
+import com.ralroria.dilemu.views.widgets.CustomEditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +87,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -202,7 +210,24 @@ public class TimelineJobsTest {
         assertEquals(6, guide.getAdapter().getItemCount());
         // a guide asks her to log in first
         item(guide, 2).performClick();
-        AppRun.next(LoginActivity.class);
+        LoginActivity login = AppRun.next(LoginActivity.class);
+
+        // she registers and starts the app again: in no family, she sees the guide, whose entries ask for a child
+        login.findViewById(R.id.btn_quick_register).performClick();
+        RegisterActivity register = AppRun.next(RegisterActivity.class);
+        ((CustomEditText) register.findViewById(R.id.ce_phone)).setText("13900000001");
+        ((CustomEditText) register.findViewById(R.id.ce_password)).setText("abc123");
+        register.findViewById(R.id.ce_verify_code).findViewById(R.id.tv_ce_verify_code).performClick();
+        AppRun.await(() -> server.store().lastVerifyCode("13900000001", "register") != null);
+        ((CustomEditText) register.findViewById(R.id.ce_verify_code)).setText(server.store().lastVerifyCode("13900000001", "register"));
+        register.findViewById(R.id.btn_register).performClick();
+        AppRun.await(register::isFinishing);
+        TimelineTabFragment newTab = timelineTab(AppRun.open(MainActivity.class, new Intent(AppRun.app(), MainActivity.class)));
+        AppRun.await(() -> newTab.getView().findViewById(R.id.rl_select_recycler) != null);
+        RecyclerView newGuide = ((PullRecycler) newTab.getView().findViewById(R.id.rl_select_recycler)).getRecyclerView();
+        AppRun.await(() -> newGuide.getChildCount() > 1);
+        item(newGuide, 2).performClick();
+        AppRun.next(BabyAddActivity.class);
     }
 
     @Test
@@ -307,8 +332,8 @@ public class TimelineJobsTest {
 
     @Test
     public void postPhotos_A23() throws Exception {
-        long first = putImage("park-1.jpg", 640, 480);
-        putImage("park-2.jpg", 480, 640);
+        long first = putImage("park-1.jpg", 2560, 1920);
+        putImage("park-2.jpg", 1920, 2560);
         MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
         TimelineTabFragment tab = timelineTab(main);
         arcItem(tab, 1);
@@ -349,6 +374,11 @@ public class TimelineJobsTest {
                 Store.str(posted, "time").substring(0, 10));
         assertEquals(2, Store.array(posted, "photos").size());
         assertEquals(2, server.oss().keys().size());
+        // 高清: the compressed photos, smaller than the files
+        long smaller = Math.min(camera("park-1.jpg").length(), camera("park-2.jpg").length());
+        for (String key : server.oss().keys()) {
+            assertTrue(uploaded(key).length < smaller);
+        }
         // the upload record ties both device photos to the new timeline
         AppRun.await(() -> UploadRecordDao.getImages(AppRun.app()).size() == 2);
         assertEquals(Store.lng(posted, "id"), UploadRecordDao.findByMediaId(AppRun.app(), first).timelineId);
@@ -365,8 +395,8 @@ public class TimelineJobsTest {
     public void batchImport_A24() throws Exception {
         long day = 24 * 3600;
         long now = System.currentTimeMillis() / 1000;
-        putImage("trip-1.jpg", 640, 480, now - 3 * day);
-        putImage("trip-2.jpg", 640, 480, now - day);
+        putImage("trip-1.jpg", 2560, 1920, now - 3 * day);
+        putImage("trip-2.jpg", 2560, 1920, now - day);
         MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
         int before = server.store().rows("timelines").size();
         arcItem(timelineTab(main), 3);
@@ -374,6 +404,10 @@ public class TimelineJobsTest {
 
         BatchUploadActivity batch = AppRun.next(BatchUploadActivity.class);
         AppRun.idle();
+        batch.findViewById(R.id.siv_record_original).performClick();
+        Dialog quality = dialog(batch);
+        quality.findViewById(R.id.rb_high).performClick();
+        quality.findViewById(R.id.btn_right).performClick();
         batch.findViewById(R.id.fl_title_menu_1).performClick();
         AppRun.await(batch::isFinishing);
         // one post per day the photos were taken
@@ -383,6 +417,10 @@ public class TimelineJobsTest {
             JsonObject posted = rows.get(before + i);
             assertEquals(1, Store.array(posted, "photos").size());
             assertEquals(Store.time((now - (i == 0 ? day : 3 * day)) * 1000), Store.str(posted, "time"));
+        }
+        // 高清: the compressed photos, smaller than the files
+        for (String key : server.oss().keys()) {
+            assertTrue(uploaded(key).length < camera("trip-1.jpg").length());
         }
         returnResult(main, batch);
 
@@ -490,11 +528,13 @@ public class TimelineJobsTest {
         add.findViewById(R.id.tv_dashiji_name).performClick();
         AppRun.idle();
         ViewGroup pager = (ViewGroup) dialog(add).findViewById(R.id.viewpager);
-        View firstEvent = ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
-        String event = text(firstEvent, R.id.tv_memorabilia);
-        assertEquals(AppRun.app().getResources().getStringArray(R.array.memorabilia)[0], event);
-        firstEvent.performClick();
+        View walking = ((ViewGroup) pager.getChildAt(0)).getChildAt(1);
+        String event = text(walking, R.id.tv_memorabilia);
+        assertEquals("我会走路了", event);
+        walking.performClick();
         assertEquals(event, text(add.getWindow().getDecorView(), R.id.tv_dashiji_name));
+        assertEquals(R.drawable.ic_events_2, shadowOf(((ImageView) add.findViewById(R.id.iv_events_icon))
+                .getDrawable()).getCreatedFromResId());
         ((EditText) add.findViewById(R.id.et_upload_text)).setText("第一次自己吃饭");
         RecyclerView photos = (RecyclerView) add.findViewById(R.id.memorabilia_recyclerview);
         photos.getChildAt(photos.getChildCount() - 1).performClick();
@@ -512,10 +552,21 @@ public class TimelineJobsTest {
         assertEquals(event, Store.str(first, "customDescription"));
         assertEquals(1, Store.lng(first, "childId"));
         assertEquals(1, Store.array(first, "photos").size());
+        // 原图: the file's own bytes
+        assertArrayEquals(Files.readAllBytes(camera("first-day.jpg").toPath()), uploaded(server.oss().keys().get(0)));
+
+        // the entry takes its suggestion's place in the list
+        AppRun.await(() -> text(item(entries, 1), R.id.tv_memorabilia_content).equals("第一次自己吃饭"));
+        List<String> walks = new ArrayList<>();
+        for (int i = 1; i < entries.getAdapter().getItemCount(); i++) {
+            if (text(item(entries, i), R.id.tv_memorabilia_name).equals(event)) {
+                walks.add(text(item(entries, i), R.id.tv_memorabilia_content));
+            }
+        }
+        assertEquals(Collections.singletonList("第一次自己吃饭"), walks);
 
         // an event of its own name, text only
-        AppRun.await(() -> entries.getChildCount() > 2);
-        entries.getChildAt(0).performClick();
+        item(entries, 0).performClick();
         add = AppRun.next(MemorabiliaAddActivity.class);
         add.findViewById(R.id.tv_dashiji_name).performClick();
         AppRun.idle();
@@ -593,6 +644,17 @@ public class TimelineJobsTest {
     }
 
     // ---- helpers ------------------------------------------------------------------------------
+
+    /** A photo's file in the camera folder. */
+    private static File camera(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+    }
+
+    /** The bytes uploaded under a "bucket/key" of the OSS stand-in. */
+    private byte[] uploaded(String bucketKey) {
+        int slash = bucketKey.indexOf('/');
+        return server.oss().object(bucketKey.substring(0, slash), bucketKey.substring(slash + 1));
+    }
 
     /** In the album the arc menu opened, ticks both photos and submits them. */
     private static void pickBothPhotos(MainActivity main) {

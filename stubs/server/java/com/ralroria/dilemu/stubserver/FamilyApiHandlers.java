@@ -150,23 +150,26 @@ final class FamilyApiHandlers {
         return out;
     }
 
-    /** FamilyViewRequest {familyId}: that family, or for 0 the user's own (else the first joined). */
+    /**
+     * FamilyViewRequest {familyId}: that family, or for 0 the user's own (else the first joined);
+     * for 0 and a user in no family, an answer without a family (as MemorabiliaRemoteSource reads it).
+     */
     private static JsonObject viewFamily(MainApi.Call call) {
         long userId = Store.lng(call.requireUser(), "id");
         JsonObject family;
+        JsonObject out = new JsonObject();
         if (call.lng("familyId") == 0) {
             family = ownFamily(call.store, userId);
             if (family == null) {
                 List<JsonObject> joined = familiesOf(call.store, userId);
                 if (joined.isEmpty()) {
-                    throw new Failure("您还没有家庭");
+                    return out;
                 }
                 family = joined.get(0);
             }
         } else {
             family = memberFamily(call, call.lng("familyId"));
         }
-        JsonObject out = new JsonObject();
         out.add("family", httpFamily(call.store, family, userId));
         return out;
     }

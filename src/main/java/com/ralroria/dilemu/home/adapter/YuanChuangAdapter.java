@@ -56,9 +56,9 @@ public class YuanChuangAdapter extends FooterAdapter {
     // Title row and footer in addition to the items
     @Override
     protected int getDataCount() {
-        // A null list gives zero rows, so the title and footer are hidden too. For example, 2
-        // items give 4 rows: title, two items and footer.
-        return items == null ? 0 : items.size() + 2;
+        // A null list gives zero rows, so the title and footer are hidden too. More than two items
+        // are capped at 4 rows, as in KanShiPinAdapter: title, two items and footer.
+        return items == null ? 0 : Math.min(items.size(), 2) + 2;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MyInviteCodeActivity extends BaseTitleActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_invite:
-                String inviteLink = "https://www.app.example/invite/invite.html?" +
+                String inviteLink = "https://www.app.example/invite/invite.html" +
                         "?inviteCode=" + inviteCode;
                 // The title and content go to openLink together with the link as the share text.
                 String title = "周末带娃不知道玩什么？那就来迪乐姆,成为孩子的男神女神！";

@@ -13,7 +13,8 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.lib.util.DensityUtils;
 
 /**
- * Form row: a label on the left (android:text) and an input field on the right (android:hint).
+ * Form row: a label on the left (android:text) and an input field on the right (android:hint,
+ * android:inputType).
  * With a content click listener the field is read-only and a tap calls the listener instead,
  * for values picked from a dialog.
  */
@@ -22,7 +23,7 @@ public class InputItemView extends LinearLayout {
     /**
      * Sorted by attribute id, as obtainStyledAttributes requires.
      */
-    private static final int[] ATTRS = {android.R.attr.text, android.R.attr.hint};
+    private static final int[] ATTRS = {android.R.attr.text, android.R.attr.hint, android.R.attr.inputType};
 
     private TextView titleView;
     private EditText contentView;
@@ -60,6 +61,7 @@ public class InputItemView extends LinearLayout {
             try {
                 titleView.setText(ta.getText(0));
                 contentView.setHint(ta.getText(1));
+                contentView.setInputType(ta.getInt(2, contentView.getInputType()));
             } finally {
                 ta.recycle();
             }
