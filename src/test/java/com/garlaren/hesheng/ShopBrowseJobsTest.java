@@ -168,6 +168,7 @@ public class ShopBrowseJobsTest {
         // S2: the first category, sorted by price, then narrowed to 30-40 yuan
         clickItem((AdapterView<?>) shop.findViewById(R.id.ipd_pintuan_grid_view), 0);
         ShopListActivity category = AppRun.next(ShopListActivity.class);
+        assertEquals("热销", text(category, R.id.tv_rexiao));
         AdapterView<?> goods = header(category, R.id.lv_shoptime).findViewById(R.id.ipd_secound_grid_view);
         AppRun.await(() -> count(goods) == 4);
         category.findViewById(R.id.ll_shaix).performClick();

@@ -163,6 +163,7 @@ public class ShopOrderJobsTest {
 
         addresses.findViewById(R.id.adder_xinzeng).performClick();
         Ipd_xinzenAdderActivity form = AppRun.next(Ipd_xinzenAdderActivity.class);
+        assertEquals("收货人", text(form, R.id.adder_name));
         form.findViewById(R.id.adder_diqu_et).performClick();
         PopupWindow wheels = shadowOf(AppRun.app()).getLatestPopupWindow();
         ((WheelView) wheels.getContentView().findViewById(R.id.provinceView)).setCurrentItem(8);
@@ -198,6 +199,7 @@ public class ShopOrderJobsTest {
         Ipd_payShoppingcartDetailActivity checkout = AppRun.next(Ipd_payShoppingcartDetailActivity.class);
         AppRun.await(() -> text(checkout, R.id.cart_wuliuname_tv).length() > 0);
         assertEquals("王丽", text(checkout, R.id.nameadd));
+        assertEquals("支付宝", text(checkout, R.id.cb_agree_alipay));
         assertEquals("¥82.00", text(checkout, R.id.txtSelectedCount));
 
         checkout.findViewById(R.id.xuanz_wuliu).performClick();
@@ -236,6 +238,7 @@ public class ShopOrderJobsTest {
         }
         assertEquals("20", Store.str(order, "order_status"));
         Ipd_MyorderActivity orders = AppRun.next(Ipd_MyorderActivity.class);
+        assertEquals("待发货", text(orders, R.id.my_group_yichentuan));
         ListView rows = list(orders, R.id.my_order_lv);
         AppRun.await(() -> rows.getAdapter() != null);
         assertEquals("待发货", rowText(rows, 0, R.id.tv_flag));
