@@ -283,6 +283,7 @@ public class FamilyJobsTest {
             add.finish();
             return;
         }
+        assertEquals("身高(cm)", ((TextView) ((ViewGroup) add.findViewById(R.id.iiv_child_height)).getChildAt(0)).getText().toString());
         // the value fields take digits only
         assertEquals(height.replace(".", ""), type(add.findViewById(R.id.iiv_child_height), height));
         type(add.findViewById(R.id.iiv_child_weight), weight);
