@@ -1,12 +1,14 @@
 package com.garlaren.hesheng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,9 +21,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshGridView;
 import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshListView;
 import com.garlaren.hesheng.bean.searchHistorybean;
@@ -202,6 +206,10 @@ public class ShopBrowseJobsTest {
         blocks.findViewById(R.id.jiaru_gouwuche_ll).performClick();
         View spec = shadowOf(AppRun.app()).getLatestPopupWindow().getContentView();
         assertEquals("库存：43", text(spec, R.id.cart_count));
+        // the goods' photo is the picture that the stand-in served, not the error art
+        ImageView photo = spec.findViewById(R.id.cart_photo);
+        AppRun.await(() -> photo.getDrawable() instanceof GlideBitmapDrawable);
+        assertTrue(photo.getDrawable() instanceof GlideBitmapDrawable);
         spec.findViewById(R.id.jiaru_ll).performClick();
         assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
         ViewGroup rows = spec.findViewById(R.id.lv_ppwoidos);
@@ -240,6 +248,18 @@ public class ShopBrowseJobsTest {
         JsonObject group = store.row("goods", Store.lng(store.row("carts", 4), "goodsId"));
         double total = 36 + 2 * 99 + 2 * 159 + Store.dbl(group, "goods_current_price");
         assertEquals(String.format("¥%.2f", total), text(cart, R.id.txtSelectedCount));
+        // the confirm dialog shows its question, its note and its two buttons, and nothing else
+        lines.getAdapter().getView(0, null, (ViewGroup) lines).findViewById(R.id.cart_delete).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ViewGroup shown = (ViewGroup) ((ViewGroup) ask.findViewById(android.R.id.content)).getChildAt(0);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < shown.getChildCount(); i++) {
+            words.add(((TextView) shown.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList("您确定要删除该商品吗！", "删除后不可恢复", "我确定", "再想想"), words);
+        ask.findViewById(R.id.qchu).performClick();
+        assertFalse(ask.isShowing());
+        assertEquals(4, count(lines));
         lines.getAdapter().getView(0, null, (ViewGroup) lines).findViewById(R.id.cart_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
         AppRun.await(() -> store.row("carts", 1) == null && count(lines) == 3);

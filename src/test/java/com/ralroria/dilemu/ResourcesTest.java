@@ -24,8 +24,8 @@ public class ResourcesTest {
         View root = LayoutInflater.from(context).inflate(R.layout.activity_launcher, null);
         ImageView splash = (ImageView) root.findViewById(R.id.iv_start_page);
         assertNotNull(splash);
-        assertTrue(context.getString(R.string.launcher_need_permission).contains("permission"));
-        assertEquals("Cancel", context.getString(R.string.cancel));
+        assertTrue(context.getString(R.string.launcher_need_permission).contains("权限"));
+        assertEquals("取消", context.getString(R.string.cancel));
         assertNotNull(context.getResources().getDrawable(R.drawable.start_page_day));
     }
 }

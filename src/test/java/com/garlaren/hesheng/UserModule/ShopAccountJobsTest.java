@@ -249,7 +249,9 @@ public class ShopAccountJobsTest {
         ShopFragment shop = openShop();
         shop.getView().findViewById(R.id.ll_zuxiao).performClick();
         Ipd_qgouActivity sale = AppRun.next(Ipd_qgouActivity.class);
-        AppRun.await(() -> sale.getSupportFragmentManager().getFragments().size() == 2);
+        // the two sessions' pages (Glide keeps a fragment of its own there too)
+        AppRun.await(() -> sale.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TimelimitFragment).count() == 2);
         TimelimitFragment later = (TimelimitFragment) sale.getSupportFragmentManager().getFragments().get(1);
         View alarm = later.getView().findViewById(R.id.naozhong_iv);
         // the session of now has no reminder, the one to come has

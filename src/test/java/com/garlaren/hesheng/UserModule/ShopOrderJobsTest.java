@@ -328,7 +328,7 @@ public class ShopOrderJobsTest {
         type(form, R.id.return_contenttv, "两本都破了");
 
         clickRow(form.findViewById(R.id.noScrollgridview), 0);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose from album").performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
         Intent gallery = shadowOf(AppRun.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         java.io.File photo = new java.io.File(form.getCacheDir(), "torn.png");

@@ -504,6 +504,7 @@ public class FamilyJobsTest {
         intent.putExtra(BookActivity.EXTRA_CENTER_NAME, "徐汇中心");
         intent.putExtra(BookActivity.EXTRA_COURSE_TYPE, 2);
         BookActivity book = AppRun.open(BookActivity.class, intent);
+        assertTrue(((TextView) book.findViewById(R.id.tv_book_message)).getText().toString().startsWith("游泳课"));
         RecyclerView babies = (RecyclerView) book.findViewById(R.id.baby_recyclerview);
         AppRun.await(() -> babies.getAdapter().getItemCount() == 3);
         click(row(babies, 0));

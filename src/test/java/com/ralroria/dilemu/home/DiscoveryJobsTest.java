@@ -345,12 +345,12 @@ public class DiscoveryJobsTest {
         parentingSearch(main, R.id.rb_video_tab).performClick();
         VideoSearchActivity videoSearch = AppRun.open(VideoSearchActivity.class, started(VideoSearchActivity.class));
         // the topics open their intelligence's list; the hot keywords come from the server
-        click(screen(videoSearch), "Language");
+        click(screen(videoSearch), "语言智能");
         Intent topic = started(EightIntelliListActivity.class);
         assertEquals(1, topic.getIntExtra("intelliType", 0));
-        assertEquals("Language", topic.getStringExtra("title"));
+        assertEquals("语言智能", topic.getStringExtra("title"));
         // the fourth topic opens the eighth intelligence, the one no other topic opens
-        click(screen(videoSearch), "Nature");
+        click(screen(videoSearch), "自然观察智能");
         assertEquals(8, started(EightIntelliListActivity.class).getIntExtra("intelliType", 0));
         AppRun.await(() -> texts(screen(videoSearch)).contains("季节"));
         type(videoSearch, " ");

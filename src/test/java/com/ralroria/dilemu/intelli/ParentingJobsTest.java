@@ -373,7 +373,7 @@ public class ParentingJobsTest {
         assertEquals(3, language.getAdapter().getItemCount());
         clickRow(language, 2);
         EightIntelliListActivity topic = AppRun.next(EightIntelliListActivity.class);
-        assertEquals("Language", topic.getIntent().getStringExtra("title"));
+        assertEquals("语言智能", topic.getIntent().getStringExtra("title"));
         RecyclerView list = list(topic.getWindow().getDecorView(), R.id.pull_eight_intelli);
         AppRun.await(() -> list.getAdapter().getItemCount() >= 3);
         // major language: 月亮的味道, 小熊不刷牙; minor language: 认识四季

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -21,9 +22,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.garlaren.hesheng.ShopManager;
 import com.google.gson.JsonObject;
 import com.ralroria.dilemu.AppRun;
@@ -61,9 +64,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * The account jobs (issue 10), each from the start against the stand-in server, on the seed's
@@ -405,7 +412,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void editTheProfileAndAvatar() {
+    public void editTheProfileAndAvatar() throws Exception {
         View mine = mineTab(startLoggedIn("13800000003", "nainai99"));
         click(mine.findViewById(R.id.iv_login_avatar));
         UserInfoActivity info = AppRun.next(UserInfoActivity.class);
@@ -443,10 +450,17 @@ public class AccountJobsTest {
         click(preview.findViewById(R.id.fl_title_menu_1));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_choose));
         Intent album = shadowOf(preview).getNextStartedActivityForResult().intent;
-        Intent cropped = new Intent().putExtra("cropResult", new byte[]{1, 2, 3, 4, 5});
+        // a real picture, 8 x 2, which the preview then shows from the uploaded bytes
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+        Intent cropped = new Intent().putExtra("cropResult", png.toByteArray());
         shadowOf(preview).receiveResult(album, Activity.RESULT_OK, cropped);
         AppRun.await(() -> Store.str(user, "avatarUrl").contains("/avatar/3/"));
         assertTrue(Store.str(user, "avatarUrl").contains("/avatar/3/"));
+        ImageView photo = preview.findViewById(R.id.iv_photo);
+        AppRun.await(() -> photo.getDrawable() instanceof GlideBitmapDrawable);
+        Bitmap shown = ((GlideBitmapDrawable) photo.getDrawable()).getBitmap();
+        assertEquals(4 * shown.getHeight(), shown.getWidth());
         AppRun.await(() -> shadowOf(preview).getResultIntent() != null);
         assertEquals(Store.str(user, "avatarUrl"), shadowOf(preview).getResultIntent().getStringExtra("EXTRA_AVATAR_URL"));
         assertEquals(Store.str(user, "avatarUrl"), UserChildHelper.getCurrentUser().getAvatarUrl());

@@ -19,6 +19,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
@@ -50,7 +51,6 @@ import com.ralroria.dilemu.login.LoginActivity;
 import com.ralroria.dilemu.login.RegisterActivity;
 import com.ralroria.dilemu.mine.baby.BabyAddActivity;
 import com.ralroria.dilemu.views.activitys.BigImageViewActivity;
-import com.ralroria.dilemu.imageselector.uploadrecord.UploadRecordDao;
 import com.ralroria.dilemu.http.model.HttpTimeline;
 import com.ralroria.dilemu.stubserver.StubServer;
 import com.ralroria.dilemu.timeline.adapter.TimelineAdapter;
@@ -90,7 +90,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The timeline jobs (A22-A26) from the start against the stand-in server, with the photos and
@@ -330,6 +332,25 @@ public class TimelineJobsTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /**
+     * The upload record's timeline ids by media id, read on a connection of the test's own:
+     * UploadRecordDao closes the app's shared connection after each call, under the inserts that
+     * run on another thread. Empty while the record is not there yet.
+     */
+    private static Map<Long, Long> uploadRecords() {
+        Map<Long, Long> records = new HashMap<>();
+        String path = AppRun.app().getDatabasePath("media.db").getPath();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+             Cursor rows = db.rawQuery("SELECT media_id, timeline_id FROM upload_record", null)) {
+            while (rows.moveToNext()) {
+                records.put(rows.getLong(0), rows.getLong(1));
+            }
+        } catch (SQLiteException e) {
+            // not created yet, or being written
+        }
+        return records;
+    }
+
     @Test
     public void postPhotos_A23() throws Exception {
         long first = putImage("park-1.jpg", 2560, 1920);
@@ -380,8 +401,8 @@ public class TimelineJobsTest {
             assertTrue(uploaded(key).length < smaller);
         }
         // the upload record ties both device photos to the new timeline
-        AppRun.await(() -> UploadRecordDao.getImages(AppRun.app()).size() == 2);
-        assertEquals(Store.lng(posted, "id"), UploadRecordDao.findByMediaId(AppRun.app(), first).timelineId);
+        AppRun.await(() -> uploadRecords().size() == 2);
+        assertEquals(Store.lng(posted, "id"), (long) uploadRecords().get(first));
         returnResult(main, upload);
         // the post shows on top of the family timeline with its two photos
         RecyclerView list = timelineList(main);

@@ -2,6 +2,9 @@
 // talks to (main API under /app/, shop API under /hsshop/api/) and the OSS uploads, working on an
 // in-memory state seeded from stubserver/seed.json. The app finds it through the system property
 // "dilemu.server" (e.g. http://127.0.0.1:8080/), read by ApiClient, ApiManager and the OSS client set-up.
+// The pictures that the app loads over http:// from its image hosts come here too, through the JVM's
+// HTTP proxy (startForTests sets http.proxyHost and http.proxyPort): a GET of an absolute URI answers the
+// OSS object stored under it, or, for a picture that was never stored, stubserver/placeholder.png.
 //
 // Run on its own:  mvn -B -q test-compile exec:java -Dexec.classpathScope=test
 //                      -Dexec.mainClass=com.ralroria.dilemu.stubserver.StubServer -Dexec.arguments=8080
@@ -16,6 +19,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 public final class StubServer {
 
@@ -158,8 +163,10 @@ public final class StubServer {
     StubResponse dispatch(StubRequest request) {
         try {
             if (!request.target.startsWith("/")) {
-                // an absolute URI: sent through the proxy setting, which only the OSS client uses
-                return oss.handle(request);
+                // an absolute URI, sent through a proxy setting: the OSS client's requests, and the
+                // http:// pictures that the app fetches (startForTests points the JVM's proxy here)
+                StubResponse answer = oss.handle(request);
+                return answer.status == 404 && PICTURE.matcher(request.path()).find() ? placeholder() : answer;
             }
             Route route = routes.get(request.path());
             if (route == null) {
@@ -174,6 +181,28 @@ public final class StubServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             return StubResponse.text(500, "stand-in server error: " + e);
+        }
+    }
+
+    /** The path of a picture, by its name's ending. */
+    private static final Pattern PICTURE = Pattern.compile("(?i)\\.(jpe?g|png|gif|webp|bmp)$");
+
+    /**
+     * A picture that was never stored (seed data, goods photos): one small image of one colour. It
+     * is square, like the shop's 24 x 24 loading art: fitted into a view that the loading art sized,
+     * it keeps the view's size, so the shop home's nested lists, which bind their rows on every
+     * layout, do not lay out again after each picture.
+     */
+    private static StubResponse placeholder() {
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/placeholder.png")) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            return new StubResponse(200, "image/png", bytes.toByteArray());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -194,6 +223,9 @@ public final class StubServer {
                 forTests.reset();
             }
             System.setProperty(SETTING, forTests.url());
+            // the app's http:// pictures come here too; requests to 127.0.0.1 still go direct
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(forTests.port()));
             return forTests;
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the stand-in server", e);

@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garlaren.hesheng.ShopManager;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -104,6 +106,7 @@ public class AppStartTest {
             }
         }
         assertNotNull("the last guide page has the start button", start);
+        assertEquals("立即体验", ((TextView) start).getText().toString());
         start.performClick();
         assertTrue(guide.isFinishing());
 
@@ -112,6 +115,12 @@ public class AppStartTest {
         List<Class<?>> tabs = new ArrayList<>();
         ViewPager viewPager = (ViewPager) main.findViewById(R.id.viewpager);
         assertEquals(5, viewPager.getAdapter().getCount());
+        ViewGroup bar = (ViewGroup) main.findViewById(R.id.bottom_nav_bar);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            labels.add(((TextView) bar.getChildAt(i).findViewById(R.id.iv_main_tab_text)).getText().toString());
+        }
+        assertEquals(Arrays.asList("首页", "育儿", "创客", "时光轴", "我的"), labels);
         HomeTabFragment home = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             tabs.add(fragment.getClass());
