@@ -166,7 +166,8 @@ public final class StubServer {
                 // an absolute URI, sent through a proxy setting: the OSS client's requests, and the
                 // http:// pictures that the app fetches (startForTests points the JVM's proxy here)
                 StubResponse answer = oss.handle(request);
-                return answer.status == 404 && PICTURE.matcher(request.path()).find() ? placeholder() : answer;
+                return answer.status == 404 && PICTURE.matcher(request.path()).find()
+                        ? new StubResponse(200, "image/png", PLACEHOLDER) : answer;
             }
             Route route = routes.get(request.path());
             if (route == null) {
@@ -193,14 +194,16 @@ public final class StubServer {
      * it keeps the view's size, so the shop home's nested lists, which bind their rows on every
      * layout, do not lay out again after each picture.
      */
-    private static StubResponse placeholder() {
+    private static final byte[] PLACEHOLDER = readPlaceholder();
+
+    private static byte[] readPlaceholder() {
         try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/placeholder.png")) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 bytes.write(buffer, 0, n);
             }
-            return new StubResponse(200, "image/png", bytes.toByteArray());
+            return bytes.toByteArray();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
