@@ -122,7 +122,7 @@ public class HappytimeFragment extends Fragment {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) !=
                         PackageManager.PERMISSION_GRANTED) {
                     // 申请相机权限
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 1);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
                 } else {
                     // 打开扫码界面
                     IntentIntegrator.forSupportFragment(HappytimeFragment.this)
@@ -416,7 +416,7 @@ public class HappytimeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        getActivity().unregisterReceiver(mBroadcastReceiver);
     }
 
     @Override
@@ -435,15 +435,15 @@ public class HappytimeFragment extends Fragment {
                 // is, when it did not take the scanned text itself.
                 if (!Navigator.openScannedContent(getContext(), infoCode)) {
 
-                    // The goods id is taken as the text after the first "=", e.g.
-                    // "goodsdetail.html?id=123" gives "123". Any later "=" would cut the id short
-                    // at that point.
+                    // The goods id is the text after the first "=" up to any "&", e.g.
+                    // "goodsdetail.html?id=123" and "goodsdetail.html?id=123&from=app" both give
+                    // "123".
                     if (infoCode.contains("shop.store.example/mall/goodsdetail.html?id=") ||
                             infoCode.contains("http://shop.store.example/mall/goodsdetail.html?id=")) {
-                        String[] split = infoCode.split("=");
+                        String[] split = infoCode.split("=", -1);
                         Intent intent = new Intent(getActivity(), Ipd_happytimeDetailActivity.class);
                         intent.putExtra("type", "1");
-                        intent.putExtra("goods_id", split[1]);
+                        intent.putExtra("goods_id", split[1].split("&")[0]);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(getActivity(), CustomScanactActiivity.class);
