@@ -12,7 +12,7 @@ import com.garlaren.hesheng.Tool.LoadingUtils;
 /**
  * Customer-service chat screen. Product details from the launching intent go into static fields
  * that all instances share and each creation overwrites. activityInstance points at the most
- * recently created instance.
+ * recently created instance until that instance is destroyed.
  */
 public class chatActivity extends IPD_BaseActivity {
     public static final String IMAGE_URL_3 = "http://images.example/hd_three.png";
@@ -46,6 +46,9 @@ public class chatActivity extends IPD_BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activityInstance == this) {
+            activityInstance = null;
+        }
     }
 
     @Override
