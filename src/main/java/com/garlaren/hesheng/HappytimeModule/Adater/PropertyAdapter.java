@@ -82,8 +82,9 @@ public class PropertyAdapter extends BaseAdapter {
 			final String name = mList.get(position).getName();
 			holder.tvPropName.setText(name + ":");
 
-			// Tags are built only into an empty MyViewGroup. A row view keeps the tags from its
-			// first bind.
+			// Tags are built only into an empty MyViewGroup. A recycled row view is cleared first
+			// so it gets the tags of the group it now shows.
+			holder.vgPropContents.removeAllViews();
 			if (holder.vgPropContents.getChildCount() == 0) {
 				//如果MyViewGroup中没有子view，才添加view
 				TextView[] tvProps = new TextView[properties.size()];
