@@ -98,6 +98,8 @@ public class Ipd_Evaluate2Adater extends BaseAdapter {
 				}
 			});
 
+		} else {
+			holder.evalteGv.setVisibility(View.GONE);
 		}
 	holder.rbContext.setText(datainall.get(position).getEvaluate_info());
 	holder.rbTime.setText(MyTimeUtils.getnormalStrTimewu(datainall.get(position).getAddTime()));
