@@ -98,6 +98,8 @@ public class Ipd_EvaluateAdater extends BaseAdapter {
 					}), window, viewHolder.evalteGv);
 				}
 			});
+		} else {
+			holder.evalteGv.setVisibility(View.GONE);
 		}
 	holder.rbContext.setText(datainall.get(position).getEvaluate_info());
 	holder.rbTime.setText(MyTimeUtils.getnormalStrTimewu(datainall.get(position).getAddTime()));
