@@ -188,6 +188,8 @@ public class Ipd_ShoppingCartActivity extends IPD_BaseActivity implements goodsc
                             cartlist = modelBaseResult.data;
                             if(cartlist.size()!=0){
                                 ll_wu.setVisibility(View.GONE);
+                            }else {
+                                ll_wu.setVisibility(View.VISIBLE);
                             }
                             ipd_shopingCartAdater=new Ipd_shopingCartAdater(Ipd_ShoppingCartActivity.this,cartlist,Ipd_ShoppingCartActivity.this);
                             ipdCartLv.setAdapter(ipd_shopingCartAdater);
@@ -291,7 +293,7 @@ public class Ipd_ShoppingCartActivity extends IPD_BaseActivity implements goodsc
                 i=i+1;
             }
         }
-        if(i==cartlist.size()){
+        if(i==cartlist.size() && i>0){
             cbAgree.setChecked(true);
         }else {
             cbAgree.setChecked(false);
