@@ -77,6 +77,7 @@ public class Ipd_evaluateActivity extends IPD_BaseActivity{
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page++;
                 goods_evaluation();
+                page--;
 
             }
         });
@@ -96,6 +97,7 @@ public class Ipd_evaluateActivity extends IPD_BaseActivity{
     private void goods_evaluation(){
 
         Map<String, String> map = new HashMap<>();
+        final int requested = page;
         map.put("currentPage",""+page);
         map.put("goods_id",goods_id);
         map.put("pageSize","10");
@@ -105,10 +107,13 @@ public class Ipd_evaluateActivity extends IPD_BaseActivity{
                     public void onNext(BaseResult<evaluationlistbean> modelBaseResult) {
                         super.onNext(modelBaseResult);
                         if (modelBaseResult.success.equals("true")){
+                            page = requested;
                             datain= modelBaseResult.data.getData().getRecordList();
                             datainall.addAll(datain);
                             if(datainall.size()==0){
                                 ll_wu.setVisibility(View.VISIBLE);
+                            }else{
+                                ll_wu.setVisibility(View.GONE);
                             }
                             if(ipd_evaluateAdater==null){
                                 ipd_evaluateAdater=new Ipd_Evaluate2Adater(Ipd_evaluateActivity.this,datainall,getWindow());
@@ -129,6 +134,13 @@ public class Ipd_evaluateActivity extends IPD_BaseActivity{
                             evalueteLv.onPullDownRefreshComplete();
                             evalueteLv.onPullUpRefreshComplete();
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        evalueteLv.onPullDownRefreshComplete();
+                        evalueteLv.onPullUpRefreshComplete();
                     }
                 });
     }
