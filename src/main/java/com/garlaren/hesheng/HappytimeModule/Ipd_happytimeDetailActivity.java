@@ -677,7 +677,7 @@ public class Ipd_happytimeDetailActivity extends IPD_BaseActivity implements OnI
                                     Date d1 = df.parse(goodslist.getEndTime());
                                     Date d2 = df.parse(goodslist.getNowTime());
                                     Date d3 = df.parse(goodslist.getBeginTime());
-                                    long diff = d1.getTime() - d2.getTime();//这样得到的差值是毫秒级别
+                                    long diff = (d2.getTime() < d3.getTime() ? d3.getTime() : d1.getTime()) - d2.getTime();//这样得到的差值是毫秒级别
                                     hours = diff / (3600 * 1000);
                                     //时
                                     minutes = ((diff) % (3600 * 1000) / (60 * 1000));
@@ -990,13 +990,12 @@ public class Ipd_happytimeDetailActivity extends IPD_BaseActivity implements OnI
             m.put("点击加入购物车或者立即购买", goodslist.getGoods_name() + "购买");
             MobclickAgent.onEvent(this, "shopbuy", m);
         }
-            Map<String, String> params = new HashMap<>();
+            final Map<String, String> params = new HashMap<>();
             params.put("count", test.getText().toString());
             System.out.println("count-----"+test.getText().toString());
             if(cbAgree.isChecked()){
                 price=goodslist.getApiCombin().getPrice();
-                goods_id=goodslist.getApiCombin().getGoods_id();
-            params.put("id", goods_id);
+            params.put("id", goodslist.getApiCombin().getGoods_id());
             params.put("price", price);
             }else {
                 params.put("id", goods_id);
@@ -1057,7 +1056,7 @@ public class Ipd_happytimeDetailActivity extends IPD_BaseActivity implements OnI
                                }else{
                                   Intent intent =new Intent(Ipd_happytimeDetailActivity.this,Ipd_payShoppingcartDetailActivity.class);
                                            intent.putExtra("gc_ids",result.data.getGc_ids());
-                                           intent.putExtra("shop_ids",goods_id);
+                                           intent.putExtra("shop_ids",params.get("id"));
                                            intent.putExtra("price",Double.parseDouble(price)*Double.parseDouble(test.getText().toString())+"");
                                            startActivity(intent);
                                }
@@ -1158,6 +1157,16 @@ public class Ipd_happytimeDetailActivity extends IPD_BaseActivity implements OnI
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        timeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private class NetworkImageHolderView implements Holder<Imglistbean> {
 
         private ImageView imageView,imageVbof;
@@ -1178,7 +1187,6 @@ public class Ipd_happytimeDetailActivity extends IPD_BaseActivity implements OnI
                 imageVbof.setVisibility(View.GONE);
             }
 
-            player = new MediaPlayer();
             Glide.with(Ipd_happytimeDetailActivity.this).load("http://images.example/"+data.getPath())
                     .error(R.mipmap.ipd_zhanwei)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
