@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -179,6 +180,9 @@ public class Ipd_payShoppingcartDetailActivity extends IPD_BaseActivity {
                         txtSelectedCount.setText("¥" + String.format("%.2f", Float.parseFloat("" + pricezonji)));
                     }
                 }else{
+                    if(cartdetailbean==null||cartdetailbean.getDeduction()==null){
+                        return;
+                    }
                     cbAgree.setChecked(true);
                     isUserIntegral="1";
                     Deduction=cartdetailbean.getDeduction();
@@ -210,7 +214,7 @@ public class Ipd_payShoppingcartDetailActivity extends IPD_BaseActivity {
         buton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!cartWuliunameTv.getText().toString().equals("")){
+                if(!TextUtils.isEmpty(addr_id)&&!cartWuliunameTv.getText().toString().equals("")){
                     if(!payType.toString().equals("")){
                         if(isoncl){
                             isoncl=false;
@@ -566,8 +570,12 @@ public class Ipd_payShoppingcartDetailActivity extends IPD_BaseActivity {
                         value=lvshop.get(0).getValue();
                         cartYunfei.setText("(含运费¥"+value+"元)");
                         cartWuliunameTv.setText(transport);
-                        pricezonji = Double.parseDouble(price) + Double.parseDouble(value);
-                        txtSelectedCount.setText("¥" + String.format("%.2f", Float.parseFloat("" + pricezonji)));
+                        pricezonji = Double.parseDouble(price) + Double.parseDouble(value) - Double.parseDouble(Deduction)- Double.parseDouble(dis_price);
+                        if(pricezonji<0){
+                            txtSelectedCount.setText("¥"+ 0.01);
+                        }else {
+                            txtSelectedCount.setText("¥" + String.format("%.2f", Float.parseFloat("" + pricezonji)));
+                        }
                     }
 
                 }else {
