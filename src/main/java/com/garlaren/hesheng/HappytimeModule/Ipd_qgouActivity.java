@@ -240,7 +240,7 @@ public class Ipd_qgouActivity extends IPD_BaseActivity {
                                 if (specialsbeanBase2Result.success.equals("true")) {
                                     specialslist = specialsbeanBase2Result.data;
                                     // All three time strings must match this pattern. If any of
-                                    // them fails to parse, that item adds no label and NOWTIME is
+                                    // them fails to parse, that item gets an empty label and NOWTIME is
                                     // not updated. Later tab code reads lablist.get(i) for each
                                     // item, so it needs one label per item.
                                     DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -268,6 +268,7 @@ public class Ipd_qgouActivity extends IPD_BaseActivity {
                                             }
                                         } catch (ParseException e) {
                                             e.printStackTrace();
+                                            lablist.add("");
                                         }
                                     }
                                     for (int i = 0; i < specialslist.size(); i++) {
