@@ -80,6 +80,10 @@ public class Ipd_searchActivity extends IPD_BaseActivity {
      */
     private int currentPage = 1;
     private String keyword = "";
+    // last page appended to recordList2 for the current search, 0 when none yet
+    private int loadedPage = 0;
+    // increases with every request for page 1 so responses of an earlier search are ignored
+    private int searchSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,9 +164,9 @@ public class Ipd_searchActivity extends IPD_BaseActivity {
                     @Override
                     public void onPullUpToRefresh(
                             PullToRefreshBase<MyGrideView> refreshView) {
-                        // The page is advanced before the request, so search() asks for the next
-                        // page and appends it.
-                        currentPage=currentPage + 1;
+                        // The page after the last loaded one is requested, so search() asks for
+                        // the next page and appends it.
+                        currentPage=loadedPage + 1;
                         search(keyword);
 
                     }
@@ -199,6 +203,11 @@ public class Ipd_searchActivity extends IPD_BaseActivity {
      * results are appended to the old ones.
      */
     private void search(String name) {
+        if (currentPage == 1) {
+            searchSeq++;
+            loadedPage = 0;
+        }
+        final int seq = searchSeq;
 
         Map<String, String> map = new HashMap<>();
         // All spaces are removed, not just trimmed: " red  cup " is sent as "redcup".
@@ -213,6 +222,9 @@ public class Ipd_searchActivity extends IPD_BaseActivity {
                     @Override
                     public void onNext(BaseResult<searchbean> data) {
                         super.onNext(data);
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         if (data.success.equals("true")) {
                             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(
                                     Context.INPUT_METHOD_SERVICE);
@@ -220,9 +232,13 @@ public class Ipd_searchActivity extends IPD_BaseActivity {
                             recordList = data.data.getRecordList();
                             // Appending keeps earlier pages in the grid during pull-up loading.
                             recordList2.addAll(recordList);
-                            // The empty-state view is hidden once anything has been loaded.
+                            loadedPage = currentPage;
+                            // The empty-state view is hidden once anything has been loaded and
+                            // shown when nothing has.
                             if(recordList2.size()!=0){
                                 ll_wu.setVisibility(View.GONE);
+                            } else {
+                                ll_wu.setVisibility(View.VISIBLE);
                             }
                             // The adapter and item click listener are created only on the first
                             // successful response. Later responses only notify, which works
@@ -269,6 +285,12 @@ public class Ipd_searchActivity extends IPD_BaseActivity {
 
                     }
 
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        ipd_detal_grid_view.onPullDownRefreshComplete();
+                        ipd_detal_grid_view.onPullUpRefreshComplete();
+                    }
 
                 });
     }
@@ -348,6 +370,9 @@ public class Ipd_searchActivity extends IPD_BaseActivity {
                                     new AdapterView.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                            if (position >= ipd_searchlvAdater.getCount()) {
+                                                return;
+                                            }
 
                                             edName.setText(ipd_searchlvAdater.getItem(position).getKeyword());
                                             keyword=ipd_searchlvAdater.getItem(position).getKeyword();
