@@ -60,7 +60,7 @@ public class Ipd_stairDetailActivity extends IPD_BaseActivity {
     private ImageView img_detai;
     TextView checkdetail;
     /**
-     * Incremented before each pull-up request and reset to 1 on pull-down.
+     * The page last loaded; a pull-up requests the next one, and pull-down resets it to 1.
      */
     private int currentPage = 1;//当前页数(第一次为1),起始页面是1
 
@@ -119,6 +119,7 @@ public class Ipd_stairDetailActivity extends IPD_BaseActivity {
                     // The next page is appended to recordList2 when it arrives.
                     currentPage = currentPage + 1;
                     listGoods();
+                    currentPage = currentPage - 1;
                 }
 
             });
@@ -143,6 +144,9 @@ public class Ipd_stairDetailActivity extends IPD_BaseActivity {
                     // recordList2 is read at click time, so a later refresh changes the target. A
                     // jumpFlag of "0" opens the goods detail; any other value opens the course
                     // sections.
+                    if (recordList2.isEmpty()) {
+                        return;
+                    }
                     if (recordList2.get(0).getJumpFlag().equals("0")) {
                         Intent intent = new Intent(Ipd_stairDetailActivity.this, Ipd_happytimeDetailActivity.class);
                         intent.putExtra("type", "0");
@@ -163,6 +167,7 @@ public class Ipd_stairDetailActivity extends IPD_BaseActivity {
     private void listGoods() {
         Map<String, String> map = new HashMap<>();
         // Page numbers start at 1; pageSize, orderBy and orderType are fixed.
+        final int page = currentPage;
         map.put("currentPage", "" + currentPage);
         map.put("pageSize", "10");
         map.put("orderBy", "0");
@@ -175,6 +180,7 @@ public class Ipd_stairDetailActivity extends IPD_BaseActivity {
             public void onNext(BaseResult<searchbean> searchbeanBaseResult) {
                 super.onNext(searchbeanBaseResult);
                 if (searchbeanBaseResult.success.equals("true")) {
+                    currentPage = page;
                     recordList = searchbeanBaseResult.data.getRecordList();
                     // Example: after pages 1 and 2 of 10 items, recordList2 has 20 items and
                     // recordList3 holds items 2 to 20; item 1 goes to the header.
@@ -206,6 +212,13 @@ public class Ipd_stairDetailActivity extends IPD_BaseActivity {
                     ipdSecoundGridView.onPullUpRefreshComplete();
                     Toast.makeText(Ipd_stairDetailActivity.this, "" + searchbeanBaseResult.msg, Toast.LENGTH_SHORT).show();
                 }
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                super.onError(t);
+                ipdSecoundGridView.onPullDownRefreshComplete();
+                ipdSecoundGridView.onPullUpRefreshComplete();
             }
         });
     }
