@@ -97,8 +97,8 @@ public class StairDetailFragment extends Fragment {
     }
 
     private View GetheadView() {
-         // Builds the header from the first loaded item. With no items it returns the bare layout
-         // with no click handler.
+         // Builds the header from the first loaded item. With no items it returns the bare layout,
+         // whose click does nothing until items arrive.
          vHead = LayoutInflater.from(getActivity()).inflate(R.layout.ipd_activity_seconditem, null, false);
          nameTv = vHead.findViewById(R.id.name_tv);
          tileTv = vHead.findViewById(R.id.tile_tv);
@@ -107,11 +107,15 @@ public class StairDetailFragment extends Fragment {
         if(recordList2.size()!=0){
             nameTv.setText(recordList2.get(0).getGoods_name());
             tileTv.setText(recordList2.get(0).getClassName());
+        }
             checkdetail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // recordList2 is read at click time, not when the header was built. A jumpFlag
                     // of "0" opens the goods detail; any other value opens the course sections.
+                    if (recordList2.size() == 0) {
+                        return;
+                    }
                     if (recordList2.get(0).getJumpFlag().equals("0")) {
                         Intent intent = new Intent(getActivity(), Ipd_happytimeDetailActivity.class);
                         intent.putExtra("type", "0");
@@ -122,11 +126,17 @@ public class StairDetailFragment extends Fragment {
                     }
                 }
             });
+        if(recordList2.size()!=0){
             GlobalParams.load(getActivity(),recordList.get(0).getMainPhotoPath(),img_detai);
         }
 
 
         return vHead;
+    }
+    private void fillHeadView() {
+        nameTv.setText(recordList2.get(0).getGoods_name());
+        tileTv.setText(recordList2.get(0).getClassName());
+        GlobalParams.load(getActivity(),recordList2.get(0).getMainPhotoPath(),img_detai);
     }
     private void intview() {
         ((MyGrideView) ipdSecoundGridView.getRefreshableView()).setVerticalSpacing(0);
@@ -155,6 +165,7 @@ public class StairDetailFragment extends Fragment {
                 // The next page is appended to recordList2 when it arrives.
                 currentPage = currentPage + 1;
                 listGoods();
+                currentPage = currentPage - 1;
             }
 
         });
@@ -165,6 +176,7 @@ public class StairDetailFragment extends Fragment {
         System.out.println("id-----" +categoryId);
         Map<String, String> map = new HashMap<>();
         // Page numbers start at 1; pageSize, orderBy and orderType are fixed.
+        final int page = currentPage;
         map.put("currentPage", ""+currentPage);
         map.put("pageSize", "10");
         map.put("orderBy", "0");
@@ -175,7 +187,11 @@ public class StairDetailFragment extends Fragment {
             @Override
             public void onNext(BaseResult<searchbean> searchbeanBaseResult) {
                 super.onNext(searchbeanBaseResult);
+                if (getActivity() == null) {
+                    return;
+                }
                 if (searchbeanBaseResult.success.equals("true")) {
+                    currentPage = page;
                     recordList = searchbeanBaseResult.data.getRecordList();
                     // Example: two pages of 10 give 20 items in recordList2 and 19 in recordList3;
                     // the first item is shown only in the header.
@@ -185,10 +201,12 @@ public class StairDetailFragment extends Fragment {
                         if(recordList3.size()!=0){
                             recordList3.remove(0);
                         }
-                    // The header is added only once, so its name, class and image stay as built on
-                    // the first successful load. Only the click reads recordList2 again.
+                    // The header is added only once; later loads refresh its name, class and image
+                    // from recordList2. The click reads recordList2 again.
                     if (((MyGrideView) ipdSecoundGridView.getRefreshableView()).getHeaderViewCount() == 0) {
                         ((MyGrideView) ipdSecoundGridView.getRefreshableView()).addHeaderView(GetheadView());
+                    } else if (recordList2.size() != 0) {
+                        fillHeadView();
                     }
                     if (ipd_searchgvAdater ==null) {
                         ipd_searchgvAdater = new StairDetailAdater(getActivity(), recordList3);
@@ -208,6 +226,13 @@ public class StairDetailFragment extends Fragment {
                     ipdSecoundGridView.onPullDownRefreshComplete();
                     ipdSecoundGridView.onPullUpRefreshComplete();
                 }
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                super.onError(t);
+                ipdSecoundGridView.onPullDownRefreshComplete();
+                ipdSecoundGridView.onPullUpRefreshComplete();
             }
         });
     }
