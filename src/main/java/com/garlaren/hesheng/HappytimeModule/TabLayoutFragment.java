@@ -237,6 +237,9 @@ public class TabLayoutFragment extends Fragment implements OnItemClickListener {
             @Override
             public void onNext(BaseResult<classifychildsbean> listBaseResult) {
                 super.onNext(listBaseResult);
+                if (getActivity() == null) {
+                    return;
+                }
                 if (listBaseResult.success.equals("true")) {
                     //请求正确
                     classifylvitem = listBaseResult.data.getNewGoods();
@@ -395,6 +398,7 @@ public class TabLayoutFragment extends Fragment implements OnItemClickListener {
                         });
 
                         if (apiHsGroups.size() != 0) {
+                            horizontalScrollView.setVisibility(View.VISIBLE);
                             horizontalScrollView.setHorizontalScrollBarEnabled(false);
                             ViewGroup.LayoutParams layoutParams = grid.getLayoutParams();
                             //计算GridViard的宽度
@@ -427,7 +431,7 @@ public class TabLayoutFragment extends Fragment implements OnItemClickListener {
                                 .into(ipd_tuangou);
                     }
 
-                    if (recommendClass.getGoods_list().size() != 0) {
+                    if (recommendClass != null && recommendClass.getGoods_list().size() != 0) {
                         // The footer is added only once. Its title and grid show recommendClass as
                         // it was at that moment, and later refreshes do not rebuild it.
                         if (((ListView) lvHappytime.getRefreshableView()).getFooterViewsCount() == 0) {
@@ -446,6 +450,13 @@ public class TabLayoutFragment extends Fragment implements OnItemClickListener {
                     lvHappytime.onPullUpRefreshComplete();
                     Toast.makeText(getActivity(), listBaseResult.msg + "", Toast.LENGTH_SHORT).show();
                 }
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                super.onError(t);
+                lvHappytime.onPullDownRefreshComplete();
+                lvHappytime.onPullUpRefreshComplete();
             }
         });
 
@@ -538,6 +549,11 @@ public class TabLayoutFragment extends Fragment implements OnItemClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        timeHandler.removeCallbacksAndMessages(null);
 
         // unregisterReceiver throws IllegalArgumentException for a receiver that was never
         // registered, which is the case when onCreateView never ran. Each call has its own try so
