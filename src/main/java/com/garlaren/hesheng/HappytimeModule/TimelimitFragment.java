@@ -278,8 +278,10 @@ public class TimelimitFragment extends Fragment {
                     }
                     type = 0;
                     naozhong_iv.setVisibility(View.GONE);
-                    ipd_qgouAdater.setType(type);
-                    ipd_qgouAdater.notifyDataSetChanged();
+                    if (ipd_qgouAdater != null) {
+                        ipd_qgouAdater.setType(type);
+                        ipd_qgouAdater.notifyDataSetChanged();
+                    }
 
                 }else if(d2.getTime() < d3.getTime()){//d2在d3之前，未开始活动，展示倒计时
                     // Worked example: diff 3,725,000 ms gives hours 1, minutes 2, miao 5. Hours
@@ -376,6 +378,11 @@ public class TimelimitFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        timeHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
