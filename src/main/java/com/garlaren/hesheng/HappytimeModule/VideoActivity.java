@@ -53,7 +53,9 @@ public class VideoActivity extends Activity {
             public void onClick(View v) {
                 // Releases the player before leaving, so the decoder is not held after the screen
                 // closes.
-                player.release();
+                if (player != null) {
+                    player.release();
+                }
                 finish();
             }
         });
@@ -70,10 +72,13 @@ public class VideoActivity extends Activity {
                         holder = surfaceView.getHolder();
                         //3.给SurfaceHolder添加一个回调
                         holder.addCallback(new MyCallBack());
-                        //4.prepar()准备 因为上方法会抛异常 所以要用try cath
-                        player.prepare();
+                        if (holder.getSurface().isValid()) {
+                            player.setDisplay(holder);
+                        }
                         //设置一个监听，监听视频准备完毕，在播放
                         player.setOnPreparedListener(mediaPlayerOnPreparedListener);
+                        //4.prepar()准备 因为上方法会抛异常 所以要用try cath
+                        player.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -132,11 +137,21 @@ public class VideoActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
+    }
+
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first Back press (repeat count 0) is handled. Held-key repeats fall through to
         // the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-            player.release();
+            if (player != null) {
+                player.release();
+            }
             finish();
             return true;
         }
