@@ -118,7 +118,7 @@ public class ShopAdater extends BaseAdapter {
         viewHolder.tv_context.setText(newGoods.get(position).getGoods().getSummary());
         // Strikes through the store price so it reads as the original price next to the current
         // price.
-        viewHolder.tv_yunjiaprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tv_yunjiaprice.setPaintFlags(viewHolder.tv_yunjiaprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // A new listener is set on every bind so it captures this row's position rather than the
         // one the recycled view was last bound to.
         viewHolder.fl_kecheng.setOnClickListener(new View.OnClickListener() {
