@@ -77,7 +77,7 @@ public class ShopGridViewAdapter extends BaseAdapter {
             viewHolder.nameClssif.setText(apiHsGroups.get(position).getGoods_name());
             viewHolder.classifCcontext.setText(apiHsGroups.get(position).getSummary());
             GlobalParams.load(context,apiHsGroups.get(position).getImage(),viewHolder.ItemImage);
-            viewHolder.tv_yunjiaprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.tv_yunjiaprice.setPaintFlags(viewHolder.tv_yunjiaprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         return convertView;
     }
