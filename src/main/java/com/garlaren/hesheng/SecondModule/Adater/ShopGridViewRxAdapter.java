@@ -81,8 +81,10 @@ public class ShopGridViewRxAdapter  extends BaseAdapter {
                 viewHolder.tv_yunjiaprice.setVisibility(View.GONE);
                 viewHolder.nameClssif.setVisibility(View.GONE);
                 viewHolder.classifCcontext.setVisibility(View.GONE);
+                viewHolder.ItemImage.setVisibility(View.GONE);
             }else {
                 viewHolder.quanbu_tv.setVisibility(View.GONE);
+                viewHolder.ItemImage.setVisibility(View.VISIBLE);
                 viewHolder.tv_price.setVisibility(View.VISIBLE);
                 viewHolder.tv_yunjiaprice.setVisibility(View.VISIBLE);
                 viewHolder.nameClssif.setVisibility(View.VISIBLE);
@@ -92,10 +94,11 @@ public class ShopGridViewRxAdapter  extends BaseAdapter {
                 viewHolder.nameClssif.setText(goods_list.get(position).getGoods_name());
                 viewHolder.classifCcontext.setText(goods_list.get(position).getSummary());
                 GlobalParams.load(context,goods_list.get(position).getMainPhotoPath(),viewHolder.ItemImage);
-                viewHolder.tv_yunjiaprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                viewHolder.tv_yunjiaprice.getPaint().setFlags(viewHolder.tv_yunjiaprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }else {
             // With 3 or fewer items, every position maps directly to a list entry.
+            viewHolder.ItemImage.setVisibility(View.VISIBLE);
             viewHolder.quanbu_tv.setVisibility(View.GONE);
             viewHolder.tv_price.setVisibility(View.VISIBLE);
             viewHolder.tv_yunjiaprice.setVisibility(View.VISIBLE);
@@ -106,7 +109,7 @@ public class ShopGridViewRxAdapter  extends BaseAdapter {
             viewHolder.nameClssif.setText(goods_list.get(position).getGoods_name());
             viewHolder.classifCcontext.setText(goods_list.get(position).getSummary());
             GlobalParams.load(context,goods_list.get(position).getMainPhotoPath(),viewHolder.ItemImage);
-            viewHolder.tv_yunjiaprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.tv_yunjiaprice.getPaint().setFlags(viewHolder.tv_yunjiaprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         return convertView;
