@@ -192,14 +192,20 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
                 // recordList2 is cleared in place, never reassigned, because the adapter built in
                 // Lodinglistdata keeps this same list object.
                 recordList2.clear();
+                if (shopGvzuxiaoAdater != null) {
+                    shopGvzuxiaoAdater.notifyDataSetChanged();
+                }
                 currentPage = 1;
                 Lodinglistdata();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<MyGrideView> refreshView) {
-                // currentPage is 1-based and moves forward one page per pull-up.
-                currentPage = currentPage + 1;
+                // currentPage is 1-based and moves forward one page per pull-up. While the failure
+                // area shows, the failed page is asked again, as the retry button does.
+                if (ll_but.getVisibility() != View.VISIBLE) {
+                    currentPage = currentPage + 1;
+                }
                 Lodinglistdata();
             }
         });
@@ -365,6 +371,8 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
              public void onError(Throwable t) {
                  super.onError(t);
                  ll_but.setVisibility(View.VISIBLE);
+                 lvHappytime.onPullDownRefreshComplete();//下拉就会恢复原来的样子
+                 lvHappytime.onPullUpRefreshComplete();//上拉就会恢复原来的样子
                  LoadingUtils.dismiss();
              }
          });
@@ -577,6 +585,11 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
                         }
 
                     } else {
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
+                        }
+                        timeHandler.removeMessages(1);
                         ll_zuxiao.setVisibility(View.GONE);
                     }
 
@@ -664,12 +677,13 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
                     return;
                 }
                 if (result1.contains("shop.example/mall/goodsdetail.html?id=")||result1.contains("http://shop.example/mall/goodsdetail.html?id=")) {
-                    // The goods id is the text after the "=". A link ending in "id=88" opens goods
-                    // 88. Any other scanned text goes to the scan-result page.
-                    String[] GoodsId = result1.split("=");
+                    // The goods id is the text after the "=" up to any "&". A link ending in "id=88"
+                    // or "id=88&from=app" opens goods 88. Any other scanned text goes to the
+                    // scan-result page.
+                    String[] GoodsId = result1.split("=", -1);
                     Intent intent = new Intent(getActivity(), Ipd_happytimeDetailActivity.class);
                     intent.putExtra("type", "1");
-                    intent.putExtra("goods_id", GoodsId[1]);
+                    intent.putExtra("goods_id", GoodsId[1].split("&")[0]);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), CustomScanactActiivity.class);
@@ -872,6 +886,17 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
         return false;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        timeHandler.removeMessages(1);
+        getActivity().unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
+    }
 
     @Override
     public void onResume() {
