@@ -126,6 +126,9 @@ public class ShopListActivity extends IPD_BaseActivity {
                 // other tabs, then reloads the header list. orderType is left as it was.
                 orderBy = "1";
                 recordListtop.clear();
+                if (shopfleiListAdater != null) {
+                    shopfleiListAdater.notifyDataSetChanged();
+                }
                 Loding();
             }
         });
@@ -138,6 +141,9 @@ public class ShopListActivity extends IPD_BaseActivity {
                 tv_suaix.setTextColor(0xFF333333);
                 orderBy = "2";
                 recordListtop.clear();
+                if (shopfleiListAdater != null) {
+                    shopfleiListAdater.notifyDataSetChanged();
+                }
                 Loding();
             }
         });
@@ -150,6 +156,9 @@ public class ShopListActivity extends IPD_BaseActivity {
                 tv_suaix.setTextColor(0xFF333333);
                 orderBy = "3";
                 recordListtop.clear();
+                if (shopfleiListAdater != null) {
+                    shopfleiListAdater.notifyDataSetChanged();
+                }
                 Loding();
             }
         });
@@ -192,6 +201,9 @@ public class ShopListActivity extends IPD_BaseActivity {
                 // Pull-down clears the accumulated list in place and restarts at page 1, so the
                 // adapter keeps its list reference and the page is not shown twice.
                 recordList2.clear();
+                if (shopListFootAdater != null) {
+                    shopListFootAdater.notifyDataSetChanged();
+                }
                 currentPage = 1;
                 Lodinglistdata();
             }
@@ -323,6 +335,9 @@ public class ShopListActivity extends IPD_BaseActivity {
                 minPrice = ed_starprice.getText().toString();
                 maxPrice = ed_endprice.getText().toString();
                 recordListtop.clear();
+                if (shopfleiListAdater != null) {
+                    shopfleiListAdater.notifyDataSetChanged();
+                }
                 Loding();
                 popupWindow.dismiss();
             }
@@ -342,6 +357,9 @@ public class ShopListActivity extends IPD_BaseActivity {
             public void onClick(View v) {
                 orderBy = "0";
                 orderType = "";
+                tv_huodon.setTextColor(0xFF333333);
+                tv_rexiao.setTextColor(0xFF333333);
+                tv_xinp.setTextColor(0xFF333333);
                 minAge = "";
                 maxAge = "";
                 minPrice = "";
@@ -359,6 +377,9 @@ public class ShopListActivity extends IPD_BaseActivity {
                 ed_starprice.setText("");
                 ed_endprice.setText("");
                 recordListtop.clear();
+                if (shopfleiListAdater != null) {
+                    shopfleiListAdater.notifyDataSetChanged();
+                }
                 Loding();
                 popupWindow.dismiss();
             }
@@ -448,8 +469,14 @@ public class ShopListActivity extends IPD_BaseActivity {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                // On a network error only the loading dialog is dismissed.
+                // On a network error the loading dialog and both indicators are dismissed, and a
+                // failed pull-up steps the page back so it is requested again.
                 LoadingUtils.dismiss();
+                lvHappytime.onPullDownRefreshComplete();
+                lvHappytime.onPullUpRefreshComplete();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
         });
     }
