@@ -2,6 +2,8 @@ package com.garlaren.hesheng.UserModule.Adater;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +80,8 @@ public class Ipd_MyguoupAdater extends BaseAdapter {
             holder.tvDetial = view.findViewById(R.id.tv_detial);
             holder.chakanTv = view.findViewById(R.id.chakan_tv);
             holder.redTv = view.findViewById(R.id.red_tv);
+            holder.redTextColors = holder.redTv.getTextColors();
+            holder.redBackground = holder.redTv.getBackground();
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -123,6 +127,8 @@ public class Ipd_MyguoupAdater extends BaseAdapter {
                   holder.redTv.setVisibility(View.VISIBLE);
                   holder.chakanTv.setText("查看详情");
                   holder.redTv.setText("邀请好友");
+                  holder.redTv.setTextColor(holder.redTextColors);
+                  holder.redTv.setBackgroundDrawable(holder.redBackground);
                   holder.chakanTv.setOnClickListener(new View.OnClickListener() {
                       @Override
                       public void onClick(View view) {
@@ -253,6 +259,8 @@ public class Ipd_MyguoupAdater extends BaseAdapter {
     class ViewHolder {
         TextView stuts,orderid,cartMorry,cartNum,cartName,cartCotext,tvDetial,chakanTv,redTv;
         ImageView cartPhoto;
+        ColorStateList redTextColors;
+        Drawable redBackground;
 
     }
 }
