@@ -129,13 +129,10 @@ public class Ipd_MyorderAdater extends BaseAdapter {
                         // Reset before each build so repeated taps do not append to the ids from
                         // the last tap.
                         shop_ids="";
-                        // Collects the goods ids of every order held by the adapter, not only the
-                        // tapped one.
-                        for (int i = 0; i < datainall.size(); i++) {
-                            for (int j = 0; j < datainall.get(i).getGcs().size(); j++) {
-                                String id = datainall.get(i).getGcs().get(j).getGoods().getId();
-                                shop_ids = shop_ids + id + ",";
-                            }
+                        // Collects the goods ids of the tapped order only.
+                        for (int j = 0; j < datainall.get(position).getGcs().size(); j++) {
+                            String id = datainall.get(position).getGcs().get(j).getGoods().getId();
+                            shop_ids = shop_ids + id + ",";
                         }
                         Intent intent = new Intent(mContext, Ipd_OrderpayActivity.class);
                         intent.putExtra("id", datainall.get(position).getId());
@@ -254,14 +251,12 @@ public class Ipd_MyorderAdater extends BaseAdapter {
             holder.redTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Same build as the "all" tab: ids from all loaded orders, comma-joined, last
+                    // Same build as the "all" tab: ids from the tapped order, comma-joined, last
                     // comma cut off.
                     shop_ids="";
-                    for (int i = 0; i < datainall.size(); i++) {
-                        for (int j = 0; j < datainall.get(i).getGcs().size(); j++) {
-                            String id = datainall.get(i).getGcs().get(j).getGoods().getId();
-                            shop_ids = shop_ids + id + ",";
-                        }
+                    for (int j = 0; j < datainall.get(position).getGcs().size(); j++) {
+                        String id = datainall.get(position).getGcs().get(j).getGoods().getId();
+                        shop_ids = shop_ids + id + ",";
                     }
                     Intent intent = new Intent(mContext, Ipd_OrderpayActivity.class);
                     intent.putExtra("id", datainall.get(position).getId());
