@@ -98,7 +98,7 @@ public class Ipd_issueevaluateAdater extends BaseAdapter {
             Glide.with(mContext).load("http://photo-store.example/" + goodsCart.get(position).getGoods().getMainPhotoPath()).error(R.mipmap.ipd_zhanwei).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().into(holder.cartPhoto);
             final Ipd_Gridview grid = holder.noScrollgridview;
             // mAdapter is one field, so it refers to the grid adapter of whichever row was bound
-            // last. The click handlers read it only when clicked. A null list from the map is
+            // last. The click handlers use the clicked grid's own adapter. A null list from the map is
             // replaced by an empty one in PicGridissueAdapter.getCount.
             mAdapter = new PicGridissueAdapter(mContext, 1, Bimp.maptempSelectBitmap.get(position), position);
             grid.setAdapter(mAdapter);
@@ -106,7 +106,7 @@ public class Ipd_issueevaluateAdater extends BaseAdapter {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     picutil.setpic(position);
-                    mAdapter.notifyDataSetChanged();
+                    ((PicGridissueAdapter) adapterView.getAdapter()).notifyDataSetChanged();
                 }
             });
             holder.rbNormal.setRating(goodsCart.get(position).getRater());
@@ -125,9 +125,10 @@ public class Ipd_issueevaluateAdater extends BaseAdapter {
             // The watcher reads the item from the tag, not from lv, so typing always updates the
             // item the view currently shows.
             holder.tvcontext.setTag(lv);
-            // A watcher is added on every bind and none is removed. All of them read the same tag,
-            // so they all write into the current item.
-            holder.tvcontext.addTextChangedListener(new TextWatcher() {
+            // The previous watcher is removed before a new one is added on each bind. It reads the
+            // tag, so it writes into the current item.
+            holder.tvcontext.removeTextChangedListener(holder.watcher);
+            holder.tvcontext.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -144,7 +145,7 @@ public class Ipd_issueevaluateAdater extends BaseAdapter {
                 }
             });
             holder.tvcontext.clearFocus();
-            // The tag is already set, so the watchers fired by setText write the item's own text
+            // The tag is already set, so the watcher fired by setText writes the item's own text
             // back into it. Null or empty text shows as "", so a recycled row never keeps another
             // item's text.
             if (!TextUtils.isEmpty(lv.getTvcontext())) {
@@ -166,10 +167,10 @@ public class Ipd_issueevaluateAdater extends BaseAdapter {
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     if (Bimp.maptempSelectBitmap.size() != 0) {
                         picutil.setpic(position);
-                        mAdapter.notifyDataSetChanged();
+                        ((PicGridissueAdapter) adapterView.getAdapter()).notifyDataSetChanged();
                     } else {
                         picutil.setpic(position);
-                        mAdapter.notifyDataSetChanged();
+                        ((PicGridissueAdapter) adapterView.getAdapter()).notifyDataSetChanged();
                     }
                 }
             });
@@ -184,7 +185,8 @@ public class Ipd_issueevaluateAdater extends BaseAdapter {
             });
 
             holder.tvcontext.setTag(lv);
-            holder.tvcontext.addTextChangedListener(new TextWatcher() {
+            holder.tvcontext.removeTextChangedListener(holder.watcher);
+            holder.tvcontext.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -219,6 +221,7 @@ public class Ipd_issueevaluateAdater extends BaseAdapter {
         TextView cartCotext;
         TextView cartNum;
         ImageView cartPhoto;
+        TextWatcher watcher;
 
     }
 
