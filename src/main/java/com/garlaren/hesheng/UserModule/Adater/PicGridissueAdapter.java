@@ -100,12 +100,9 @@ public class PicGridissueAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Bimp.max is static and shared. Each bind where it differs from this list's size raises
-        // it by one, and both branches request a redraw.
-        if (Bimp.max == tempSelectBitmap.size()) {
-            notifyDataSetChanged();
-        } else {
+        // it by one; a bind does not request a redraw.
+        if (Bimp.max != tempSelectBitmap.size()) {
             Bimp.max += 1;
-            notifyDataSetChanged();
         }
 
         // The position equal to the list size is the add tile. It shows the add image and no
@@ -175,7 +172,7 @@ public class PicGridissueAdapter extends BaseAdapter {
     boolean flag;
 
     /**
-     * Raises Bimp.max on a background thread until it equals the list size. It posts one redraw
+     * Steps Bimp.max up or down on a background thread until it equals the list size. It posts one redraw
      * per step and one final redraw. The outer loop runs once because of the break.
      */
     public void loading() {
@@ -185,7 +182,7 @@ public class PicGridissueAdapter extends BaseAdapter {
 
 
                     while (Bimp.max != tempSelectBitmap.size()) {
-                        Bimp.max += 1;
+                        Bimp.max += Bimp.max < tempSelectBitmap.size() ? 1 : -1;
                         Message message = new Message();
                         message.what = 1;
                         handler.sendMessage(message);
