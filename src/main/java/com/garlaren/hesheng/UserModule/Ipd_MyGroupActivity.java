@@ -248,15 +248,19 @@ public class Ipd_MyGroupActivity extends IPD_BaseActivity implements Myorderutil
                         // NullPointerException here.
                         if (orderbeanBaseResult.success.equals("true")) {
                             datain = orderbeanBaseResult.data.getRecordList();
-                            // An empty page adds nothing and leaves the empty-state view
-                            // unchanged.
+                            // The empty-state view is hidden when rows are loaded and shown
+                            // when none are.
                             datainall.addAll(datain);
                                 if (datainall.size()!=0){
                                     ll_wu.setVisibility(View.GONE);
+                                } else {
+                                    ll_wu.setVisibility(View.VISIBLE);
                                 }
 
-                            // Both branches attach a fresh adapter built with the current type
-                            // over datainall. Both also end the pull-down and pull-up indicators,
+                            // The first branch attaches an adapter built with the current type
+                            // over datainall; the second builds a fresh one only for page 1, as
+                            // the type may have changed, and otherwise refreshes the existing one
+                            // in place. Both also end the pull-down and pull-up indicators,
                             // so whichever gesture started the request stops.
                             if (ipd_myguoupAdater == null) {
                                 ipd_myguoupAdater = new Ipd_MyguoupAdater(Ipd_MyGroupActivity.this,type, datainall,Ipd_MyGroupActivity.this);
@@ -266,8 +270,10 @@ public class Ipd_MyGroupActivity extends IPD_BaseActivity implements Myorderutil
 
                             } else {
 
-                                ipd_myguoupAdater = new Ipd_MyguoupAdater(Ipd_MyGroupActivity.this,type, datainall,Ipd_MyGroupActivity.this);
-                                ((ListView) myGroupFl.getRefreshableView()).setAdapter(ipd_myguoupAdater);
+                                if (totalpage == 1) {
+                                    ipd_myguoupAdater = new Ipd_MyguoupAdater(Ipd_MyGroupActivity.this,type, datainall,Ipd_MyGroupActivity.this);
+                                    ((ListView) myGroupFl.getRefreshableView()).setAdapter(ipd_myguoupAdater);
+                                }
                                 ipd_myguoupAdater.notifyDataSetChanged();
                                 myGroupFl.onPullDownRefreshComplete();
                                 myGroupFl.onPullUpRefreshComplete();
@@ -276,6 +282,9 @@ public class Ipd_MyGroupActivity extends IPD_BaseActivity implements Myorderutil
                         } else {
                             // The empty-state view appears only when nothing is loaded, so a
                             // failed later page keeps the rows already shown.
+                            if (totalpage > 1) {
+                                totalpage--;
+                            }
                             if (datainall.size() == 0) {
                                 ll_wu.setVisibility(View.VISIBLE);
                             }
