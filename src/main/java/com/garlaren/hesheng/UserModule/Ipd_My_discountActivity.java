@@ -96,6 +96,8 @@ public class Ipd_My_discountActivity extends IPD_BaseActivity {
                     // Clearing before reloading page 1 makes a refresh replace the list rather
                     // than append to it.
                     datainall.clear();
+                    if (ipd_mydiscountAdater != null)
+                        ipd_mydiscountAdater.notifyDataSetChanged();
                     page = 1;
                     GetcouponList();
                 }
@@ -168,6 +170,7 @@ public class Ipd_My_discountActivity extends IPD_BaseActivity {
                             datainall.addAll(datain);
                             if (datainall.size() != 0)
                                 ll_wu.setVisibility(View.GONE);
+                            else ll_wu.setVisibility(View.VISIBLE);
 
                             // The adapter is created on the first successful load. Later pages
                             // only need a notify, because the adapter holds datainall itself.
@@ -189,6 +192,8 @@ public class Ipd_My_discountActivity extends IPD_BaseActivity {
                             // appears only when nothing has loaded.
                             if (datainall.size() == 0)
                                 ll_wu.setVisibility(View.VISIBLE);
+                            if (page > 1)
+                                page--;
                             Toast.makeText(Ipd_My_discountActivity.this, "" + baseResult.msg, Toast.LENGTH_SHORT).show();
                             lvDiscount.d();
                             lvDiscount.e();
