@@ -191,6 +191,9 @@ public class Ipd_My_zujiActivity extends IPD_BaseActivity implements Collectinte
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<MyGrideView> refreshView) {
                 recordList2.clear();
+                if (ipd_searchgvAdater != null) {
+                    ipd_searchgvAdater.notifyDataSetChanged();
+                }
                 currentPage = 1;
                 footmark();
             }
@@ -225,6 +228,8 @@ public class Ipd_My_zujiActivity extends IPD_BaseActivity implements Collectinte
                                 recordList2.addAll(recordList);
                                 if (recordList2.size() != 0)
                                     ll_wu.setVisibility(View.GONE);
+                                else
+                                    ll_wu.setVisibility(View.VISIBLE);
 
                                 // The adapter and the item click listener are set only on the
                                 // first successful load. Later pages append to recordList2 and
@@ -279,6 +284,8 @@ public class Ipd_My_zujiActivity extends IPD_BaseActivity implements Collectinte
                                 recordList2.addAll(recordList);
                                 if (recordList2.size() != 0)
                                     ll_wu.setVisibility(View.GONE);
+                                else
+                                    ll_wu.setVisibility(View.VISIBLE);
 
                                 if (ipd_searchgvAdater == null) {
                                     ipd_searchgvAdater = new Ipd_MyzujiAdater(Ipd_My_zujiActivity.this, recordList2, type, Ipd_My_zujiActivity.this);
