@@ -116,15 +116,19 @@ public class Ipd_MyadderListActivity extends IPD_BaseActivity {
                 // Clear before fetching so page 1 lands in an empty list; results are always
                 // appended.
                 datainall.clear();
+                if (ipd_myadderListAdater != null) {
+                    ipd_myadderListAdater.notifyDataSetChanged();
+                }
                 page = 1;
                 GetAdderList();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Asks for the next page; after two pulls up, page is 3.
+                // Asks for the next page; after two successful pulls up, page is 3.
                 page++;
                 GetAdderList();
+                page--;
             }
         });
         ((ListView) lvAdderLv.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -155,12 +159,16 @@ public class Ipd_MyadderListActivity extends IPD_BaseActivity {
         // Auto refresh is off, so this is also the first load. Returning from the add screen
         // reloads from page 1 and shows the new entry.
         datainall.clear();
+        if (ipd_myadderListAdater != null) {
+            ipd_myadderListAdater.notifyDataSetChanged();
+        }
         page = 1;
         GetAdderList();
     }
 
     private void GetAdderList() {
         Map<String, String> map = new HashMap<>();
+        final int requestedPage = page;
         map.put("currentPage", page + "");
         map.put("pageSize", "10");
         new RxHttp<BaseResult<addressbean>>().send(ApiManager.getService().address(map),
@@ -169,14 +177,16 @@ public class Ipd_MyadderListActivity extends IPD_BaseActivity {
                     public void onNext(BaseResult<addressbean> addressbeanBaseResult) {
                         super.onNext(addressbeanBaseResult);
                         if (addressbeanBaseResult.success.equals("true")) {
+                            page = requestedPage;
                             datain = addressbeanBaseResult.data.getRecordList();
                             // Appended, not replaced, so pages accumulate until the next reset.
                             datainall.addAll(datain);
-                            // The empty view is hidden only when rows exist. It is shown only on a
-                            // failed response with nothing loaded; an empty success leaves it as
-                            // it was.
+                            // The empty view is hidden when rows exist and shown when nothing
+                            // is loaded.
                             if (datainall.size() != 0) {
                                 ll_wu.setVisibility(View.GONE);
+                            } else {
+                                ll_wu.setVisibility(View.VISIBLE);
                             }
                             // The adapter wraps this same datainall instance, so later loads only
                             // need notifyDataSetChanged. The list must be cleared and added to,
