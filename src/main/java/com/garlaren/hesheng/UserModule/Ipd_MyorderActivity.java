@@ -444,10 +444,12 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
                         if (dao.success.equals("true")) {
                             datain = dao.data.getRecordList();
                             datainall.addAll(datain);
-                            // The empty placeholder is hidden only once something has been loaded.
-                            // An empty page on success leaves it as it was.
+                            // The empty placeholder is hidden once something has been loaded and
+                            // shown while nothing has.
                             if (datainall.size() != 0) {
                                 ll_wu.setVisibility(View.GONE);
+                            } else {
+                                ll_wu.setVisibility(View.VISIBLE);
                             }
                             // The adapter is built on the first successful response. After that,
                             // setdata passes the current type so a tab switch updates how rows are
