@@ -286,7 +286,7 @@ public class Ipd_MyorderDetailActivity extends IPD_BaseActivity {
                     public void onNext(BaseResult<recordbean> BaseResult) {
                         super.onNext(BaseResult);
                         // The response data is printed before the success check runs.
-                        System.out.println(BaseResult.data.toString());
+                        System.out.println(BaseResult.data);
                         if (BaseResult.success.equals("true")){
                             // detaildata stays null until this point. The null checks in the
                             // customer-service and pay handlers rely on that.
