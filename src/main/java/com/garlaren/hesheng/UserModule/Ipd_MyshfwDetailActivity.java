@@ -215,7 +215,7 @@ public class Ipd_MyshfwDetailActivity extends IPD_BaseActivity {
                     @Override
                     public void onNext(BaseResult<saleServicedetailbean> result) {
                         super.onNext(result);
-                        System.out.println(result.data.toString());
+                        System.out.println(String.valueOf(result.data));
                         // success is a string field, and only an exact "true" fills the page.
                         // Anything else leaves the layout defaults and shows the server message.
                         if (result.success.equals("true")) {
