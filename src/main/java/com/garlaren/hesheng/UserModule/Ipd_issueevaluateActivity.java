@@ -68,6 +68,10 @@ public class Ipd_issueevaluateActivity extends IPD_BaseActivity implements Picut
     private List<String> evaluatePics = new ArrayList<>();
     private int total;
     private int q = 0;
+    /**
+     * Counts the commit attempts; uploads of an earlier attempt no longer count.
+     */
+    private int uploadRound = 0;
     private boolean isoncl = true;
     private final PhotoPicker photoPicker = new PhotoPicker(this);
 
@@ -181,6 +185,7 @@ public class Ipd_issueevaluateActivity extends IPD_BaseActivity implements Picut
         }
         total = puts.size();
         q = 0;
+        uploadRound++;
         if (total == 0) {
             order_evaluate();
             return;
@@ -195,6 +200,7 @@ public class Ipd_issueevaluateActivity extends IPD_BaseActivity implements Picut
      */
     private void asyncPutObjectFromLocalFile(String objectKey, String path) {
         PutObjectRequest put = new PutObjectRequest(ShopOss.testBucket, objectKey, path);
+        final int round = uploadRound;
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -203,6 +209,9 @@ public class Ipd_issueevaluateActivity extends IPD_BaseActivity implements Picut
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (round != uploadRound) {
+                            return;
+                        }
                         q++;
                         if (q == total) {
                             order_evaluate();
