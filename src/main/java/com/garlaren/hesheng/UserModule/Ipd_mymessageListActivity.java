@@ -73,6 +73,9 @@ public class Ipd_mymessageListActivity extends IPD_BaseActivity {
                 // before the request, so the reply refills the list instead of appending to old
                 // rows.
                 datainall.clear();
+                if (ipd_messageAdater != null) {
+                    ipd_messageAdater.notifyDataSetChanged();
+                }
                 page = 1;
                 GetAdderList();
             }
@@ -131,6 +134,9 @@ public class Ipd_mymessageListActivity extends IPD_BaseActivity {
                             }
                         } else {
                             Toast.makeText(Ipd_mymessageListActivity.this, "" + result.msg, Toast.LENGTH_SHORT).show();
+                            if (page > 1) {
+                                page--;
+                            }
                             messageLv.d();
                             messageLv.e();
                         }
