@@ -489,8 +489,9 @@ public class Ipd_xinzenAdderActivity extends IPD_BaseActivity  implements OnWhee
             ID = districtDatas.get(0).ID;
             districtView.setCurrentItem(0);
         } else {
-            // With no districts, the district name is blanked.
+            // With no districts, the district name and the area id are blanked.
             mCurrentDistrict = "";
+            ID = "";
         }
 
     }
