@@ -46,9 +46,10 @@ public class CityDataHelper {
     public void copyFile(InputStream inputStream, String name, String dir) {
         File folder = folder(dir);
         folder.mkdirs();
+        File file = new File(folder, name);
         OutputStream out = null;
         try {
-            out = new FileOutputStream(new File(folder, name));
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int length;
             while ((length = inputStream.read(buffer)) > 0) {
@@ -56,6 +57,7 @@ public class CityDataHelper {
             }
         } catch (IOException e) {
             Log.e(TAG, "copyFile " + name, e);
+            file.delete();
         } finally {
             try {
                 inputStream.close();
