@@ -16,7 +16,9 @@ public class ShopSearchActivity extends ShopBaseSearchActivity{
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_shop_search_container, new ShopSearchGuideFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_shop_search_container, new ShopSearchGuideFragment()).commit();
+        }
     }
 
     @Override
