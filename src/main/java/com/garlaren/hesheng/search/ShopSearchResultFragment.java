@@ -169,9 +169,9 @@ public class ShopSearchResultFragment extends ShopLazyFragment {
                                     mEmptyView.setVisibility(View.VISIBLE);
                                 } else {
                                     mEmptyView.setVisibility(View.GONE);
-                                    // Page 1 replaces the list. Any later page appends to the list
-                                    // already shown.
-                                    if (mPageNumber==1) {
+                                    // Page 1, or any page while the grid is empty, replaces the
+                                    // list. A later page appends to the list already shown.
+                                    if (mPageNumber==1 || mAdapter.getCount() == 0) {
                                         mAdapter.setData(result.data.getRecordList());
                                     } else {
                                         mAdapter.addAll( result.data.getRecordList());
@@ -184,6 +184,16 @@ public class ShopSearchResultFragment extends ShopLazyFragment {
                                 mAdapter.setData(null);
                                 mAdapter.notifyDataSetChanged();
                                 mEmptyView.setVisibility(View.VISIBLE);
+                            }
+                        }
+
+                        @Override
+                        public void onError(Throwable t) {
+                            super.onError(t);
+                            mGridView.onPullDownRefreshComplete();
+                            mGridView.onPullUpRefreshComplete();
+                            if (currentPage > 1) {
+                                currentPage--;
                             }
                         }
                     });
