@@ -57,7 +57,7 @@ public class CenterListActivity extends BaseTitleActivity implements CentersCont
 
     @Override
     public void showCenters(List<CenterModel> centerModels) {
-        showLoadingIndicator();
+        showContent();
         adapter.setAddresses(centerModels);
 
 
