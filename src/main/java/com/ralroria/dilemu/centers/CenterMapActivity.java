@@ -161,6 +161,8 @@ public class CenterMapActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.onDestroy();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
     }
 }
