@@ -2,8 +2,10 @@
 package com.baidu.location;
 
 public class BDLocation {
-    /** Location type of a fix found through the network. */
-    static final int TYPE_NETWORK = 161;
+    /** Location types of a fix found by GPS, through the network, and offline. */
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeNetWorkLocation = 161;
+    public static final int TypeOffLineLocation = 66;
 
     private final int locType;
     private final double latitude;

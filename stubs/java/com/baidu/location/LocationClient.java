@@ -78,6 +78,6 @@ public class LocationClient {
         double longitude = Double.parseDouble(parts[1].trim());
         String province = parts.length > 2 ? parts[2].trim() : null;
         String city = parts.length > 3 ? parts[3].trim() : null;
-        return new BDLocation(BDLocation.TYPE_NETWORK, latitude, longitude, province, city);
+        return new BDLocation(BDLocation.TypeNetWorkLocation, latitude, longitude, province, city);
     }
 }

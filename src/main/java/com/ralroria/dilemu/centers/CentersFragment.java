@@ -324,7 +324,9 @@ public class CentersFragment extends BaseLazyFragment implements View.OnClickLis
             // more than one banner.
             if (banners.size() <= 1) {
                 mFlowIndicator.setVisibility(View.GONE);
+                mBannerViewPager.stopAutoScroll();
             } else {
+                mFlowIndicator.setVisibility(View.VISIBLE);
                 mBannerViewPager.setIndicator(mFlowIndicator, banners.size());
                 mBannerViewPager.startAutoScroll();
             }
@@ -382,6 +384,12 @@ public class CentersFragment extends BaseLazyFragment implements View.OnClickLis
         } else {
             int code = bdLocation.getLocType();
             Logger.debug("type:%s",code);
+            if (code != BDLocation.TypeGpsLocation && code != BDLocation.TypeNetWorkLocation
+                    && code != BDLocation.TypeOffLineLocation) {
+                Logger.withCallerInfo("location fail");
+                fetchCentersWithoutLocation();
+                return;
+            }
 
             double lat = bdLocation.getLatitude();
             double lon = bdLocation.getLongitude();
