@@ -109,6 +109,8 @@ public class CharityDetailFragment extends BaseFragment {
         Animator changDisappearing = mTransition.getAnimator(mTransition.CHANGE_DISAPPEARING);
         mTransition.setAnimator(mTransition.CHANGE_DISAPPEARING, changDisappearing);
         mRootView.setLayoutTransition(mTransition);
+        progressFragment = (CharityProgressFragment) getChildFragmentManager().findFragmentByTag("progress");
+        dynamicFragment = (CharityDynamicFragment) getChildFragmentManager().findFragmentByTag("dynamic");
         showDynamic();
         showProgress();
     }
@@ -175,7 +177,7 @@ public class CharityDetailFragment extends BaseFragment {
 
         if (progressFragment == null) {
             progressFragment = CharityProgressFragment.newInstance(detail.id);
-            transaction.add(R.id.fl_charity_container, progressFragment);
+            transaction.add(R.id.fl_charity_container, progressFragment, "progress");
         } else {
             transaction.show(progressFragment);
         }
@@ -190,7 +192,7 @@ public class CharityDetailFragment extends BaseFragment {
 
         if (dynamicFragment == null) {
             dynamicFragment = CharityDynamicFragment.newInstance(detail.id);
-            transaction.add(R.id.fl_charity_container, dynamicFragment);
+            transaction.add(R.id.fl_charity_container, dynamicFragment, "dynamic");
         } else {
             transaction.show(dynamicFragment);
         }
@@ -210,7 +212,7 @@ public class CharityDetailFragment extends BaseFragment {
 
         if (dynamicFragment == null) {
             dynamicFragment = CharityDynamicFragment.newInstance(detail.id);
-            transaction.add(R.id.fl_charity_container, dynamicFragment);
+            transaction.add(R.id.fl_charity_container, dynamicFragment, "dynamic");
         } else {
             transaction.show(dynamicFragment);
         }
