@@ -51,6 +51,7 @@ public class CYComment extends Comment {
 		ip_location = comment.ip_location;
 		from = comment.from;
 		passport = comment.passport;
+		score = comment.score;
 		metadata = comment.metadata;
 		childComment = comment.childComment;
 		comments = comment.comments;
