@@ -262,6 +262,7 @@ public class CYCommentListActivity extends BaseTitleActivity implements CommentA
                         // A failed later page only shows a toast, so comments already shown stay
                         // visible; a failed first page shows the network error screen.
                         if (pageIndex > 1) {
+                            pageIndex--;
                             ToastUtils.show(getApplicationContext(), e.getMessage());
                         } else {
                             showNetworkError();
@@ -313,8 +314,12 @@ public class CYCommentListActivity extends BaseTitleActivity implements CommentA
             tmpstr = m.group();
             // substring(7, length - 1) drops the 7-character "[emoji:" prefix and the closing
             // bracket.
-            tmpstr = decodeEmoji(tmpstr.substring(7, tmpstr.length() - 1));
-            m.appendReplacement(retstr, tmpstr);
+            try {
+                tmpstr = decodeEmoji(tmpstr.substring(7, tmpstr.length() - 1));
+            } catch (NumberFormatException e) {
+                // a body that is not hex stays as the original tag
+            }
+            m.appendReplacement(retstr, Matcher.quoteReplacement(tmpstr));
         }
         m.appendTail(retstr);
         return retstr.toString();
