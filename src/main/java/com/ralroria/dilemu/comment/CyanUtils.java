@@ -107,11 +107,11 @@ public class CyanUtils {
             childPassportStr.append("}");
 
             StringBuilder childCommentStr = new StringBuilder("ChildComment:{");
-            childCommentStr.append("id=" + comment.comment_id).append(",content=" + comment.content).append(",top=" + comment.top)
-                    .append(",support_count=" + comment.support_count).append(",oppose_count=" + comment.oppose_count)
-                    .append(",reply_count=" + comment.reply_count).append(",ip=" + comment.ip).append(",ip_location=" + comment.ip_location)
-                    .append(",from=" + comment.from).append(",score=" + comment.score).append(",metadata=" + comment.metadata)
-                    .append(",reply_id=" + comment.reply_id).append("," + childPassportStr);
+            childCommentStr.append("id=" + comment.childComment.comment_id).append(",content=" + comment.childComment.content).append(",top=" + comment.childComment.top)
+                    .append(",support_count=" + comment.childComment.support_count).append(",oppose_count=" + comment.childComment.oppose_count)
+                    .append(",reply_count=" + comment.childComment.reply_count).append(",ip=" + comment.childComment.ip).append(",ip_location=" + comment.childComment.ip_location)
+                    .append(",from=" + comment.childComment.from).append(",score=" + comment.childComment.score).append(",metadata=" + comment.childComment.metadata)
+                    .append(",reply_id=" + comment.childComment.reply_id).append("," + childPassportStr);
             childCommentStr.append("}");
             commentStr.append(childCommentStr);
         }
