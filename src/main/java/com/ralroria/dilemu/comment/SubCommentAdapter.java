@@ -70,10 +70,12 @@ public class SubCommentAdapter extends FooterAdapter {
         public void bindData(int position) {
             // Sub comments are shown in reverse order of the list
             Comment comment = comments.get(getDataCount() - position - 1);
-            // With no passport the name view keeps the text of whatever reply was bound to this
-            // holder before.
+            // With no passport the name view is cleared, so it does not keep the text of whatever
+            // reply was bound to this holder before.
             if (comment.passport != null) {
                 username.setText(comment.passport.nickname);
+            } else {
+                username.setText("");
             }
             content.setText(comment.content);
             date.setText(DateUtils.formatDate(comment.create_time, "yyyy-MM-dd HH:mm"));
