@@ -91,7 +91,6 @@ public class CourseListActivity extends BaseTitleActivity implements CourseContr
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        Logger.stopFileLogging();
     }
 
     @Override
