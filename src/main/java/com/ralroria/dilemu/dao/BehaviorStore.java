@@ -50,7 +50,7 @@ public class BehaviorStore {
     public static String getBehaviorText(long id) {
         BehaviorModel behaviorModel = getBehaviorModelDao().load(id);
         // Null when no behavior with this id is stored.
-        return behaviorModel != null ? behaviorModel.getName() : null;
+        return behaviorModel != null ? behaviorModel.getText() : null;
     }
 
     /**
