@@ -67,10 +67,9 @@ public class HeightWeightStore {
     private static String readStandardsAsset(Context context) {
 
         String result = null;
-        try {
-            InputStream in = context.getResources().getAssets().open("height_weight.txt");
-            InputStreamReader streamReader = new InputStreamReader(in);
-            BufferedReader br = new BufferedReader(streamReader);
+        try (InputStream in = context.getResources().getAssets().open("height_weight.txt");
+             InputStreamReader streamReader = new InputStreamReader(in);
+             BufferedReader br = new BufferedReader(streamReader)) {
             String line;
             StringBuilder builder = new StringBuilder("");
 
