@@ -71,7 +71,7 @@ public class UserChildHelper {
             return "";
         }
 
-        return user.getAvatarUrl();
+        return user.getUserName();
     }
 
     /**
