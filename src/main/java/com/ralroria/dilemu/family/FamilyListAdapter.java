@@ -64,7 +64,7 @@ public class FamilyListAdapter extends RecyclerView.Adapter {
      * caller must refresh the view.
      */
     public void setItems(List<Family> families) {
-        if (items != null) {
+        if (items != null && items != families) {
             items.clear();
         }
         items = families;
@@ -115,6 +115,11 @@ public class FamilyListAdapter extends RecyclerView.Adapter {
             }
 
             holder.creatorRoleView.setText(creator.getRoleName());
+        } else {
+            Glide.clear(holder.userAvatarView);
+            holder.userAvatarView.setImageResource(R.drawable.ic_head_default_small);
+            holder.creatorNameView.setText("");
+            holder.creatorRoleView.setText("");
         }
 
 
@@ -134,9 +139,9 @@ public class FamilyListAdapter extends RecyclerView.Adapter {
             holder.mChildLayouts.get(i).setVisibility(View.GONE);
         }
 
-        // Child i fills slot i, so the first children.size() slots are shown and the rest stay
-        // hidden.
-        for (int i = 0; i < family.children.size(); i++) {
+        // Child i fills slot i, so the first children.size() slots (at most four) are shown and
+        // the rest stay hidden.
+        for (int i = 0; i < Math.min(family.children.size(), holder.mChildLayouts.size()); i++) {
             Child child = family.children.get(i);
             holder.mChildLayouts.get(i).setVisibility(View.VISIBLE);
             Glide.with(context)
