@@ -261,7 +261,7 @@ public class FamilyMemberDetailActivity extends BaseTitleActivity<MemberPresente
                         String originRoleName = member.getRoleName();
                         // Saves only when the returned name differs from the current one; the same
                         // name sends no request.
-                        if (!originRoleName.equals(roleName)) {
+                        if (!TextUtils.equals(originRoleName, roleName)) {
                             selectedRole = new FamilyRole(role, roleName);
                             mRoleNameTv.setText(roleName);
                             saveRole();
