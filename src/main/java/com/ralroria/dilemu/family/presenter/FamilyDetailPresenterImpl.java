@@ -34,7 +34,7 @@ public class FamilyDetailPresenterImpl extends FamilyContract.FamilyDetailPresen
 
             @Override
             public void onError(@NotNull String msg) {
-
+                getView().showError(msg);
             }
 
             @Override
@@ -42,8 +42,8 @@ public class FamilyDetailPresenterImpl extends FamilyContract.FamilyDetailPresen
 
             }
 
-            // Only messages sent through showError reach the view; ApiException messages arrive in
-            // onError instead.
+            // Messages sent through showError reach the view; ApiException messages arrive in
+            // onError, which passes them on to the view as well.
             @Override
             public void showError(@NotNull String msg) {
                 getView().showError(msg);
