@@ -53,7 +53,7 @@ public class FamilyModelImpl extends FamilyContract.FamilyModel {
                 .map(new Function<FamilyListResponse, List<Family>>() {
                     @Override
                     public List<Family> apply(FamilyListResponse response) throws Exception {
-                        List<Family> families = null;
+                        List<Family> families = new ArrayList<>();
                         if (response.families != null) {
                             families = new ArrayList<>();
                             // Each family is saved, and the Family returned by saveFamily is what
