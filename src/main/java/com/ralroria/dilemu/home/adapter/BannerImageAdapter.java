@@ -112,6 +112,9 @@ public class BannerImageAdapter extends RecyclerView.Adapter<BannerImageAdapter.
 
                     // Wraps the layout position the same way as binding, so the listener receives
                     // a data index.
+                    if (items == null || items.isEmpty()) {
+                        return;
+                    }
                     int position = getLayoutPosition() % items.size();
                     if (clickListener != null) {
                         clickListener.onItemClick(position);
