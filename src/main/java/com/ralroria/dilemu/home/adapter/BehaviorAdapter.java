@@ -62,13 +62,13 @@ public class BehaviorAdapter extends FooterAdapter {
     @Override
     protected int getDataViewType(int position) {
         int viewType;
-        // Position 0 is the title, 1 is the header image and 5 is the footer. All other positions
-        // are behavior rows.
+        // Position 0 is the title, 1 is the header image and the last position is the footer.
+        // All other positions are behavior rows.
         if (position == 0) {
             viewType = TYPE_HEADER;
         } else if (position == 1) {
             viewType = TYPE_TINGYUER_IMAGE;
-        } else if (position == 5) {
+        } else if (position == getDataCount() - 1) {
             viewType = TYPE_FOOTER4;
         } else {
             viewType = TYPE_BEHAVIOR;
