@@ -109,6 +109,9 @@ public class HomeBannerPagerAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The layout position is the endless one and is wrapped the same way as in
                     // bind.
+                    if (banners == null || banners.isEmpty()) {
+                        return;
+                    }
                     int position = getLayoutPosition();
                     int realPosition = position % (banners.size());
                     HomeBannerItem item = getBanner(realPosition);
