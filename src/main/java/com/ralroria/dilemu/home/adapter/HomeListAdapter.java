@@ -239,6 +239,8 @@ public class HomeListAdapter extends FooterAdapter {
                 return;
             }
 
+            itemView.setVisibility(View.VISIBLE);
+
             // Keep at most three pages
             if(listResponse.xianXiaHuoDongList.size() > 3){
                 listResponse.xianXiaHuoDongList = listResponse.xianXiaHuoDongList.subList(0, 3);
