@@ -75,11 +75,11 @@ public class KanShiPinAdapter extends FooterAdapter {
     @Override
     protected int getDataViewType(int position) {
         int viewType;
-        // Position 0 is the title and position 3 is the footer. Every other position is a video
-        // row.
+        // Position 0 is the title and the last position is the footer. Every other position is a
+        // video row.
         if (position == 0) {
             viewType = TYPE_HEADER;
-        } else if (position == 3) {
+        } else if (position == getDataCount() - 1) {
             viewType = TYPE_FOOTER2;
         } else {
             viewType = TYPE_ITEM;
