@@ -64,11 +64,11 @@ public class YuanChuangAdapter extends FooterAdapter {
     @Override
     protected int getDataViewType(int position) {
         int viewType;
-        // Position 0 is the title and position 3 is the footer. With two items, position 3 is the
+        // Position 0 is the title and the last row is the footer. With two items, position 3 is the
         // last row.
         if (position == 0) {
             viewType = TYPE_HEADER;
-        } else if (position == 3) {
+        } else if (position == getDataCount() - 1) {
             viewType = TYPE_FOOTER3;
         } else {
             viewType = TYPE_ITEM;
