@@ -20,7 +20,7 @@ public class ApiClient {
     /**
      * Created on the first getInstance call. All services share its one Retrofit.
      */
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
 
     private Retrofit retrofit;
 
