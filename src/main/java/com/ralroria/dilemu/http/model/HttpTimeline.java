@@ -137,8 +137,7 @@ public class HttpTimeline implements Serializable {
     }
 
     /**
-     * likeUsers must be non-null here, because its explicit toString call throws
-     * NullPointerException while other null fields just print as null. month and date are not
+     * Null fields, likeUsers included, print as null. month and date are not
      * printed.
      */
     @Override
@@ -149,7 +148,7 @@ public class HttpTimeline implements Serializable {
                 ", likeCount=" + likeCount +
                 ", isLiked=" + isLiked +
                 ", commentCount=" + commentCount +
-                ", likeUsers=" + likeUsers.toString() +
+                ", likeUsers=" + likeUsers +
                 ", comments=" + comments +
                 ", userId=" + userId +
                 ", visibility=" + visibility +
