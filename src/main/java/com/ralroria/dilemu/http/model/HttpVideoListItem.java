@@ -53,10 +53,12 @@ public class HttpVideoListItem implements Parcelable {
         dest.writeInt(this.duration);
         dest.writeInt(this.contentType);
         dest.writeInt(this.majorIntelli);
+        dest.writeInt(this.productStatus);
         // A null array is written as a null marker and read back as null by createIntArray.
         dest.writeIntArray(this.minorIntelli);
         dest.writeInt(this.ageGroup);
         dest.writeInt(this.playCount);
+        dest.writeInt(this.guessType);
         dest.writeString(this.vodID);
     }
 
@@ -75,9 +77,11 @@ public class HttpVideoListItem implements Parcelable {
         this.duration = in.readInt();
         this.contentType = in.readInt();
         this.majorIntelli = in.readInt();
+        this.productStatus = in.readInt();
         this.minorIntelli = in.createIntArray();
         this.ageGroup = in.readInt();
         this.playCount = in.readInt();
+        this.guessType = in.readInt();
         this.vodID = in.readString();
     }
 }
