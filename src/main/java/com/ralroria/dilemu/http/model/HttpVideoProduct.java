@@ -40,6 +40,11 @@ public class HttpVideoProduct implements Parcelable {
         dest.writeString(this.choice);
         dest.writeString(this.imageUrl2);
         dest.writeString(this.productUrl);
+        dest.writeInt(this.productId);
+        dest.writeInt(this.status);
+        dest.writeString(this.answerText);
+        dest.writeString(this.choiceImageA);
+        dest.writeString(this.choiceImageB);
     }
 
     public HttpVideoProduct() {
@@ -50,5 +55,10 @@ public class HttpVideoProduct implements Parcelable {
         this.choice = in.readString();
         this.imageUrl2 = in.readString();
         this.productUrl = in.readString();
+        this.productId = in.readInt();
+        this.status = in.readInt();
+        this.answerText = in.readString();
+        this.choiceImageA = in.readString();
+        this.choiceImageB = in.readString();
     }
 }
