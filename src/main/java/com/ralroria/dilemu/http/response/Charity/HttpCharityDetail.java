@@ -60,6 +60,7 @@ public class HttpCharityDetail implements Parcelable{
         // writeList tags each element's type, so reading back needs a class loader that can see
         // HttpCharityVideoItem.
         parcel.writeList(this.videos);
+        parcel.writeString(this.shareUrl);
     }
 
     private HttpCharityDetail(Parcel in) {
@@ -78,6 +79,7 @@ public class HttpCharityDetail implements Parcelable{
         // list that was written reads back as empty.
         this.videos = new ArrayList<>();
         in.readList(videos,HttpCharityVideoItem.class.getClassLoader());
+        this.shareUrl = in.readString();
     }
 
 
