@@ -84,6 +84,7 @@ public class BehaviorTypeListResponse extends BaseResponse implements Parcelable
             parcel.writeString(this.imageUrlList);
             parcel.writeString(this.name);
             parcel.writeString(this.text);
+            parcel.writeInt(this.status);
         }
 
         /**
@@ -95,6 +96,7 @@ public class BehaviorTypeListResponse extends BaseResponse implements Parcelable
             this.imageUrlList = in.readString();
             this.name = in.readString();
             this.text = in.readString();
+            this.status = in.readInt();
         }
 
     }
