@@ -174,6 +174,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
                             // the activity.
                             if (adapter.getCount() == 1) {
                                 finishWithResult();
+                                return;
                             }
 
                             adapter.removeItem(currentPosition);
