@@ -90,10 +90,14 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * selectedPosition is kept as is when the list is replaced.
+     * selectedPosition is kept when the list is replaced, unless it is past the end of the new
+     * list, in which case it returns to 0.
      */
     public void setFolders(@NonNull List<AlbumFolder> folders) {
         this.folders = PhoneUtils.checkNotNull(folders);
+        if (selectedPosition >= this.folders.size()) {
+            selectedPosition = 0;
+        }
         this.notifyDataSetChanged();
     }
 
