@@ -19,6 +19,7 @@ public class BatchImageGrouper {
 
     public void group(List<ImageInfo> images, final GroupCallback callback){
         final List<BatchImageInfo> groups = new ArrayList<>();
+        totalLength = 0;
         Observable.from(images)
                 .doOnNext(new Action1<ImageInfo>() {
                     @Override
