@@ -86,7 +86,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
             mask.setAlpha(0.1f);
             checkBox = (CheckBox) view.findViewById(R.id.cb_checkbox);
             container = (FrameLayout) view;
-            container.setOnClickListener(new View.OnClickListener() {
+            checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int position = getLayoutPosition();
