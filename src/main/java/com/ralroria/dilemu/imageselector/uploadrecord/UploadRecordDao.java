@@ -22,7 +22,7 @@ public class UploadRecordDao {
      * Returns true when at least one row has this media_id. Any query error is printed and
      * reported as false.
      */
-    public static boolean exists(Context context, long mediaId) {
+    public static synchronized boolean exists(Context context, long mediaId) {
         SQLiteDatabase db = MediaDbHelper.getInstance(context).getReadableDatabase();
         boolean exists = false;
         Cursor cursor = null;
@@ -61,7 +61,7 @@ public class UploadRecordDao {
      * Returns every row as a MediaItem in query order. Gives an empty list, never null, when there
      * are no rows or on error. Rows read before an exception are kept.
      */
-    public static List<MediaItem> getAll(Context context) {
+    public static synchronized List<MediaItem> getAll(Context context) {
         List<MediaItem> items = new ArrayList<MediaItem>();
         SQLiteDatabase db = MediaDbHelper.getInstance(context).getReadableDatabase();
         Cursor cursor = null;
@@ -111,7 +111,7 @@ public class UploadRecordDao {
     /**
      * Same as getAll but limited to media_type 0, the value insert writes for non-video items.
      */
-    public static List<MediaItem> getImages(Context context) {
+    public static synchronized List<MediaItem> getImages(Context context) {
         List<MediaItem> items = new ArrayList<MediaItem>();
         SQLiteDatabase db = MediaDbHelper.getInstance(context).getReadableDatabase();
         Cursor cursor = null;
@@ -157,7 +157,7 @@ public class UploadRecordDao {
     /**
      * Same as getAll but limited to media_type 1, the value insert writes for video items.
      */
-    public static List<MediaItem> getVideos(Context context) {
+    public static synchronized List<MediaItem> getVideos(Context context) {
         List<MediaItem> items = new ArrayList<MediaItem>();
         SQLiteDatabase db = MediaDbHelper.getInstance(context).getReadableDatabase();
         Cursor cursor = null;
@@ -222,7 +222,7 @@ public class UploadRecordDao {
      * store it once. The existence check and the insert are separate steps, and each opens the
      * database itself.
      */
-    public static void insert(Context context, MediaItem item) {
+    public static synchronized void insert(Context context, MediaItem item) {
         Logger.debug();
         if (exists(context, item.mediaId)) {
             return;
@@ -258,7 +258,7 @@ public class UploadRecordDao {
      * rows match, item is overwritten on each pass, so the last row read wins.
      */
     @SuppressWarnings("unused")
-    public static MediaItem findByMediaId(Context context, long mediaId) {
+    public static synchronized MediaItem findByMediaId(Context context, long mediaId) {
         MediaItem item = null;
         SQLiteDatabase db = MediaDbHelper.getInstance(context).getReadableDatabase();
         Cursor cursor = null;
@@ -304,7 +304,7 @@ public class UploadRecordDao {
      * Looks up by timeline_id, which insert does not deduplicate. With several matches the last
      * row read is returned; with none, or on error, the result is null.
      */
-    public static MediaItem findByTimelineId(Context context, long timelineId) {
+    public static synchronized MediaItem findByTimelineId(Context context, long timelineId) {
         MediaItem item = null;
         SQLiteDatabase db = MediaDbHelper.getInstance(context).getReadableDatabase();
         Cursor cursor = null;
