@@ -109,7 +109,10 @@ public class EightIntelligentActivity extends BaseTitleActivity<IntelliContentPr
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            activityRef.get().showBooksSection();
+            EightIntelligentActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.showBooksSection();
+            }
         }
     }
 
@@ -155,6 +158,7 @@ public class EightIntelligentActivity extends BaseTitleActivity<IntelliContentPr
         if (response != null) {
             videosAdapter.addItems(response.videos);
             videosAdapter.notifyDataSetChanged();
+            showContent();
             // The books section appears 500 ms after each non-null video response, and each
             // response queues another message.
             delayedHandler.sendEmptyMessageDelayed(0, 500l);
