@@ -157,8 +157,7 @@ public class IntelliTabFragment extends BaseLazyFragment implements IntelliViewC
                             }
                         }).setLeftButton("取消", null).show();
             } else {
-                ActivityCompat.requestPermissions(
-                        getActivity(),
+                requestPermissions(
                         new String[]{ Manifest.permission.CAMERA },
                         REQUEST_CODE_CAMERA
                 );
@@ -271,12 +270,12 @@ public class IntelliTabFragment extends BaseLazyFragment implements IntelliViewC
                     }
                 }
                 if (content.contains("shop.vendor.example/store/goodsdetail.html?id=")) {
-                    // split[1] is the text between the first and second "=", e.g.
-                    // "...goodsdetail.html?id=42" gives "42".
+                    // The id is split[1] up to any "&", e.g. "...goodsdetail.html?id=42" and
+                    // "...goodsdetail.html?id=42&from=app" both give "42".
                     String[] split = content.split("=");
                     Intent intent1 = new Intent(getActivity(), Ipd_happytimeDetailActivity.class);
                     intent1.putExtra("type", "1");
-                    intent1.putExtra("goods_id", split[1]);
+                    intent1.putExtra("goods_id", split[1].split("&")[0]);
                     startActivity(intent1);
                 } else {
                     // Any other content goes unchanged to the generic scan result screen.
