@@ -226,7 +226,7 @@ public class VideoExtraFragment extends BaseVideoExtraFragment {
         AnalyticsTracker.trackVideoPuzzle(getContext(), videoDetail.title);
         // A matching answer shows product.answerText; any other answer shows the default result
         // dialog.
-        if (i == videoDetail.product.answer) {
+        if (videoDetail.product != null && i == videoDetail.product.answer) {
             new ResultDialog(getContext(), videoDetail.product.answerText).show();
         } else {
             new ResultDialog(getContext()).show();
@@ -240,21 +240,22 @@ public class VideoExtraFragment extends BaseVideoExtraFragment {
          * A weak reference, so pending progress messages do not keep a finished activity alive.
          */
         private final WeakReference<Activity> activityRef;
-        private final ProgressImageView progressView;
+        private final WeakReference<ProgressImageView> progressView;
 
         ProgressHandler(Activity activity, ProgressImageView progressView) {
             // The main looper makes setProgress run on the UI thread.
             super(Looper.getMainLooper());
             activityRef = new WeakReference<>(activity);
-            this.progressView = progressView;
+            this.progressView = new WeakReference<>(progressView);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Activity activity = activityRef.get();
-            // Messages that arrive after the activity has been collected are dropped.
-            if (activity == null) {
+            ProgressImageView view = progressView.get();
+            // Messages that arrive after the activity or view has been collected are dropped.
+            if (activity == null || view == null) {
                 return;
             }
             switch (msg.what) {
@@ -262,7 +263,7 @@ public class VideoExtraFragment extends BaseVideoExtraFragment {
                     // Multiplying before dividing keeps integer precision: 30 * 100 / 120 = 25,
                     // where 30 / 120 * 100 would be 0. arg2 must be nonzero.
                     int percent = msg.arg1 * 100 / msg.arg2;
-                    progressView.setProgress(percent);
+                    view.setProgress(percent);
                     break;
                 default:
                     break;
