@@ -193,19 +193,19 @@ public class VideoPlayAliFragment extends Fragment {
         player.setOnPreparedListener(new IAliyunVodPlayer.OnPreparedListener() {
             @Override
             public void onPrepared() {
-                onPrepared();
+                VideoPlayAliFragment.this.onPrepared();
             }
         });
         player.setOnErrorListener(new IAliyunVodPlayer.OnErrorListener() {
             @Override
             public void onError(int i, int i1) {
-               onError(i,i1);
+               VideoPlayAliFragment.this.onError(i,i1);
             }
         });
         player.setOnCompletionListener(new IAliyunVodPlayer.OnCompletionListener() {
             @Override
             public void onCompletion() {
-                onCompletion();
+                VideoPlayAliFragment.this.onCompletion();
             }
         });
         player.setOnBufferingUpdateListener(new IAliyunVodPlayer.OnBufferingUpdateListener() {
@@ -386,7 +386,7 @@ public class VideoPlayAliFragment extends Fragment {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (fromUser) {
-                player.seekTo(progress);
+                player.seekTo((int) ((long) progress * player.getDuration() / PROGRESS_MAX));
             }
         }
 
@@ -583,6 +583,7 @@ public class VideoPlayAliFragment extends Fragment {
             player.seekTo(0);
             player.start();
             updatePlayButtons(STATE_PLAYING);
+            playHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
         } else {
 
                 boolean isPlaying = player.isPlaying();
