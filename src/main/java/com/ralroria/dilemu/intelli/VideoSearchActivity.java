@@ -13,8 +13,10 @@ public class VideoSearchActivity extends BaseSearchActivity{
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Shows the search guide in the search container on creation.
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_container_search, new VideoSearchGuideFragment()).commit();
+		// Shows the search guide in the search container on first creation.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.fl_container_search, new VideoSearchGuideFragment()).commit();
+		}
 	}
 
 	@Override
