@@ -13,8 +13,11 @@ public class VideoSearchResultActivity extends BaseSearchActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // keyword comes from BaseSearchActivity and is read only after super.onCreate has run.
-        resultFragment = VideoListFragment.newInstance(keyword);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container_search, resultFragment).commit();
+        resultFragment = (VideoListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container_search);
+        if (resultFragment == null) {
+            resultFragment = VideoListFragment.newInstance(keyword);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container_search, resultFragment).commit();
+        }
     }
 
     @Override
