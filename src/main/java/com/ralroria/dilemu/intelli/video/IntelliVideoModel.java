@@ -316,7 +316,13 @@ public class IntelliVideoModel extends BaseModel {
                                public void accept(BaseResponse response) {
                                    Logger.debug();
                                }
-                           }));
+                           },
+                        new ErrorHandler() {
+                            @Override
+                            protected void showError(String msg) {
+                                Logger.debug();
+                            }
+                        }));
     }
 
     /**
