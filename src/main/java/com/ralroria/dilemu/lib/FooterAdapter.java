@@ -135,7 +135,7 @@ public abstract class FooterAdapter extends RecyclerView.Adapter{
         // new state.
         showFooter = show;
         if (show) {
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         } else {
             notifyItemRemoved(getItemCount());
         }
