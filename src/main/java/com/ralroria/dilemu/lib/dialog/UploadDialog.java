@@ -21,7 +21,7 @@ public class UploadDialog extends BaseDialog {
     private TextView progressText;
     private TextView bytesText;
 
-    private String progressPrefix;
+    private String progressPrefix = "";
 
     private ProgressHandler handler;
 
@@ -68,8 +68,7 @@ public class UploadDialog extends BaseDialog {
      */
     public void updateBytes(long current, long total) {
         Message msg = Message.obtain();
-        msg.arg1 = (int) current;
-        msg.arg2 = (int) total;
+        msg.obj = new long[]{current, total};
         msg.what = MSG_UPDATE_BYTES;
         handler.sendMessage(msg);
     }
@@ -93,7 +92,7 @@ public class UploadDialog extends BaseDialog {
          */
         WeakReference<UploadDialog> dialogRef;
         int lastPercent = 0;
-        int lastBytes = 0;
+        long lastBytes = 0;
 
         public ProgressHandler(UploadDialog dialog) {
             dialogRef = new WeakReference<>(dialog);
@@ -103,6 +102,9 @@ public class UploadDialog extends BaseDialog {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             UploadDialog dialog = dialogRef.get();
+            if (dialog == null) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_UPDATE_PERCENT:
                     int percent = msg.arg1;
@@ -110,8 +112,8 @@ public class UploadDialog extends BaseDialog {
                     dialog.progressText.setText(dialog.progressPrefix + " " + percent + " %");
                     break;
                 case MSG_UPDATE_BYTES:
-                    int current = msg.arg1;
-                    int total = msg.arg2;
+                    long current = ((long[]) msg.obj)[0];
+                    long total = ((long[]) msg.obj)[1];
                     // Float division happens before scaling. For example, 512000 of 2048000 bytes
                     // gives 25.
                     int percent2 = (int) ((float) current / total * 100);
