@@ -75,7 +75,12 @@ public class LogcatWriter {
                 reader.close();
             } catch (IOException ignored) {
             }
-            fileWriter.close();
+            synchronized (LogcatWriter.this) {
+                // A newer start() may already own the writer; leave it open for that run.
+                if (!running || thread == Thread.currentThread()) {
+                    fileWriter.close();
+                }
+            }
         }
     }
 
