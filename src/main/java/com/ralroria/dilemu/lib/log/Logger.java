@@ -96,8 +96,10 @@ public class Logger {
             msg = String.format(msg, args);
         }
         Log.v(appTagPrefix + tag, msg);
-        if (fileWriter != null) {
-            fileWriter.write(formatLine("V", tag, msg));
+        synchronized (Logger.class) {
+            if (fileWriter != null) {
+                fileWriter.write(formatLine("V", tag, msg));
+            }
         }
     }
 
@@ -205,12 +207,17 @@ public class Logger {
             }
             return;
         }
-        for (int i = 0; i < len; i += MAX_CHUNK_SIZE) {
+        for (int i = 0; i < len; ) {
             int cnt = Math.min(len - i, MAX_CHUNK_SIZE);
-            Log.d(appTagPrefix + tag, new String(msgBytes, i, cnt));
-            if (fileWriter != null) {
-                fileWriter.write(formatLine("D", tag, msg));
+            while (i + cnt < len && cnt > 1 && (msgBytes[i + cnt] & 0xC0) == 0x80) {
+                cnt--;
             }
+            String chunk = new String(msgBytes, i, cnt);
+            Log.d(appTagPrefix + tag, chunk);
+            if (fileWriter != null) {
+                fileWriter.write(formatLine("D", tag, chunk));
+            }
+            i += cnt;
         }
     }
 
@@ -367,7 +374,7 @@ public class Logger {
             int cnt = Math.min(len - i, MAX_CHUNK_SIZE);
             Log.d(netTagPrefix + tag, new String(msgBytes, i, cnt));
             if (fileWriter != null) {
-                fileWriter.write(formatLine("D", tag, msg));
+                fileWriter.write(formatLine("D", tag, new String(msgBytes, i, cnt)));
             }
         }
     }
@@ -462,7 +469,7 @@ public class Logger {
      * 开始输出到文件
      */
     public static void startFileLogging(LogcatWriter.LogcatListener listener){
-        Logger.debug(appTagPrefix, new Object[]{"startSaveToFile"});
+        Logger.debug("startSaveToFile");
         // Any previous writers are closed first, so only one pair of files is open at a time.
         stopFileLogging();
         fileWriter = new TextLogWriter(DateUtils.getCurrentTime() + ".txt");
@@ -478,10 +485,12 @@ public class Logger {
      */
     public static void stopFileLogging(){
         // This line is logged before the writer is closed, so it can still reach the open file.
-        Logger.debug(appTagPrefix, new Object[]{"closeLogFile"});
-        if (fileWriter != null) {
-            fileWriter.close();
-            fileWriter = null;
+        Logger.debug("closeLogFile");
+        synchronized (Logger.class) {
+            if (fileWriter != null) {
+                fileWriter.close();
+                fileWriter = null;
+            }
         }
         if (logcatWriter != null){
             logcatWriter.stop();
