@@ -25,6 +25,9 @@ public class ContextLauncher implements Launcher {
 
     @Override
     public void startActivity(Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
@@ -35,6 +38,7 @@ public class ContextLauncher implements Launcher {
         if (context instanceof Activity) {
             ((Activity)context).startActivityForResult(intent, requestCode);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
