@@ -146,7 +146,7 @@ public class PermissionUtils {
         // Codes not registered here, such as those of other requests, are ignored.
         PermissionRequest pendingRequest = (PermissionRequest) pendingRequests.get(requestCode);
         if (pendingRequest != null) {
-            if (PermissionUtils.isAllGranted(grantResults)) {
+            if (grantResults.length > 0 && PermissionUtils.isAllGranted(grantResults)) {
                 pendingRequest.getCallback().onGranted();
             } else {
                 //TODO 考虑用户点了"Don't ask again"，需要告诉用户如何手动开启相应权限
