@@ -38,7 +38,7 @@ public class FileUtils {
     }
 
     public static File getCacheFile(Context context) {
-        return new File(context.getCacheDir() + "intelli_head");
+        return new File(context.getCacheDir(), "intelli_head");
     }
 
     /**
@@ -84,15 +84,17 @@ public class FileUtils {
      * @return
      */
     public static boolean copyFile(String src, String des) {
+        InputStream instream = null;
+        FileOutputStream outstream = null;
         try {
             File srcFile = new File(src);
             // A missing source returns false without touching des.
             if (!srcFile.exists()) {
                 return false;
             }
-            InputStream instream = new FileInputStream(src);
+            instream = new FileInputStream(src);
             // An existing destination file is truncated and overwritten.
-            FileOutputStream outstream = new FileOutputStream(des);
+            outstream = new FileOutputStream(des);
             byte[] buff = new byte[1444];
             int length = 0;
             while ((length = instream.read(buff)) != -1) {
@@ -103,7 +105,19 @@ public class FileUtils {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(instream);
+            closeQuietly(outstream);
         }
         return false;
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
