@@ -181,7 +181,7 @@ public class PhoneUtils2 {
             uriStr += phone;
             uriStr += ",";
         }
-        if (!uriStr.equals("")) {
+        if (!uriStr.equals(SMS_SCHEME)) {
             // Example: ["123","456"] builds "smsto:123,456,", and cutting the last character gives
             // "smsto:123,456".
             uriStr = uriStr.substring(0, uriStr.length() - 1);
