@@ -60,7 +60,7 @@ public class LoadingView extends AppCompatImageView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        updateAnimation();
+        progressDrawable.stop();
     }
 
     private void updateAnimation() {
