@@ -33,6 +33,7 @@ public class PullRecycler extends FrameLayout implements SwipeRefreshLayout.OnRe
     private int loadState = STATE_IDLE;
     private boolean loadMoreEnabled = false;
     private boolean refreshEnabled = true;
+    private boolean refreshPending = false;
     // 0: last reported scroll down, 1: last reported scroll up, -1: none yet
     private int lastScrollDirection = -1;
 
@@ -178,6 +179,11 @@ public class PullRecycler extends FrameLayout implements SwipeRefreshLayout.OnRe
      */
     @Override
     public void onRefresh() {
+        // A refresh asked for during a load-more runs once stopLoading() ends that load.
+        if (loadState == STATE_LOADING) {
+            refreshPending = true;
+            return;
+        }
         loadState = STATE_REFRESHING;
         loadListener.onLoad(STATE_REFRESHING);
     }
@@ -199,6 +205,10 @@ public class PullRecycler extends FrameLayout implements SwipeRefreshLayout.OnRe
                 break;
         }
         loadState = STATE_IDLE;
+        if (refreshPending) {
+            refreshPending = false;
+            refresh();
+        }
     }
 
     public void setSelection(int positionToDelete) {
