@@ -36,8 +36,12 @@ public class MyStaggeredGridLayoutManager extends StaggeredGridLayoutManager imp
         // Passing null lets the base class allocate an array with one entry per span.
         int[] into = null;
         into = findLastVisibleItemPositions(into);
-        // Only the first span's last visible position is reported; other spans may end later.
-        return into[0];
+        // Report the highest last visible position across all spans.
+        int last = into[0];
+        for (int position : into) {
+            last = Math.max(last, position);
+        }
+        return last;
     }
 
     @Override
