@@ -13,7 +13,7 @@ import com.ralroria.dilemu.lib.log.Logger;
 
 public class LocationHelper {
 
-    private static LocationHelper instance;
+    private static volatile LocationHelper instance;
     private LocationClient client = null;
     private LocationClientOption option;
     private LocationClientOption defaultOption;
@@ -64,6 +64,7 @@ public class LocationHelper {
             }
             this.option = option;
             client.setLocOption(option);
+            return true;
         }
         return false;
     }
