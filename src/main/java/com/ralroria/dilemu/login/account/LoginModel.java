@@ -272,24 +272,19 @@ public class LoginModel extends BaseModel {
         request.phone =phone;
         addDisposable(api.sendPasswordModifyCode(request)
                 .map(new ResultCheckFunction<>())
-                // the server reports an unregistered phone through the result text
-                .doOnNext(new Consumer<BaseResponse>() {
-                    @Override
-                    public void accept(BaseResponse baseResponse) {
-                        // This is an exact string compare on the result text, so any change in the
-                        // server's wording means this branch never fires. It runs before the
-                        // ioToMain switch, and the response still flows on, so onStart is called
-                        // after showError for the same reply.
-                        if ("该手机号码没有注册, 请先注册".equals(baseResponse.header.resultText)) {
-                            callback.showError(baseResponse.header.resultText);
-                        }
-                    }
-                })
                 .compose(RxSchedulers.Companion.ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
-                        callback.onStart();
+                        // the server reports an unregistered phone through the result text
+                        // This is an exact string compare on the result text, so any change in the
+                        // server's wording means this branch never fires. It runs after the
+                        // ioToMain switch, and only one of showError and onStart is called.
+                        if ("该手机号码没有注册, 请先注册".equals(baseResponse.header.resultText)) {
+                            callback.showError(baseResponse.header.resultText);
+                        } else {
+                            callback.onStart();
+                        }
                     }
                 }, new ErrorHandler() {
                     @Override
