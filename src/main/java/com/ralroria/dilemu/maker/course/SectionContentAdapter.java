@@ -93,10 +93,12 @@ public class SectionContentAdapter extends FooterAdapter {
   private class ImageViewHolder extends ItemViewHolder {
 
     private ImageView image;
+    private int defaultHeight;
 
     public ImageViewHolder(View itemView) {
       super(itemView);
       image = (ImageView) itemView.findViewById(R.id.iv_course_section_image);
+      defaultHeight = image.getLayoutParams().height;
     }
 
     @Override public void bindData(int position) {
@@ -135,6 +137,9 @@ public class SectionContentAdapter extends FooterAdapter {
         image.setLayoutParams(params);
       }catch (Exception e) {
         Logger.error(e.getMessage());
+        ViewGroup.LayoutParams params = image.getLayoutParams();
+        params.height = defaultHeight;
+        image.setLayoutParams(params);
       }
 
       glide.load(imageUrl).placeholder(R.drawable.default_gray_place_holder).into(image);
