@@ -49,11 +49,15 @@ public class GestureMath {
                 rad = Math.atan(tanAngle);
             } else if (y > 0 && x < 0) {
                 rad = Math.PI - Math.atan(tanAngle);
-            } else if (y < 0 && x < 0) {
+            } else if (y <= 0 && x < 0) {
                 rad = Math.PI + Math.atan(tanAngle);
             } else if (y < 0 && x > 0) {
                 rad = Math.PI * 2 - Math.atan(tanAngle);
             }
+        } else if (y > 0) {
+            rad = Math.PI / 2;
+        } else if (y < 0) {
+            rad = Math.PI * 3 / 2;
         }
         return rad;
     }
