@@ -176,10 +176,14 @@ public class PinTuLayer {
         // each re-initialize. Example: bitmap 400x300 into bounds 200x200 gives ratios 0.5 and
         // 0.667, so scale is 0.667 and the scaled bitmap is 267x200.
         scale = GestureMath.fitRatio(width, height, (int) bounds.width(), (int) bounds.height());
+        Bitmap oldScaledBitmap = scaledBitmap;
         if (pendingBitmap != null) {
             scaledBitmap = ImageSaver.scaleBitmap(pendingBitmap, scale);
         } else {
             scaledBitmap = ImageSaver.scaleBitmap(sourceBitmap, scale);
+        }
+        if (oldScaledBitmap != scaledBitmap) {
+            ImageSaver.recycle(oldScaledBitmap);
         }
         width = scaledBitmap.getWidth();
         height = scaledBitmap.getHeight();
@@ -274,7 +278,7 @@ public class PinTuLayer {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (touching == true) {
-                    if (x - downPoint.x > 5 || y - downPoint.y > 5) {
+                    if (Math.abs(x - downPoint.x) > 5 || Math.abs(y - downPoint.y) > 5) {
                         moving = true;
                         stateListener.onPieceActivated(this);
                     }
