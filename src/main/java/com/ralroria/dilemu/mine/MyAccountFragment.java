@@ -193,6 +193,12 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
 
     @Subscribe
     public void onBabyAddEvent(AddBabyEvent event) {
+        // Without a loaded list the row cannot be extended, so the whole list is loaded again.
+        if (mChildren == null) {
+            mBabyLoadFailView.setVisibility(View.GONE);
+            reloadBabies();
+            return;
+        }
         addBabyItem(event.child);
     }
 
