@@ -188,7 +188,7 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
         dialog.setListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
             @Override
             public void onDateTimeSelected(long timestamp) {
-                setMenu1Enabled(true);
+                setMenu1Enabled(creator);
                 String date = DateUtils.formatDate(timestamp);
                 baby.setBirthday(date);
                 mBabyBirthdayView.setSummaryText(date);
@@ -204,7 +204,7 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
 
             @Override
             public void onGenderSelected(int selectedGender) {
-                setMenu1Enabled(true);
+                setMenu1Enabled(creator);
                 baby.setGender(selectedGender);
                 mBabyGenderView.setSummaryText(PhoneUtils.getGenderText(context, selectedGender));
                 presenter.setGender(baby.getId(), selectedGender);
@@ -330,6 +330,7 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
                 }
             });
             dialog.show();
+            return;
         }
         baby = child;
         setMenu1Enabled(creator);
