@@ -193,7 +193,7 @@ public class BookActivity extends BaseTitleActivity implements BookContract.Book
         }
     }
 
-    @OnClick(R.id.btn_book_commit)
+    @OnClick(R.id.tv_baby_error)
     public void agenGetBabyList() {
         mBabyLoadFailView.setVisibility(View.INVISIBLE);
         loadBabyList();
@@ -267,7 +267,7 @@ public class BookActivity extends BaseTitleActivity implements BookContract.Book
 
 
     private void loadBabyList() {
-        showContent();
+        showLoadingIndicator();
         presenter.loadBabyList();
     }
 
@@ -353,14 +353,14 @@ public class BookActivity extends BaseTitleActivity implements BookContract.Book
 
     @Override
     public void showBabyList(List<HttpChild> children) {
-        showLoadingIndicator();
+        showContent();
         babyAdapter.setChildren(children);
         babyAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void showBabyLoadError(String errorInfo) {
-        showLoadingIndicator();
+        showContent();
         mBabyLoadFailView.setVisibility(View.VISIBLE);
     }
 

@@ -18,6 +18,8 @@ public class BookActivity_ViewBinding<T extends BookActivity> implements Unbinde
 
   private View commitView;
 
+  private View babyErrorView;
+
   @UiThread
   public BookActivity_ViewBinding(T target, View source) {
     this.target = target;
@@ -29,15 +31,19 @@ public class BookActivity_ViewBinding<T extends BookActivity> implements Unbinde
     target.mParentNameView = Utils.findRequiredViewAsType(source, R.id.iiv_book_parent_name, "field 'mParentNameView'", InputItemView.class);
     target.mParentPhoneView = Utils.findRequiredViewAsType(source, R.id.iiv_book_parent_phone, "field 'mParentPhoneView'", InputItemView.class);
     target.mFamilyAddressView = Utils.findRequiredViewAsType(source, R.id.iiv_book_family_address, "field 'mFamilyAddressView'", InputItemView.class);
-    // One view carries both click methods. The listener calls attemptCommit and then
-    // agenGetBabyList on each click.
-    commitView = Utils.findRequiredView(source, R.id.btn_book_commit, "method 'attemptCommit' and method 'agenGetBabyList'");
+    commitView = Utils.findRequiredView(source, R.id.btn_book_commit, "method 'attemptCommit'");
     // Butter Knife's debouncing listener drops a second click that arrives before the first one
     // has been handled.
     commitView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.attemptCommit();
+      }
+    });
+    babyErrorView = Utils.findRequiredView(source, R.id.tv_baby_error, "method 'agenGetBabyList'");
+    babyErrorView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
         target.agenGetBabyList();
       }
     });
@@ -63,6 +69,8 @@ public class BookActivity_ViewBinding<T extends BookActivity> implements Unbinde
 
     commitView.setOnClickListener(null);
     commitView = null;
+    babyErrorView.setOnClickListener(null);
+    babyErrorView = null;
 
     this.target = null;
   }
