@@ -88,6 +88,7 @@ public class BookBabyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.avatarView.setImageResource(R.drawable.ic_baby_add);
             holder.radioButton.setVisibility(View.GONE);
             holder.container.setBackgroundResource(R.drawable.bg_book_baby_item2);
+            holder.container.setEnabled(true);
         } else {
             HttpChild child = children.get(position);
             holder.nameView.setText(child.name);
