@@ -29,13 +29,13 @@ public class BookListActivity extends BaseTitleActivity implements OnItemOperate
     private BookListAdapter adapter;
     private BookListPresenter presenter;
     /**
-     * The page index starts at 0 and only grows. onRetry reloads whatever page the index holds
-     * now.
+     * The page index starts at 0 and grows with each load-more; a failed load-more steps it back.
+     * onRetry reloads whatever page the index holds now.
      */
     private int page = 0;
     private List<HttpBookInfo> bookList = new ArrayList<HttpBookInfo>();
     /**
-     * Remembers which row the last long-press targeted. The cancel result removes that row.
+     * Remembers which row the last confirmed cancel targeted. The cancel result removes that row.
      */
     private int cancelPosition = -1;
 
@@ -65,11 +65,11 @@ public class BookListActivity extends BaseTitleActivity implements OnItemOperate
     @Override
     public void onItemLongClick(int position, View view) {
         final HttpBookInfo book = bookList.get(position);
-        this.cancelPosition = position;
         new BaseDialog(this).setMessage(getString(R.string.cancel_book_tip))
                 .setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
                     @Override
     public void onClick2(Dialog dialog) {
+                        cancelPosition = bookList.indexOf(book);
                         presenter.cancelBook(book.id);
                         dialog.dismiss();
                     }
@@ -95,6 +95,7 @@ public class BookListActivity extends BaseTitleActivity implements OnItemOperate
                 mRecyclerView.setLoadMoreEnabled(false);
             } else {
                 ToastUtils.show(getApplicationContext(), getString(R.string.load_fail));
+                page--;
             }
         } else {
             bookList.addAll(response.bookingInfos);
@@ -102,14 +103,14 @@ public class BookListActivity extends BaseTitleActivity implements OnItemOperate
             // the adapter or stopping the loader.
             if (bookList.size() == 0) {
                 mRecyclerView.setLoadMoreEnabled(false);
-                showLoadingIndicator();
+                showContent();
                 return;
             } else if (bookList.size() == response.totalCount) {
                 mRecyclerView.setLoadMoreEnabled(false);
             }
             adapter.notifyDataSetChanged();
+            showContent();
         }
-        showLoadingIndicator();
         mRecyclerView.stopLoading();
     }
 
@@ -117,7 +118,7 @@ public class BookListActivity extends BaseTitleActivity implements OnItemOperate
     public void showCancelResult(boolean success) {
         if (success) {
             ToastUtils.show(getApplicationContext(), getString(R.string.cancel_book_success));
-            // The row is removed at the position stored by the last long-press. The list and
+            // The row is removed at the position stored by the last confirmed cancel. The list and
             // adapter must still match that index.
             bookList.remove(cancelPosition);
             adapter.notifyItemRemoved(cancelPosition);
@@ -129,6 +130,7 @@ public class BookListActivity extends BaseTitleActivity implements OnItemOperate
     @Override
     public void onRetry() {
         showContent();
+        mRecyclerView.setLoadMoreEnabled(true);
         presenter.loadBookList(page);
     }
 
