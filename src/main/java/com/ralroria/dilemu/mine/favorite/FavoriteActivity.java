@@ -46,8 +46,8 @@ public class FavoriteActivity extends BaseTitleActivity<FavoritePresenter> imple
     private int pageIndex = 0;
 
     /**
-     * Total from the latest response. It is compared with the loaded count to decide whether more
-     * pages remain.
+     * Total from the latest response, less the favorites deleted since. It is compared with the
+     * loaded count to decide whether more pages remain.
      */
     private int totalCount;
 
@@ -183,7 +183,13 @@ public class FavoriteActivity extends BaseTitleActivity<FavoritePresenter> imple
         updateMenu1Text("操作");
         // Must run while checked states are still intact. It removes the checked rows and returns
         // the adapter to normal mode.
+        int countBefore = adapter.getDataCount();
         adapter.deleteCheckedItems();
+        totalCount -= countBefore - adapter.getDataCount();
+        mPullRecycler.setRefreshEnabled(true);
+        if (adapter.getDataCount() < totalCount) {
+            mPullRecycler.setLoadMoreEnabled(true);
+        }
         // Removing the last favorite shows the empty state and disables the menu.
         if (adapter.getDataCount() == 0) {
             showMessageRes(R.layout.status_empty_video_favorite);
@@ -225,7 +231,7 @@ public class FavoriteActivity extends BaseTitleActivity<FavoritePresenter> imple
 
     @Override
     public void showMessage(String errorMessage) {
-        showLoadingIndicator();
+        showContent();
         mPullRecycler.stopLoading();
         ToastUtils.show(this, errorMessage);
     }
