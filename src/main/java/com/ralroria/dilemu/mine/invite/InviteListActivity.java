@@ -44,12 +44,12 @@ public class InviteListActivity extends BaseTitleActivity<InviteListPresenterImp
 
     @Override
     public void onLoad(int loadType) {
-        // Type 2 requests the next page; the others reload the current one
+        // Type 2 requests the next page; the others reload from the first page
         switch (loadType) {
-            // Neither case changes currentPage, so a reload asks for whatever page was last
-            // reached.
+            // Both cases reset currentPage, so a reload asks for page 0 and replaces the data.
             case 0:
             case 1:
+                currentPage = 0;
                 onSetupComplete();
                 break;
             case 2:
