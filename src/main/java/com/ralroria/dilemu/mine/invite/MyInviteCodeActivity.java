@@ -29,8 +29,8 @@ public class MyInviteCodeActivity extends BaseTitleActivity implements View.OnCl
         findViewById(R.id.btn_invite).setOnClickListener(this);
         findViewById(R.id.btn_invite_list).setOnClickListener(this);
         TextView tv = (TextView) findViewById(R.id.tv_invite_code);
-        // The code shown and shared is the current user's phone from UserChildHelper. When it is
-        // empty, a placeholder text is shown instead.
+        // The code shown and shared is the current user's invite code from UserChildHelper. When
+        // it is empty, a placeholder text is shown instead.
         inviteCode = UserChildHelper.getCurrentUserPhone();
         Logger.withCallerInfo("InviteCode=" + inviteCode);
         if(TextUtils.isEmpty(inviteCode)){
@@ -51,6 +51,9 @@ public class MyInviteCodeActivity extends BaseTitleActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_invite:
+                if (TextUtils.isEmpty(inviteCode)) {
+                    break;
+                }
                 String inviteLink = "https://www.app.example/invite/invite.html" +
                         "?inviteCode=" + inviteCode;
                 // The title and content go to openLink together with the link as the share text.
