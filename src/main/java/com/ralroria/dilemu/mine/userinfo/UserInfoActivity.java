@@ -201,7 +201,7 @@ public class UserInfoActivity extends BaseTitleActivity<UserInfoPresenter> imple
     public void showUserInfo(User user) {
         // Replacing the model means later edits change the freshly shown data.
         userModel = user;
-        showLoadingIndicator();
+        showContent();
 
         if (TextUtils.isEmpty(userModel.getUserName())) {
             mUserNameView.setSummaryText(getString(R.string.nickname_not_set));
