@@ -80,12 +80,12 @@ public class UserInfoPresenter extends UserInfoContract.BaseUserInfoPresenter {
 
             @Override
             public void onStart() {
-                getView().onPhoneBound(true);
+                getView().onUpdateResult(true);
             }
 
             @Override
             public void onFailure(@org.jetbrains.annotations.NotNull String error) {
-                getView().onPhoneBound(false);
+                getView().onUpdateResult(false);
             }
         });
     }
