@@ -88,6 +88,7 @@ public class BehaviorTypeModel {
         } else {
             // keep the stored selection state when updating
             setSelected(behaviorTypeModels.get(0).isSelected());
+            setId(behaviorTypeModels.get(0).getId());
             centerDao.update(this);
         }
     }
