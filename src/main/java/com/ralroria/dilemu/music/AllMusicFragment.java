@@ -100,6 +100,9 @@ public class AllMusicFragment extends BaseListFragment<SongListResponse.HttpSong
     public void onFavoriteEvent(MusicFavoriteEvent event) {
         // Only the favorite flag of the first matching row and that one row are updated. A song
         // not in the list is ignored.
+        if (items == null) {
+            return;
+        }
         for (int i = 0; i < items.size(); i++) {
             if (event.mHttpsong.id == items.get(i).id) {
                 items.get(i).favorite = event.isFavorite;
@@ -177,10 +180,12 @@ public class AllMusicFragment extends BaseListFragment<SongListResponse.HttpSong
     @Override
     public void showMessage(String msg) {
         // isLoadingComplete is false after loadData, onRetry and refreshForLogin, so a failure
-        // there shows the network-error page. A failed load-more only ends the spinner and shows a
-        // toast.
+        // there shows the network-error page. A failed load-more ends the spinner, steps pageIndex
+        // back so the same page is requested again, and shows a toast.
         if (!isLoadingComplete()) {
             showNetworkError();
+        } else if (pageIndex > 0) {
+            pageIndex--;
         }
         recycler.stopLoading();
         ToastUtils.show(getContext(), msg);
