@@ -150,9 +150,8 @@ public class FavoriteMusicFragment extends BaseListFragment<SongListResponse.Htt
     private void removeFavorite(int id,int position){
         MusicStorage.deleteFavoriteSong(id);
         items.remove(position);
-        recycler.getRecyclerView().removeViewAt(position);
         adapter.notifyItemRemoved(position);
-        adapter.notifyItemRangeChanged(position,items.size());
+        adapter.notifyItemRangeChanged(position,items.size() - position);
 
         if(items.size()==0){
             selectedIndex=-1;
