@@ -40,7 +40,7 @@ public class LocalMusicFragment extends BaseListFragment<LocalMusic> implements 
     private LocalMusicViewHolder holder;
 
     /**
-     * -1 means no row is highlighted. It is written only by setCheckedPosition.
+     * -1 means no row is highlighted. It is written by setCheckedPosition, or by checkItem while no row exists.
      */
     int checkedPosition=-1;
     int selectionVersion=0;
@@ -112,6 +112,11 @@ public class LocalMusicFragment extends BaseListFragment<LocalMusic> implements 
     @Subscribe
     public void checkItem(MusicCheckedItemEvent event){
         Logger.withCallerInfo("local  " + event.musicType+"local +"+event.position);
+        if(holder == null){
+            checkedPosition = event.musicType == 2 ? event.position : -1;
+            selectionVersion++;
+            return;
+        }
         // type 2 is the downloaded list
         if(event.musicType == 2){
             holder.setCheckedPosition(event.position);
