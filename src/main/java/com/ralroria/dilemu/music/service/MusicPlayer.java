@@ -128,10 +128,11 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         Logger.debug("playState==%d",playState);
 
         reinitIfReleased();
-        // Only paused (3) or preparing (1) reach start(). Other states return false so the caller
+        // Only paused (3) reaches start(). Other states return false so the caller
         // can reload instead.
         if(playState == -1
                 || playState == 0
+                || playState == 1
                 || playState == 2
                 || playState == 4) {
             return false;
@@ -210,6 +211,8 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 
         boolean playSuccess = false;
 
+        reinitIfReleased();
+
         if (playState == -1) {
             return false;
        }
@@ -274,7 +277,8 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     public int getDuration() {
         // While preparing, this still asks the MediaPlayer directly.
         if (playState == -1
-                || playState == 0) {
+                || playState == 0
+                || playState == 4) {
             return 0;
         }
 
@@ -286,7 +290,8 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
      */
     public boolean seekToPercent(int percent) {
         if (playState == -1
-                || playState == 0) {
+                || playState == 0
+                || playState == 4) {
             return false;
         }
 
@@ -349,10 +354,13 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     }
 
     /**
-     * pos must lie inside the playlist. currentIndex is set even if loading fails, and a null song
-     * leaves the player untouched.
+     * A pos outside the playlist plays index 0. currentIndex is set even if loading fails, and a
+     * null song leaves the player untouched.
      */
     private boolean playIndex(int pos) {
+        if (pos < 0 || pos >= playlist.length) {
+            pos = 0;
+        }
         currentIndex = pos;
 
         currentSong = MusicStorage.loadSong(playlist[currentIndex], quality);
@@ -552,6 +560,11 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             case 2:
                 playRandomSong();
                 break;
+            default:
+                if (playState == 2) {
+                    playState = 3;
+                }
+                break;
         }
     }
 
@@ -572,6 +585,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Logger.error("what:%d,extra:%d", what, extra);
+        playState = 0;
         // Returning false makes MediaPlayer call onCompletion next, so an error advances like a
         // finished song in the current mode.
         return false;
