@@ -132,23 +132,24 @@ public class MusicService extends Service {
         Logger.debug("code:%d",event.code);
         // A RemoteException means the client process is gone. It is logged, and uiCallback is
         // kept.
+        MusicUiCallback callback = uiCallback;
         try {
             switch (event.code){
                 case 2:
-                    if (uiCallback != null)
-                        uiCallback.onStateChanged(event.buffer);
+                    if (callback != null)
+                        callback.onStateChanged(event.buffer);
                     break;
                 case 3:
-                    if (uiCallback != null)
-                        uiCallback.onMessage(event.name);
+                    if (callback != null)
+                        callback.onMessage(event.name);
                     break;
                 case 4:
-                    if (uiCallback != null)
-                        uiCallback.onFinished();
+                    if (callback != null)
+                        callback.onFinished();
                     break;
                 case 5:
-                    if (uiCallback != null)
-                        uiCallback.onProgress(0,0);
+                    if (callback != null)
+                        callback.onProgress(0,0);
                     break;
                 case 1:
                     Logger.withCallerInfo("code   is  SHOW_UPDATA_PRO ");
@@ -161,8 +162,8 @@ public class MusicService extends Service {
                     // foreground with a pause icon.
                     showNotification(musicPlayer.getSongTitle(),!notification,
                             notification);
-                    if (uiCallback != null)
-                        uiCallback.onResult(notification,musicPlayer.getSongTitle());
+                    if (callback != null)
+                        callback.onResult(notification,musicPlayer.getSongTitle());
             }
         } catch (RemoteException e) {
             Logger.withCallerInfo(e.toString());
@@ -365,11 +366,12 @@ public class MusicService extends Service {
 
                     // Without a bound UI, the service stops itself. With one, the UI is told
                     // playback finished and is not playing.
-                    if (uiCallback != null){
+                    MusicUiCallback callback = uiCallback;
+                    if (callback != null){
                         Logger.withCallerInfo("mUicallback  is not null ");
                         try {
-                            uiCallback.onFinished();
-                            uiCallback.onResult(
+                            callback.onFinished();
+                            callback.onResult(
                                     false, musicPlayer.getSongTitle());
                         } catch (RemoteException e) {
                             e.printStackTrace();
