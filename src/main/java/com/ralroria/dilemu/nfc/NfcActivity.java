@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.intelli.VideoPlayActivity;
 import com.ralroria.dilemu.lib.log.Logger;
@@ -70,6 +71,11 @@ public class NfcActivity extends BaseTitleActivity {
         }
     }
 
+    @Override protected void onPause() {
+        adapter.disableForegroundDispatch(this);
+        super.onPause();
+    }
+
     @Override protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
@@ -84,7 +90,16 @@ public class NfcActivity extends BaseTitleActivity {
             //            {"a":0,"b":1}  0:Video 1:Web
             //            {"a":1,"c":"http://www.baidu.com"}
             payLoadStr = payLoadStr.substring("dilemu".length());
-            NfcPayload data = new Gson().fromJson(payLoadStr, NfcPayload.class);
+            NfcPayload data;
+            try {
+                data = new Gson().fromJson(payLoadStr, NfcPayload.class);
+            } catch (JsonParseException e) {
+                data = null;
+            }
+            if (data == null) {
+                Logger.withCallerInfo("invalid dilemu payload");
+                return;
+            }
             switch (data.a) {
                 case 0:
                     openVideo(data.b);
