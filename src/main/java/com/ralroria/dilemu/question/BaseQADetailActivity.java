@@ -83,7 +83,7 @@ public abstract class BaseQADetailActivity extends BaseTitleActivity<QaDetailPre
 
     @Override
     public void showSessions(List<HttpQASession> sessionList) {
-        showLoadingIndicator();
+        showContent();
         if (sessionList == null) {
             showNetworkError();
         } else {
