@@ -71,7 +71,7 @@ public class CommentAdapter extends FooterAdapter {
     public void removeComment(int position) {
         comments.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position,  getDataCount());
+        notifyItemRangeChanged(position,  getDataCount() - position);
     }
 
     @Override
