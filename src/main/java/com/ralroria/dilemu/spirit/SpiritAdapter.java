@@ -106,6 +106,8 @@ public class SpiritAdapter extends RecyclerView.Adapter {
                     .into(vh.image);
             vh.nameText.setText(item.getName());
             vh.causeText.setText(item.getText());
+            vh.causeCover.clearAnimation();
+            vh.causeCover.setVisibility(View.GONE);
         }
     }
 
