@@ -120,7 +120,7 @@ public class SpiritDetailActivity extends BaseTitleActivity implements SpiritCon
 
     @Override
     public void showBehaviorTypes(List<BehaviorTypeModel> behaviorTypeModels) {
-        showLoadingIndicator();
+        showContent();
         // Appends. Nothing here clears spiritList, so each call adds to what earlier calls loaded.
         spiritList.addAll(behaviorTypeModels);
         mViewPager.setAdapter(new SpiritPagerAdapter(getSupportFragmentManager()));
