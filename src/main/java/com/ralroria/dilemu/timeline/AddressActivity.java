@@ -126,6 +126,15 @@ public class AddressActivity extends BaseTitleActivity implements BDLocationList
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(this);
+			locationClient.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onReceiveLocation(BDLocation bdLocation) {
 		Logger.debug();
 		// The client is stopped and released on the first callback, so only one result is handled
@@ -146,6 +155,9 @@ public class AddressActivity extends BaseTitleActivity implements BDLocationList
 				address = city;
 				if (TextUtils.isEmpty(city)) {
 					showLocationFailure();
+				} else {
+					mAddressTextView.setVisibility(View.VISIBLE);
+					mAddressTextView.setText(address);
 				}
 			} else {
 				mAddressTextView.setVisibility(View.VISIBLE);
