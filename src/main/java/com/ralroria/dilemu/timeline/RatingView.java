@@ -36,6 +36,7 @@ public class RatingView extends View {
 	public RatingView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		rating = 0;
+		starCount = 4;
 		// Bitmaps are decoded from the attribute values, so the attributes must be read before
 		// loadStarBitmaps.
 		starBitmaps = new ArrayList<>();
@@ -74,7 +75,7 @@ public class RatingView extends View {
 			// 30 = 126. Height below uses only the first bitmap, so both star drawables should be
 			// the same size.
 			width = starBitmaps.get(0).getWidth() * starBitmaps.size()
-					+ getPaddingRight() + getPaddingRight()
+					+ getPaddingLeft() + getPaddingRight()
 					+ DensityUtils.dp2px(getContext(), starSpacing) * (starCount - 1);
 		}
 
@@ -123,7 +124,7 @@ public class RatingView extends View {
 	private void drawStars(Canvas canvas) {
 		Paint p = new Paint();
 		p.setAntiAlias(true);
-		int left = getPaddingRight();
+		int left = getPaddingLeft();
 		int top = getPaddingTop();
 
 		for(int i = 0; i < starBitmaps.size(); i++){
