@@ -145,6 +145,7 @@ public class TLVideoPlayFragment extends Fragment implements MediaPlayer.OnBuffe
         mVideoView.setVideoPath(video.videoUrl);
         mVideoView.setOnPreparedListener(this);
         mVideoView.setOnCompletionListener(this);
+        mVideoView.setOnErrorListener(this);
     }
 
 
@@ -256,6 +257,7 @@ public class TLVideoPlayFragment extends Fragment implements MediaPlayer.OnBuffe
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Logger.withCallerInfo("Error=" + what);
+        loadingDialog.dismiss();
         return true;
     }
 
