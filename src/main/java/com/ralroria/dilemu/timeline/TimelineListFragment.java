@@ -370,7 +370,7 @@ public class TimelineListFragment extends BaseLazyFragment implements PullRecycl
 					int oldCount = adapter.getDataCount();
 					adapter.addTimelines(result);
 					int newCount = adapter.getDataCount();
-					adapter.notifyItemRangeChanged(oldCount, newCount - 1);
+					adapter.notifyItemRangeInserted(oldCount, newCount - oldCount);
 				}
 			}
 			mPullRecycler.stopLoading();
