@@ -129,12 +129,16 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
         model.addComment(familyTimelineId, content, new ResponseCallback<Long>() {
             @Override
             public void onError(@NotNull String msg) {
-                getView().showErrorMessage3(msg);
+                if (getView() != null) {
+                    getView().showErrorMessage3(msg);
+                }
             }
 
             @Override
             public void onSuccess(Long commentId) {
-                getView().onTimelineUploaded(type, commentId, content);
+                if (getView() != null) {
+                    getView().onTimelineUploaded(type, commentId, content);
+                }
             }
         });
     }
