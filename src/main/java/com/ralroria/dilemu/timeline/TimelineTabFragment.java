@@ -494,7 +494,6 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
                 mArcMenu.startAnimation(animationSet);
             }
         }
-        animationSet.cancel();
     }
 
     @Override
