@@ -164,8 +164,8 @@ public class  PhotoGridAdapter extends FooterAdapter {
         // the part between the last "_" and the last "." holds the size as "<width>x<height>"
         String wh = imagePath.substring(imagePath.lastIndexOf("_") + 1, imagePath.lastIndexOf("."));
         // "..._1920x1080.jpg" gives "1920x1080", 9 chars, so it takes the landscape frame. Strings
-        // over 10 chars take the small square.
-        if (wh.length() <= 10) {
+        // over 10 chars, or not of that form, take the small square.
+        if (wh.length() <= 10 && wh.matches("\\d+x\\d+")) {
             String[] params = wh.split("x");
             // Both parts must be integers, or valueOf throws NumberFormatException.
             int width = Integer.valueOf(params[0]);
