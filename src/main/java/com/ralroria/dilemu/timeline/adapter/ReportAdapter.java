@@ -74,7 +74,7 @@ public class ReportAdapter extends FooterAdapter {
         @Override
         public void bindData(int i) {
             recordText.setText(titles[i]);
-            int timeMinute = findTimeMinute(records, 0);
+            int timeMinute = findTimeMinute(records, i);
             recordTimeText.setText(timeMinute + "分钟");
             recordText.setTextColor(colors[i]);
             recordTimeText.setTextColor(colors[i]);
