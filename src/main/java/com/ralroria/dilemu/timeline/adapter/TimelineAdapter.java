@@ -144,11 +144,24 @@ public class TimelineAdapter extends FooterAdapter {
         timelines.remove(position);
         // + 1 turns the list index into the adapter position.
         notifyItemRemoved(position + 1);
-        // When no item of that month is left, the entry just before it is taken as the month
-        // header and removed too.
-        if(!hasTimelineWithDate(remove.date)){
+        shiftMonthPositions(position + 1);
+        // When no item of that month is left, the entry just before it is removed too if it is
+        // the month header.
+        if(!hasTimelineWithDate(remove.date) && position > 0 && timelines.get(position-1).type == 20){
             timelines.remove(position-1);
             notifyItemRemoved(position);
+            shiftMonthPositions(position);
+        }
+    }
+
+    private void shiftMonthPositions(int adapterPosition) {
+        for (int i = monthPositions.size() - 1; i >= 0; i--) {
+            int p = monthPositions.get(i);
+            if (p == adapterPosition) {
+                monthPositions.remove(i);
+            } else if (p > adapterPosition) {
+                monthPositions.set(i, p - 1);
+            }
         }
     }
 
@@ -173,6 +186,7 @@ public class TimelineAdapter extends FooterAdapter {
         if (timelines != null) {
             timelines.clear();
         }
+        monthPositions.clear();
     }
 
     /**
