@@ -63,8 +63,11 @@ public class CommentActivity extends BaseTitleActivity implements CommentContrac
     @Override
     public void onCommentAdded(long id) {
         mCommentEditText.setText("");
-        comment.id = id;
-        commentAdapter.addComment(comment);
+        HttpComment added = new HttpComment();
+        added.id = id;
+        added.text = comment.text;
+        added.time = comment.time;
+        commentAdapter.addComment(added);
     }
 
     @Override
@@ -81,7 +84,7 @@ public class CommentActivity extends BaseTitleActivity implements CommentContrac
             ToastUtils.show(context, "请输入评论内容");
             return;
         }
-        // A new object for each send, so onCommentAdded fills in the id of the latest send.
+        // Holds the latest send's text and time; onCommentAdded copies them into a new object for each answer.
         this.comment = new HttpComment();
         this.comment.text = comment;
         this.comment.time = System.currentTimeMillis();
