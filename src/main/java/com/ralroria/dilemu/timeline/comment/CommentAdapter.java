@@ -14,6 +14,7 @@ import com.ralroria.dilemu.http.model.HttpComment;
 import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
 import com.ralroria.dilemu.model.Family;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,13 +59,16 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     }
 
     public void setComments(List<HttpComment> comments) {
-        // Keeps the caller's list and does not copy it. addComment inserts into this same list, so
-        // setComments must run first.
+        // Keeps the caller's list and does not copy it. addComment inserts into this same list once
+        // it is set.
         this.comments = comments;
     }
 
     public void addComment(HttpComment comment) {
         // New comments go to the top at position 0.
+        if (comments == null) {
+            comments = new ArrayList<>();
+        }
         comments.add(0,comment);
         notifyItemInserted(0);
     }
