@@ -39,6 +39,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
         getModel().addComment(familyTimelineId, comment, new ResponseCallback<Long>() {
             @Override
             public void onError(@NotNull String message) {
+                showMessage(message);
             }
 
             @Override
