@@ -292,11 +292,15 @@ public class TimelineDetailFragment extends Fragment implements CommentFragment.
 
         // The comment list is a child fragment keyed by timeline id. Its callbacks arrive in
         // onCommentAdded and onCountChanged.
-        commentFragment = CommentFragment.newInstance(timeline.id);
+        commentFragment = (CommentFragment) getChildFragmentManager()
+                .findFragmentById(R.id.fl_comment_container);
+        if (commentFragment == null) {
+            commentFragment = CommentFragment.newInstance(timeline.id);
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fl_comment_container, commentFragment)
+                    .commit();
+        }
         commentFragment.setListener(this);
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.fl_comment_container, commentFragment)
-                .commit();
     }
 
     /**
@@ -455,7 +459,7 @@ public class TimelineDetailFragment extends Fragment implements CommentFragment.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mSinglePhotoLayout
                 .getLayoutParams();
 
-        params.weight = width;
+        params.width = (int) width;
         // Height keeps a 620:693 ratio: 984 * 693 / 620 = 1099.86, truncated to 1099px.
         params.height = (int) (width * 693 / 620);
 
@@ -593,8 +597,8 @@ public class TimelineDetailFragment extends Fragment implements CommentFragment.
     }
 
     private void updateDividerVisibility() {
-        // The divider shows only when there are comments and the current user has liked the entry.
-        if (hasComments && timeline.isLiked) {
+        // The divider shows only when there are comments and the like list is visible.
+        if (hasComments && timeline.likeUsers.size() > 0) {
             mDividerView.setVisibility(View.VISIBLE);
         } else {
             mDividerView.setVisibility(View.GONE);
