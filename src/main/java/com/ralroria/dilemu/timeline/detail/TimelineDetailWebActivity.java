@@ -478,15 +478,17 @@ public class TimelineDetailWebActivity extends BaseTitleActivity implements View
         public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(webView, request, error);
             Logger.debug();
-            showContent();
             hasError = true;
         }
 
         @Override
         public void onPageFinished(WebView webView, String s) {
             super.onPageFinished(webView, s);
-            showContent();
             if (hasError) {
+                hasError = false;
+                showNetworkError();
+            } else {
+                showContent();
             }
         }
 
