@@ -77,6 +77,7 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
     private String memorabiliaName;
 
     private MemorabiliaUploadHelper uploadPresenter;
+    private Disposable compressDisposable;
     MemorabiliaEventDialog memoraTypeDialog;
 
     @Override
@@ -186,8 +187,8 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
             final List<UploadInfo.PhotoItem> photos = imageAdapter.getSelectedPhotos();
             // Compression runs in doOnNext on the subscribeOn scheduler, and results are observed
             // on the main thread. sendUpload is reached only from onComplete, after every item is
-            // compressed. If compression fails, the stream ends in onError, which only logs, so
-            // nothing is sent.
+            // compressed. If compression fails, the stream ends in onError, which logs, closes
+            // the dialog and tells the user, so nothing is sent.
             Observable.fromIterable(photos)
                     .doOnNext(new Consumer<UploadInfo.PhotoItem>() {
                         @Override
@@ -201,6 +202,7 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
                     .subscribe(new Observer() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            compressDisposable = d;
                         }
 
                         public void handleItem(UploadInfo.PhotoItem item) {
@@ -215,6 +217,7 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
                         public void onError(Throwable e) {
                             e.printStackTrace();
                             Logger.withCallerInfo(e.getMessage());
+                            showError("照片压缩失败");
                         }
 
                         @Override
@@ -373,6 +376,9 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
 
     @Override
     protected void onDestroy() {
+        if (compressDisposable != null) {
+            compressDisposable.dispose();
+        }
         super.onDestroy();
     }
 }
