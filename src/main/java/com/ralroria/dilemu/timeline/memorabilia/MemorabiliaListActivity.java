@@ -371,13 +371,14 @@ public class MemorabiliaListActivity extends BaseTitleActivity<MemorabiliaPresen
                 }
 
                 // When three or fewer real entries remain, one placeholder is added back. A known
-                // default title reuses the deleted title. Otherwise only the first placeholder
-                // decides: if it is "第一次叫妈妈", "我会走路了" is added; if not, "第一次叫妈妈" is added.
+                // default title reuses the deleted title. Otherwise the first default event, in order,
+                // that has no placeholder yet is added.
                 List<HttpTimeline> customTimelines = adapter.getCustomTimelines();
                 int defaultItemCount = customTimelines.size();
                 if (adapter.getDataCount() - defaultItemCount <= 3) {
                     if (MemorabiliaEventImages.isKnownEvent(deleteEventTitle)) {
                         adapter.addTimeline(createDefaultTimeline(deleteEventTitle));
+                        adapter.notifyDataSetChanged();
                     } else {
 
                         if(defaultItemCount == 0){
@@ -385,21 +386,21 @@ public class MemorabiliaListActivity extends BaseTitleActivity<MemorabiliaPresen
                         } else {
                             for (HttpTimeline timeline : customTimelines) {
                                 String description = timeline.childMemorabiliaTimeline.customDescription;
-                                if(!description.equals("第一次叫妈妈")){
+                                if(adapter.indexOfCustomDescription("第一次叫妈妈") == -1){
                                     adapter.addTimeline(createDefaultTimeline("第一次叫妈妈"));
                                     break;
                                 }
 
-                                if(!description.equals("我会走路了")){
+                                if(adapter.indexOfCustomDescription("我会走路了") == -1){
                                     adapter.addTimeline(createDefaultTimeline("我会走路了"));
                                     break;
                                 }
 
-                                if(!description.equals("今天我1岁啦")){
+                                if(adapter.indexOfCustomDescription("今天我1岁啦") == -1){
                                     adapter.addTimeline(createDefaultTimeline("今天我1岁啦"));
                                     break;
                                 }
-                                if(!description.equals("小牙小牙冒出来")){
+                                if(adapter.indexOfCustomDescription("小牙小牙冒出来") == -1){
                                     adapter.addTimeline(createDefaultTimeline("小牙小牙冒出来"));
                                     break;
                                 }
