@@ -171,6 +171,7 @@ public class MemorabiliaListAdapter extends FooterAdapter {
                     // Descriptions outside the four presets get the default image and skip the
                     // Glide load.
                     if (resId == 0) {
+                        memorabiliaContentView.setText("");
                         previewImageView.setImageResource(R.drawable.ic_events_default);
                         return;
                     }
