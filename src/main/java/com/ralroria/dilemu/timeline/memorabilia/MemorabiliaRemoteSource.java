@@ -63,27 +63,18 @@ class MemorabiliaRemoteSource extends MemorabiliaContract.MemorabiliaModel {
         request.familyId = familyId;
         addDisposable(ApiClient.getInstance().createService(FamilyApi.class).getFamily(request)
                 .map(new ResultCheckFunction<FamilyViewResponse>())
-                .map(new Function<FamilyViewResponse, List<HttpChild>>() {
-                    @Override
-                    public List<HttpChild> apply(FamilyViewResponse familyViewResponse)
-                            throws Exception {
-                        // A response without a family is reported through onFailure with a fixed
-                        // message. Otherwise the family's children list is passed on as it is.
-                        List<HttpChild> list = null;
-                        HttpFamily family = familyViewResponse.family;
-                        if(family == null){
-                            callback.onFailure("No Family");
-                        }else{
-                            list = family.children;
-                        }
-                        return list;
-                    }
-                })
-                .compose(RxSchedulers.Companion.<List<HttpChild>>applySchedulers())
-                .subscribe(new Consumer<List<HttpChild>>() {
+                .compose(RxSchedulers.Companion.<FamilyViewResponse>applySchedulers())
+                .subscribe(new Consumer<FamilyViewResponse>() {
                                @Override
-                               public void accept(List<HttpChild> value) {
-                                   callback.onSuccess(value);
+                               public void accept(FamilyViewResponse familyViewResponse) {
+                                   // A response without a family is reported through onFailure with a fixed
+                                   // message. Otherwise the family's children list is passed on as it is.
+                                   HttpFamily family = familyViewResponse.family;
+                                   if(family == null){
+                                       callback.onFailure("No Family");
+                                   }else{
+                                       callback.onSuccess(family.children);
+                                   }
                                }
                            },
                         new ErrorHandler() {
