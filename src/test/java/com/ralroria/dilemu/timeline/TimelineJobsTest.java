@@ -616,7 +616,7 @@ public class TimelineJobsTest {
                 new Intent(AppRun.app(), MemorabiliaTypeActivity.class));
         RecyclerView typeList = (RecyclerView) types.findViewById(R.id.memorabilia_type_recyclerview);
         item(typeList, 2).performClick();
-        assertEquals("叫爸爸", text(types.getWindow().getDecorView(), R.id.tv_memorabilia_type_name));
+        assertEquals("第一次叫爸爸", text(types.getWindow().getDecorView(), R.id.tv_memorabilia_type_name));
         CompoundButton firstTime = (CompoundButton) types.findViewById(R.id.cb_first);
         firstTime.performClick();
         firstTime.performClick();

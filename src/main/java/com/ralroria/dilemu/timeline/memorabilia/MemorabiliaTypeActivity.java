@@ -70,8 +70,7 @@ public class MemorabiliaTypeActivity extends BaseTitleActivity {
                 String name = typeAdapter.getSelectedName();
                 if (!TextUtils.isEmpty(name)) {
                     if (checked) {
-                        // Item clicks write the bare name whatever the box state; the prefix only
-                        // appears after a toggle.
+                        // Item clicks also write the prefix while the box is checked.
                         mTypeNameView.setText("第一次" + name);
                     } else {
                         mTypeNameView.setText(name);
@@ -176,7 +175,7 @@ public class MemorabiliaTypeActivity extends BaseTitleActivity {
                             // The full rebind lets the previously highlighted row lose its pressed
                             // background.
                             selectedPosition = position;
-                            String typeName = "" + TYPE_NAMES[selectedPosition - 1];
+                            String typeName = (mCheckBox.isChecked() ? "第一次" : "") + TYPE_NAMES[selectedPosition - 1];
                             mTypeNameView.setText(typeName);
                             notifyDataSetChanged();
                         }
