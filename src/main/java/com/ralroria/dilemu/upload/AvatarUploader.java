@@ -46,7 +46,9 @@ public class AvatarUploader {
     }
 
     void uploadParentAvatar(byte[] imageBytes) {
-        task.startParentUpload(imageBytes);
+        if (task != null) {
+            task.startParentUpload(imageBytes);
+        }
     }
 
     void uploadChildAvatar(long childId, byte[] imageBytes) {
