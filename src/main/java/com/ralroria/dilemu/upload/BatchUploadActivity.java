@@ -234,10 +234,11 @@ public class BatchUploadActivity extends BaseTitleActivity implements View.OnCli
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error setUploadInfo is not called, so this batch sends nothing and no
-                        // callback advances currentIndex.
+                        // On error setUploadInfo is not called, so this batch sends nothing and is
+                        // reported as failed so the next batch starts.
                         e.printStackTrace();
                         Logger.withCallerInfo(e.getMessage());
+                        BatchUploadActivity.this.onError2(String.valueOf(e.getMessage()));
                     }
 
                     @Override
