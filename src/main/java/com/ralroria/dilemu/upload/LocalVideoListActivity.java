@@ -61,6 +61,7 @@ public class LocalVideoListActivity extends BaseTitleActivity implements OnItemL
     private LocalVideoAdapter adapter;
     private RecyclerView recyclerView;
     private long selectedVideoId;
+    private Disposable loadDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +69,14 @@ public class LocalVideoListActivity extends BaseTitleActivity implements OnItemL
         setContentView(R.layout.activity_local_video_list);
         setTitleText("选择视频");
         initRecyclerView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void initRecyclerView() {
@@ -101,6 +110,7 @@ public class LocalVideoListActivity extends BaseTitleActivity implements OnItemL
                     if (cursor == null) {
                         Observable.error(new Exception("没有视频数据"));
                     } else {
+                        try {
                         if (cursor.moveToFirst()) {
                             // Upload records are read once per load, not once per row.
                             List<MediaItem> mediaItems = UploadRecordDao.getVideos(LocalVideoListActivity.this);
@@ -114,7 +124,9 @@ public class LocalVideoListActivity extends BaseTitleActivity implements OnItemL
                                 }
                             } while (cursor.moveToNext());
                         }
-                        cursor.close();
+                        } finally {
+                            cursor.close();
+                        }
                     }
                     return list;
                 }
@@ -124,6 +136,7 @@ public class LocalVideoListActivity extends BaseTitleActivity implements OnItemL
             .subscribe(new Observer<Object>() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    loadDisposable = d;
                 }
 
                 @Override
