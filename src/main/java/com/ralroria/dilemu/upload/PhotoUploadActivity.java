@@ -50,6 +50,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
 
     private UploadPresenter uploadPresenter;
     private UploadDialog mProgressDialog;
+    private Disposable compressDisposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -146,6 +147,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
                     .subscribe(new Observer<UploadInfo.PhotoItem>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            compressDisposable = d;
                         }
 
                         @Override
@@ -159,6 +161,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
                             // for this batch.
                             e.printStackTrace();
                             Logger.withCallerInfo(e.getMessage());
+                            onError2("照片压缩失败");
                         }
 
                         @Override
@@ -303,6 +306,9 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (compressDisposable != null) {
+            compressDisposable.dispose();
+        }
         // The presenter is released after the base teardown.
         uploadPresenter.release();
     }
