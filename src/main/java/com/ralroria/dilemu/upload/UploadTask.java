@@ -111,6 +111,9 @@ public abstract class UploadTask {
                 .flatMap(new Function<UploadParamResponse, ObservableSource<List<String>>>() {
                     @Override
                     public ObservableSource<List<String>> apply(UploadParamResponse params) {
+                        if (cancelled) {
+                            return Observable.<List<String>>error(new IllegalStateException("upload cancelled"));
+                        }
                         fileUploader.setUploadParams(params);
                         objectKeyPrefix = params.objectKey != null ? params.objectKey : "";
                         keyPrefix = objectKeyPrefix;
@@ -123,6 +126,9 @@ public abstract class UploadTask {
                 .flatMap(new Function<List<String>, ObservableSource<? extends BaseResponse>>() {
                     @Override
                     public ObservableSource<? extends BaseResponse> apply(List<String> keys) {
+                        if (cancelled) {
+                            return Observable.<BaseResponse>error(new IllegalStateException("upload cancelled"));
+                        }
                         stage = 3;
                         return submitMemorabilia();
                     }
