@@ -64,6 +64,12 @@ public class VideoThumbnailPresenter extends UploadContract.ThumbnailPresenter {
         } catch (IllegalArgumentException ex) {
             // Assume this is a corrupt video file
             ex.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         // This runs even after an IllegalArgumentException. The bitmap is then left as it was.
         callback.onSuccess(videoStamp);
