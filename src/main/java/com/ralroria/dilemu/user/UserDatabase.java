@@ -28,8 +28,8 @@ public class UserDatabase {
             if (result != null) {
                 if (result.moveToFirst()) {
                     hasUser = true;
-                    result.close();
                 }
+                result.close();
                 db.close();
             } else {
                 db.close();
@@ -48,6 +48,8 @@ public class UserDatabase {
             Cursor result = db.rawQuery("select * from USER", null);
             if (result != null && result.moveToFirst()) {
                 token = result.getString(result.getColumnIndex("USER_TOKEN"));
+            }
+            if (result != null) {
                 result.close();
             }
             db.close();
@@ -63,6 +65,8 @@ public class UserDatabase {
             Cursor result = db.rawQuery("select * from USER", null);
             if (result != null && result.moveToFirst()) {
                 userId = result.getLong(result.getColumnIndex("_id"));
+            }
+            if (result != null) {
                 result.close();
             }
             db.close();
