@@ -137,8 +137,8 @@ public class ApkDownloader {
         query.setFilterById(downloadId);
         Cursor c = downloadManager.query(query);
         if (c != null) {
+            exist = c.moveToFirst();
             c.close();
-            exist = true;
         }
         return exist;
 
