@@ -26,7 +26,7 @@ public class ColorPicker {
     }
 
     public int colorForKey(Object object) {
-        int colorsIndex = Math.abs(object.hashCode()) % colors.size();
+        int colorsIndex = Math.abs(object.hashCode() % colors.size());
         int hashColor = colors.get(colorsIndex);
         return hashColor;
     }
