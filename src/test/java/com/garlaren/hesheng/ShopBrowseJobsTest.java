@@ -18,6 +18,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -431,6 +432,14 @@ public class ShopBrowseJobsTest {
         AppRun.await(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         assertEquals(20, cartCount(2));
+        // both lines removed: select-all is off on the empty cart
+        for (int left = 1; left >= 0; left--) {
+            lines.getAdapter().getView(0, null, (ViewGroup) lines).findViewById(R.id.cart_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+            int expected = left;
+            AppRun.await(() -> count(lines) == expected);
+        }
+        assertFalse(((CompoundButton) cart.findViewById(R.id.cb_agree)).isChecked());
 
         // a scanned goods code the shop does not know
         AppRun.open(Ipd_happytimeDetailActivity.class, new Intent(AppRun.app(), Ipd_happytimeDetailActivity.class)

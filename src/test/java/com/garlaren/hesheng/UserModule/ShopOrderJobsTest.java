@@ -214,6 +214,15 @@ public class ShopOrderJobsTest {
         answer(checkout, coupons);
         checkout.findViewById(R.id.rl_jifeng).performClick();
         assertEquals("¥82.80", text(checkout, R.id.txtSelectedCount));
+        // another address brings back the first shipping way; the coupon and points still count
+        checkout.findViewById(R.id.detail_adder).performClick();
+        Ipd_MyadderListActivity addresses = AppRun.next(Ipd_MyadderListActivity.class);
+        ListView addressRows = list(addresses, R.id.lv_adder_lv);
+        AppRun.await(() -> addressRows.getAdapter() != null && addressRows.getAdapter().getCount() == 2);
+        clickRow(addressRows, 1);
+        answer(checkout, addresses);
+        AppRun.await(() -> "快递".equals(text(checkout, R.id.cart_wuliuname_tv)));
+        assertEquals("¥70.80", text(checkout, R.id.txtSelectedCount));
 
         checkout.findViewById(R.id.alipay_rl).performClick();
         checkout.findViewById(R.id.buton).performClick();

@@ -369,11 +369,21 @@ public class FamilyJobsTest {
         click(list.findViewById(R.id.tv_join_family));
         AppRun.await(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("邀请码不存在", ShadowToast.getTextOfLatestToast());
+        // the mother's family has five children; its row shows four
+        for (String name : new String[] {"小三", "小四", "小五"}) {
+            JsonObject child = new JsonObject();
+            child.addProperty("familyId", 1);
+            child.addProperty("name", name);
+            child.addProperty("gender", 1);
+            child.addProperty("birthday", "2019-01-01");
+            store.insert("children", child);
+        }
         code.setText("xyu123");
         click(list.findViewById(R.id.tv_join_family));
         AppRun.await(() -> rows(families, R.id.tv_family_creator).equals("小雨妈妈|乐乐奶奶|"));
         assertEquals("小雨妈妈|乐乐奶奶|", rows(families, R.id.tv_family_creator));
         assertEquals("妈妈|奶奶|", rows(families, R.id.tv_family_creator_role));
+        assertEquals(View.VISIBLE, row(families, 0).findViewById(R.id.ll_child_4).getVisibility());
         assertEquals("加入家庭成功", ShadowToast.getTextOfLatestToast());
         JsonObject joined = store.row("families", 1).getAsJsonArray("members").get(2).getAsJsonObject();
         assertEquals("3 4 奶奶", Store.str(joined, "userId") + " " + Store.str(joined, "role") + " " + Store.str(joined, "roleName"));
@@ -533,6 +543,11 @@ public class FamilyJobsTest {
         RecyclerView centerRows = (RecyclerView) centers.findViewById(R.id.rv_center_address);
         AppRun.await(() -> rows(centerRows, R.id.tv_center_address_name).length() > 0);
         assertEquals("徐汇中心|西湖中心|", rows(centerRows, R.id.tv_center_address_name));
+        // the loading view no longer covers the list
+        ViewGroup status = (ViewGroup) centers.findViewById(R.id.base_status_view);
+        for (int i = 0; i < status.getChildCount(); i++) {
+            assertEquals(View.GONE, status.getChildAt(i).getVisibility());
+        }
         click(laidOut(centerRows).getChildAt(1));
         assertEquals(2, shadowOf(centers).getResultIntent().getLongExtra("centerId", -1));
 

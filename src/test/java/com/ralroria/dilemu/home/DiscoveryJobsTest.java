@@ -297,6 +297,12 @@ public class DiscoveryJobsTest {
         click(row, "更多");
         RecyclerView all = list(AppRun.open(HomeYuanChuangListActivity.class, started(HomeYuanChuangListActivity.class)));
         assertTrue(texts(all).containsAll(Arrays.asList("屏幕时间怎么管", "二胎家庭如何平衡", "旧文3", "旧文4")));
+
+        // 听育儿 with two behaviours in the newest type: both, then "more"
+        store.row("behaviors", 4).addProperty("status", 0);
+        View two = feed(AppRun.open(MainActivity.class, new Intent(AppRun.app(), MainActivity.class)))
+                .findViewHolderForAdapterPosition(5).itemView;
+        assertEquals(Arrays.asList("听育儿", "不愿刷牙", "2019-09-20", "晚上不肯睡", "2019-04-09", "更多"), texts(two));
     }
 
     @Test
