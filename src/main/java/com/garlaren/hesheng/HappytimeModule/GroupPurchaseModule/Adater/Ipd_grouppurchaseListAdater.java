@@ -105,7 +105,7 @@ public class Ipd_grouppurchaseListAdater extends BaseAdapter {
         viewHolder.morryTv.setText("¥"+String.format("%.2f", morrtyPrice));
         viewHolder.groudPrice.setText("¥"+hsGroupbeanList.get(position).getGoods_price());
         // The original price is shown struck through next to the computed price.
-        viewHolder.groudPrice.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG ); //中划线
+        viewHolder.groudPrice.setPaintFlags(viewHolder.groudPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
         // A new listener is set on every bind so the captured position matches the item now in
         // this row.
