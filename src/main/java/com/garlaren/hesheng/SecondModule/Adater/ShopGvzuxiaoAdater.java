@@ -74,7 +74,7 @@ public class ShopGvzuxiaoAdater extends BaseAdapter {
         // The store price is shown as the original price and is struck through beside the current
         // price.
         viewHolder.tv_yunjiaprice.setText("¥"+recordList.get(i).getStore_price());
-        viewHolder.tv_yunjiaprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tv_yunjiaprice.setPaintFlags(viewHolder.tv_yunjiaprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         return view;
     }
     class ViewHolder{
