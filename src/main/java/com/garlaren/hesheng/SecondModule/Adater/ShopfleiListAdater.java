@@ -115,7 +115,7 @@ import java.util.List;
         }
         viewHolder.tv_name.setText(recordList.get(position).getSummary());
         // The original price is drawn struck through on every bind.
-        viewHolder.tv_yunjiaprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tv_yunjiaprice.setPaintFlags(viewHolder.tv_yunjiaprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         return convertView;
     }
 
