@@ -167,6 +167,9 @@ public class Ipd_MyshfwListActivity extends IPD_BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down restarts at page 1 with an empty list.
                 datainall.clear();
+                if (ipd_myshfwAdater != null) {
+                    ipd_myshfwAdater.notifyDataSetChanged();
+                }
                 totalpage = 1;
                 Getorder();
             }
@@ -216,20 +219,25 @@ public class Ipd_MyshfwListActivity extends IPD_BaseActivity {
                     // starting over.
                     datainall.addAll(datain);
 
-                    // A successful response with zero rows leaves the empty view as it was.
+                    // The empty view is hidden when rows are loaded and shown when none are.
                     if (datainall.size()!=0){
                         ll_wu.setVisibility(View.GONE);
+                    } else {
+                        ll_wu.setVisibility(View.VISIBLE);
                     }
-                    // Both branches build a new adapter with the current type, so a tab switch is
-                    // reflected in it. Both also stop the pull indicators.
+                    // The first branch builds the adapter with the current type; the second builds
+                    // a new one only for page 1, so a tab switch is reflected in it, and otherwise
+                    // refreshes it in place. Both also stop the pull indicators.
                     if (ipd_myshfwAdater == null) {
                         ipd_myshfwAdater = new Ipd_MyshfwAdater(Ipd_MyshfwListActivity.this,type,datainall);
                         ((ListView)myGroupFl.getRefreshableView()).setAdapter(ipd_myshfwAdater);
                         myGroupFl.onPullDownRefreshComplete();
                         myGroupFl.onPullUpRefreshComplete();
                     } else  {
-                        ipd_myshfwAdater = new Ipd_MyshfwAdater(Ipd_MyshfwListActivity.this,type,datainall);
-                        ((ListView)myGroupFl.getRefreshableView()).setAdapter(ipd_myshfwAdater);
+                        if (totalpage == 1) {
+                            ipd_myshfwAdater = new Ipd_MyshfwAdater(Ipd_MyshfwListActivity.this,type,datainall);
+                            ((ListView)myGroupFl.getRefreshableView()).setAdapter(ipd_myshfwAdater);
+                        }
                         ipd_myshfwAdater.notifyDataSetChanged();
                         myGroupFl.onPullDownRefreshComplete();
                         myGroupFl.onPullUpRefreshComplete();
@@ -237,6 +245,9 @@ public class Ipd_MyshfwListActivity extends IPD_BaseActivity {
                 } else {
                     // The empty view appears only when nothing is loaded, so a failed later page
                     // keeps the earlier rows on screen.
+                    if (totalpage > 1) {
+                        totalpage--;
+                    }
                     if(datainall.size()==0){
                         ll_wu.setVisibility(View.VISIBLE);
                     }
@@ -247,6 +258,16 @@ public class Ipd_MyshfwListActivity extends IPD_BaseActivity {
                     myGroupFl.onPullUpRefreshComplete();
                 }
 
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                super.onError(t);
+                myGroupFl.onPullDownRefreshComplete();
+                myGroupFl.onPullUpRefreshComplete();
+                if (totalpage > 1) {
+                    totalpage--;
+                }
             }
         });
 
