@@ -172,7 +172,9 @@ public class CharityDetailActivity extends BaseTitleActivity<CharityDetailPresen
         }
         // The "detail" tag is how onBlessResult finds this fragment again. commitAllowingStateLoss
         // keeps a response that arrives after state is saved from throwing.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_charity_detail_container, CharityDetailFragment.newInstance(response.charity), "detail").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("detail") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_charity_detail_container, CharityDetailFragment.newInstance(response.charity), "detail").commitAllowingStateLoss();
+        }
         loadVideos(response.charity.videos);
     }
 
