@@ -138,7 +138,7 @@ public class CommentListAdapter extends FooterAdapter {
         } else {
             int position = getDataCount();
             this.comments.addAll(comments);
-            notifyItemRangeChanged(position, getDataCount() - 1);
+            notifyItemRangeInserted(position, getDataCount() - position);
         }
     }
 
