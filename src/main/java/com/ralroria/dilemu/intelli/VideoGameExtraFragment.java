@@ -195,7 +195,7 @@ public class VideoGameExtraFragment extends BaseVideoExtraFragment {
     private void onGuessChosen(int which) {
         // Tracked on every guess, right or wrong, before the dialog shows.
         AnalyticsTracker.trackVideoPuzzle(getContext(), videoDetail.title);
-        if (which == videoDetail.product.answer) {
+        if (videoDetail.product != null && which == videoDetail.product.answer) {
             // A correct guess shows the answer text, and a wrong one shows the dialog built
             // without text.
             ResultDialog dialog = new ResultDialog(getContext(), videoDetail.product.answerText);
