@@ -144,7 +144,7 @@ public class VideoListFragment extends BaseListFragment<HttpVideoListItem> imple
     @Override
     public void showVideos(VideoListResponse videos) {
         setLoaded(true);
-        showLoadingIndicator();
+        showContent();
         recycler.stopLoading();
         // A totalCount of 0 shows the empty-search layout and clears any earlier results.
         if (videos.totalCount == 0) {
