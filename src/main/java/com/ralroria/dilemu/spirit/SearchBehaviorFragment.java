@@ -128,7 +128,7 @@ public class SearchBehaviorFragment extends BaseListFragment<HttpBehavior> imple
     @Override
     public void onBehaviorListLoaded(BehaviorListResponse httpBehaviors) {
         setLoaded(true);
-        showLoadingIndicator();
+        showContent();
         recycler.stopLoading();
         // A totalCount of 0 means nothing matches. Show the empty status and drop any rows left
         // from the previous keyword.
@@ -148,7 +148,7 @@ public class SearchBehaviorFragment extends BaseListFragment<HttpBehavior> imple
                     ToastUtils.show(getContext(), "没有更多行为了");
                 }
             } else {
-                showLoading();
+                showContent();
                 // Pages after 0 append to the list. Page 0 replaces it with the response's own
                 // list object.
                 if(httpBehaviors.pageIndex > 0) {
