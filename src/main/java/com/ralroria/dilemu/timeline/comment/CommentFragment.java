@@ -124,10 +124,14 @@ public class CommentFragment extends BasePresenterFragment<CommentPresenterImpl>
     public void onCommentAdded(long id) {
         // Relies on sendComment having built this.comment. It has no userId, as the listener
         // contract states.
-        comment.id = id;
-        commentAdapter.addComment(comment);
+        HttpComment added = new HttpComment();
+        added.id = id;
+        added.text = comment.text;
+        added.time = comment.time;
+        added.roleName = comment.roleName;
+        commentAdapter.addComment(added);
         if (listener != null) {
-            listener.onCommentAdded(comment);
+            listener.onCommentAdded(added);
         }
         // The dialog is dismissed on success here and on any message in showMessage.
         if (loadingDialog != null) {
