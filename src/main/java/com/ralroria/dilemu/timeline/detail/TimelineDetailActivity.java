@@ -57,13 +57,15 @@ public class TimelineDetailActivity extends BaseTitleActivity {
 
         boolean isDilemu = getIntent().getBooleanExtra(EXTRA_IS_DILEMU, false);
 
-        TimelineDetailFragment fragment = TimelineDetailFragment.newInstance(timeline, fromTimeline, position, isDilemu);
+        if (savedInstanceState == null) {
+            TimelineDetailFragment fragment = TimelineDetailFragment.newInstance(timeline, fromTimeline, position, isDilemu);
 
-        // The "detail" tag must match the lookup in showDeleteDialog. Otherwise the confirm button
-        // finds no fragment and does nothing.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_timeline_detail_container, fragment, "detail")
-                .commit();
+            // The "detail" tag must match the lookup in showDeleteDialog. Otherwise the confirm
+            // button finds no fragment and does nothing.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_timeline_detail_container, fragment, "detail")
+                    .commit();
+        }
     }
 
     /**
