@@ -238,16 +238,17 @@ public class BaseWebActivity extends BaseTitleActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Logger.debug();
-            showLoading2();
             pageError = true;
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            showLoading2();
             if (pageError) {
-
+                pageError = false;
+                showNetworkError();
+            } else {
+                showLoading2();
             }
         }
     }
