@@ -3,7 +3,6 @@ package com.garlaren.hesheng.HappytimeModule;
 import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1170,7 +1169,6 @@ public class Ipd_happytimeDetailActivity extends IPD_BaseActivity implements OnI
     private class NetworkImageHolderView implements Holder<Imglistbean> {
 
         private ImageView imageView,imageVbof;
-        MediaPlayer  player;
         @Override
         public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.ipd_activiy_img, null, false);

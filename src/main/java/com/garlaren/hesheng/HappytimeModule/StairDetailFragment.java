@@ -104,10 +104,6 @@ public class StairDetailFragment extends Fragment {
          tileTv = vHead.findViewById(R.id.tile_tv);
         img_detai = (ImageView) vHead.findViewById(R.id.img_detai);
         checkdetail=(TextView)vHead.findViewById(R.id.checkdetail);
-        if(recordList2.size()!=0){
-            nameTv.setText(recordList2.get(0).getGoods_name());
-            tileTv.setText(recordList2.get(0).getClassName());
-        }
             checkdetail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -127,7 +123,7 @@ public class StairDetailFragment extends Fragment {
                 }
             });
         if(recordList2.size()!=0){
-            GlobalParams.load(getActivity(),recordList.get(0).getMainPhotoPath(),img_detai);
+            fillHeadView();
         }
 
 

@@ -89,11 +89,6 @@ public class CourseListActivity extends BaseTitleActivity implements CourseContr
     }
 
     @Override
-    protected void finalize() throws Throwable {
-        super.finalize();
-    }
-
-    @Override
     public void showCourseList(CourseListResponse response) {
         Logger.debug("size=" + response.courses.size());
         mPullRecycler.stopLoading();

@@ -55,7 +55,6 @@ public class FamilyModelImpl extends FamilyContract.FamilyModel {
                     public List<Family> apply(FamilyListResponse response) throws Exception {
                         List<Family> families = new ArrayList<>();
                         if (response.families != null) {
-                            families = new ArrayList<>();
                             // Each family is saved, and the Family returned by saveFamily is what
                             // the callback receives.
                             for (HttpFamily httpFamily : response.families) {

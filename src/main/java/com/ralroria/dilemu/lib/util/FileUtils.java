@@ -84,40 +84,25 @@ public class FileUtils {
      * @return
      */
     public static boolean copyFile(String src, String des) {
-        InputStream instream = null;
-        FileOutputStream outstream = null;
         try {
             File srcFile = new File(src);
             // A missing source returns false without touching des.
             if (!srcFile.exists()) {
                 return false;
             }
-            instream = new FileInputStream(src);
             // An existing destination file is truncated and overwritten.
-            outstream = new FileOutputStream(des);
-            byte[] buff = new byte[1444];
-            int length = 0;
-            while ((length = instream.read(buff)) != -1) {
-                outstream.write(buff, 0, length);
+            try (InputStream instream = new FileInputStream(src);
+                 FileOutputStream outstream = new FileOutputStream(des)) {
+                byte[] buff = new byte[1444];
+                int length = 0;
+                while ((length = instream.read(buff)) != -1) {
+                    outstream.write(buff, 0, length);
+                }
             }
-            instream.close();
-            outstream.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            closeQuietly(instream);
-            closeQuietly(outstream);
         }
         return false;
-    }
-
-    private static void closeQuietly(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (Exception ignored) {
-            }
-        }
     }
 }

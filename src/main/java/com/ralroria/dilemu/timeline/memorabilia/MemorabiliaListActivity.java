@@ -385,7 +385,6 @@ public class MemorabiliaListActivity extends BaseTitleActivity<MemorabiliaPresen
                             adapter.addTimeline(createDefaultTimeline("第一次叫妈妈"));
                         } else {
                             for (HttpTimeline timeline : customTimelines) {
-                                String description = timeline.childMemorabiliaTimeline.customDescription;
                                 if(adapter.indexOfCustomDescription("第一次叫妈妈") == -1){
                                     adapter.addTimeline(createDefaultTimeline("第一次叫妈妈"));
                                     break;

@@ -1,7 +1,6 @@
 package com.ralroria.dilemu.timeline.memorabilia;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 
 import com.ralroria.dilemu.base.ErrorHandler;
 import com.ralroria.dilemu.base.ResponseCallback;
