@@ -27,7 +27,7 @@ public class JoinerProgressDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(R.style.ConfirmDialogStyle, R.style.DialogFragmentStyle);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogFragmentStyle);
     }
 
     @Nullable
