@@ -180,7 +180,7 @@ public class TCVideoEditerActivity extends BaseTitleActivity {
         progressDialog.dismiss();
         if (cancelled.get() || error != null) {
             output.delete();
-            if (error != null) {
+            if (error != null && !cancelled.get()) {
                 ToastUtils.show(getApplicationContext(), "视频剪辑失败");
             }
             return;
