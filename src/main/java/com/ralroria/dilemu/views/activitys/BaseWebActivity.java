@@ -261,8 +261,8 @@ public class BaseWebActivity extends BaseTitleActivity {
     public void onRetry() {
         super.onRetry();
         showContent();
-        // Reloads the url field, not getUrl().
-        webView.loadUrl(url);
+        // Reloads getUrl(), the same source as the first load.
+        webView.loadUrl(getUrl());
     }
 
     protected boolean onModifySuccess(){
