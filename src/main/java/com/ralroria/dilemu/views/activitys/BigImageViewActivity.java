@@ -180,6 +180,14 @@ public class BigImageViewActivity extends AppCompatActivity implements ViewPager
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) super.instantiateItem(container, position);
+            fragments.put(position, photoViewerFragment);
+            photoViewerFragment.setLoadListener(this);
+            return photoViewerFragment;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
             fragments.remove(position);

@@ -70,8 +70,8 @@ public class PhotoViewerFragment extends Fragment {
     }
 
     /**
-     * Must be set before onActivityCreated whenever the path is remote, because the listener is
-     * called there without a null check.
+     * A page that the pager restores after a recreation gets its listener only when it is
+     * instantiated, after onActivityCreated, so that first report is skipped for it.
      */
     public void setLoadListener(PhotoLoadListener loadListener) {
         this.loadListener = loadListener;
@@ -125,7 +125,9 @@ public class PhotoViewerFragment extends Fragment {
         // the listener is told a remote load started.
         if (imageUrl.startsWith("http")) {
             imageUrl = OssImageUrl.appendMfit960Url(imageUrl);
-            loadListener.onLoadStateChanged(position, true);
+            if (loadListener != null) {
+                loadListener.onLoadStateChanged(position, true);
+            }
         }
         requestManager = Glide.with(this);
         requestManager
