@@ -237,6 +237,7 @@ public class LauncherActivity extends BaseActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         options.inSampleSize = 1;
+        BitmapFactory.decodeResource(context.getResources(), resourceId, options);
         Bitmap bitmap;
         try {
             bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId,
@@ -277,6 +278,9 @@ public class LauncherActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // The field is nulled after recycling, so the bitmap is recycled at most once.
         if (splashBitmap != null && !splashBitmap.isRecycled()) {
             splashBitmap.recycle();
