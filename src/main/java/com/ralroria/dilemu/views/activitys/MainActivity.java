@@ -33,7 +33,6 @@ import com.ralroria.dilemu.home.HomeTabFragment;
 import com.ralroria.dilemu.http.response.SettingResponse;
 import com.ralroria.dilemu.lib.dialog.BaseDialog;
 import com.ralroria.dilemu.lib.log.Logger;
-import com.ralroria.dilemu.lib.util.DensityUtils;
 import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.maker.MakerFragment;
 import com.ralroria.dilemu.mine.MineFragment;
@@ -307,7 +306,7 @@ public class MainActivity extends BaseTitleActivity {
             view.getLocationInWindow(leftTop);
             int left = leftTop[0], top = leftTop[1];
             int bottom = top + view.getHeight();
-            int right = (int) (left + DensityUtils.getDensity(view.getContext()));
+            int right = left + view.getWidth();
             if (!(event.getRawX() > left && event.getRawX() < right && event.getRawY() > top && event.getRawY() < bottom)) {
                 outside = true;
             }
@@ -328,9 +327,9 @@ public class MainActivity extends BaseTitleActivity {
     }
 
     /**
-     * Keeps the live page fragments by position so the activity can reach them. getItem adds an
-     * entry and destroyItem removes it, so lookups return null for a page that was not created
-     * through getItem or has been destroyed.
+     * Keeps the live page fragments by position so the activity can reach them. instantiateItem
+     * adds an entry and destroyItem removes it, so lookups return null for a page that has not
+     * been instantiated or has been destroyed.
      */
     private class MainPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -367,6 +366,13 @@ public class MainActivity extends BaseTitleActivity {
                     fragment = MineFragment.newInstance();
                     break;
             }
+            fragments.put(position, fragment);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             fragments.put(position, fragment);
             return fragment;
         }
