@@ -152,7 +152,7 @@ public class PhotoViewerFragment extends Fragment {
     }
 
     public boolean isRemoteImage() {
-        return imageInfo.getPath().startsWith("http://");
+        return imageInfo.getPath().startsWith("http");
     }
 
     /**
