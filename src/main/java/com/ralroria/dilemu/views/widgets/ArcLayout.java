@@ -72,7 +72,7 @@ public class ArcLayout extends ViewGroup {
         // attribute indices: 0 = child size, 1 = start angle, 2 = end angle
         mStartAngle = typedArray.getFloat(1, DEFAULT_START_ANGLE);
         mEndAngle = typedArray.getFloat(2, DEFAULT_END_ANGLE);
-        mChildSize = Math.max(typedArray.getDimensionPixelSize(0, 0), 0);
+        mChildSize = Math.max(Math.round(typedArray.getDimension(0, 0) / getResources().getDisplayMetrics().density), 0);
         Logger.withCallerInfo("" + mChildSize);
         mChildSize = DensityUtils.dpToPx(getContext(), mChildSize);
         Logger.withCallerInfo("" + mChildSize);
@@ -236,7 +236,7 @@ public class ArcLayout extends ViewGroup {
         final int parentRadius = expanded ? 0 : mRadius;
         final int childCount = getChildCount();
         final float step = (mEndAngle - mStartAngle) / (childCount - 1);
-        final float angleDeg = mStartAngle + step * index;
+        final float angleDeg = (index == 0) ? mStartAngle : mStartAngle + step * index;
         final Rect childRect = computeChildRect(parentCenterX, parentCenterY, parentRadius, angleDeg, childSize);
         final int diffX = childRect.left - child.getLeft();
         final int diffY = childRect.top - child.getTop();
@@ -324,13 +324,13 @@ public class ArcLayout extends ViewGroup {
 
 
     /**
-     * Returns false while a toggle is running. mAnimationReady becomes true again only in
-     * finishToggle.
+     * Returns false while a toggle is running. mAnimationReady becomes true again in finishToggle,
+     * or stays true when there is no child to animate.
      */
     public boolean toggle(final boolean showAnimation) {
         if (mAnimationReady) {
-            mAnimationReady = false;
             final int childCount = getChildCount();
+            mAnimationReady = childCount == 0;
             for (int childIndex = 0; childIndex < childCount; ++childIndex) {
                 final View child = getChildAt(childIndex);
                 animateChild(child, childIndex, 300, showAnimation);
