@@ -146,7 +146,7 @@ public class ArcMenu extends RelativeLayout {
     }
 
     public void clearItems() {
-        removeAllViews();
+        itemLayout.removeAllViews();
     }
 
 
