@@ -176,6 +176,7 @@ public class BookDatePicker extends FrameLayout {
 
         Calendar calendar = new GregorianCalendar();
         calendar.set(year, month, dayOfMonth, 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 }
