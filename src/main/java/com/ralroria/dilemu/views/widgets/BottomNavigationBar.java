@@ -82,6 +82,7 @@ public class BottomNavigationBar extends LinearLayout implements ViewPager.OnPag
     private void buildTabs(int count) {
         tabCount = count;
         tabs = new ArrayList<>();
+        this.removeAllViews();
 
         for (int i = 0; i < tabCount; i++) {
             TabInfo item = items.get(i);
