@@ -117,7 +117,7 @@ public class CustomEditText extends FrameLayout {
                         editText.setInputType(type);
                         showPwView.setImageResource(R.drawable.ic_pw_hide);
                     }else{
-                        type = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+                        type |= InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
                         editText.setInputType(type);
                         showPwView.setImageResource(R.drawable.ic_pw_show);
                     }
@@ -150,7 +150,7 @@ public class CustomEditText extends FrameLayout {
             return;
         }
         editText.setText(text);
-        Selection.setSelection(editText.getText(), text.length());
+        Selection.setSelection(editText.getText(), editText.getText().length());
     }
 
     /**
