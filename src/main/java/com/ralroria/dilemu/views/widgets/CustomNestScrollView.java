@@ -113,7 +113,9 @@ public class CustomNestScrollView extends NestedScrollView {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CustomNestScrollView scrollView = viewRef.get();
-            scrollView.restoreScrollState();
+            if (scrollView != null) {
+                scrollView.restoreScrollState();
+            }
         }
     }
 
