@@ -30,7 +30,7 @@ public class CustomScrollEditText extends EditText {
 
         // Largest vertical scroll: layout height plus top and bottom padding minus view height.
         // For example, 800 + 20 + 20 - 300 = 540.
-        maxScrollOffset = getLayout().getHeight() + getTotalPaddingTop() + getTotalPaddingBottom() - getHeight();
+        maxScrollOffset = getLayout().getHeight() + getTotalPaddingTop() + getTotalPaddingBottom() - getMeasuredHeight();
     }
 
     @Override
