@@ -92,6 +92,9 @@ public class HeadZoomScrollView extends ScrollView {
                     }
                     break;
                 }
+                if (restoreAnimator != null) {
+                    restoreAnimator.cancel();
+                }
                 zooming = true;
                 setZoomHeight((int) Math.min(zoomViewHeight + distance, zoomViewHeight * MAX_ZOOM));
                 return true;
