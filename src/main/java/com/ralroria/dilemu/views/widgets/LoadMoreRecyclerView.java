@@ -134,10 +134,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
                         switch (ev.getAction()) {
                             case MotionEvent.ACTION_DOWN:
                                 break;
+                            case MotionEvent.ACTION_CANCEL:
                             case MotionEvent.ACTION_UP:
 
-                                // Releasing ends the gesture and animates the zoom view back to
-                                // its base size.
+                                // Releasing or cancelling ends the gesture and animates the zoom
+                                // view back to its base size.
                                 zooming = false;
 
                                 resetZoom();
