@@ -30,7 +30,7 @@ public class MusicVisualizer extends View {
 
     public MusicVisualizer(Context context) {
         super(context);
-        new MusicVisualizer(context, null);
+        resume();
     }
 
     public MusicVisualizer(Context context, AttributeSet attrs) {
