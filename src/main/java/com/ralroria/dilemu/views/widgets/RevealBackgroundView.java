@@ -117,6 +117,15 @@ public final class RevealBackgroundView extends View  {
     }
 
     public void hide() {
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
+        if (state == STATE_OPENED) {
+            centerX = getWidth() - DensityUtils.dpToPx(getContext(), 20f);
+            centerY = getHeight() - DensityUtils.dpToPx(getContext(), 100f);
+            radius = (int) Math.hypot(getHeight(), getWidth());
+        }
         setState(STATE_ANIMATING);
         // Shrinks from the radius left by the last animation down to 0.
         animator = ObjectAnimator.ofInt(RevealBackgroundView.this, "currentRadius", radius, 0);
