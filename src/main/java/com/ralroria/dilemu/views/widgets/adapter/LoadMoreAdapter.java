@@ -47,7 +47,7 @@ public abstract class LoadMoreAdapter <T extends RecyclerView.ViewHolder> extend
     public void setShowFooter(boolean showFooter) {
         this.showFooter = showFooter;
         if(showFooter) {
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         } else {
             notifyItemRemoved(getItemCount());
         }
