@@ -24,6 +24,7 @@ public class CacheDataSourceFactory implements DataSource.Factory {
     private final DefaultDataSourceFactory defaultDatasourceFactory;
     private final long maxFileSize, maxCacheSize;
     private String cachePath;
+    private SimpleCache simpleCache;
 
     /**
      * With this constructor the cache lives in the app cache dir under "media". maxCacheSize caps
@@ -58,14 +59,17 @@ public class CacheDataSourceFactory implements DataSource.Factory {
 
     @Override
     public DataSource createDataSource() {
-        // Every call builds a new evictor and a new SimpleCache over the same directory.
-        LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(maxCacheSize);
+        // The first call builds the evictor and the SimpleCache; later calls reuse that cache.
+        synchronized (this) {
+            if (simpleCache == null) {
+                LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(maxCacheSize);
 
-        SimpleCache simpleCache = null;
-        if (cachePath == null) {
-            simpleCache = new SimpleCache(new File(context.getCacheDir(), "media"), evictor);
-        } else {
-            simpleCache = new SimpleCache(new File(cachePath), evictor);
+                if (cachePath == null) {
+                    simpleCache = new SimpleCache(new File(context.getCacheDir(), "media"), evictor);
+                } else {
+                    simpleCache = new SimpleCache(new File(cachePath), evictor);
+                }
+            }
         }
         // BLOCK_ON_CACHE waits for a span another reader is caching instead of bypassing it.
         // IGNORE_CACHE_ON_ERROR reads from upstream after a cache error. No event listener is set.
