@@ -328,6 +328,9 @@ public class TLVideoPlayFragment extends Fragment implements MediaPlayer.OnBuffe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             TLVideoPlayFragment fragment = fragmentRef.get();
+            if (fragment == null) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_PROGRESS:
                     int position = fragment.updateProgress();
