@@ -23,8 +23,11 @@ import com.ralroria.dilemu.views.activitys.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -35,6 +38,8 @@ import java.util.function.BooleanSupplier;
 public final class AppRun {
 
     private static StubServer server;
+    /** The controllers of the screens that open created since the last start, to turn them. */
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
 
     private AppRun() {
     }
@@ -75,6 +80,7 @@ public final class AppRun {
     }
 
     private static MainActivity launch() {
+        CONTROLLERS.clear();
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -113,8 +119,19 @@ public final class AppRun {
     /** Creates and shows a screen for this intent (as the system does for a started intent). */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Turns the phone: the screen is destroyed and built again from its saved state, which is returned. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T turn(T screen) {
+        ActivityController<T> controller = (ActivityController<T>) CONTROLLERS.remove(screen);
+        controller.recreate();
+        CONTROLLERS.put(controller.get(), controller);
+        idle();
+        return controller.get();
     }
 }

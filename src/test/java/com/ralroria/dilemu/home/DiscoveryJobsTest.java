@@ -458,6 +458,12 @@ public class DiscoveryJobsTest {
             File[] saved = dir.listFiles((d, name) -> name.startsWith("photo_"));
             assertEquals(1, saved.length);
             assertTrue(Arrays.equals(jpeg, java.nio.file.Files.readAllBytes(saved[0].toPath())));
+
+            // turned sideways, the screen is built again around the same page and saves again
+            AppRun.turn(viewer).findViewById(R.id.btn_view_save).performClick();
+            assertEquals("开始保存...", ShadowToast.getTextOfLatestToast());
+            AppRun.await(() -> "保存图片成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("保存图片成功", ShadowToast.getTextOfLatestToast());
         } finally {
             host.stop(0);
         }

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -575,6 +576,14 @@ public class AccountJobsTest {
         click(again.findViewById(R.id.tv_everyday_task));
         assertTrue(again.isFinishing());
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+
+        // back on the behaviour sub-tab, then turned sideways: the main screen is built again, and
+        // the daily task opens the video sub-tab
+        ((RadioGroup) main.findViewById(R.id.rg_parenting)).check(R.id.rb_behavior_tab);
+        MainActivity turned = AppRun.turn(main);
+        click(tasks(mineTab(turned)).findViewById(R.id.tv_everyday_task));
+        assertEquals(1, ((ViewPager) turned.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(1, ((ViewPager) turned.findViewById(R.id.vp_parenting)).getCurrentItem());
     }
 
     @Test

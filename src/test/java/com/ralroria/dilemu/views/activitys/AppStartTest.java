@@ -3,6 +3,7 @@ package com.ralroria.dilemu.views.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -153,6 +155,16 @@ public class AppStartTest {
         show(MainActivity.class, launch());
         awaitRefresh(() -> false);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        // turned sideways during the splash: the launcher is built again and opens MainActivity once
+        ActivityController<LauncherActivity> turned = Robolectric.buildActivity(LauncherActivity.class).setup();
+        LauncherActivity before = turned.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        turned.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(before.isDestroyed());
     }
 
     @Test
