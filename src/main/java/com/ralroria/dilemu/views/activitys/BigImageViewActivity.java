@@ -164,14 +164,8 @@ public class BigImageViewActivity extends AppCompatActivity implements ViewPager
 
         @Override
         public Fragment getItem(int position) {
-            PhotoViewerFragment photoViewerFragment = fragments.get(position);
-            if (photoViewerFragment == null) {
-                photoViewerFragment = PhotoViewerFragment.newInstance(images.get(position),position);
-                fragments.put(position, photoViewerFragment);
-            }
-            // Set on every call, including for cached fragments.
-            photoViewerFragment.setLoadListener(this);
-            return photoViewerFragment;
+            // instantiateItem caches the page and sets its listener, for new and restored pages alike.
+            return PhotoViewerFragment.newInstance(images.get(position),position);
         }
 
         @Override

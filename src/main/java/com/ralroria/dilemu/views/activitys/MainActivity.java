@@ -366,7 +366,6 @@ public class MainActivity extends BaseTitleActivity {
                     fragment = MineFragment.newInstance();
                     break;
             }
-            fragments.put(position, fragment);
             return fragment;
         }
 
