@@ -65,7 +65,7 @@ public class Ipd_evaluateActivity extends IPD_BaseActivity{
         String str = MyTimeUtils.getStringDate();
         evalueteLv.setLastUpdatedLabel(str);
         evalueteLv.setPullLoadEnabled(true);
-        evalueteLv.setOnRefreshListener(new PullToRefreshBase.PieceStateListener<ListView>() {
+        evalueteLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 datainall.clear();

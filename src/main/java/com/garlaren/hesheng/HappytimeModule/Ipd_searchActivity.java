@@ -149,7 +149,7 @@ public class Ipd_searchActivity extends IPD_BaseActivity {
         ipd_detal_grid_view.setLastUpdatedLabel(MyTimeUtils.getStringDate());
         ipd_detal_grid_view.setPullLoadEnabled(true);
         ipd_detal_grid_view
-                .setOnRefreshListener(new PullToRefreshBase.PieceStateListener<MyGrideView>() {
+                .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<MyGrideView>() {
 
                     @Override
                     public void onPullDownToRefresh(

@@ -144,7 +144,7 @@ public class StairDetailFragment extends Fragment {
         ipdSecoundGridView.setLastUpdatedLabel(MyTimeUtils.getStringDate());
         ipdSecoundGridView.setPullLoadEnabled(true);
         //********监听刷新事件********
-        ipdSecoundGridView.setOnRefreshListener(new PullToRefreshBase.PieceStateListener<MyGrideView>() {
+        ipdSecoundGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<MyGrideView>() {
             //********下拉刷新********
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<MyGrideView> refreshView) {

@@ -89,7 +89,7 @@ public class Ipd_My_discountActivity extends IPD_BaseActivity {
         lvDiscount.setLastUpdatedLabel(MyTimeUtils.getStringDate());
         lvDiscount.setPullLoadEnabled(true);
         if (type.equals("0")) {
-            lvDiscount.setOnRefreshListener(new PullToRefreshBase.b_2<ListView>() {
+            lvDiscount.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
                 @Override
                 public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -120,19 +120,19 @@ public class Ipd_My_discountActivity extends IPD_BaseActivity {
             else ll_wu.setVisibility(View.VISIBLE);
             ipd_mydiscountAdater = new Ipd_MydiscountAdater(Ipd_My_discountActivity.this, datainall);
             lvDiscount.getRefreshableView().setAdapter(ipd_mydiscountAdater);
-            lvDiscount.setOnRefreshListener(new PullToRefreshBase.b_2<ListView>() {
+            lvDiscount.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
                 @Override
                 public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                   // Both pulls only call d() and e(), with no request, since there is nothing to
                   // reload here.
-                  lvDiscount.d();
-                  lvDiscount.e();
+                  lvDiscount.onPullDownRefreshComplete();
+                  lvDiscount.onPullUpRefreshComplete();
                 }
                 @Override
                 public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                    lvDiscount.d();
-                    lvDiscount.e();
+                    lvDiscount.onPullDownRefreshComplete();
+                    lvDiscount.onPullUpRefreshComplete();
                 }
             });
 
@@ -177,13 +177,13 @@ public class Ipd_My_discountActivity extends IPD_BaseActivity {
                             if (ipd_mydiscountAdater == null) {
                                 ipd_mydiscountAdater = new Ipd_MydiscountAdater(Ipd_My_discountActivity.this, datainall);
                                 lvDiscount.getRefreshableView().setAdapter(ipd_mydiscountAdater);
-                                lvDiscount.d();
-                                lvDiscount.e();
+                                lvDiscount.onPullDownRefreshComplete();
+                                lvDiscount.onPullUpRefreshComplete();
 
                             } else {
                                 ipd_mydiscountAdater.notifyDataSetChanged();
-                                lvDiscount.d();
-                                lvDiscount.e();
+                                lvDiscount.onPullDownRefreshComplete();
+                                lvDiscount.onPullUpRefreshComplete();
                             }
 
 
@@ -195,8 +195,8 @@ public class Ipd_My_discountActivity extends IPD_BaseActivity {
                             if (page > 1)
                                 page--;
                             Toast.makeText(Ipd_My_discountActivity.this, "" + baseResult.msg, Toast.LENGTH_SHORT).show();
-                            lvDiscount.d();
-                            lvDiscount.e();
+                            lvDiscount.onPullDownRefreshComplete();
+                            lvDiscount.onPullUpRefreshComplete();
                         }
 
                     }

@@ -186,7 +186,7 @@ public class Ipd_My_zujiActivity extends IPD_BaseActivity implements Collectinte
         ipdZuji.setPullLoadEnabled(true);
         // Pull-down empties recordList2 and reloads from page 1. Pull-up requests the next page
         // and appends it.
-        ipdZuji.setOnRefreshListener(new PullToRefreshBase.b_2<MyGrideView>() {
+        ipdZuji.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<MyGrideView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<MyGrideView> refreshView) {
@@ -237,8 +237,8 @@ public class Ipd_My_zujiActivity extends IPD_BaseActivity implements Collectinte
                                 if (ipd_searchgvAdater == null) {
                                     ipd_searchgvAdater = new Ipd_MyzujiAdater(Ipd_My_zujiActivity.this, recordList2, type, Ipd_My_zujiActivity.this);
                                     ipdZuji.getRefreshableView().setAdapter(ipd_searchgvAdater);
-                                    ipdZuji.d();
-                                    ipdZuji.e();
+                                    ipdZuji.onPullDownRefreshComplete();
+                                    ipdZuji.onPullUpRefreshComplete();
                                     ipdZuji.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -255,16 +255,16 @@ public class Ipd_My_zujiActivity extends IPD_BaseActivity implements Collectinte
                                     });
                                 } else {
                                     ipd_searchgvAdater.notifyDataSetChanged();
-                                    ipdZuji.d();
-                                    ipdZuji.e();
+                                    ipdZuji.onPullDownRefreshComplete();
+                                    ipdZuji.onPullUpRefreshComplete();
                                 }
                             } else {
                                 // On failure, items already loaded stay. The empty view appears
                                 // only if nothing has loaded.
                                 if (recordList2.size() == 0)
                                     ll_wu.setVisibility(View.VISIBLE);
-                                ipdZuji.d();
-                                ipdZuji.e();
+                                ipdZuji.onPullDownRefreshComplete();
+                                ipdZuji.onPullUpRefreshComplete();
 
                                 Toast.makeText(Ipd_My_zujiActivity.this, "" + baseResult.msg, Toast.LENGTH_SHORT).show();
 
@@ -290,8 +290,8 @@ public class Ipd_My_zujiActivity extends IPD_BaseActivity implements Collectinte
                                 if (ipd_searchgvAdater == null) {
                                     ipd_searchgvAdater = new Ipd_MyzujiAdater(Ipd_My_zujiActivity.this, recordList2, type, Ipd_My_zujiActivity.this);
                                     ipdZuji.getRefreshableView().setAdapter(ipd_searchgvAdater);
-                                    ipdZuji.d();
-                                    ipdZuji.e();
+                                    ipdZuji.onPullDownRefreshComplete();
+                                    ipdZuji.onPullUpRefreshComplete();
                                     ipdZuji.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -305,14 +305,14 @@ public class Ipd_My_zujiActivity extends IPD_BaseActivity implements Collectinte
                                     });
                                 } else {
                                     ipd_searchgvAdater.notifyDataSetChanged();
-                                    ipdZuji.d();
-                                    ipdZuji.e();
+                                    ipdZuji.onPullDownRefreshComplete();
+                                    ipdZuji.onPullUpRefreshComplete();
                                 }
                             } else {
                                 if (recordList2.size() == 0)
                                     ll_wu.setVisibility(View.VISIBLE);
-                                ipdZuji.d();
-                                ipdZuji.e();
+                                ipdZuji.onPullDownRefreshComplete();
+                                ipdZuji.onPullUpRefreshComplete();
 
                                 Toast.makeText(Ipd_My_zujiActivity.this, "" + baseResult.msg, Toast.LENGTH_SHORT).show();
 

@@ -110,7 +110,7 @@ public class Ipd_MyadderListActivity extends IPD_BaseActivity {
         lvAdderLv.setAutoRefresh(false);
         lvAdderLv.setLastUpdatedLabel(MyTimeUtils.getStringDate());
         lvAdderLv.setPullLoadEnabled(true);
-        lvAdderLv.setOnRefreshListener(new PullToRefreshBase.b_2<ListView>() {
+        lvAdderLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Clear before fetching so page 1 lands in an empty list; results are always
@@ -194,19 +194,19 @@ public class Ipd_MyadderListActivity extends IPD_BaseActivity {
                             if (ipd_myadderListAdater == null) {
                                 ipd_myadderListAdater = new Ipd_MyadderListAdater(Ipd_MyadderListActivity.this, datainall);
                                 ((ListView) lvAdderLv.getRefreshableView()).setAdapter(ipd_myadderListAdater);
-                                lvAdderLv.d();
-                                lvAdderLv.e();
+                                lvAdderLv.onPullDownRefreshComplete();
+                                lvAdderLv.onPullUpRefreshComplete();
                             } else {
                                 ipd_myadderListAdater.notifyDataSetChanged();
-                                lvAdderLv.d();
-                                lvAdderLv.e();
+                                lvAdderLv.onPullDownRefreshComplete();
+                                lvAdderLv.onPullUpRefreshComplete();
                             }
                         } else {
                             if (datainall.size() == 0) {
                                 ll_wu.setVisibility(View.VISIBLE);
                             }
-                            lvAdderLv.d();
-                            lvAdderLv.e();
+                            lvAdderLv.onPullDownRefreshComplete();
+                            lvAdderLv.onPullUpRefreshComplete();
                         }
                     }
 

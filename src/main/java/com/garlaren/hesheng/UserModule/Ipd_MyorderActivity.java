@@ -339,7 +339,7 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
         myOrderLv.setAutoRefresh(false);
         myOrderLv.setLastUpdatedLabel(MyTimeUtils.getStringDate());//设置时间
         myOrderLv.setPullLoadEnabled(true);  //是否允许上拉
-        myOrderLv.setOnRefreshListener(new PullToRefreshBase.b_2<ListView>() {
+        myOrderLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
@@ -457,13 +457,13 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
                             if (ipd_myorderAdater == null) {
                                 ipd_myorderAdater = new Ipd_MyorderAdater(Ipd_MyorderActivity.this, type, datainall, Ipd_MyorderActivity.this);
                                 ((ListView) myOrderLv.getRefreshableView()).setAdapter(ipd_myorderAdater);
-                                myOrderLv.d();//停止刷行
-                                myOrderLv.e();//停止加载
+                                myOrderLv.onPullDownRefreshComplete();//停止刷行
+                                myOrderLv.onPullUpRefreshComplete();//停止加载
                             } else {
                                 ipd_myorderAdater.setdata(type, datainall);
 
-                                myOrderLv.d();//停止刷行
-                                myOrderLv.e();//停止加载
+                                myOrderLv.onPullDownRefreshComplete();//停止刷行
+                                myOrderLv.onPullUpRefreshComplete();//停止加载
                             }
                         } else {
                             // On failure the placeholder appears only if nothing is loaded, so a
@@ -474,8 +474,8 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
                             // Concatenating with "" makes a null msg show as the text "null"
                             // instead of passing null to makeText.
                             Toast.makeText(Ipd_MyorderActivity.this, "" + dao.msg, Toast.LENGTH_SHORT).show();
-                            myOrderLv.d();//停止刷行
-                            myOrderLv.e();//停止加载
+                            myOrderLv.onPullDownRefreshComplete();//停止刷行
+                            myOrderLv.onPullUpRefreshComplete();//停止加载
                         }
                     }
                 });

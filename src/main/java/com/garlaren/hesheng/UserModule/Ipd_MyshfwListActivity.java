@@ -161,7 +161,7 @@ public class Ipd_MyshfwListActivity extends IPD_BaseActivity {
         myGroupFl.setAutoRefresh(true);
         myGroupFl.setLastUpdatedLabel(MyTimeUtils.getStringDate());
         myGroupFl.setPullLoadEnabled(true);
-        myGroupFl.setOnRefreshListener(new PullToRefreshBase.PieceStateListener<ListView>() {
+        myGroupFl.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

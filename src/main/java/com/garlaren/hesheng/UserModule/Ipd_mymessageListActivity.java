@@ -65,7 +65,7 @@ public class Ipd_mymessageListActivity extends IPD_BaseActivity {
         messageLv.setAutoRefresh(true);
         messageLv.setLastUpdatedLabel(MyTimeUtils.getStringDate());
         messageLv.setPullLoadEnabled(true);
-        messageLv.setOnRefreshListener(new PullToRefreshBase.b_2<ListView>() {
+        messageLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             //下拉
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -125,20 +125,20 @@ public class Ipd_mymessageListActivity extends IPD_BaseActivity {
                                 ipd_messageAdater = new Ipd_MessageAdater(Ipd_mymessageListActivity.this, datainall);
                                 messageLv.getRefreshableView().setAdapter(ipd_messageAdater);
                                 // d() and e() run on every branch, success or failure alike.
-                                messageLv.d();
-                                messageLv.e();
+                                messageLv.onPullDownRefreshComplete();
+                                messageLv.onPullUpRefreshComplete();
                             } else {
                                 ipd_messageAdater.notifyDataSetChanged();
-                                messageLv.d();
-                                messageLv.e();
+                                messageLv.onPullDownRefreshComplete();
+                                messageLv.onPullUpRefreshComplete();
                             }
                         } else {
                             Toast.makeText(Ipd_mymessageListActivity.this, "" + result.msg, Toast.LENGTH_SHORT).show();
                             if (page > 1) {
                                 page--;
                             }
-                            messageLv.d();
-                            messageLv.e();
+                            messageLv.onPullDownRefreshComplete();
+                            messageLv.onPullUpRefreshComplete();
                         }
 
                     }

@@ -28,14 +28,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** The same listener under the name some screens use. */
-    public interface PieceStateListener<V extends View> extends OnRefreshListener<V> {
-    }
-
-    /** The same listener under the name some screens use. */
-    public interface b_2<V extends View> extends OnRefreshListener<V> {
-    }
-
     private static final int STATE_NONE = 0;
     private static final int STATE_PULL_TO_REFRESH = 1;
     private static final int STATE_RELEASE_TO_REFRESH = 2;
@@ -182,16 +174,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public void onPullUpRefreshComplete() {
         mLoadingMore = false;
         mFooter.setVisibility(GONE);
-    }
-
-    /** Same as onPullDownRefreshComplete (the name some screens call). */
-    public void d() {
-        onPullDownRefreshComplete();
-    }
-
-    /** Same as onPullUpRefreshComplete (the name some screens call). */
-    public void e() {
-        onPullUpRefreshComplete();
     }
 
     @Override
