@@ -53,7 +53,7 @@ public class Ipd_payActivity extends IPD_BaseActivity {
      * These extras are only passed on unchanged to Ipd_OrderpayActivity on retry. shop_ids is also
      * sent as "ids" in the recommendation request.
      */
-    String order_id,id_2,shop_ids;
+    String order_id,id,shop_ids;
     private Ipd_searchgvAdater ipd_searchgvAdater;
     private List<recordListbean> recordList;
     @Override
@@ -109,7 +109,7 @@ public class Ipd_payActivity extends IPD_BaseActivity {
                     // Retry hands back the same id, shop_ids, order_id and flag this page
                     // received. Then it closes the pages of the previous attempt.
                     Intent intent=new Intent(Ipd_payActivity.this,Ipd_OrderpayActivity.class);
-                    intent.putExtra("id",id_2);
+                    intent.putExtra("id",id);
                     intent.putExtra("shop_ids",shop_ids);
                     intent.putExtra("order_id",order_id);
                     intent.putExtra("flag",flag);
@@ -138,7 +138,7 @@ public class Ipd_payActivity extends IPD_BaseActivity {
         // Requires the starting intent to carry extras. type must be non-null, because equals is
         // called on it here and in both click handlers.
         order_id= getIntent().getExtras().getString("order_id");
-        id_2= getIntent().getExtras().getString("id");
+        id= getIntent().getExtras().getString("id");
         shop_ids=getIntent().getExtras().getString("shop_ids");
         type=getIntent().getExtras().getString("type");
         flag=getIntent().getExtras().getString("flag");

@@ -26,7 +26,7 @@ public class Ipd_MymessageDetailActivity extends IPD_BaseActivity {
     TextView tvName;
     FrameLayout comnt;
     TextView messContext;
-    private String id_2 = "";
+    private String id = "";
     messageitembean mess;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,14 +50,14 @@ public class Ipd_MymessageDetailActivity extends IPD_BaseActivity {
         Bundle extras = getIntent().getExtras();
         // The intent must carry extras (getExtras() is null otherwise). A null "id" is sent as-is
         // in the request map.
-        id_2 = extras.getString("id");
+        id = extras.getString("id");
         // Despite its name, this requests the message through message_info.
         GetAdderList();
     }
 
     private void GetAdderList() {
         Map<String, String> map = new HashMap<>();
-        map.put("id", id_2);
+        map.put("id", id);
         new RxHttp<BaseResult<messageitembean>>().send(ApiManager.getService().message_info(map),
                 new Response<BaseResult<messageitembean>>(Ipd_MymessageDetailActivity.this, false, "") {
                     @Override

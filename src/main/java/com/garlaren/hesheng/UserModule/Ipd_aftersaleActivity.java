@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class Ipd_aftersaleActivity extends IPD_BaseActivity {
 
-    private String id_2;
+    private String id;
     /**
      * Comma-joined ids of the picked items. Rebuilt from scratch on every action tap.
      */
@@ -86,7 +86,7 @@ public class Ipd_aftersaleActivity extends IPD_BaseActivity {
                     if (return_gc_ids.length() != 0) {
                         intent = new Intent(Ipd_aftersaleActivity.this, Ipd_aftersaleDetailActivity.class);
                         intent.putExtra("type", 0);
-                        intent.putExtra("id", id_2);
+                        intent.putExtra("id", id);
                         intent.putExtra("Ship_price", Ship_price);
                         intent.putExtra("TotalPrice",TotalPrice);
                         // Drops the trailing comma left by the loop. For example, ids "12" and
@@ -119,7 +119,7 @@ public class Ipd_aftersaleActivity extends IPD_BaseActivity {
                 if (return_gc_ids.length() != 0) {
                     intent = new Intent(Ipd_aftersaleActivity.this, Ipd_aftersaleDetailActivity.class);
                     intent.putExtra("type", 1);
-                    intent.putExtra("id", id_2);
+                    intent.putExtra("id", id);
                     intent.putExtra("Ship_price", Ship_price);
                     intent.putExtra("TotalPrice",TotalPrice);
                     intent.putExtra("return_gc_ids", return_gc_ids.substring(0, return_gc_ids.length() - 1));
@@ -148,7 +148,7 @@ public class Ipd_aftersaleActivity extends IPD_BaseActivity {
                 if (return_gc_ids.length() != 0) {
                     intent = new Intent(Ipd_aftersaleActivity.this, Ipd_aftersaleDetailActivity.class);
                     intent.putExtra("type", 2);
-                    intent.putExtra("id", id_2);
+                    intent.putExtra("id", id);
                     intent.putExtra("Ship_price", Ship_price);
                     intent.putExtra("TotalPrice",TotalPrice);
                     intent.putExtra("return_gc_ids", return_gc_ids.substring(0, return_gc_ids.length() - 1));
@@ -167,7 +167,7 @@ public class Ipd_aftersaleActivity extends IPD_BaseActivity {
      */
     private void intview() {
         tvName.setText("申请售后");
-        id_2 =  getIntent().getExtras().getString("id");
+        id =  getIntent().getExtras().getString("id");
         TotalPrice = getIntent().getExtras().getString("TotalPrice");
         Ship_price = getIntent().getExtras().getString("Ship_price");
         // This list from the intent backs the adapter. Flags toggled below therefore show in the

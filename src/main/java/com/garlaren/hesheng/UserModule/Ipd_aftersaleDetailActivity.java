@@ -95,7 +95,7 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
     List<goodcartbean> goodsCart;
     Ipd_paydetailAdater ipd_paydetailAdater;
     private String name = "";
-    private String id_2 = "";
+    private String id = "";
     private String Ship_price = "";
     private String TotalPrice = "";
     ArrayList<String> list = new ArrayList<>();
@@ -249,7 +249,7 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
          TotalPrice = getIntent().getExtras().getString("TotalPrice");
          Ship_price = getIntent().getExtras().getString("Ship_price");
          return_gc_ids = getIntent().getExtras().getString("return_gc_ids");
-         id_2 = getIntent().getExtras().getString("id");
+         id = getIntent().getExtras().getString("id");
         type = getIntent().getExtras().getInt("type");
          tvName.setText(name);
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
@@ -294,7 +294,7 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
      */
     private void customer_service_apply() {
         Map<String,String> map =new HashMap<>();
-        map.put("id",id_2);
+        map.put("id",id);
         map.put("return_flag",""+type);
         map.put("return_content",returnContenttv.getText().toString());
         map.put("return_goods_status",return_goods_status);

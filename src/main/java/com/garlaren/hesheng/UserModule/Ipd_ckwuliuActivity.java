@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class Ipd_ckwuliuActivity extends IPD_BaseActivity {
 
-    private String id_2="";
+    private String id="";
     FrameLayout back;
     TextView tvName;
     FrameLayout comnt;
@@ -54,13 +54,13 @@ public class Ipd_ckwuliuActivity extends IPD_BaseActivity {
     }
     private void intview() {
         tvName.setText("选择运单号");
-        id_2 =  getIntent().getExtras().getString("id");
+        id =  getIntent().getExtras().getString("id");
         query_ship();
     }
     //查看运单号
     private void query_ship() {
         Map<String, String> params = new HashMap<>();
-        params.put("id", id_2);
+        params.put("id", id);
         // The adapter is only set on a reply whose success is "true". Until then, and on failure,
         // the list stays empty.
         new RxHttp<Base2Result<queryshipbean>>()

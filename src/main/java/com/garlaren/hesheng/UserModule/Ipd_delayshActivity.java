@@ -37,7 +37,7 @@ public class Ipd_delayshActivity extends IPD_BaseActivity {
      * empty.
      */
     private String days="";
-    private String id_2="";
+    private String id="";
     FrameLayout back;
     TextView tvName;
     FrameLayout comnt;
@@ -79,7 +79,7 @@ public class Ipd_delayshActivity extends IPD_BaseActivity {
     }
     private void intview() {
         tvName.setText("延长收货");
-        id_2 =  getIntent().getExtras().getString("id");
+        id =  getIntent().getExtras().getString("id");
         ipd_delashAdater = new Ipd_delashAdater(this,dayItems);
         delayGv.setAdapter(ipd_delashAdater);
         delayGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -96,7 +96,7 @@ public class Ipd_delayshActivity extends IPD_BaseActivity {
     //延长收货
     private void order_delay_cofirm() {
         Map<String, String> params = new HashMap<>();
-        params.put("id", id_2);
+        params.put("id", id);
         // Strips the unit character so only the number is sent. For example, "4天" becomes "4".
         params.put("days",days.substring(0,days.length()-1));
         new RxHttp<BaseResult>()

@@ -57,7 +57,7 @@ public class Ipd_issueevaluateActivity extends IPD_BaseActivity implements Picut
     TextView commitTv;
     List<goodcartbean> goodsCart;
     Ipd_issueevaluateAdater ipd_issueevaluateAdater;
-    private String id_2 = "";
+    private String id = "";
     /**
      * The row whose picture grid asked for a picture; the picked picture is added to that row.
      */
@@ -112,7 +112,7 @@ public class Ipd_issueevaluateActivity extends IPD_BaseActivity implements Picut
 
     private void intview() {
         tvName.setText("发表评价");
-        id_2 = getIntent().getExtras().getString("id");
+        id = getIntent().getExtras().getString("id");
         goodsCart = (List<goodcartbean>) getIntent().getSerializableExtra("shopdetail");
         // Every row starts without pictures; row i shows and fills the goods' own picture list.
         Bimp.maptempSelectBitmap.clear();
@@ -261,7 +261,7 @@ public class Ipd_issueevaluateActivity extends IPD_BaseActivity implements Picut
             e.printStackTrace();
         }
         Map<String, String> map = new HashMap<>();
-        map.put("id", id_2);
+        map.put("id", id);
         map.put("evaluate", evaluate.toString());
         new RxHttp<BaseResult>().send(ApiManager.getService().order_evaluate(map), new Response<BaseResult>(this, false, "") {
             @Override
