@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The shop's account jobs (issue 17, S10-S17) from the start, for a logged-in user, against the
+ * The shop's account jobs (S10-S17) from the start, for a logged-in user, against the
  * stand-in server: sign-in, group buys, flash-sale reminders, coupons, footprints, messages, the
  * personal centre and its points.
  */

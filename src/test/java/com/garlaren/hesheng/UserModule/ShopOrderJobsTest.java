@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * The shop's order jobs (issue 17, S6-S9) from the start, for a logged-in user, against the
+ * The shop's order jobs (S6-S9) from the start, for a logged-in user, against the
  * stand-in server: addresses, checkout and pay, orders and their review, after-sale.
  */
 @RunWith(RobolectricTestRunner.class)

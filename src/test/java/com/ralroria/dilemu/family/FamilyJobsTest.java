@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * The family and growth jobs (issue 13) from the start against the stand-in server: children,
+ * The family and growth jobs from the start against the stand-in server: children,
  * height and weight, vaccines, family and relatives, centres and trial booking, charity.
  */
 @RunWith(RobolectricTestRunner.class)

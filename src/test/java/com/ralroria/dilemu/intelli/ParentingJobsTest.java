@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * The parenting jobs (issue 12) from the start against the stand-in server: articles, video series,
+ * The parenting jobs from the start against the stand-in server: articles, video series,
  * watching a video, the eight intelligences, expert questions and comments.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -74,7 +74,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * The account jobs (issue 10), each from the start against the stand-in server, on the seed's
+ * The account jobs, each from the start against the stand-in server, on the seed's
  * accounts 13800000001/mama1234 (小雨妈妈), 13800000002/baba5678 and 13800000003/nainai99.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the endpoints of the account jobs (issue 10): the user's tasks
+// Stand-in for the app's servers: the endpoints of the account jobs: the user's tasks
 // (TaskApi task/list) and favourite videos (VideoApi video/favorite/list and delete), on the
 // "users", "families", "children", "videoShares", "videoFavorites" and "videos" tables.
 package com.ralroria.dilemu.stubserver;

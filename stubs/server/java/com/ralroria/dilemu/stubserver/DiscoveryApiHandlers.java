@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the endpoints of the home feed lists and search (issue 11): the
+// Stand-in for the app's servers: the endpoints of the home feed lists and search: the
 // paged mainpage lists (HomeApi) on "homeBanners" and "homeEntries"; the video search (VideoApi
 // video/s, video/s/keyword) on "videos" and the value "videoKeywords"; the behaviour search
 // (Behavior2Api behavior2/s) on "behaviors".

@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the endpoints of the family and growth jobs (issue 13): children
+// Stand-in for the app's servers: the endpoints of the family and growth jobs: children
 // (ChildApi), families and their members (FamilyApi), centres and trial bookings (CenterApi,
 // CenterCourseApi) and charity campaigns (CharityApi), on the "families" (members {userId, role,
 // roleName, authority 0 = creator}), "familyInvites", "children", "growthRecords", "centers",

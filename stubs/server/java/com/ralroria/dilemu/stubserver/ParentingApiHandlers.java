@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the endpoints of the parenting content jobs (issue 12): behaviour
+// Stand-in for the app's servers: the endpoints of the parenting content jobs: behaviour
 // articles (Behavior2Api, BehaviorApi), videos (VideoApi but the search and favourite-list calls), the
 // daily share task (TaskApi), expert and video questions (QaApi, VideoQaApi) and the eight-intelligence
 // extras of CommonApi (books, experts, pictures). Tables: "behaviorTypes", "behaviors", "behaviorReads",

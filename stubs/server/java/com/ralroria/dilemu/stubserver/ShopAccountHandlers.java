@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the endpoints of the shop's group buys, flash sales, coupons, footprints, sign-in, messages and personal centre (issue 17, S10-S17).
+// Stand-in for the app's servers: the endpoints of the shop's group buys, flash sales, coupons, footprints, sign-in, messages and personal centre (S10-S17).
 // Group buys: a "groupTeams" row is one team of a "hsGroups" group, opened by leaderId; the orders
 // that joined it are in orderIds ("orders" ids). Its members are the leader and the users of its
 // paid orders; it is full at the group's count and fails when the group ends before that. A group

@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the shop's browsing endpoints (issue 16): the category pages
+// Stand-in for the app's servers: the shop's browsing endpoints: the category pages
 // (goodsClass, listGoods), search with its hot words and the user's history, the goods detail with
 // its specs, reviews, similar goods and favourites. On "goodsClasses", "goods", "goodsCombins",
 // "evaluations", "hotWords", "searchHistories", "footmarks", "goodsFavorites", "hsGroups",

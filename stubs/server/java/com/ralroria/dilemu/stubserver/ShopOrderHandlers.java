@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the endpoints of the shop's checkout, orders, after-sale and addresses (issue 17, S6-S9),
+// Stand-in for the app's servers: the endpoints of the shop's checkout, orders, after-sale and addresses (S6-S9),
 // on "carts", "orders" (with their "items"), "saleServices" (one per order, by orderId), "addresses", "areas",
 // "transportWays", "freeShipAmount", "coupons"/"couponInfos", "shopAccounts" (points), "expressCompanies" and
 // "evaluations". Order ids in requests are the orders' row ids; order_id is the order number shown.

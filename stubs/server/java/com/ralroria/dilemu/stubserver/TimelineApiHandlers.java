@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the endpoints of the timeline jobs (issue 15)
+// Stand-in for the app's servers: the endpoints of the timeline jobs
 // (com.ralroria.dilemu.http.api.TimelineApi), on the "timelines", "timelineLikes" and "timelineComments"
 // tables; a caller sees the timelines of the families ("families".members) it belongs to.
 // Timeline types (Constants.TimelineType): 2 user photos ("photos" URLs), 3 user video ("videoUrl",
