@@ -82,7 +82,7 @@ public class ShopOrderJobsTest {
     }
 
     private static ListView list(Activity screen, int id) {
-        return (ListView) ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+        return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
     }
 
     private static String rowText(AbsListView list, int position, int id) {

@@ -132,7 +132,7 @@ public class ParentingJobsTest {
     }
 
     @Test
-    public void a15_articlesFromTheParentingTab_readCountGrows() {
+    public void articlesFromTheParentingTab_readCountGrows() {
         MainActivity main = AppRun.startLoggedIn("13800000001", "mama1234");
         BehaviorHomeFragment home = child(parentingTab(main), BehaviorHomeFragment.class);
         RecyclerView types = list(home.getView(), R.id.pullRecycler);
@@ -161,7 +161,7 @@ public class ParentingJobsTest {
     }
 
     @Test
-    public void a15b_spiritScreen_commentsAddedListedDeleted_emptyRefused() {
+    public void spiritScreen_commentsAddedListedDeleted_emptyRefused() {
         AppRun.startLoggedIn("13800000001", "mama1234");
         SpiritDetailActivity spirit = AppRun.open(SpiritDetailActivity.class,
                 new Intent(AppRun.app(), SpiritDetailActivity.class));
@@ -235,7 +235,7 @@ public class ParentingJobsTest {
     }
 
     @Test
-    public void a16_videoSeriesFromTheParentingTab() {
+    public void videoSeriesFromTheParentingTab() {
         RecyclerView series = seriesList(AppRun.start());
         assertEquals("小小科学家", text(row(series, 0).itemView, R.id.tv_series_item_title));
         String[][] titles = {{"浮起来的鸡蛋", "彩虹牛奶", "会跳舞的盐"}, {"月亮的味道", "小熊不刷牙"}};
@@ -251,7 +251,7 @@ public class ParentingJobsTest {
     }
 
     @Test
-    public void a17_watchLikeFavouriteShareBuyAndGuess() {
+    public void watchLikeFavouriteShareBuyAndGuess() {
         MainActivity main = AppRun.startLoggedIn("13800000002", "baba5678");
         clickRow(seriesList(main), 0);
         VideoListSeriesActivity videos = AppRun.next(VideoListSeriesActivity.class);
@@ -339,7 +339,7 @@ public class ParentingJobsTest {
     }
 
     @Test
-    public void a19_eightIntelligences_fromTheUnusedTabToATopicList() {
+    public void eightIntelligences_fromTheUnusedTabToATopicList() {
         MainActivity main = AppRun.start();
         // nothing creates the tab: attached here, it loads the daily videos and its head picture
         IntelliTabFragment tab = new IntelliTabFragment();
@@ -400,7 +400,7 @@ public class ParentingJobsTest {
     }
 
     @Test
-    public void a20_expertQuestions_askFollowUpAndReadTheAnswer() {
+    public void expertQuestions_askFollowUpAndReadTheAnswer() {
         MainActivity main = AppRun.startLoggedIn("13800000001", "mama1234");
         HomeTabFragment home = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -482,7 +482,7 @@ public class ParentingJobsTest {
     }
 
     @Test
-    public void a20_videoReflections_addedFromTheirScreenShowInTheList() {
+    public void videoReflections_addedFromTheirScreenShowInTheList() {
         AppRun.startLoggedIn("13800000001", "mama1234");
         Intent reflect = new Intent(AppRun.app(), VideoQuestionAddActivity.class)
                 .putExtra(VideoQuestionAddActivity.EXTRA_VIDEO_ID, 5L);
@@ -514,7 +514,7 @@ public class ParentingJobsTest {
     }
 
     @Test
-    public void a21_commentsOnAnArticle_postWithAPicture_listLikeAndReply() {
+    public void commentsOnAnArticle_postWithAPicture_listLikeAndReply() {
         MainActivity main = AppRun.startLoggedIn("13800000001", "mama1234");
         RecyclerView types = list(child(parentingTab(main), BehaviorHomeFragment.class).getView(), R.id.pullRecycler);
         AppRun.await(() -> types.getAdapter().getItemCount() >= 3);

@@ -118,7 +118,7 @@ public class TimelineJobsTest {
     }
 
     @Test
-    public void familyTimeline_A22() throws Exception {
+    public void familyTimeline() throws Exception {
         MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
         RecyclerView list = timelineList(main);
         // family 1's three posts, newest first, each under its month: video, memorabilia, photos
@@ -176,7 +176,7 @@ public class TimelineJobsTest {
     }
 
     @Test
-    public void familyTimelinePages_A22() {
+    public void familyTimelinePages() {
         MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
         // nine older text posts of 小雨爸爸: twelve in all, ten to a page
         for (int i = 1; i <= 9; i++) {
@@ -202,7 +202,7 @@ public class TimelineJobsTest {
     }
 
     @Test
-    public void guideForAUserWithoutFamily_A22() {
+    public void guideForAUserWithoutFamily() {
         MainActivity main = AppRun.start();
         TimelineTabFragment tab = timelineTab(main);
         AppRun.await(() -> tab.getView().findViewById(R.id.rl_select_recycler) != null);
@@ -233,7 +233,7 @@ public class TimelineJobsTest {
     }
 
     @Test
-    public void detailAndCommentScreens_A22() {
+    public void detailAndCommentScreens() {
         MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
         RecyclerView list = timelineList(main);
         HttpTimeline park = ((TimelineAdapter) list.getAdapter()).getTimeline(shownIds(list).indexOf(1L));
@@ -265,7 +265,7 @@ public class TimelineJobsTest {
     }
 
     @Test
-    public void aMemberWhoDidNotCreateTheFamilyDeletesOnlyHisOwnPosts_A22() {
+    public void aMemberWhoDidNotCreateTheFamilyDeletesOnlyHisOwnPosts() {
         MainActivity main = AppRun.startLoggedIn("13800000002", "baba5678");
         RecyclerView list = timelineList(main);
         // 小雨妈妈's video: her post in her family, so no delete for him
@@ -352,7 +352,7 @@ public class TimelineJobsTest {
     }
 
     @Test
-    public void postPhotos_A23() throws Exception {
+    public void postPhotos() throws Exception {
         long first = putImage("park-1.jpg", 2560, 1920);
         putImage("park-2.jpg", 1920, 2560);
         MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
@@ -413,7 +413,7 @@ public class TimelineJobsTest {
     }
 
     @Test
-    public void batchImport_A24() throws Exception {
+    public void batchImport() throws Exception {
         long day = 24 * 3600;
         long now = System.currentTimeMillis() / 1000;
         putImage("trip-1.jpg", 2560, 1920, now - 3 * day);
@@ -462,7 +462,7 @@ public class TimelineJobsTest {
     }
 
     @Test
-    public void postVideos_A25() throws Exception {
+    public void postVideos() throws Exception {
         // newest first: the walk, then the party
         putVideo("walk.mp4", 2048, 0);
         String big = putVideo("party.mp4", 10 * 1024 * 1024 + 1, 3600);
@@ -527,7 +527,7 @@ public class TimelineJobsTest {
     }
 
     @Test
-    public void memorabilia_A26() throws Exception {
+    public void postMemorabilia() throws Exception {
         putImage("first-day.jpg", 640, 480);
         MainActivity main = AppRun.startLoggedIn(MAMA, MAMA_PASSWORD);
         RecyclerView timeline = timelineList(main);
