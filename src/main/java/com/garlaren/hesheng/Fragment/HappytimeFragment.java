@@ -197,7 +197,7 @@ public class HappytimeFragment extends Fragment {
 
                 // State 1 is ViewPager.SCROLL_STATE_DRAGGING. Idle and settling both send type
                 // "2", so listeners only learn whether the user is dragging.
-                if (state == 1) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     Intent intent = new Intent("滚动");
                     intent.putExtra("type", "1");
                     getActivity().sendBroadcast(intent);

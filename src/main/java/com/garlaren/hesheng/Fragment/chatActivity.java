@@ -66,7 +66,7 @@ public class chatActivity extends IPD_BaseActivity {
         // huanXinSpecialDevice. The SDK check also keeps Settings.System.canWrite, added in API
         // 23, off older versions. If permission was granted, the loading dialog shows again; if
         // refused, the screen closes.
-        if (requestCode == 123 && Build.VERSION.SDK_INT == 23 && huanXinSpecialDevice()) {
+        if (requestCode == 123 && Build.VERSION.SDK_INT == Build.VERSION_CODES.M && huanXinSpecialDevice()) {
             if (Settings.System.canWrite(this)) {
                 huanXinInit();
             } else {

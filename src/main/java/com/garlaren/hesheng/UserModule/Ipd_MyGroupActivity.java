@@ -48,10 +48,10 @@ public class Ipd_MyGroupActivity extends IPD_BaseActivity implements Myorderutil
     TextView tvName;
     PullToRefreshListView myGroupFl;
     /**
-     * Despite its name, this is the page number sent as currentPage. It is reset to 1 on a tab
+     * The page number sent as currentPage. It is reset to 1 on a tab
      * switch or pull-down and incremented on pull-up.
      */
-    int totalpage = 1;
+    int currentPage = 1;
     TextView myGroupShibailine;
     TextView myGroupYichentuanbuline;
     TextView myGroupDaichentuanbuline;
@@ -120,7 +120,7 @@ public class Ipd_MyGroupActivity extends IPD_BaseActivity implements Myorderutil
                 if (ipd_myguoupAdater!=null){
                     ipd_myguoupAdater.notifyDataSetChanged();
                 }
-                totalpage =1;
+                currentPage =1;
                 Getorder();
             }
         });
@@ -140,7 +140,7 @@ public class Ipd_MyGroupActivity extends IPD_BaseActivity implements Myorderutil
                 if (ipd_myguoupAdater!=null){
                     ipd_myguoupAdater.notifyDataSetChanged();
                 }
-                totalpage =1;
+                currentPage =1;
                 Getorder();
             }
         });
@@ -161,7 +161,7 @@ public class Ipd_MyGroupActivity extends IPD_BaseActivity implements Myorderutil
                 if (ipd_myguoupAdater!=null){
                     ipd_myguoupAdater.notifyDataSetChanged();
                 }
-                totalpage =1;
+                currentPage =1;
                 Getorder();
             }
         });
@@ -184,7 +184,7 @@ public class Ipd_MyGroupActivity extends IPD_BaseActivity implements Myorderutil
                 if (ipd_myguoupAdater!=null){
                     ipd_myguoupAdater.notifyDataSetChanged();
                 }
-                totalpage =1;
+                currentPage =1;
                 Getorder();
             }
         });
@@ -208,7 +208,7 @@ public class Ipd_MyGroupActivity extends IPD_BaseActivity implements Myorderutil
 
                 // Starts over: the list is emptied and page 1 is requested again.
                 datainall.clear();
-                totalpage =1;
+                currentPage =1;
                 if (ipd_myguoupAdater!=null){
                     ipd_myguoupAdater.notifyDataSetChanged();
                 }
@@ -219,7 +219,7 @@ public class Ipd_MyGroupActivity extends IPD_BaseActivity implements Myorderutil
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Asks for the next page; its rows are appended after the ones already shown.
-                totalpage++;
+                currentPage++;
                 Getorder();
             }
         });
@@ -233,7 +233,7 @@ public class Ipd_MyGroupActivity extends IPD_BaseActivity implements Myorderutil
         Map<String, String> map = new HashMap<>();
         // All values go as strings. For example, the second page of tab 2 sends currentPage "2",
         // pageSize "10" and type "2".
-        map.put("currentPage", "" + totalpage);
+        map.put("currentPage", "" + currentPage);
         map.put("pageSize", "10");
         map.put("type", "" +type);
 
@@ -264,15 +264,15 @@ public class Ipd_MyGroupActivity extends IPD_BaseActivity implements Myorderutil
                             // so whichever gesture started the request stops.
                             if (ipd_myguoupAdater == null) {
                                 ipd_myguoupAdater = new Ipd_MyguoupAdater(Ipd_MyGroupActivity.this,type, datainall,Ipd_MyGroupActivity.this);
-                                ((ListView) myGroupFl.getRefreshableView()).setAdapter(ipd_myguoupAdater);
+                                myGroupFl.getRefreshableView().setAdapter(ipd_myguoupAdater);
                                 myGroupFl.onPullDownRefreshComplete();
                                 myGroupFl.onPullUpRefreshComplete();
 
                             } else {
 
-                                if (totalpage == 1) {
+                                if (currentPage == 1) {
                                     ipd_myguoupAdater = new Ipd_MyguoupAdater(Ipd_MyGroupActivity.this,type, datainall,Ipd_MyGroupActivity.this);
-                                    ((ListView) myGroupFl.getRefreshableView()).setAdapter(ipd_myguoupAdater);
+                                    myGroupFl.getRefreshableView().setAdapter(ipd_myguoupAdater);
                                 }
                                 ipd_myguoupAdater.notifyDataSetChanged();
                                 myGroupFl.onPullDownRefreshComplete();
@@ -282,8 +282,8 @@ public class Ipd_MyGroupActivity extends IPD_BaseActivity implements Myorderutil
                         } else {
                             // The empty-state view appears only when nothing is loaded, so a
                             // failed later page keeps the rows already shown.
-                            if (totalpage > 1) {
-                                totalpage--;
+                            if (currentPage > 1) {
+                                currentPage--;
                             }
                             if (datainall.size() == 0) {
                                 ll_wu.setVisibility(View.VISIBLE);

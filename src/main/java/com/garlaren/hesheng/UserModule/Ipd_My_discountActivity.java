@@ -124,8 +124,8 @@ public class Ipd_My_discountActivity extends IPD_BaseActivity {
 
                 @Override
                 public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                  // Both pulls only call d() and e(), with no request, since there is nothing to
-                  // reload here.
+                  // Both pulls only call onPullDownRefreshComplete and onPullUpRefreshComplete,
+                  // with no request, since there is nothing to reload here.
                   lvDiscount.onPullDownRefreshComplete();
                   lvDiscount.onPullUpRefreshComplete();
                 }

@@ -179,7 +179,7 @@ public class Ipd_My_zujiActivity extends IPD_BaseActivity implements Collectinte
 
         ipdZuji.getRefreshableView().setVerticalSpacing(0);//// 间隔
         ipdZuji.getRefreshableView().setHorizontalSpacing(10);
-        ipdZuji.setShowDividers(0);
+        ipdZuji.setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
         ipdZuji.setDividerDrawable(getResources().getDrawable(R.color.colorwhite));
         ipdZuji.setAutoRefresh(true);
         ipdZuji.setLastUpdatedLabel(MyTimeUtils.getStringDate());

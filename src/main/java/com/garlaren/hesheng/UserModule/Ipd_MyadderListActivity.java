@@ -104,7 +104,7 @@ public class Ipd_MyadderListActivity extends IPD_BaseActivity {
         // The intent must carry extras, or getExtras() returns null. A missing "type" reads as 0,
         // which leaves row taps inert.
         type = extras.getInt("type");
-        ((ListView) lvAdderLv.getRefreshableView()).setDividerHeight(5);
+        lvAdderLv.getRefreshableView().setDividerHeight(5);
         lvAdderLv.setDividercolor(R.color.colorline);
         lvAdderLv.setMyDividerHeight(5);
         lvAdderLv.setAutoRefresh(false);
@@ -131,7 +131,7 @@ public class Ipd_MyadderListActivity extends IPD_BaseActivity {
                 page--;
             }
         });
-        ((ListView) lvAdderLv.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvAdderLv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (type == 1) {
@@ -193,7 +193,7 @@ public class Ipd_MyadderListActivity extends IPD_BaseActivity {
                             // never reassigned.
                             if (ipd_myadderListAdater == null) {
                                 ipd_myadderListAdater = new Ipd_MyadderListAdater(Ipd_MyadderListActivity.this, datainall);
-                                ((ListView) lvAdderLv.getRefreshableView()).setAdapter(ipd_myadderListAdater);
+                                lvAdderLv.getRefreshableView().setAdapter(ipd_myadderListAdater);
                                 lvAdderLv.onPullDownRefreshComplete();
                                 lvAdderLv.onPullUpRefreshComplete();
                             } else {

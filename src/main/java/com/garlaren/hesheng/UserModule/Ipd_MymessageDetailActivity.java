@@ -51,11 +51,10 @@ public class Ipd_MymessageDetailActivity extends IPD_BaseActivity {
         // The intent must carry extras (getExtras() is null otherwise). A null "id" is sent as-is
         // in the request map.
         id = extras.getString("id");
-        // Despite its name, this requests the message through message_info.
-        GetAdderList();
+        loadMessageDetail();
     }
 
-    private void GetAdderList() {
+    private void loadMessageDetail() {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         new RxHttp<BaseResult<messageitembean>>().send(ApiManager.getService().message_info(map),

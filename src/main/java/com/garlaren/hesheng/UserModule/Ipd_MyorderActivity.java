@@ -105,7 +105,7 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
                 if (ipd_myorderAdater != null) {
                     ipd_myorderAdater.notifyDataSetChanged();
                 }
-                totalpage = 1;
+                currentPage = 1;
                 Getorder();
             }
         });
@@ -134,7 +134,7 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
                 if (ipd_myorderAdater != null) {
                     ipd_myorderAdater.notifyDataSetChanged();
                 }
-                totalpage = 1;
+                currentPage = 1;
                 Getorder();
             }
         });
@@ -163,7 +163,7 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
                 if (ipd_myorderAdater != null) {
                     ipd_myorderAdater.notifyDataSetChanged();
                 }
-                totalpage = 1;
+                currentPage = 1;
                 Getorder();
             }
         });
@@ -192,7 +192,7 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
                 if (ipd_myorderAdater != null) {
                     ipd_myorderAdater.notifyDataSetChanged();
                 }
-                totalpage = 1;
+                currentPage = 1;
                 Getorder();
             }
         });
@@ -221,7 +221,7 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
                 if (ipd_myorderAdater != null) {
                     ipd_myorderAdater.notifyDataSetChanged();
                 }
-                totalpage = 1;
+                currentPage = 1;
                 Getorder();
             }
         });
@@ -332,7 +332,7 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
         }
 
 
-        ((ListView) myOrderLv.getRefreshableView()).setDividerHeight(5);
+        myOrderLv.getRefreshableView().setDividerHeight(5);
         myOrderLv.setDividercolor(R.color.colorline);
         myOrderLv.setMyDividerHeight(5);
         // Auto refresh is off; the first load is started explicitly at the end of this method.
@@ -346,7 +346,7 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
                 // Same reset as a tab switch: empty the list, go back to page 1, then reload. The
                 // adapter is notified first so it never draws rows that were just removed.
                 datainall.clear();
-                totalpage = 1;
+                currentPage = 1;
                 if (ipd_myorderAdater != null) {
                     ipd_myorderAdater.notifyDataSetChanged();
                 }
@@ -357,12 +357,12 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page advances before the request. A failed page is not retried or rolled
                 // back, so the next pull-up asks for the page after it.
-                totalpage++;
+                currentPage++;
                 Getorder();
             }
         });
 
-        ((ListView) myOrderLv.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        myOrderLv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent in = new Intent(Ipd_MyorderActivity.this, Ipd_MyorderDetailActivity.class);
@@ -408,10 +408,10 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
 
     int page = 1;
     /**
-     * Despite its name, this is the page being requested, sent as currentPage. Each reload resets
+     * The page being requested, sent as currentPage. Each reload resets
      * it to 1, and pull-up adds 1 before requesting, so after two pull-ups page 3 is fetched.
      */
-    int totalpage = 1;
+    int currentPage = 1;
     private List<recordbean> datain;
     /**
      * All rows loaded so far for the current tab. Item clicks and the row actions index into it by
@@ -426,13 +426,13 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
 
 
     /**
-     * Requests 10 rows of page totalpage for order_status and appends them to datainall. Callers
-     * that want a fresh list must clear it and reset totalpage themselves.
+     * Requests 10 rows of page currentPage for order_status and appends them to datainall. Callers
+     * that want a fresh list must clear it and reset currentPage themselves.
      */
     private void Getorder() {
         System.out.println("ordertype" + type);
         Map<String, String> map = new HashMap<>();
-        map.put("currentPage", totalpage + "");
+        map.put("currentPage", currentPage + "");
         map.put("pageSize", 10 + "");
         map.put("order_status", order_status);
         new RxHttp<BaseResult<orderbean>>().send(ApiManager.getService().order(map),
@@ -456,7 +456,7 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
                             // drawn.
                             if (ipd_myorderAdater == null) {
                                 ipd_myorderAdater = new Ipd_MyorderAdater(Ipd_MyorderActivity.this, type, datainall, Ipd_MyorderActivity.this);
-                                ((ListView) myOrderLv.getRefreshableView()).setAdapter(ipd_myorderAdater);
+                                myOrderLv.getRefreshableView().setAdapter(ipd_myorderAdater);
                                 myOrderLv.onPullDownRefreshComplete();//停止刷行
                                 myOrderLv.onPullUpRefreshComplete();//停止加载
                             } else {
@@ -535,7 +535,7 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
                 } else if (type == 2) {
                     order_cofirm(id, postion);
                 } else
-                    address_delete(id, postion);
+                    order_delete(id, postion);
             }
         });
 
@@ -544,13 +544,13 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
 
 
     /**
-     * Sends the order id to the address_delete endpoint. On success it drops the row at postion
+     * Sends the order id to the order_delete endpoint. On success it drops the row at postion
      * and shows the placeholder if none remain.
      */
-    private void address_delete(String id, int postion) {
+    private void order_delete(String id, int postion) {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
-        new RxHttp<BaseResult<String>>().send(ApiManager.getService().address_delete(map),
+        new RxHttp<BaseResult<String>>().send(ApiManager.getService().order_delete(map),
                 new Response<BaseResult<String>>(Ipd_MyorderActivity.this, false, "") {
                     @Override
                     public void onNext(BaseResult<String> dao) {
@@ -686,7 +686,7 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
         public void onReceive(Context context, Intent intent) {
 
             datainall.clear();
-            totalpage = 1;
+            currentPage = 1;
             if (ipd_myorderAdater != null) {
                 ipd_myorderAdater.notifyDataSetChanged();
             }

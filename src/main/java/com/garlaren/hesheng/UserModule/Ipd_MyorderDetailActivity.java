@@ -197,15 +197,12 @@ public class Ipd_MyorderDetailActivity extends IPD_BaseActivity {
         final Dialog dl = new Dialog(Ipd_MyorderDetailActivity.this, R.style.dialog);
         LayoutInflater inflater = LayoutInflater.from(this);
         View filed = inflater.inflate(R.layout.ipd_layout_hint, null);
-        // The view held in `cancel` (R.id.commit) is the confirming button, labelled "我确定". The
-        // one held in `commit` (R.id.qchu) only closes the dialog. Keep this pairing in mind when
-        // touching the layout or the handlers.
-        TextView cancel = (TextView) filed.findViewById(R.id.commit);
-        TextView commit = (TextView) filed.findViewById(R.id.qchu);
+        TextView commitTv = (TextView) filed.findViewById(R.id.commit);
+        TextView qchuTv = (TextView) filed.findViewById(R.id.qchu);
         TextView one=filed.findViewById(R.id.tv_message);
         TextView two=filed.findViewById(R.id.tv_message2);
-        cancel.setText("我确定");
-        commit.setText("再想想");
+        commitTv.setText("我确定");
+        qchuTv.setText("再想想");
         if (type==1){
             one.setText("                  您确定要取消该商品吗！                  ");
             two.setText("                  取消后不可恢复                  ");
@@ -222,41 +219,41 @@ public class Ipd_MyorderDetailActivity extends IPD_BaseActivity {
         dl.setCanceledOnTouchOutside(false);
         dl.setContentView(filed);
         dl.show();
-        commit.setOnClickListener(new View.OnClickListener() {
+        qchuTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dl.dismiss();
 
             }
         });
-        cancel.setOnClickListener(new View.OnClickListener() {
+        commitTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dl.dismiss();
                 // The dialog is dismissed before the request starts. Type 1 sends order_cancel,
                 // type 2 sends order_cofirm, and every other value sends the order id to
-                // address_delete.
+                // order_delete.
                 if (type==1){
                     remove_goods_cart(id);
 
                 }else if (type==2){
                     order_cofirm(id);
                 }else {
-                    address_delete(id);
+                    order_delete(id);
                 }
             }
         });
 
     }
     /**
-     * Sends the order id to address_delete. Success is reported as an order deletion, followed by
+     * Sends the order id to order_delete. Success is reported as an order deletion, followed by
      * the refresh broadcast and finish.
      */
-    private void address_delete(String id){
+    private void order_delete(String id){
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         RxHttp<BaseResult<String>> http = new RxHttp<>();
-        http.send(ApiManager.getService().address_delete(map),
+        http.send(ApiManager.getService().order_delete(map),
                 new Response<BaseResult<String>>(Ipd_MyorderDetailActivity.this,false,"") {
                     @Override
                     public void onNext(BaseResult<String> BaseResult) {

@@ -50,10 +50,9 @@ public class Ipd_MyshfwListActivity extends IPD_BaseActivity {
      */
     private int type = 0;
     /**
-     * This is the 1-based page number sent as currentPage, not a page count. Pull-up raises it
-     * before fetching.
+     * The 1-based page number sent as currentPage. Pull-up raises it before fetching.
      */
-    int totalpage=1;
+    int currentPage=1;
     private List<recordbean> datain;
     /**
      * Holds every page loaded so far for the current tab. The adapter is built over this list and
@@ -105,7 +104,7 @@ public class Ipd_MyshfwListActivity extends IPD_BaseActivity {
                 if (ipd_myshfwAdater != null) {
                     ipd_myshfwAdater.notifyDataSetChanged();
                 }
-                totalpage=1;
+                currentPage=1;
                 Getorder();
 
             }
@@ -124,7 +123,7 @@ public class Ipd_MyshfwListActivity extends IPD_BaseActivity {
                 if (ipd_myshfwAdater != null) {
                     ipd_myshfwAdater.notifyDataSetChanged();
                 }
-                totalpage=1;
+                currentPage=1;
                 Getorder();
             }
         });
@@ -142,7 +141,7 @@ public class Ipd_MyshfwListActivity extends IPD_BaseActivity {
                 if (ipd_myshfwAdater != null) {
                     ipd_myshfwAdater.notifyDataSetChanged();
                 }
-                totalpage=1;
+                currentPage=1;
                 Getorder();
             }
         });
@@ -155,7 +154,7 @@ public class Ipd_MyshfwListActivity extends IPD_BaseActivity {
      */
     private void intview() {
         tvName.setText("退换货");
-        ((ListView)myGroupFl.getRefreshableView()).setDividerHeight(5);
+        myGroupFl.getRefreshableView().setDividerHeight(5);
         myGroupFl.setDividercolor(R.color.colorline);
         myGroupFl.setMyDividerHeight(5);
         myGroupFl.setAutoRefresh(true);
@@ -170,7 +169,7 @@ public class Ipd_MyshfwListActivity extends IPD_BaseActivity {
                 if (ipd_myshfwAdater != null) {
                     ipd_myshfwAdater.notifyDataSetChanged();
                 }
-                totalpage = 1;
+                currentPage = 1;
                 Getorder();
             }
 
@@ -178,12 +177,12 @@ public class Ipd_MyshfwListActivity extends IPD_BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // With pageSize 10, two pull-ups from the start request currentPage 3, and its
                 // rows are appended after rows 1-20.
-                totalpage++;
+                currentPage++;
                 Getorder();
 
             }
         });
-        ((ListView)myGroupFl.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        myGroupFl.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent=new Intent(Ipd_MyshfwListActivity.this,Ipd_MyshfwDetailActivity.class);
@@ -205,7 +204,7 @@ public class Ipd_MyshfwListActivity extends IPD_BaseActivity {
     private void Getorder() {
         System.out.println("ordertype"+type);
         Map<String, String> map = new HashMap<>();
-        map.put("currentPage",totalpage+"");
+        map.put("currentPage",currentPage+"");
         map.put("pageSize","10");
         map.put("return_flag",type+"");
         new RxHttp<>().send(ApiManager.getService().saleService(map), new Response<BaseResult<saleServicebean>>(this,true,"") {
@@ -230,13 +229,13 @@ public class Ipd_MyshfwListActivity extends IPD_BaseActivity {
                     // refreshes it in place. Both also stop the pull indicators.
                     if (ipd_myshfwAdater == null) {
                         ipd_myshfwAdater = new Ipd_MyshfwAdater(Ipd_MyshfwListActivity.this,type,datainall);
-                        ((ListView)myGroupFl.getRefreshableView()).setAdapter(ipd_myshfwAdater);
+                        myGroupFl.getRefreshableView().setAdapter(ipd_myshfwAdater);
                         myGroupFl.onPullDownRefreshComplete();
                         myGroupFl.onPullUpRefreshComplete();
                     } else  {
-                        if (totalpage == 1) {
+                        if (currentPage == 1) {
                             ipd_myshfwAdater = new Ipd_MyshfwAdater(Ipd_MyshfwListActivity.this,type,datainall);
-                            ((ListView)myGroupFl.getRefreshableView()).setAdapter(ipd_myshfwAdater);
+                            myGroupFl.getRefreshableView().setAdapter(ipd_myshfwAdater);
                         }
                         ipd_myshfwAdater.notifyDataSetChanged();
                         myGroupFl.onPullDownRefreshComplete();
@@ -245,8 +244,8 @@ public class Ipd_MyshfwListActivity extends IPD_BaseActivity {
                 } else {
                     // The empty view appears only when nothing is loaded, so a failed later page
                     // keeps the earlier rows on screen.
-                    if (totalpage > 1) {
-                        totalpage--;
+                    if (currentPage > 1) {
+                        currentPage--;
                     }
                     if(datainall.size()==0){
                         ll_wu.setVisibility(View.VISIBLE);
@@ -265,8 +264,8 @@ public class Ipd_MyshfwListActivity extends IPD_BaseActivity {
                 super.onError(t);
                 myGroupFl.onPullDownRefreshComplete();
                 myGroupFl.onPullUpRefreshComplete();
-                if (totalpage > 1) {
-                    totalpage--;
+                if (currentPage > 1) {
+                    currentPage--;
                 }
             }
         });
@@ -282,7 +281,7 @@ public class Ipd_MyshfwListActivity extends IPD_BaseActivity {
                     if (ipd_myshfwAdater != null) {
                         ipd_myshfwAdater.notifyDataSetChanged();
                     }
-                    totalpage=1;
+                    currentPage=1;
                     Getorder();
                 }
         }

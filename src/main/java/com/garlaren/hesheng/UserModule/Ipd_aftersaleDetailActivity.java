@@ -89,7 +89,7 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
     EditText returnFeetv;
     TextView tuikYuany;
     private Dialog dialog;
-    private int pyte;
+    private int pickerKind;
     private int mScreenWidth;
     private int mScreenHeight;
     List<goodcartbean> goodsCart;
@@ -104,7 +104,7 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
     private String return_reason = "";
     private String return_gc_ids = "";
     private String return_pic = "";
-    private int q=0;
+    private int uploadedCount=0;
     private boolean isoncl=true;
     String ext ="";
     String path ="";
@@ -152,7 +152,7 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
                 list.add("未收到货物");
                 list.add("已收到货物");
                 str="请选择当前货物状态";
-                pyte=0;
+                pickerKind=0;
                 showdata(list,str);
             }
         });
@@ -219,7 +219,7 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
                 list1.add("不喜欢");
                 list1.add("空包裹");
                 str="请选择退款原因";
-                pyte=1;
+                pickerKind=1;
                 showdata(list1,str);
             }
         });
@@ -332,9 +332,9 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
 
     String str;
     /**
-     *  pyte 0货物状态，1退款或退货原因
+     *  pickerKind 0货物状态，1退款或退货原因
      *         */
-    private void showdata(ArrayList<String> list, String qqq) {
+    private void showdata(ArrayList<String> list, String title) {
         final View dialog_confime = LayoutInflater.from(this).inflate(R.layout.ipd_view_wheel, null, false);
         dialog = new Dialog(this, R.style.about_dialog);
         dialog.setContentView(dialog_confime);
@@ -352,14 +352,14 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
         final WheelView wvNum = (WheelView) dialog_confime.findViewById(R.id.wvNum);
         TextView cancel = (TextView) dialog_confime.findViewById(R.id.cancel_btn);
         TextView commit = (TextView) dialog_confime.findViewById(R.id.commit);
-        cancel.setText(qqq);
+        cancel.setText(title);
         wvNum.setData(list);
         wvNum.setDefault(1);
         commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (pyte==0){
+                if (pickerKind==0){
                     if (wvNum.getSelectedText().equals("未收到货物")){
                         return_goods_status ="0";
                     }else {
@@ -389,7 +389,7 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
                 .addSheetItem(getResources().getString(R.string.photo), MySelfSheetDialog.SheetItemColor.Black2, new MySelfSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (ContextCompat.checkSelfPermission(Ipd_aftersaleDetailActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(Ipd_aftersaleDetailActivity.this, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE_CAMERA);
 
@@ -469,7 +469,7 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
                 break;
 
             case PHOTOTAKE:
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     String path = CommonUtils.getPhotoSavePath() + "/" + photoSaveName;
                     // 获取图片
                     bitmap = BitmapUtils.getBitmap(path);
@@ -507,7 +507,7 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
 
     private void upload() {
         return_pic ="";
-        q=0;
+        uploadedCount=0;
         for (int i=0;i<Bimp.tempSelectBitmap.size();i++){
             path= Bimp.tempSelectBitmap.get(i).getImagePath();
                 if (path.lastIndexOf(".") > -1) {
@@ -539,8 +539,8 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d("PutObject", "UploadSuccess---------------" + request.getObjectKey());
-                q++;
-                if (Bimp.tempSelectBitmap.size()==q){
+                uploadedCount++;
+                if (Bimp.tempSelectBitmap.size()==uploadedCount){
 
                     customer_service_apply();
                 }

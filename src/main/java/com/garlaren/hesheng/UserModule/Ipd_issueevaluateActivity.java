@@ -67,7 +67,7 @@ public class Ipd_issueevaluateActivity extends IPD_BaseActivity implements Picut
      */
     private List<String> evaluatePics = new ArrayList<>();
     private int total;
-    private int q = 0;
+    private int uploadedCount = 0;
     /**
      * Counts the commit attempts; uploads of an earlier attempt no longer count.
      */
@@ -184,7 +184,7 @@ public class Ipd_issueevaluateActivity extends IPD_BaseActivity implements Picut
             evaluatePics.add(keys.toString());
         }
         total = puts.size();
-        q = 0;
+        uploadedCount = 0;
         uploadRound++;
         if (total == 0) {
             order_evaluate();
@@ -212,8 +212,8 @@ public class Ipd_issueevaluateActivity extends IPD_BaseActivity implements Picut
                         if (round != uploadRound) {
                             return;
                         }
-                        q++;
-                        if (q == total) {
+                        uploadedCount++;
+                        if (uploadedCount == total) {
                             order_evaluate();
                         }
                     }

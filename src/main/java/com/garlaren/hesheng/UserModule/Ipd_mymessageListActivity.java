@@ -77,16 +77,16 @@ public class Ipd_mymessageListActivity extends IPD_BaseActivity {
                     ipd_messageAdater.notifyDataSetChanged();
                 }
                 page = 1;
-                GetAdderList();
+                loadMessageList();
             }
 
             //上拉加载
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number goes up before the request because GetAdderList reads page when
+                // The page number goes up before the request because loadMessageList reads page when
                 // it builds the parameters.
                 page++;
-                GetAdderList();
+                loadMessageList();
             }
         });
 
@@ -102,7 +102,7 @@ public class Ipd_mymessageListActivity extends IPD_BaseActivity {
         });
     }
 
-    private void GetAdderList() {
+    private void loadMessageList() {
         Map<String, String> plist = new HashMap<>();
         // currentPage is 1-based with a fixed page size of 10. For example, page 3 asks for
         // records 21 to 30.
@@ -124,7 +124,8 @@ public class Ipd_mymessageListActivity extends IPD_BaseActivity {
                             if (ipd_messageAdater == null) {
                                 ipd_messageAdater = new Ipd_MessageAdater(Ipd_mymessageListActivity.this, datainall);
                                 messageLv.getRefreshableView().setAdapter(ipd_messageAdater);
-                                // d() and e() run on every branch, success or failure alike.
+                                // onPullDownRefreshComplete and onPullUpRefreshComplete run on every branch,
+                                // success or failure alike.
                                 messageLv.onPullDownRefreshComplete();
                                 messageLv.onPullUpRefreshComplete();
                             } else {

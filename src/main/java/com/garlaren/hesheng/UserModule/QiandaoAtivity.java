@@ -1,5 +1,6 @@
 package com.garlaren.hesheng.UserModule;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,7 +14,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.garlaren.hesheng.Base.IPD_BaseActivity;
 import com.garlaren.hesheng.R;
 import com.garlaren.hesheng.Tool.GlideCircleTransform;
-import com.garlaren.hesheng.bean.signDaysListbean;
 import com.garlaren.hesheng.bean.signDaysbean;
 import com.garlaren.hesheng.http.ApiManager;
 import com.garlaren.hesheng.http.BaseResult;
@@ -163,59 +163,59 @@ public class QiandaoAtivity extends IPD_BaseActivity {
                             // all seven.
                             if(result.data.getSignDays()>0){
                                 tv_day.setTextColor(0xff80c3e5);
-                                tv_num.setTextColor(0xffffffff);
+                                tv_num.setTextColor(Color.WHITE);
                                 Im_photo.setImageResource(R.mipmap.qd_14);
                                 Im_gou.setVisibility(View.VISIBLE);
                             }
                             if(result.data.getSignDays()>1){
                                 tv_day1.setTextColor(0xff80c3e5);
-                                tv_num1.setTextColor(0xffffffff);
+                                tv_num1.setTextColor(Color.WHITE);
                                 Im_photo1.setImageResource(R.mipmap.qd_14);
                                 Im_gou1.setVisibility(View.VISIBLE);
                             }
                             if(result.data.getSignDays()>2){
                                 tv_day2.setTextColor(0xff80c3e5);
-                                tv_num2.setTextColor(0xffffffff);
+                                tv_num2.setTextColor(Color.WHITE);
                                 Im_photo2.setImageResource(R.mipmap.qd_14);
                                 Im_gou2.setVisibility(View.VISIBLE);
                             }
                             if(result.data.getSignDays()>3){
                                 tv_day3.setTextColor(0xff80c3e5);
-                                tv_num3.setTextColor(0xffffffff);
+                                tv_num3.setTextColor(Color.WHITE);
                                 Im_photo3.setImageResource(R.mipmap.qd_14);
                                 Im_gou3.setVisibility(View.VISIBLE);
                             }
                             if(result.data.getSignDays()>4){
                                 tv_day4.setTextColor(0xff80c3e5);
-                                tv_num4.setTextColor(0xffffffff);
+                                tv_num4.setTextColor(Color.WHITE);
                                 Im_photo4.setImageResource(R.mipmap.qd_14);
                                 Im_gou4.setVisibility(View.VISIBLE);
                             }
                             if(result.data.getSignDays()>5){
                                 tv_day5.setTextColor(0xff80c3e5);
-                                tv_num5.setTextColor(0xffffffff);
+                                tv_num5.setTextColor(Color.WHITE);
                                 Im_photo5.setImageResource(R.mipmap.qd_14);
                                 Im_gou5.setVisibility(View.VISIBLE);
                             }
                             if(result.data.getSignDays()>6){
                                 tv_day6.setTextColor(0xff80c3e5);
-                                tv_num6.setTextColor(0xffffffff);
+                                tv_num6.setTextColor(Color.WHITE);
                                 Im_photo6.setImageResource(R.mipmap.qd_14);
                                 Im_gou6.setVisibility(View.VISIBLE);
                             }
 
                             // Per-day points are written only when the list has at least seven
                             // entries. A shorter list leaves the layout's own texts, and entries
-                            // past index 6 are ignored. Items are cast to signDaysListbean, so any
-                            // other element type throws ClassCastException.
+                            // past index 6 are ignored. Items are read as signDaysListbean, the list's
+                            // element type, so any other element type throws ClassCastException.
                             if(result.data.getList().size()>=7) {
-                                tv_num.setText(((signDaysListbean) result.data.getList().get(0)).getNum() + "分");
-                                tv_num6.setText(((signDaysListbean) result.data.getList().get(6)).getNum() + "分");
-                                tv_num5.setText(((signDaysListbean) result.data.getList().get(5)).getNum() + "分");
-                                tv_num4.setText(((signDaysListbean) result.data.getList().get(4)).getNum() + "分");
-                                tv_num3.setText(((signDaysListbean) result.data.getList().get(3)).getNum() + "分");
-                                tv_num2.setText(((signDaysListbean) result.data.getList().get(2)).getNum() + "分");
-                                tv_num1.setText(((signDaysListbean) result.data.getList().get(1)).getNum() + "分");
+                                tv_num.setText(result.data.getList().get(0).getNum() + "分");
+                                tv_num6.setText(result.data.getList().get(6).getNum() + "分");
+                                tv_num5.setText(result.data.getList().get(5).getNum() + "分");
+                                tv_num4.setText(result.data.getList().get(4).getNum() + "分");
+                                tv_num3.setText(result.data.getList().get(3).getNum() + "分");
+                                tv_num2.setText(result.data.getList().get(2).getNum() + "分");
+                                tv_num1.setText(result.data.getList().get(1).getNum() + "分");
                             }
                             // Mirrors the success state set in sign(). The else branch restores
                             // the label and icon but does not change the enabled state.

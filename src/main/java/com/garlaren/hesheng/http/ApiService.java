@@ -262,7 +262,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("order_delete.htm")
-    Observable<BaseResult<String>> address_delete(@FieldMap Map<String, String> params);
+    Observable<BaseResult<String>> order_delete(@FieldMap Map<String, String> params);
 
     /**
      * 订单查看

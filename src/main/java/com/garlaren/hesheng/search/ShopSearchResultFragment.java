@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garlaren.east.jumpboxlibrary.com.jumpbox.jumpboxlibrary.pulltorefresh.PullToRefreshBase;
@@ -74,9 +75,9 @@ public class ShopSearchResultFragment extends ShopLazyFragment {
         super.onViewCreated(view, savedInstanceState);
         mGridView = (PullToRefreshGridView) view.findViewById(R.id.pulltorefresh_search_result);
         mEmptyView = (TextView) view.findViewById(R.id.ipd_tv_search_result_empty);
-        ((MyGrideView)mGridView.getRefreshableView()).setVerticalSpacing(0);
-        ((MyGrideView)mGridView.getRefreshableView()).setHorizontalSpacing(10);
-        mGridView.setShowDividers(0);
+        mGridView.getRefreshableView().setVerticalSpacing(0);
+        mGridView.getRefreshableView().setHorizontalSpacing(10);
+        mGridView.setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
         mGridView.setDividerDrawable(getResources().getDrawable(R.color.colorwhite));
         mGridView.setAutoRefresh(false);
         mGridView.setLastUpdatedLabel(MyTimeUtils.getStringDate());
@@ -104,8 +105,8 @@ public class ShopSearchResultFragment extends ShopLazyFragment {
         // The adapter starts with a null list and shows zero items until the first response
         // arrives.
         mAdapter = new ShopSearchAdapter(getContext(),null);
-        ((MyGrideView) mGridView.getRefreshableView()).setAdapter(mAdapter);
-        ((MyGrideView) mGridView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mGridView.getRefreshableView().setAdapter(mAdapter);
+        mGridView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(getContext(), Ipd_happytimeDetailActivity.class);

@@ -15,7 +15,6 @@ import com.garlaren.hesheng.R;
 import com.garlaren.hesheng.UserModule.Ipd_xinzenAdderActivity;
 import com.garlaren.hesheng.bean.addressitembean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -88,9 +87,9 @@ public class Ipd_MyadderListAdater extends BaseAdapter {
             public void onClick(View view) {
                 Intent intent = new Intent(mContext,Ipd_xinzenAdderActivity.class);
                 intent.putExtra("type","1");
-                // The item is cast to Serializable for the extra, so an item that is not
-                // Serializable throws here.
-                intent.putExtra("person_data",(Serializable)datain.get(position));
+                // The item goes in as a Serializable extra; addressitembean implements
+                // Serializable.
+                intent.putExtra("person_data",datain.get(position));
                 mContext.startActivity(intent);
 
             }

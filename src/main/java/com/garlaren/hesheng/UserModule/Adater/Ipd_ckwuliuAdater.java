@@ -24,10 +24,10 @@ public class Ipd_ckwuliuAdater extends BaseAdapter {
     private LayoutInflater inflater;
     private List<queryshipbean> queryshiplist = new ArrayList<>();
 
-    public Ipd_ckwuliuAdater(Context recommend, List<queryshipbean> queryShiplist) {
+    public Ipd_ckwuliuAdater(Context context, List<queryshipbean> queryShiplist) {
         this.queryshiplist = queryShiplist;
-        this.mContext = recommend;
-        inflater = LayoutInflater.from(recommend);
+        this.mContext = context;
+        inflater = LayoutInflater.from(context);
     }
 
     @Override

@@ -17,10 +17,10 @@ public class Ipd_delashAdater extends BaseAdapter {
     private LayoutInflater inflater;
     private String[] str;
 
-    public Ipd_delashAdater(Context recommend, String[] str) {
+    public Ipd_delashAdater(Context context, String[] str) {
         this.str = str;
-        this.mContext = recommend;
-        inflater = LayoutInflater.from(recommend);
+        this.mContext = context;
+        inflater = LayoutInflater.from(context);
     }
 
     @Override

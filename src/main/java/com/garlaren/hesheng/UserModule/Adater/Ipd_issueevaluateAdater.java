@@ -37,11 +37,11 @@ public class Ipd_issueevaluateAdater extends BaseAdapter {
     private PicGridissueAdapter mAdapter;
 
 
-    public Ipd_issueevaluateAdater(Context recommend, List<goodcartbean> goodsCarts, Picutil pucs) {
-        this.mContext = recommend;
+    public Ipd_issueevaluateAdater(Context context, List<goodcartbean> goodsCarts, Picutil pucs) {
+        this.mContext = context;
         this.goodsCart = goodsCarts;
         this.picutil = pucs;
-        inflater = LayoutInflater.from(recommend);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class Ipd_issueevaluateAdater extends BaseAdapter {
             PicGridissueAdapter imgAdapter = (PicGridissueAdapter) imgGridView.getAdapter();
 
             // Swaps in the row's current image list from the shared map and redraws its grid.
-            imgAdapter.setSelectedPosition(Bimp.maptempSelectBitmap.get(picItem));
+            imgAdapter.setImageList(Bimp.maptempSelectBitmap.get(picItem));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -41,8 +41,8 @@ public class PicGridissueAdapter extends BaseAdapter {
     Context context;
     ArrayList<ImageItem> tempSelectBitmap = new ArrayList<>();
 
-    public PicGridissueAdapter(Context kweb, int types, ArrayList<ImageItem> tempSelectBitmap, int posits) {
-        this.context = kweb;
+    public PicGridissueAdapter(Context context, int types, ArrayList<ImageItem> tempSelectBitmap, int posits) {
+        this.context = context;
         inflater = LayoutInflater.from(context);
         this.type = types;
         this.postion = posits;
@@ -74,10 +74,10 @@ public class PicGridissueAdapter extends BaseAdapter {
     }
 
     /**
-     * Despite its name, this replaces the image list and redraws; selectedPosition is not changed.
+     * Replaces the image list and redraws; selectedPosition is not changed.
      */
-    public void setSelectedPosition(ArrayList<ImageItem> position) {
-        tempSelectBitmap = position;
+    public void setImageList(ArrayList<ImageItem> images) {
+        tempSelectBitmap = images;
         notifyDataSetChanged();
     }
 
