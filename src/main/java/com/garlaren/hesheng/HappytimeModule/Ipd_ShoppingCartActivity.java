@@ -283,23 +283,22 @@ public class Ipd_ShoppingCartActivity extends IPD_BaseActivity implements goodsc
     @Override
     public void goods_price() {
         DecimalFormat df = new DecimalFormat("0.00");
-        int i=0;
-        double d=0;
+        int checkedCount=0;
+        double total=0;
         for (goodcartbean listBean : cartlist) {
             if(listBean.istrue()){
-                double d3 = Double.parseDouble(listBean.getPrice());
-                d3 = Integer.parseInt(listBean.getCount()) * d3 + d;
-                d=d3;
-                i=i+1;
+                double unitPrice = Double.parseDouble(listBean.getPrice());
+                total = Integer.parseInt(listBean.getCount()) * unitPrice + total;
+                checkedCount=checkedCount+1;
             }
         }
-        if(i==cartlist.size() && i>0){
+        if(checkedCount==cartlist.size() && checkedCount>0){
             cbAgree.setChecked(true);
         }else {
             cbAgree.setChecked(false);
         }
-        totalprice=df.format(d);
-        txtSelectedCount.setText("¥" + df.format(d));
+        totalprice=df.format(total);
+        txtSelectedCount.setText("¥" + df.format(total));
     }
 
     private void addgoods(String cart_id, String count){
@@ -325,30 +324,30 @@ public class Ipd_ShoppingCartActivity extends IPD_BaseActivity implements goodsc
         //首先拿单价乘以数量，再把所有的结果求总和！
         if (!allSelect) {//取消全选
             DecimalFormat df = new DecimalFormat("0.00");
-            int i3 = 0;
-            double d = 0.0;
+            int itemCount = 0;
+            double total = 0.0;
             for (goodcartbean listBean : cartlist) {
                 listBean.setIstrue(false);
                 ipd_shopingCartAdater.notifyDataSetChanged();
-                double d2 = Double.parseDouble(listBean.getPrice());
-                i3 = i3 + 1;
-                d = (d2 * ((double) Integer.parseInt(listBean.getCount()))) + d;
+                double unitPrice = Double.parseDouble(listBean.getPrice());
+                itemCount = itemCount + 1;
+                total = (unitPrice * Integer.parseInt(listBean.getCount())) + total;
             }
-            totalprice=df.format(d);
+            totalprice=df.format(total);
             txtSelectedCount.setText("¥0.00");
         } else {
             DecimalFormat df = new DecimalFormat("0.00");
-            int i3 = 0;
-            double d = 0.0;
+            int itemCount = 0;
+            double total = 0.0;
             for (goodcartbean listBean : cartlist) {
                 listBean.setIstrue(true);
                 ipd_shopingCartAdater.notifyDataSetChanged();
-                double d2 = Double.parseDouble(listBean.getPrice());
-                i3 = i3 + 1;
-                d = (d2 * ((double) Integer.parseInt(listBean.getCount()))) + d;
+                double unitPrice = Double.parseDouble(listBean.getPrice());
+                itemCount = itemCount + 1;
+                total = (unitPrice * Integer.parseInt(listBean.getCount())) + total;
             }
-            totalprice=df.format(d);
-            txtSelectedCount.setText("¥" + df.format(d));
+            totalprice=df.format(total);
+            txtSelectedCount.setText("¥" + df.format(total));
         }
 
     }

@@ -62,8 +62,7 @@ public class Ipd_evaluateActivity extends IPD_BaseActivity{
         evalueteLv.setDividercolor(R.color.colorline);
         evalueteLv.setMyDividerHeight(1);
         evalueteLv.setAutoRefresh(true);
-        String str = MyTimeUtils.getStringDate();
-        evalueteLv.setLastUpdatedLabel(str);
+        evalueteLv.setLastUpdatedLabel(MyTimeUtils.getStringDate());
         evalueteLv.setPullLoadEnabled(true);
         evalueteLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override

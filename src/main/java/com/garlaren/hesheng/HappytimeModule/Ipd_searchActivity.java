@@ -141,9 +141,9 @@ public class Ipd_searchActivity extends IPD_BaseActivity {
 
         hotWords();
         searchHistory();
-        ((MyGrideView) ipd_detal_grid_view.getRefreshableView()).setVerticalSpacing(0);
-        ((MyGrideView) ipd_detal_grid_view.getRefreshableView()).setHorizontalSpacing(10);
-        ipd_detal_grid_view.setShowDividers(0);
+        ipd_detal_grid_view.getRefreshableView().setVerticalSpacing(0);
+        ipd_detal_grid_view.getRefreshableView().setHorizontalSpacing(10);
+        ipd_detal_grid_view.setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
         ipd_detal_grid_view.setDividerDrawable(getResources().getDrawable(R.color.colorwhite));
         ipd_detal_grid_view.setAutoRefresh(false);
         ipd_detal_grid_view.setLastUpdatedLabel(MyTimeUtils.getStringDate());
@@ -245,12 +245,12 @@ public class Ipd_searchActivity extends IPD_BaseActivity {
                             // because the adapter holds recordList2 itself.
                             if (ipd_searchgvAdater == null) {
                                 ipd_searchgvAdater = new Ipd_searchgvAdater(Ipd_searchActivity.this, recordList2);
-                                ((MyGrideView) ipd_detal_grid_view.getRefreshableView()).setAdapter(ipd_searchgvAdater);
+                                ipd_detal_grid_view.getRefreshableView().setAdapter(ipd_searchgvAdater);
                                 // Both completions are called because the response does not record
                                 // whether a pull-down or a pull-up started it.
                                 ipd_detal_grid_view.onPullDownRefreshComplete();
                                 ipd_detal_grid_view.onPullUpRefreshComplete();
-                                ((MyGrideView) ipd_detal_grid_view.getRefreshableView()).setOnItemClickListener(
+                                ipd_detal_grid_view.getRefreshableView().setOnItemClickListener(
                                         new AdapterView.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

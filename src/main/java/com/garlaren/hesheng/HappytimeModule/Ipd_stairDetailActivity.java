@@ -90,9 +90,9 @@ public class Ipd_stairDetailActivity extends IPD_BaseActivity {
 
         tvName.setText(name);
 
-            ((MyGrideView) ipdSecoundGridView.getRefreshableView()).setVerticalSpacing(0);
-            ((MyGrideView) ipdSecoundGridView.getRefreshableView()).setHorizontalSpacing(10);
-            ipdSecoundGridView.setShowDividers(0);
+            ipdSecoundGridView.getRefreshableView().setVerticalSpacing(0);
+            ipdSecoundGridView.getRefreshableView().setHorizontalSpacing(10);
+            ipdSecoundGridView.setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
             //分割线换白色
             ipdSecoundGridView.setDividerDrawable(getResources().getDrawable(R.color.colorwhite));
             // listGoods is only reached from the refresh listener below, so the first page loads
@@ -193,11 +193,11 @@ public class Ipd_stairDetailActivity extends IPD_BaseActivity {
                     if(recordList3.size()!=0){
                         recordList3.remove(0);
                     }
-                    ((MyGrideView) ipdSecoundGridView.getRefreshableView()).removeHeaderView(vHead);
-                    ((MyGrideView) ipdSecoundGridView.getRefreshableView()).addHeaderView(GetheadView());
+                    ipdSecoundGridView.getRefreshableView().removeHeaderView(vHead);
+                    ipdSecoundGridView.getRefreshableView().addHeaderView(GetheadView());
                     if (ipd_stairAdater == null) {
                         ipd_stairAdater = new StairDetailAdater(Ipd_stairDetailActivity.this, recordList3);
-                        ((MyGrideView) ipdSecoundGridView.getRefreshableView()).setAdapter(ipd_stairAdater);
+                        ipdSecoundGridView.getRefreshableView().setAdapter(ipd_stairAdater);
                         // The response does not know which gesture started it, so both pull states
                         // are closed on every outcome, including failure below.
                         ipdSecoundGridView.onPullDownRefreshComplete();

@@ -135,9 +135,9 @@ public class StairDetailFragment extends Fragment {
         GlobalParams.load(getActivity(),recordList2.get(0).getMainPhotoPath(),img_detai);
     }
     private void intview() {
-        ((MyGrideView) ipdSecoundGridView.getRefreshableView()).setVerticalSpacing(0);
-        ((MyGrideView) ipdSecoundGridView.getRefreshableView()).setHorizontalSpacing(10);
-        ipdSecoundGridView.setShowDividers(0);
+        ipdSecoundGridView.getRefreshableView().setVerticalSpacing(0);
+        ipdSecoundGridView.getRefreshableView().setHorizontalSpacing(10);
+        ipdSecoundGridView.setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
         //分割线换白色
         ipdSecoundGridView.setDividerDrawable(getResources().getDrawable(R.color.colorwhite));
         ipdSecoundGridView.setAutoRefresh(true);
@@ -199,14 +199,14 @@ public class StairDetailFragment extends Fragment {
                         }
                     // The header is added only once; later loads refresh its name, class and image
                     // from recordList2. The click reads recordList2 again.
-                    if (((MyGrideView) ipdSecoundGridView.getRefreshableView()).getHeaderViewCount() == 0) {
-                        ((MyGrideView) ipdSecoundGridView.getRefreshableView()).addHeaderView(GetheadView());
+                    if (ipdSecoundGridView.getRefreshableView().getHeaderViewCount() == 0) {
+                        ipdSecoundGridView.getRefreshableView().addHeaderView(GetheadView());
                     } else if (recordList2.size() != 0) {
                         fillHeadView();
                     }
                     if (ipd_searchgvAdater ==null) {
                         ipd_searchgvAdater = new StairDetailAdater(getActivity(), recordList3);
-                        ((MyGrideView) ipdSecoundGridView.getRefreshableView()).setAdapter(ipd_searchgvAdater);
+                        ipdSecoundGridView.getRefreshableView().setAdapter(ipd_searchgvAdater);
                         // Both pull states are closed because the callback cannot tell whether a
                         // pull-down or a pull-up started the request.
                         ipdSecoundGridView.onPullDownRefreshComplete();

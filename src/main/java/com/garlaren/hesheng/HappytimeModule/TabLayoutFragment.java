@@ -206,7 +206,7 @@ public class TabLayoutFragment extends Fragment implements OnItemClickListener {
 
     protected void initView(View view) {
         Log.d("Ralroria", "initView");
-        ((ListView) lvHappytime.getRefreshableView()).setDividerHeight(0);
+        lvHappytime.getRefreshableView().setDividerHeight(0);
         lvHappytime.setDividercolor(R.color.colorline);
         lvHappytime.setMyDividerHeight(0);
         // LodingDat is never called directly at startup; data comes only through the refresh
@@ -281,8 +281,8 @@ public class TabLayoutFragment extends Fragment implements OnItemClickListener {
                     // LodingDat runs on every pull-down and every "刷新最新" broadcast. The header is
                     // added only once; calling GetheadView again would inflate a second header and
                     // repoint all header fields at it.
-                    if (((ListView) lvHappytime.getRefreshableView()).getHeaderViewsCount() == 0) {
-                        ((ListView) lvHappytime.getRefreshableView()).addHeaderView(GetheadView());
+                    if (lvHappytime.getRefreshableView().getHeaderViewsCount() == 0) {
+                        lvHappytime.getRefreshableView().addHeaderView(GetheadView());
                     }
                     // Banner, group-buy row, countdown and pager are set up only when the
                     // new-goods list is non-empty. The group banner image and the list below are
@@ -402,9 +402,9 @@ public class TabLayoutFragment extends Fragment implements OnItemClickListener {
                             horizontalScrollView.setHorizontalScrollBarEnabled(false);
                             ViewGroup.LayoutParams layoutParams = grid.getLayoutParams();
                             //计算GridViard的宽度
-                            int gridHeight = DensityUtil.dip2px(getActivity(), 115) * apiHsGroups.size();
+                            int gridWidth = DensityUtil.dip2px(getActivity(), 115) * apiHsGroups.size();
                             //进行赋值
-                            layoutParams.width = gridHeight;
+                            layoutParams.width = gridWidth;
                             grid.setLayoutParams(layoutParams);
                             grid.setNumColumns(apiHsGroups.size());
                             HsGroupsAdater hsGroupsAdater = new HsGroupsAdater(getActivity(), apiHsGroups);
@@ -434,12 +434,12 @@ public class TabLayoutFragment extends Fragment implements OnItemClickListener {
                     if (recommendClass != null && recommendClass.getGoods_list().size() != 0) {
                         // The footer is added only once. Its title and grid show recommendClass as
                         // it was at that moment, and later refreshes do not rebuild it.
-                        if (((ListView) lvHappytime.getRefreshableView()).getFooterViewsCount() == 0) {
-                            ((ListView) lvHappytime.getRefreshableView()).addFooterView(GetFoodView());
+                        if (lvHappytime.getRefreshableView().getFooterViewsCount() == 0) {
+                            lvHappytime.getRefreshableView().addFooterView(GetFoodView());
                         }
                     }
                     happytimeAdater = new HappytimeAdater(getActivity(), type, classifylvitem);
-                    ((ListView) lvHappytime.getRefreshableView()).setAdapter(happytimeAdater);
+                    lvHappytime.getRefreshableView().setAdapter(happytimeAdater);
                     // Both refresh states are ended after either a success or a failure, so the
                     // list never stays in its loading state.
                     lvHappytime.onPullDownRefreshComplete();

@@ -20,7 +20,6 @@ import com.garlaren.hesheng.HappytimeModule.Adater.Ipd_qgouAdater;
 import com.garlaren.hesheng.R;
 import com.garlaren.hesheng.Tool.MyTimeUtils;
 import com.garlaren.hesheng.Utils.Ipd_Mylistview;
-import com.garlaren.hesheng.bean.SpecialGoodsbean;
 import com.garlaren.hesheng.bean.Specialsbean;
 import com.garlaren.hesheng.bean.pushdatabean;
 import com.garlaren.hesheng.http.ApiManager;
@@ -345,7 +344,7 @@ public class TimelimitFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), Ipd_happytimeDetailActivity.class);
                 intent.putExtra("type", "2");
                 // The position indexes the same list the adapter was given.
-                intent.putExtra("goods_id", ((SpecialGoodsbean) specialslist.getApiSpecialGoods().get(position)).getGoods_id());
+                intent.putExtra("goods_id", specialslist.getApiSpecialGoods().get(position).getGoods_id());
                 startActivity(intent);
             }
         });

@@ -168,18 +168,18 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
         usercenter=view.findViewById(R.id.usercenter);
         lvHappytime = view.findViewById(R.id.lv_shoptime);
 
-        ((MyGrideView) lvHappytime.getRefreshableView()).setVerticalSpacing(0);
-        ((MyGrideView) lvHappytime.getRefreshableView()).setHorizontalSpacing(0);
+        lvHappytime.getRefreshableView().setVerticalSpacing(0);
+        lvHappytime.getRefreshableView().setHorizontalSpacing(0);
 
-        lvHappytime.setShowDividers(0);
+        lvHappytime.setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
         lvHappytime.setDividerDrawable(getResources().getDrawable(R.color.colorwhite));
 
         lvHappytime.setAutoRefresh(true);//设置下拉上来同时显示
         lvHappytime.setLastUpdatedLabel(MyTimeUtils.getStringDate());//更新刷新时间
         lvHappytime.setPullLoadEnabled(true);
         //这一行是判断是否已经有头试图来的
-        if (((MyGrideView)lvHappytime.getRefreshableView()).getHeaderViewCount() == 0) {
-            ((MyGrideView)lvHappytime.getRefreshableView()).addHeaderView(GetheadView());//添加头试图
+        if (lvHappytime.getRefreshableView().getHeaderViewCount() == 0) {
+            lvHappytime.getRefreshableView().addHeaderView(GetheadView());//添加头试图
             // Fills the header. The recommended list is loaded on the first pull or by the retry
             // button.
             Lodintop();
@@ -331,12 +331,12 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
                      // recordList2.
                      if (shopGvzuxiaoAdater == null) {
                          shopGvzuxiaoAdater = new ShopGvzuxiaoAdater(getActivity(), recordList2);
-                         ((MyGrideView) lvHappytime.getRefreshableView()).setAdapter(shopGvzuxiaoAdater);
+                         lvHappytime.getRefreshableView().setAdapter(shopGvzuxiaoAdater);
                          // Both completions are called because either a pull-down or a pull-up may
                          // have started this load.
                          lvHappytime.onPullDownRefreshComplete();//下拉就会恢复原来的样子
                          lvHappytime.onPullUpRefreshComplete();//上拉就会恢复原来的样子
-                         ((MyGrideView) lvHappytime.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener(){
+                         lvHappytime.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener(){
                              @Override
                              public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                  // Positions 0 and 1 belong to the header row added in intview, so

@@ -2,6 +2,7 @@ package com.garlaren.hesheng.SecondModule;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -190,7 +191,7 @@ public class ShopListActivity extends IPD_BaseActivity {
         }
         lvHappytime.getRefreshableView().setVerticalSpacing(0);
         lvHappytime.getRefreshableView().setHorizontalSpacing(0);
-        lvHappytime.setShowDividers(0);
+        lvHappytime.setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
         lvHappytime.setDividerDrawable(getResources().getDrawable(R.color.colorwhite));
         lvHappytime.setAutoRefresh(true);
         lvHappytime.setLastUpdatedLabel(MyTimeUtils.getStringDate());
@@ -259,7 +260,7 @@ public class ShopListActivity extends IPD_BaseActivity {
             @Override
             public void onClick(View v) {
                 tv_age1.setBackgroundResource(R.mipmap.flt_05);
-                tv_age1.setTextColor(0xFFFFFFFF);
+                tv_age1.setTextColor(Color.WHITE);
                 tv_age2.setTextColor(0xFF666666);
                 tv_age3.setTextColor(0xFF666666);
                 tv_age2.setBackgroundResource(R.mipmap.flt_03);
@@ -276,7 +277,7 @@ public class ShopListActivity extends IPD_BaseActivity {
                 tv_age2.setBackgroundResource(R.mipmap.flt_05);
                 tv_age1.setBackgroundResource(R.mipmap.flt_03);
                 tv_age3.setBackgroundResource(R.mipmap.flt_03);
-                tv_age2.setTextColor(0xFFFFFFFF);
+                tv_age2.setTextColor(Color.WHITE);
                 tv_age1.setTextColor(0xFF666666);
                 tv_age3.setTextColor(0xFF666666);
                 minAge = "4";
@@ -289,7 +290,7 @@ public class ShopListActivity extends IPD_BaseActivity {
                 tv_age3.setBackgroundResource(R.mipmap.flt_05);
                 tv_age1.setBackgroundResource(R.mipmap.flt_03);
                 tv_age2.setBackgroundResource(R.mipmap.flt_03);
-                tv_age3.setTextColor(0xFFFFFFFF);
+                tv_age3.setTextColor(Color.WHITE);
                 tv_age1.setTextColor(0xFF666666);
                 tv_age2.setTextColor(0xFF666666);
                 minAge = "6";
@@ -304,7 +305,7 @@ public class ShopListActivity extends IPD_BaseActivity {
             public void onClick(View v) {
                 jiage1.setBackgroundResource(R.mipmap.flt_11);
                 jiage2.setBackgroundResource(R.mipmap.flt_09);
-                jiage1.setTextColor(0xFFFFFFFF);
+                jiage1.setTextColor(Color.WHITE);
                 jiage2.setTextColor(0xFF666666);
                 orderType = "0";
                 orderBy = "4";
@@ -318,7 +319,7 @@ public class ShopListActivity extends IPD_BaseActivity {
             public void onClick(View v) {
                 jiage2.setBackgroundResource(R.mipmap.flt_11);
                 jiage1.setBackgroundResource(R.mipmap.flt_09);
-                jiage2.setTextColor(0xFFFFFFFF);
+                jiage2.setTextColor(Color.WHITE);
                 jiage1.setTextColor(0xFF666666);
                 orderType = "1";
                 orderBy = "4";

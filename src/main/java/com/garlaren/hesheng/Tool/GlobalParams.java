@@ -40,8 +40,7 @@ public class GlobalParams {
     public static String getUser_id(Context ctx) {
         SharedPreferences sp = ctx.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // Returns the saved userToken, or "0" when none has been stored.
-        String key = sp.getString("userToken", "0");
-        return key;
+        return sp.getString("userToken", "0");
     }
 
 }

@@ -71,7 +71,7 @@ import java.util.List;
             viewHolder.im_tuijinimg=(ImageView) convertView.findViewById(R.id.im_tuijinimg);
             viewHolder.classif_img=(ImageView) convertView.findViewById(R.id.classif_img);
             viewHolder.ll_txt= (LinearLayout) convertView.findViewById(R.id.ll_txt);
-            viewHolder.ll_view= (View) convertView.findViewById(R.id.ll_view);
+            viewHolder.ll_view= convertView.findViewById(R.id.ll_view);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
