@@ -119,7 +119,7 @@ public class CenterMapActivity extends BaseActivity{
         dialog.setMessage(getString(R.string.baidu_map_nav));
         dialog.setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
             @Override
-            public void onClick2(Dialog dialog) {
+            public void onClick(Dialog dialog) {
 
                 // srcLocation is {latitude, longitude}, as built in
                 // CentersFragment.onReceiveLocation.

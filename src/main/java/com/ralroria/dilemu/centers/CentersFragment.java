@@ -463,7 +463,7 @@ public class CentersFragment extends BaseLazyFragment implements View.OnClickLis
                 .setMessage(phone)
                 .setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
                     @Override
-                    public void onClick2(Dialog dialog) {
+                    public void onClick(Dialog dialog) {
                         PhoneUtils2.callPhone(getActivity(),phone);
 
                     }

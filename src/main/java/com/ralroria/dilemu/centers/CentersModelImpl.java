@@ -62,7 +62,7 @@ public class CentersModelImpl extends CentersContract.CentersModel {
                         return centers;
                     }
                 })
-                .compose(RxSchedulers.SchedulerTransformer.<List<CenterModel>>applySchedulers())
+                .compose(RxSchedulers.<List<CenterModel>>ioToMain())
                 .subscribe(presenter::onNext, presenter::onError);
     }
 
@@ -79,7 +79,7 @@ public class CentersModelImpl extends CentersContract.CentersModel {
                         return centerDetailResponse.centerInfo;
                     }
                 })
-                .compose(RxSchedulers.SchedulerTransformer.<CenterDetailResponse.HttpCenterInfo>applySchedulers())
+                .compose(RxSchedulers.<CenterDetailResponse.HttpCenterInfo>ioToMain())
                 .subscribe(presenter::onNext, presenter::onError);
     }
 
@@ -103,7 +103,7 @@ public class CentersModelImpl extends CentersContract.CentersModel {
                         return centerDetailResponse.centerInfo;
                     }
                 })
-                .compose(RxSchedulers.SchedulerTransformer.<CenterDetailResponse.HttpCenterInfo>applySchedulers())
+                .compose(RxSchedulers.<CenterDetailResponse.HttpCenterInfo>ioToMain())
                 .subscribe(presenter::onNext, presenter::onError);
     }
 }

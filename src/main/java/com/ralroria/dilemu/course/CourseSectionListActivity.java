@@ -174,7 +174,7 @@ public class CourseSectionListActivity extends BaseTitleActivity implements Cour
             new BaseDialog(this).setMessage("该课程暂无课件")
                     .setRightButton("退出", new BaseDialog.ButtonListener() {
                         @Override
-                        public void onClick2(Dialog dialog) {
+                        public void onClick(Dialog dialog) {
                             onBackPressed();
                         }
                     }).setCancelable2(false).show();

@@ -321,7 +321,7 @@ public class FamilyMemberDetailActivity extends BaseTitleActivity<MemberPresente
                     .setMessage("确定将该亲友从家庭中移除？")
                     .setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
                         @Override
-                        public void onClick2(Dialog dialog) {
+                        public void onClick(Dialog dialog) {
                             // Close the confirm dialog before showing progress and sending the
                             // delete request.
                             dialog.dismiss();

@@ -145,7 +145,7 @@ public class FamilyMemberListActivity extends BaseTitleActivity<FamilyDetailPres
     // to show.
     new BaseDialog(this).setTitleText("提示").setMessage(msg).setCancelable2(false).setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
       @Override
-      public void onClick2(Dialog dialog) {
+      public void onClick(Dialog dialog) {
         dialog.dismiss();
         finish();
       }

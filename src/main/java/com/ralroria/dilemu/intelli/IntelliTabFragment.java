@@ -148,7 +148,7 @@ public class IntelliTabFragment extends BaseLazyFragment implements IntelliViewC
                         .setMessage("扫描二维码需要使用到您的相机权限")
                         .setRightButton("去设置", new BaseDialog.ButtonListener() {
                             @Override
-                            public void onClick2(Dialog dialog) {
+                            public void onClick(Dialog dialog) {
                                 dialog.dismiss();
                                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.fromParts("package", getContext().getPackageName(),

@@ -108,7 +108,7 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
       new BaseDialog(this).setMessage("视频数据错误")
           .setRightButtonRes(R.string.exit, new BaseDialog.ButtonListener() {
             @Override
-            public void onClick2(Dialog dialog) {
+            public void onClick(Dialog dialog) {
               finish();
             }
           })
@@ -219,7 +219,7 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
         .setCancelable2(false)
         .setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
           @Override
-          public void onClick2(Dialog dialog) {
+          public void onClick(Dialog dialog) {
             dialog.cancel();
             finish();
           }

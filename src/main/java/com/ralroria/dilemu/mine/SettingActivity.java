@@ -118,7 +118,7 @@ public class SettingActivity extends BaseTitleActivity {
         // The dialog is not cancelable, so it closes only through its buttons.
         dialog.setTitleText("版本更新").setMessage("新版本：" + version + "\n\n" + msg)
             .setGravity(Gravity.LEFT).setCancelable2(false).setRightButton("立即更新", new BaseDialog.ButtonListener() {
-            @Override public void onClick2(Dialog dialog) {
+            @Override public void onClick(Dialog dialog) {
                 dialog.dismiss();
                 AppHelper.openAppStore(SettingActivity.this);
             }
@@ -158,7 +158,7 @@ public class SettingActivity extends BaseTitleActivity {
                 // Everything tied to the account is cleared before LoginEvent(null) is posted, so
                 // subscribers reading the stores see no user. MyAccountFragment turns that event
                 // into the logged-out view.
-                @Override public void onClick2(Dialog dialog) {
+                @Override public void onClick(Dialog dialog) {
                     //清空用户状态
                     MyApplication.userToken = null;
                     AppInstallChecker.resetInstallFlag(getApplicationContext());

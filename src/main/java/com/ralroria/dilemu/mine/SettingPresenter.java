@@ -23,7 +23,7 @@ public class SettingPresenter extends BaseModel {
 		addDisposable(ApiClient.getInstance().createCommonApi()
 				.getSettings(request)
 				.map(new ResultCheckFunction<SettingResponse>())
-				.compose(RxSchedulers.Companion.applySchedulers())
+				.compose(RxSchedulers.ioToMain())
 				.subscribe(new Consumer<SettingResponse>() {
 					@Override
 					public void accept(SettingResponse response) {

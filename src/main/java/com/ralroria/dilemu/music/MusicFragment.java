@@ -256,7 +256,7 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
                         .setMessage(getString(R.string.no_wifi_toast))
                         .setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
                             @Override
-                            public void onClick2(Dialog dialog) {
+                            public void onClick(Dialog dialog) {
                                 dialog.dismiss();
                                 wifiConfirmed = true;
                                 action.onSuccess();

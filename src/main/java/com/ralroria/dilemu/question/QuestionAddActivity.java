@@ -56,7 +56,7 @@ public class QuestionAddActivity extends BaseQuestionAddActivity {
         new BaseDialog(this).setMessage(msg).setCancelable2(false).setRightButton("我知道了", new BaseDialog
                 .ButtonListener() {
             @Override
-            public void onClick2(Dialog dialog) {
+            public void onClick(Dialog dialog) {
                 dialog.dismiss();
                 finish();
             }

@@ -51,7 +51,7 @@ public class QuestionRepository extends BaseModel {
         addDisposable(ApiClient.getInstance().createService(VideoQaApi.class)
                 .getUserQuestionList(request)
                 .map(new ResultCheckFunction<VideoQuestionListResponse>())
-                .compose(RxSchedulers.Companion.<VideoQuestionListResponse>applyApiSchedulers())
+                .compose(RxSchedulers.<VideoQuestionListResponse>ioToMain())
                 .subscribe(new Consumer<VideoQuestionListResponse>() {
                     @Override
                     public void accept(VideoQuestionListResponse response) {
@@ -74,7 +74,7 @@ public class QuestionRepository extends BaseModel {
         addDisposable(ApiClient.getInstance().createService(QaApi.class)
                 .listQuestions(request)
                 .map(new ResultCheckFunction<QuestionListResponse>())
-                .compose(RxSchedulers.Companion.<QuestionListResponse>applyApiSchedulers())
+                .compose(RxSchedulers.<QuestionListResponse>ioToMain())
                 .subscribe(new Consumer<QuestionListResponse>() {
                     @Override
                     public void accept(QuestionListResponse response) {
@@ -104,7 +104,7 @@ public class QuestionRepository extends BaseModel {
                         return quaDetailResponse.sessions;
                     }
                 })
-                .compose(RxSchedulers.Companion.<List<HttpQASession>>applyApiSchedulers())
+                .compose(RxSchedulers.<List<HttpQASession>>ioToMain())
                 .subscribe(new Consumer<List<HttpQASession>>() {
                     @Override
                     public void accept(List<HttpQASession> httpQaSessions) {
@@ -125,7 +125,7 @@ public class QuestionRepository extends BaseModel {
         addDisposable((isVideo ? ApiClient.getInstance().createService(VideoQaApi.class).markQaRead(request)
                 : ApiClient.getInstance().createService(QaApi.class).markQuestionRead(request))
                 .map(new ResultCheckFunction<BaseResponse>())
-                .compose(RxSchedulers.Companion.<BaseResponse>applyApiSchedulers())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {
@@ -158,7 +158,7 @@ public class QuestionRepository extends BaseModel {
                         return questionResponse.qaId;
                     }
                 })
-                .compose(RxSchedulers.Companion.<Long>applyApiSchedulers())
+                .compose(RxSchedulers.<Long>ioToMain())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long qaId) {
@@ -191,7 +191,7 @@ public class QuestionRepository extends BaseModel {
                         return questionResponse.qaId;
                     }
                 })
-                .compose(RxSchedulers.Companion.<Long>applyApiSchedulers())
+                .compose(RxSchedulers.<Long>ioToMain())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long qaId) {
@@ -217,7 +217,7 @@ public class QuestionRepository extends BaseModel {
                         return unreadAnswerResponse.hasUnreadAnswer;
                     }
                 })
-                .compose(RxSchedulers.Companion.<Boolean>applyApiSchedulers())
+                .compose(RxSchedulers.<Boolean>ioToMain())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean unreadAnswer) {

@@ -57,7 +57,7 @@ public class VideoQuestionAddActivity extends BaseQuestionAddActivity {
                     .setCancelable2(false)
                     .setRightButton("我知道了", new BaseDialog.ButtonListener() {
                         @Override
-                        public void onClick2(Dialog dialog) {
+                        public void onClick(Dialog dialog) {
                             dialog.dismiss();
                             finish();
                         }

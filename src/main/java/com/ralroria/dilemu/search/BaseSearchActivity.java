@@ -244,7 +244,7 @@ public abstract class BaseSearchActivity extends BaseTitleActivity implements Te
                 .setMessage(getString(R.string.clean_history))
                 .setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
                     @Override
-                    public void onClick2(Dialog dialog) {
+                    public void onClick(Dialog dialog) {
                         deleteAllHistory();
                         historyAdapter.clear();
                         hideHistoryPanel();

@@ -72,7 +72,7 @@ class BehaviorRepository extends BaseModel {
                         return BehaviorStore.saveBehaviorTypes(behaviorTypeListResponse.behaviorTypes);
                     }
                 })
-                .compose(RxSchedulers.transformer.<List<BehaviorTypeModel>>applyIoTransformer())
+                .compose(RxSchedulers.<List<BehaviorTypeModel>>ioToMain())
                 .subscribe(new Consumer<List<BehaviorTypeModel>>() {
                     @Override
                     public void accept(List<BehaviorTypeModel> behaviorTypeModels) {
@@ -102,7 +102,7 @@ class BehaviorRepository extends BaseModel {
                         return BehaviorStore.saveBehaviors(behaviorTypeId,behaviorListResponse.behaviors);
                     }
                 })
-                .compose(RxSchedulers.transformer.<List<BehaviorModel>>applyIoTransformer())
+                .compose(RxSchedulers.<List<BehaviorModel>>ioToMain())
                 .subscribe(new Consumer<List<BehaviorModel>>() {
                     @Override
                     public void accept(List<BehaviorModel> behaviorModels) {
@@ -163,7 +163,7 @@ class BehaviorRepository extends BaseModel {
                         return response.id;
                     }
                 })
-                .compose(RxSchedulers.transformer.<Integer>applyIoTransformer())
+                .compose(RxSchedulers.<Integer>ioToMain())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer id) {
@@ -188,7 +188,7 @@ class BehaviorRepository extends BaseModel {
         request.behaviorTypeId = behaviorTypeId;
         Disposable disposable = service.listUserComments(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.transformer.<BehaviorCommentListResponse>applyIoTransformer())
+                .compose(RxSchedulers.<BehaviorCommentListResponse>ioToMain())
                 .subscribe(new Consumer<BehaviorCommentListResponse>() {
                     @Override
                     public void accept(BehaviorCommentListResponse response) {
@@ -212,7 +212,7 @@ class BehaviorRepository extends BaseModel {
         request.id = behaviorId;
         Disposable disposable = service.deleteUserComment(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.transformer.<BaseResponse>applyIoTransformer())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {
@@ -242,7 +242,7 @@ class BehaviorRepository extends BaseModel {
                 .createService(Behavior2Api.class)
                 .listBehaviorTypes2(request)
                 .map(new ResultCheckFunction<BehaviorType2ListResponse>())
-                .compose(RxSchedulers.transformer.<BehaviorType2ListResponse>applyIoTransformer())
+                .compose(RxSchedulers.<BehaviorType2ListResponse>ioToMain())
                 .subscribe(new Consumer<BehaviorType2ListResponse>() {
                     @Override
                     public void accept(BehaviorType2ListResponse response) {
@@ -276,7 +276,7 @@ class BehaviorRepository extends BaseModel {
                 .createService(Behavior2Api.class)
                 .listBehaviors2(request)
                 .map(new ResultCheckFunction<BehaviorListResponse>())
-                .compose(RxSchedulers.transformer.<BehaviorListResponse>applyIoTransformer())
+                .compose(RxSchedulers.<BehaviorListResponse>ioToMain())
                 .subscribe(new Consumer<BehaviorListResponse>() {
                     @Override
                     public void accept(BehaviorListResponse response) {
@@ -309,7 +309,7 @@ class BehaviorRepository extends BaseModel {
                 .createService(Behavior2Api.class)
                 .searchBehaviors(request)
                 .map(new ResultCheckFunction<BehaviorListResponse>())
-                .compose(RxSchedulers.transformer.<BehaviorListResponse>applyIoTransformer())
+                .compose(RxSchedulers.<BehaviorListResponse>ioToMain())
                 .subscribe(new Consumer<BehaviorListResponse>() {
                     @Override
                     public void accept(BehaviorListResponse response) {
@@ -338,7 +338,7 @@ class BehaviorRepository extends BaseModel {
                 .createService(Behavior2Api.class)
                 .addBehaviorRead(request)
                 .map(new ResultCheckFunction<BaseResponse>())
-                .compose(RxSchedulers.transformer.<BaseResponse>applyIoTransformer())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {

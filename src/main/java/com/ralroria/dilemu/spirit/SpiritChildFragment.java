@@ -186,7 +186,7 @@ public class SpiritChildFragment extends Fragment implements SoftKeyboardObserve
                         .setMessage("将删除这条评论")
                         .setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
                             @Override
-                            public void onClick2(Dialog dialog) {
+                            public void onClick(Dialog dialog) {
                                 // The position is fixed when the dialog opens, and the comment id
                                 // is looked up only when the user confirms.
                                 presenter.deleteComment(position, commentAdapter.getCommentId(position));

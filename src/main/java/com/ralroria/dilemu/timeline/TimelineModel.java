@@ -73,7 +73,7 @@ public class TimelineModel extends TimelineContract.TimelineModel {
                         return Constants.TimelineType.isSupported(item.type);
                     }
                 })
-                .compose(RxSchedulers.Companion.<HttpTimeline>applySchedulers())
+                .compose(RxSchedulers.<HttpTimeline>ioToMain())
                 .subscribe(new Consumer<HttpTimeline>() {
                     @Override
                     public void accept(HttpTimeline timeline) {
@@ -102,7 +102,7 @@ public class TimelineModel extends TimelineContract.TimelineModel {
         request.familyTimelineId = familyTimelineId;
         addDisposable(apiService.deleteTimeline(request)
                 .map(new ResultCheckFunction<BaseResponse>())
-                .compose(RxSchedulers.Companion.<BaseResponse>applySchedulers())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {
@@ -122,7 +122,7 @@ public class TimelineModel extends TimelineContract.TimelineModel {
         request.familyTimelineId = familyTimelineId;
         addDisposable(apiService.addTimelineLike(request)
                 .map(new ResultCheckFunction<BaseResponse>())
-                .compose(RxSchedulers.Companion.<BaseResponse>applySchedulers())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {
@@ -142,7 +142,7 @@ public class TimelineModel extends TimelineContract.TimelineModel {
         request.familyTimelineId = familyTimelineId;
         addDisposable(apiService.deleteTimelineLike(request)
                 .map(new ResultCheckFunction<BaseResponse>())
-                .compose(RxSchedulers.Companion.<BaseResponse>applySchedulers())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {

@@ -215,7 +215,7 @@ public abstract class BaseUploadActivity extends BaseTitleActivity {
         dialog.setTitleText("上传照片质量");
         dialog.setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
             @Override
-            public void onClick2(Dialog baseDialog) {
+            public void onClick(Dialog baseDialog) {
                 // Set before onModifySuccess so the subclass sees the chosen quality.
                 isOriginal = dialog.getButtonCount();
                 onModifySuccess();
@@ -277,7 +277,7 @@ public abstract class BaseUploadActivity extends BaseTitleActivity {
         dialog.setMessage("退出此次编辑？");
         dialog.setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
             @Override
-            public void onClick2(Dialog baseDialog) {
+            public void onClick(Dialog baseDialog) {
                 baseDialog.cancel();
                 finish();
             }

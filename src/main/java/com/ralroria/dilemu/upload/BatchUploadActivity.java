@@ -111,7 +111,7 @@ public class BatchUploadActivity extends BaseTitleActivity implements View.OnCli
             progressDialog4 = new UploadDialog(this);
             progressDialog4.setLeftButtonRes(R.string.cancel, new BaseDialog.ButtonListener() {
                 @Override
-                public void onClick2(Dialog baseDialog) {
+                public void onClick(Dialog baseDialog) {
                     cancelled = true;
                     uploader.start();
                     uploader.release();
@@ -144,7 +144,7 @@ public class BatchUploadActivity extends BaseTitleActivity implements View.OnCli
         dialog.setTitleText("上传照片质量");
         dialog.setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
             @Override
-            public void onClick2(Dialog baseDialog) {
+            public void onClick(Dialog baseDialog) {
                 isOriginal = dialog.getButtonCount();
                 if (isOriginal) {
                     mOriginalSiv.setSummaryText("原图");

@@ -106,7 +106,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
             mProgressDialog = new UploadDialog(this);
             mProgressDialog.setLeftButtonRes(R.string.cancel, new BaseDialog.ButtonListener() {
                 @Override
-                public void onClick2(Dialog dialog) {
+                public void onClick(Dialog dialog) {
                     Logger.withCallerInfo("click cancel.original");
                     uploadPresenter.start();
                     dialog.dismiss();

@@ -67,7 +67,7 @@ public class VideoUploadActivity extends BaseUploadActivity implements UploadCon
             progressDialog3 = new UploadDialog(this);
             progressDialog3.setLeftButtonRes(R.string.cancel, new BaseDialog.ButtonListener() {
                 @Override
-                public void onClick2(Dialog dialog) {
+                public void onClick(Dialog dialog) {
                     // Leaving the screen releases the presenter, which stops the upload.
                     dialog.dismiss();
                     finish();

@@ -56,7 +56,7 @@ public class AppHelper {
                     .setMessage("收藏功能需要登录")
                     .setRightButton("去登录", new BaseDialog.ButtonListener() {
                         @Override
-                        public void onClick2(Dialog dialog) {
+                        public void onClick(Dialog dialog) {
                             openLoginPage(context);
                             dialog.dismiss();
                         }

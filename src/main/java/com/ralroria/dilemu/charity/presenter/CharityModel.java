@@ -50,7 +50,7 @@ class CharityModel extends BaseModel {
         req.pageSize = 50;
         Disposable disposable = service.listCharities(req)
                 .map(new ResultCheckFunction<CharityListResponse>())
-                .compose(RxSchedulers.SchedulerTransformer.<CharityListResponse>create())
+                .compose(RxSchedulers.<CharityListResponse>ioToMain())
                 .subscribe(new Consumer<CharityListResponse>() {
                     @Override
                     public void accept(CharityListResponse response) {
@@ -74,7 +74,7 @@ class CharityModel extends BaseModel {
         req.pageSize = 50;
         Disposable disposable = service.listCharityFootprints(req)
                 .map(new ResultCheckFunction<CharityFootprintResponse>())
-                .compose(RxSchedulers.SchedulerTransformer.<CharityFootprintResponse>create())
+                .compose(RxSchedulers.<CharityFootprintResponse>ioToMain())
                 .subscribe(new Consumer<CharityFootprintResponse>() {
                     @Override
                     public void accept(CharityFootprintResponse response) {
@@ -94,7 +94,7 @@ class CharityModel extends BaseModel {
         req.charityId = charityId;
         Disposable disposable = service.getCharityDetail(req)
                 .map(new ResultCheckFunction<CharityDetailResponse>())
-                .compose(RxSchedulers.SchedulerTransformer.<CharityDetailResponse>create())
+                .compose(RxSchedulers.<CharityDetailResponse>ioToMain())
                 .subscribe(new Consumer<CharityDetailResponse>() {
                     @Override
                     public void accept(CharityDetailResponse charityDetailResponse) {
@@ -118,7 +118,7 @@ class CharityModel extends BaseModel {
         req.pageSize = 20;
         Disposable disposable = service.listCharityProgress(req)
                 .map(new ResultCheckFunction<CharityProgressResponse>())
-                .compose(RxSchedulers.SchedulerTransformer.<CharityProgressResponse>create())
+                .compose(RxSchedulers.<CharityProgressResponse>ioToMain())
                 .subscribe(new Consumer<CharityProgressResponse>() {
                     @Override
                     public void accept(CharityProgressResponse response) {
@@ -139,7 +139,7 @@ class CharityModel extends BaseModel {
         req.text = text;
         Disposable disposable = service.addCharityBless(req)
                 .map(new ResultCheckFunction<BaseResponse>())
-                .compose(RxSchedulers.SchedulerTransformer.<BaseResponse>create())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
@@ -165,7 +165,7 @@ class CharityModel extends BaseModel {
         req.pageSize = 10;
         Disposable disposable = service.listCharityBlesses(req)
                 .map(new ResultCheckFunction<CharityQueryBlessResponse>())
-                .compose(RxSchedulers.SchedulerTransformer.<CharityQueryBlessResponse>create())
+                .compose(RxSchedulers.<CharityQueryBlessResponse>ioToMain())
                 .subscribe(new Consumer<CharityQueryBlessResponse>() {
                     @Override
                     public void accept(CharityQueryBlessResponse response) {

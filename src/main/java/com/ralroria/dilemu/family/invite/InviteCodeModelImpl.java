@@ -31,7 +31,7 @@ class InviteCodeModelImpl extends InviteCodeContract.InviteCodeModel {
         Disposable disposable = ApiClient.getInstance().createService(FamilyApi.class)
                 .getInviteCode(request)
                 .map(new ResultCheckFunction<FamilyInviteCodeResponse>())
-                .compose(RxSchedulers.SchedulerTransformer.<FamilyInviteCodeResponse>transformer())
+                .compose(RxSchedulers.<FamilyInviteCodeResponse>ioToMain())
                 .subscribe(new Consumer<FamilyInviteCodeResponse>() {
 
                                @Override

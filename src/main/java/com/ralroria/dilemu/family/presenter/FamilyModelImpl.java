@@ -64,7 +64,7 @@ public class FamilyModelImpl extends FamilyContract.FamilyModel {
                         return families;
                     }
                 })
-                .compose(RxSchedulers.SchedulerTransformer.<List<Family>>transformer())
+                .compose(RxSchedulers.<List<Family>>ioToMain())
                 .subscribe(new Consumer<List<Family>>() {
                                @Override
                                public void accept(List<Family> families) {
@@ -103,7 +103,7 @@ public class FamilyModelImpl extends FamilyContract.FamilyModel {
                         return family;
                     }
                 })
-                .compose(RxSchedulers.SchedulerTransformer.<Family>transformer())
+                .compose(RxSchedulers.<Family>ioToMain())
                 .subscribe(new Consumer<Family>() {
                     @Override
                     public void accept(Family family) throws Exception {
@@ -142,7 +142,7 @@ public class FamilyModelImpl extends FamilyContract.FamilyModel {
         request.inviteCode = inviteCode;
         Disposable disposable = apiService.addFamilyMember(request)
                 .map(new ResultCheckFunction<BaseResponse>())
-                .compose(RxSchedulers.SchedulerTransformer.<BaseResponse>transformer())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                                @Override
                                public void accept(BaseResponse baseResponse) {
@@ -175,7 +175,7 @@ public class FamilyModelImpl extends FamilyContract.FamilyModel {
                         FamilyStore.removeMember(familyId, userId);
                     }
                 })
-                .compose(RxSchedulers.SchedulerTransformer.<BaseResponse>transformer())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                                @Override
                                public void accept(BaseResponse baseResponse) {
@@ -209,7 +209,7 @@ public class FamilyModelImpl extends FamilyContract.FamilyModel {
                         FamilyStore.updateMemberRole(familyId, userId, newRole, newRoleName);
                     }
                 })
-                .compose(RxSchedulers.SchedulerTransformer.<BaseResponse>transformer())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                                @Override
                                public void accept(BaseResponse baseResponse) {

@@ -52,7 +52,7 @@ public class HomeModel extends BaseModel {
         // throws is routed by RxJava to the ErrorHandler, not to onSuccess.
         addDisposable(api.getHomePage(new BaseRequest())
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.SchedulerTransformer.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<HomeListResponse>() {
                     @Override
                     public void accept(HomeListResponse response) {
@@ -84,7 +84,7 @@ public class HomeModel extends BaseModel {
                     public List<HomeBannerItem> apply(HomeBannerListResponse response) {
                         return response.banners;
                     }
-                }).compose(RxSchedulers.SchedulerTransformer.applySchedulers())
+                }).compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<List<HomeBannerItem>>() {
                     @Override
                     public void accept(List<HomeBannerItem> response) {
@@ -108,7 +108,7 @@ public class HomeModel extends BaseModel {
         request.pageIndex = pageIndex;
         addDisposable(api.listHuodong(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.SchedulerTransformer.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<HomeHuoDongListResponse>() {
                     @Override
                     public void accept(HomeHuoDongListResponse response) {
@@ -134,7 +134,7 @@ public class HomeModel extends BaseModel {
         request.pageIndex = pageIndex;
         addDisposable(api.listYuanchuang(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.SchedulerTransformer.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<HomeYuanChuangListResponse>() {
                     @Override
                     public void accept(HomeYuanChuangListResponse response) {
@@ -156,7 +156,7 @@ public class HomeModel extends BaseModel {
         request.pageIndex = pageIndex;
         addDisposable(api.listYuErDaXiaoShi(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.SchedulerTransformer.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<HomeYuErDaXiaoShiListResponse>() {
                     @Override
                     public void accept(HomeYuErDaXiaoShiListResponse response) {
@@ -178,7 +178,7 @@ public class HomeModel extends BaseModel {
         request.pageIndex = pageIndex;
         addDisposable(api.listKanShiPin(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.SchedulerTransformer.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<HomeKanShiPinListResponse>() {
                     @Override
                     public void accept(HomeKanShiPinListResponse response) {
@@ -200,7 +200,7 @@ public class HomeModel extends BaseModel {
         request.pageIndex = pageIndex;
         addDisposable(api.listTingYuEr(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.SchedulerTransformer.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<HomeTingYuErListResponse>() {
                     @Override
                     public void accept(HomeTingYuErListResponse response) {

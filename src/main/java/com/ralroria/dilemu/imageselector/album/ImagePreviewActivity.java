@@ -157,7 +157,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
                     .setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
 
                         @Override
-                        public void onClick2(Dialog dialog) {
+                        public void onClick(Dialog dialog) {
                             dialog.dismiss();
                             if (deletedPositions == null)
                                 deletedPositions = new ArrayList<>();

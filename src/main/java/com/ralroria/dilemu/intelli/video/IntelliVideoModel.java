@@ -72,7 +72,7 @@ public class IntelliVideoModel extends BaseModel {
         // onSuccess is not called.
         addDisposable(ApiClient.getInstance().createCommonApi().getBooks(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BooksResponse>() {
                                @Override
                                public void accept(BooksResponse response) {
@@ -94,7 +94,7 @@ public class IntelliVideoModel extends BaseModel {
 
         addDisposable(ApiClient.getInstance().createCommonApi().getExperts(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<ExpertResponse>() {
                                @Override
                                public void accept(ExpertResponse response) {
@@ -124,7 +124,7 @@ public class IntelliVideoModel extends BaseModel {
                         return response.url;
                     }
                 })
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<String>() {
                                @Override
                                public void accept(String url) {
@@ -149,7 +149,7 @@ public class IntelliVideoModel extends BaseModel {
 
         addDisposable(videoApi.getDailyVideos(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<VideoListResponse>() {
                                @Override
                                public void accept(VideoListResponse response) {
@@ -178,7 +178,7 @@ public class IntelliVideoModel extends BaseModel {
 
         addDisposable(videoApi.getIntelligentVideoList(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<VideoListResponse>() {
                                @Override
                                public void accept(VideoListResponse response) {
@@ -206,7 +206,7 @@ public class IntelliVideoModel extends BaseModel {
 
         addDisposable(videoApi.getMajorMinorVideoList(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<VideoListResponse>() {
                                @Override
                                public void accept(VideoListResponse response) {
@@ -236,7 +236,7 @@ public class IntelliVideoModel extends BaseModel {
                         return response.video;
                     }
                 })
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<HttpVideoDetailItem>() {
                                @Override
                                public void accept(HttpVideoDetailItem response) {
@@ -259,7 +259,7 @@ public class IntelliVideoModel extends BaseModel {
 
         addDisposable(videoApi.searchVideoKeyword(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<VideoKeywordResponse>() {
                                @Override
                                public void accept(VideoKeywordResponse response) {
@@ -286,7 +286,7 @@ public class IntelliVideoModel extends BaseModel {
 
         addDisposable(videoApi.searchVideos(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<VideoListResponse>() {
                                @Override
                                public void accept(VideoListResponse response) {
@@ -310,7 +310,7 @@ public class IntelliVideoModel extends BaseModel {
 
         addDisposable(videoApi.addVideoPlayCount(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                                @Override
                                public void accept(BaseResponse response) {
@@ -335,7 +335,7 @@ public class IntelliVideoModel extends BaseModel {
 
         addDisposable(videoApi.likeVideo(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                                @Override
                                public void accept(BaseResponse response) {
@@ -359,7 +359,7 @@ public class IntelliVideoModel extends BaseModel {
 
         addDisposable(videoApi.addVideoFavorite(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                                @Override
                                public void accept(BaseResponse response) {
@@ -384,7 +384,7 @@ public class IntelliVideoModel extends BaseModel {
         BaseRequest request = new BaseRequest();
         addDisposable(taskApi.shareVideoTask(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                                @Override
                                public void accept(BaseResponse response) {
@@ -414,7 +414,7 @@ public class IntelliVideoModel extends BaseModel {
                         return response.qas;
                     }
                 })
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<List<HttpVideoQAItem>>() {
                                @Override
                                public void accept(List<HttpVideoQAItem> response) {
@@ -445,7 +445,7 @@ public class IntelliVideoModel extends BaseModel {
                         return response.playAuth;
                     }
                 })
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<String>() {
                                @Override
                                public void accept(String response) {
@@ -471,7 +471,7 @@ public class IntelliVideoModel extends BaseModel {
 
         addDisposable(videoApi.getVideoSeriesList(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<VideoSeriesListResponse>() {
                                @Override
                                public void accept(VideoSeriesListResponse response) {
@@ -498,7 +498,7 @@ public class IntelliVideoModel extends BaseModel {
 
         addDisposable(videoApi.getVideoListBySeries(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<VideoListResponse>() {
                                @Override
                                public void accept(VideoListResponse response) {

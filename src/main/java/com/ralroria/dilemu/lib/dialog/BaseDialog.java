@@ -148,7 +148,7 @@ public class BaseDialog extends Dialog {
 					if (leftListener == null) {
 						dismiss();
 					} else {
-						leftListener.onClick2(BaseDialog.this);
+						leftListener.onClick(BaseDialog.this);
 					}
 				}
 			});
@@ -164,7 +164,7 @@ public class BaseDialog extends Dialog {
 					if (middleListener == null) {
 						dismiss();
 					} else {
-						middleListener.onClick2(BaseDialog.this);
+						middleListener.onClick(BaseDialog.this);
 					}
 				}
 			});
@@ -180,7 +180,7 @@ public class BaseDialog extends Dialog {
 					if (rightListener == null) {
 						dismiss();
 					} else {
-						rightListener.onClick2(BaseDialog.this);
+						rightListener.onClick(BaseDialog.this);
 					}
 				}
 			});
@@ -351,7 +351,7 @@ public class BaseDialog extends Dialog {
 		/**
 		 * Receives this dialog. It is not dismissed automatically when a listener is set.
 		 */
-		void onClick2(Dialog dialog);
+		void onClick(Dialog dialog);
 	}
 
 }

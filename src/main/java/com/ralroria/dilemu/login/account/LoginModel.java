@@ -47,7 +47,7 @@ public class LoginModel extends BaseModel {
         // its output reaches the callbacks.
         addDisposable(api.sendLoginVerifyCode(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.Companion.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {
@@ -66,7 +66,7 @@ public class LoginModel extends BaseModel {
         request.phone = phone;
         addDisposable(api.sendRegisterVerifyCode(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.Companion.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {
@@ -89,7 +89,7 @@ public class LoginModel extends BaseModel {
         request.phone = phone;
         addDisposable(api.sendPhoneBindVerifyCode(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.Companion.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {
@@ -122,7 +122,7 @@ public class LoginModel extends BaseModel {
                         return userInfoResponse.userInfo;
                     }
                 })
-                .compose(RxSchedulers.Companion.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<HttpUserInfo>() {
                     @Override
                     public void accept(HttpUserInfo userInfo) {
@@ -148,7 +148,7 @@ public class LoginModel extends BaseModel {
                         return userInfoResponse.userInfo;
                     }
                 })
-                .compose(RxSchedulers.Companion.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<HttpUserInfo>() {
                     @Override
                     public void accept(HttpUserInfo userInfo) {
@@ -178,7 +178,7 @@ public class LoginModel extends BaseModel {
                         return userInfoResponse.userInfo;
                     }
                 })
-                .compose(RxSchedulers.Companion.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<HttpUserInfo>() {
                     @Override
                     public void accept(HttpUserInfo userInfo) {
@@ -204,7 +204,7 @@ public class LoginModel extends BaseModel {
                         return userInfoResponse.userInfo;
                     }
                 })
-                .compose(RxSchedulers.Companion.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<HttpUserInfo>() {
                     @Override
                     public void accept(HttpUserInfo userInfo) {
@@ -227,7 +227,7 @@ public class LoginModel extends BaseModel {
                         return userInfoResponse.userInfo;
                     }
                 })
-                .compose(RxSchedulers.Companion.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<HttpUserInfo>() {
                     @Override
                     public void accept(HttpUserInfo userInfo) {
@@ -250,7 +250,7 @@ public class LoginModel extends BaseModel {
                         return userInfoResponse.userInfo;
                     }
                 })
-                .compose(RxSchedulers.Companion.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<HttpUserInfo>() {
                     @Override
                     public void accept(HttpUserInfo userInfo) {
@@ -272,7 +272,7 @@ public class LoginModel extends BaseModel {
         request.phone =phone;
         addDisposable(api.sendPasswordModifyCode(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.Companion.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
@@ -304,7 +304,7 @@ public class LoginModel extends BaseModel {
         request.verifyCode = verifyCode;
         addDisposable(api.checkPasswordVerifyCode(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.Companion.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
@@ -328,7 +328,7 @@ public class LoginModel extends BaseModel {
         request.verifyCode = verifyCode;
         addDisposable(api.modifyPhoneBind(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.Companion.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
@@ -352,7 +352,7 @@ public class LoginModel extends BaseModel {
         request.password = password;
         addDisposable(api.modifyPasswordBySms(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.Companion.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {

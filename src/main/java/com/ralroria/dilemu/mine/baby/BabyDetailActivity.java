@@ -257,7 +257,7 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
                 .setMessage(message)
                 .setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
                     @Override
-                    public void onClick2(Dialog dialog) {
+                    public void onClick(Dialog dialog) {
                         dialog.dismiss();
                         // Finishes in onModifySuccess on success, or in showMessage on error.
                         showProgressCancelable(getString(R.string.deleteing_child), false);
@@ -324,7 +324,7 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
             dialog.setMessage("找不到这个孩子");
             dialog.setRightButton("确定", new BaseDialog.ButtonListener() {
                 @Override
-                public void onClick2(Dialog dialog) {
+                public void onClick(Dialog dialog) {
                     dialog.dismiss();
                     finish();
                 }

@@ -311,14 +311,14 @@ public class BookActivity extends BaseTitleActivity implements BookContract.Book
         new BaseDialog(context).setMessage(getString(R.string.book_success_tip))
                 .setRightButtonRes(R.string.book_record, new BaseDialog.ButtonListener() {
                     @Override
-                    public void onClick2(Dialog dialog) {
+                    public void onClick(Dialog dialog) {
                         dialog.cancel();
                         ActivityNavigator.startActivity(BookActivity.this, BookListActivity.class);
                         finish();
                     }
                 }).setLeftButtonRes(R.string.exit, new BaseDialog.ButtonListener() {
             @Override
-            public void onClick2(Dialog dialog) {
+            public void onClick(Dialog dialog) {
                 dialog.cancel();
                 finish();
             }
@@ -330,7 +330,7 @@ public class BookActivity extends BaseTitleActivity implements BookContract.Book
         dismissProgress();
         new BaseDialog(context).setMessage(message).setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
             @Override
-            public void onClick2(Dialog dialog) {
+            public void onClick(Dialog dialog) {
                 dialog.dismiss();
             }
         }).show();

@@ -68,7 +68,7 @@ public class BookListActivity extends BaseTitleActivity implements OnItemOperate
         new BaseDialog(this).setMessage(getString(R.string.cancel_book_tip))
                 .setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
                     @Override
-    public void onClick2(Dialog dialog) {
+    public void onClick(Dialog dialog) {
                         cancelPosition = bookList.indexOf(book);
                         presenter.cancelBook(book.id);
                         dialog.dismiss();

@@ -35,7 +35,7 @@ public class BookRepository extends BookContract.BookApi {
         Disposable disposable = ApiClient.getInstance().createService(CenterCourseApi.class)
                 .addBooking(request)
                 .map(new ResultCheckFunction<BaseResponse>())
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
@@ -57,7 +57,7 @@ public class BookRepository extends BookContract.BookApi {
         Disposable disposable = ApiClient.getInstance().createService(CenterCourseApi.class)
                 .getAvailableBookings(request)
                 .map(new ResultCheckFunction<BookAvailableResponse>())
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BookAvailableResponse>() {
                     @Override
                     public void accept(BookAvailableResponse availableResponse) {
@@ -81,7 +81,7 @@ public class BookRepository extends BookContract.BookApi {
         request.pageSize = 20;
         Disposable disposable = ApiClient.getInstance().createService(CenterCourseApi.class).listUserBookings(request)
                 .map(new ResultCheckFunction<BookListResponse>())
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BookListResponse>() {
                     @Override
                     public void accept(BookListResponse bookListResponse) {
@@ -102,7 +102,7 @@ public class BookRepository extends BookContract.BookApi {
         request.orderId = orderId;
         Disposable disposable = ApiClient.getInstance().createService(CenterCourseApi.class).cancelBooking(request)
                 .map(new ResultCheckFunction<BaseResponse>())
-                .compose(RxSchedulers.SchedulerTransformer.create())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {

@@ -116,7 +116,7 @@ public class FavoriteActivity extends BaseTitleActivity<FavoritePresenter> imple
         new BaseDialog(this).setMessage("取消收藏" + checkedIds.length + "个视频?")
                 .setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
                     @Override
-                    public void onClick2(Dialog dialog) {
+                    public void onClick(Dialog dialog) {
                         dialog.cancel();
                         deleteFavorites(checkedIds);
                     }

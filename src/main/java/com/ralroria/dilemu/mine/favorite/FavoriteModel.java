@@ -29,7 +29,7 @@ class FavoriteModel extends BaseModel {
         // ErrorHandler forwards its message to onFailure.
         addDisposable(ApiClient.getInstance().createService(VideoApi.class).getVideoFavoriteList(request)
                 .map(new ResultCheckFunction<VideoListResponse>())
-                .compose(RxSchedulers.Companion.<VideoListResponse>create())
+                .compose(RxSchedulers.<VideoListResponse>ioToMain())
                 .subscribe(new Consumer<VideoListResponse>() {
                     @Override
                     public void accept(VideoListResponse VideoListResponse) {
@@ -53,7 +53,7 @@ class FavoriteModel extends BaseModel {
         request.videoIds = videoIds;
         addDisposable(ApiClient.getInstance().createService(VideoApi.class).deleteVideoFavorite(request)
                 .map(new ResultCheckFunction<BaseResponse>())
-                .compose(RxSchedulers.Companion.<BaseResponse>create())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {

@@ -21,7 +21,7 @@ public class FeedBackModelImpl extends FeedBackContract.FeedBackModel {
         // ErrorHandler's message to onFailure. The subscription is registered with addDisposable.
         addDisposable(ApiClient.getInstance().createCommonApi().submitFeedBack(request)
                 .map(new ResultCheckFunction<BaseResponse>())
-                .compose(RxSchedulers.Companion.<BaseResponse>create())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {

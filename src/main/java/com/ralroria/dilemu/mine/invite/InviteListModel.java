@@ -27,7 +27,7 @@ class InviteListModel extends BaseModel {
         // subscription is registered with the base model through addDisposable.
         addDisposable(ApiClient.getInstance().createService(UserApi.class).getInviteList(request)
                 .map(new ResultCheckFunction<GetInviteListResponse>())
-                .compose(RxSchedulers.Companion.<GetInviteListResponse>create())
+                .compose(RxSchedulers.<GetInviteListResponse>ioToMain())
                 .subscribe(new Consumer<GetInviteListResponse>() {
                     @Override
                     public void accept(GetInviteListResponse getInviteListResponse) {

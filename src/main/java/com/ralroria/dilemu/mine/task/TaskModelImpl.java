@@ -22,7 +22,7 @@ class TaskModelImpl extends TaskContract.TaskModel {
                 .createService(TaskApi.class)
                 .listTasks(new BaseRequest())
                 .map(new ResultCheckFunction<TaskListResponse>())
-                .compose(RxSchedulers.SchedulerTransformer.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<TaskListResponse>() {
                     @Override
                     public void accept(TaskListResponse response) {

@@ -39,7 +39,7 @@ public class UserInfoModel extends UserInfoContract.UserModel {
                                 return userInfoResponse.userInfo;
                             }
                         })
-                        .compose(RxSchedulers.SchedulerTransformer.<HttpUserInfo>transformer())
+                        .compose(RxSchedulers.<HttpUserInfo>ioToMain())
                         .subscribe(
                                 new Consumer<HttpUserInfo>() {
                                     @Override
@@ -74,7 +74,7 @@ public class UserInfoModel extends UserInfoContract.UserModel {
         nickNameModifyRequest.nickname = nickname;
         addDisposable(ApiClient.getInstance().createService(UserApi.class).modifyNickname(nickNameModifyRequest)
                 .map(new ResultCheckFunction<BaseResponse>())
-                .compose(RxSchedulers.SchedulerTransformer.<BaseResponse>transformer())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
@@ -100,7 +100,7 @@ public class UserInfoModel extends UserInfoContract.UserModel {
         request.gender = gender;
         addDisposable(ApiClient.getInstance().createService(UserApi.class).modifyGender(request)
                 .map(new ResultCheckFunction<BaseResponse>())
-                .compose(RxSchedulers.SchedulerTransformer.<BaseResponse>transformer())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
@@ -124,7 +124,7 @@ public class UserInfoModel extends UserInfoContract.UserModel {
         request.birthday = birthday;
         addDisposable(ApiClient.getInstance().createService(UserApi.class).modifyBirthday(request)
                 .map(new ResultCheckFunction<BaseResponse>())
-                .compose(RxSchedulers.SchedulerTransformer.<BaseResponse>transformer())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {

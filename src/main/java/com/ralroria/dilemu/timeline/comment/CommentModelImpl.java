@@ -34,7 +34,7 @@ public class CommentModelImpl extends CommentContract.CommentModel {
         addDisposable(ApiClient.getInstance().createService(TimelineApi.class)
                 .listTimelineComments(request)
                 .map(new ResultCheckFunction<TimelineCommentListResponse>())
-                .compose(RxSchedulers.INSTANCE.<TimelineCommentListResponse>create())
+                .compose(RxSchedulers.<TimelineCommentListResponse>ioToMain())
                 .subscribe(new Consumer<TimelineCommentListResponse>() {
                     @Override
                     public void accept(TimelineCommentListResponse response) {
@@ -63,7 +63,7 @@ public class CommentModelImpl extends CommentContract.CommentModel {
                         return response.id;
                     }
                 })
-                .compose(RxSchedulers.INSTANCE.<Long>create())
+                .compose(RxSchedulers.<Long>ioToMain())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long id) {

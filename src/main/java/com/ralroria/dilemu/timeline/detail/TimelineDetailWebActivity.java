@@ -186,7 +186,7 @@ public class TimelineDetailWebActivity extends BaseTitleActivity implements View
         new BaseDialog(this).setMessage("将删除这条时光轴记录")
                 .setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
                     @Override
-                    public void onClick2(Dialog dialog) {
+                    public void onClick(Dialog dialog) {
                         dialog.dismiss();
                         deleteTimeline();
                     }

@@ -164,7 +164,7 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
             progressDialog3 = new UploadDialog(this);
             progressDialog3.setLeftButtonRes(R.string.cancel, new BaseDialog.ButtonListener() {
                 @Override
-                public void onClick2(Dialog dialog) {
+                public void onClick(Dialog dialog) {
                     dialog.dismiss();
                     uploadPresenter.cancel();
                 }

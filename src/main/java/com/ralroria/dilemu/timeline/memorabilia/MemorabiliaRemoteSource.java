@@ -41,7 +41,7 @@ class MemorabiliaRemoteSource extends MemorabiliaContract.MemorabiliaModel {
         // reaches the ErrorHandler, which passes its message to onFailure.
         addDisposable(ApiClient.getInstance().createService(TimelineApi.class).listTimelines(request)
                 .map(new ResultCheckFunction<TimelineListResponse>())
-                .compose(RxSchedulers.Companion.<TimelineListResponse>applySchedulers())
+                .compose(RxSchedulers.<TimelineListResponse>ioToMain())
                 .subscribe(new Consumer<TimelineListResponse>() {
                                @Override
                                public void accept(TimelineListResponse value) {
@@ -62,7 +62,7 @@ class MemorabiliaRemoteSource extends MemorabiliaContract.MemorabiliaModel {
         request.familyId = familyId;
         addDisposable(ApiClient.getInstance().createService(FamilyApi.class).getFamily(request)
                 .map(new ResultCheckFunction<FamilyViewResponse>())
-                .compose(RxSchedulers.Companion.<FamilyViewResponse>applySchedulers())
+                .compose(RxSchedulers.<FamilyViewResponse>ioToMain())
                 .subscribe(new Consumer<FamilyViewResponse>() {
                                @Override
                                public void accept(FamilyViewResponse familyViewResponse) {

@@ -82,7 +82,7 @@ public class BaseWebActivity extends BaseTitleActivity {
             BaseDialog dialog = new BaseDialog(this);
             dialog.setMessage("不支持打开该网页").setCancelable2(false).setRightButton("退出", new BaseDialog.ButtonListener() {
                 @Override
-                public void onClick2(Dialog dialog) {
+                public void onClick(Dialog dialog) {
                     finish();
                 }
             }).show();

@@ -135,7 +135,7 @@ public class LauncherActivity extends BaseActivity {
                         baseDialog.setCancelable(false);
                         baseDialog.setRightButton("去设置", new BaseDialog.ButtonListener() {
                             @Override
-                            public void onClick2(Dialog dialog) {
+                            public void onClick(Dialog dialog) {
                                 // Opens this app's own settings page by its package name.
                                 PhoneUtils2.openAppSettings(LauncherActivity.this, "com.ralroria.dilemu");
                                 dialog.cancel();
@@ -144,7 +144,7 @@ public class LauncherActivity extends BaseActivity {
                         });
                         baseDialog.setLeftButtonRes(R.string.cancel, new BaseDialog.ButtonListener() {
                             @Override
-                            public void onClick2(Dialog dialog) {
+                            public void onClick(Dialog dialog) {
                                 dialog.cancel();
                                 finish();
                             }

@@ -176,7 +176,7 @@ public class MainActivity extends BaseTitleActivity {
                 .setCancelable2(false)
                 .setRightButton("立即更新", new BaseDialog.ButtonListener() {
                     @Override
-                    public void onClick2(Dialog dialog) {
+                    public void onClick(Dialog dialog) {
                         dialog.dismiss();
                         AppHelper.openAppStore(MainActivity.this);
                     }

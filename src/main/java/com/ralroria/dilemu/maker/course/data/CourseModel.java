@@ -44,7 +44,7 @@ public class CourseModel extends BaseModel {
     addDisposable(apiService
         .listCourses(request)
         .map(new ResultCheckFunction<CourseListResponse>())
-        .compose(RxSchedulers.SchedulerTransformer.<CourseListResponse>create())
+        .compose(RxSchedulers.<CourseListResponse>ioToMain())
         .subscribe(
             new Consumer<CourseListResponse>() {
               @Override
@@ -67,7 +67,7 @@ public class CourseModel extends BaseModel {
     addDisposable(apiService
         .listCourseSections(request)
         .map(new ResultCheckFunction<CourseSectionListResponse>())
-        .compose(RxSchedulers.SchedulerTransformer.<CourseSectionListResponse>create())
+        .compose(RxSchedulers.<CourseSectionListResponse>ioToMain())
         .subscribe(
             new Consumer<CourseSectionListResponse>() {
               @Override
@@ -92,7 +92,7 @@ public class CourseModel extends BaseModel {
     addDisposable(apiService
         .listFreeCourseSections(request)
         .map(new ResultCheckFunction<CourseSectionListResponse>())
-        .compose(RxSchedulers.SchedulerTransformer.<CourseSectionListResponse>create())
+        .compose(RxSchedulers.<CourseSectionListResponse>ioToMain())
         .subscribe(
             new Consumer<CourseSectionListResponse>() {
               @Override
@@ -119,7 +119,7 @@ public class CourseModel extends BaseModel {
             return response.course;
           }
         })
-        .compose(RxSchedulers.SchedulerTransformer.<HttpCourse>create())
+        .compose(RxSchedulers.<HttpCourse>ioToMain())
         .subscribe(new Consumer<HttpCourse>() {
           @Override
           public void accept(HttpCourse course) {

@@ -31,7 +31,7 @@ public class ChildHeightWeightModel extends BaseModel {
         request.pageSize = 10;
         Disposable d = ApiClient.getInstance().createService(ChildApi.class).listGrowthRecords(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.Companion.<ChildHWListResponse>create())
+                .compose(RxSchedulers.<ChildHWListResponse>ioToMain())
                 .subscribe(new Consumer<ChildHWListResponse>() {
                     @Override
                     public void accept( ChildHWListResponse response) {
@@ -63,7 +63,7 @@ public class ChildHeightWeightModel extends BaseModel {
         request.time = time;
         Disposable d = ApiClient.getInstance().createService(ChildApi.class).addGrowthRecord(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.Companion.<BaseResponse>create())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {

@@ -63,7 +63,7 @@ public class ChildModelImpl extends ChildContract.ChildModel {
                         return children.children;
                     }
                 })
-                .compose(RxSchedulers.Companion.<List<HttpChild>>create())
+                .compose(RxSchedulers.<List<HttpChild>>ioToMain())
                 .subscribe(new Consumer<List<HttpChild>>() {
                     @Override
                     public void accept( List<HttpChild> children) {
@@ -131,7 +131,7 @@ public class ChildModelImpl extends ChildContract.ChildModel {
         request.gender = child.gender;
         Disposable d = service.addChild(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.Companion.<ChildAddResponse>create())
+                .compose(RxSchedulers.<ChildAddResponse>ioToMain())
                 .subscribe(new Consumer<ChildAddResponse>() {
                     @Override
                     public void accept( ChildAddResponse childAddResponse) {
@@ -162,7 +162,7 @@ public class ChildModelImpl extends ChildContract.ChildModel {
                         return response.child;
                     }
                 })
-                .compose(RxSchedulers.Companion.<HttpChild>create())
+                .compose(RxSchedulers.<HttpChild>ioToMain())
                 .subscribe(new Consumer<HttpChild>() {
                     @Override
                     public void accept(HttpChild child) {
@@ -186,7 +186,7 @@ public class ChildModelImpl extends ChildContract.ChildModel {
         request.name = name;
         Disposable disposable = service.modifyChildName(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.Companion.<BaseResponse>create())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept( BaseResponse response) {
@@ -211,7 +211,7 @@ public class ChildModelImpl extends ChildContract.ChildModel {
         request.birthday = birthday;
         Disposable disposable = service.modifyChildBirthday(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.Companion.<BaseResponse>create())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept( BaseResponse response) {
@@ -234,7 +234,7 @@ public class ChildModelImpl extends ChildContract.ChildModel {
         request.gender = gender;
         Disposable disposable = service.modifyChildGender(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.Companion.<BaseResponse>create())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept( BaseResponse response) {
@@ -257,7 +257,7 @@ public class ChildModelImpl extends ChildContract.ChildModel {
         request.childId = id;
         Disposable disposable = service.deleteChild(request)
                 .map(new ResultCheckFunction<>())
-                .compose(RxSchedulers.Companion.<BaseResponse>create())
+                .compose(RxSchedulers.<BaseResponse>ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept( BaseResponse response) {
