@@ -35,7 +35,7 @@ import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.lib.util.ColorTextBuilder;
 import com.ralroria.dilemu.lib.util.DensityUtils;
 import com.ralroria.dilemu.lib.util.NetworkUtils;
-import com.ralroria.dilemu.lib.util.PhoneUtils2;
+import com.ralroria.dilemu.lib.util.PhoneUtils;
 import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.lib.widgets.SettingItemView;
 import com.ralroria.dilemu.lib.widgets.SpaceItemDecoration;
@@ -464,7 +464,7 @@ public class CentersFragment extends BaseLazyFragment implements View.OnClickLis
                 .setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
                     @Override
                     public void onClick(Dialog dialog) {
-                        PhoneUtils2.callPhone(getActivity(),phone);
+                        PhoneUtils.callPhone(getActivity(),phone);
 
                     }
                 })

@@ -23,7 +23,7 @@ import com.ralroria.dilemu.dao.FamilyStore;
 import com.ralroria.dilemu.http.ApiClient;
 import com.ralroria.dilemu.imageselector.ImageSelector;
 import com.ralroria.dilemu.lib.log.Logger;
-import com.ralroria.dilemu.lib.util.PhoneUtils2;
+import com.ralroria.dilemu.lib.util.PhoneUtils;
 import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.utils.StoragePaths;
 import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
@@ -140,7 +140,7 @@ public class AvatarPreviewActivity extends BaseTitleActivity implements
                         // as an error.
                         if (path != null) {
                             ToastUtils.show(getApplicationContext(),"保存头像成功");
-                            PhoneUtils2.scanMediaFile(getApplicationContext(), path);
+                            PhoneUtils.scanMediaFile(getApplicationContext(), path);
                         } else {
                             ToastUtils.show(getApplicationContext(),getString(R.string.save_avatar_fail));
                         }

@@ -15,7 +15,7 @@ import com.ralroria.dilemu.lib.dialog.BaseDialog;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.lib.util.AppInstallChecker;
 import com.ralroria.dilemu.lib.util.DateUtils;
-import com.ralroria.dilemu.lib.util.PhoneUtils2;
+import com.ralroria.dilemu.lib.util.PhoneUtils;
 import com.ralroria.dilemu.lib.util.PreferenceUtils;
 import com.ralroria.dilemu.login.LoginActivity;
 import com.ralroria.dilemu.model.User;
@@ -184,7 +184,7 @@ public class AppHelper {
 
     private static boolean uninstallIfInstalled(Context context, String packageName) {
         if (AppInstallChecker.isInstalled(context, packageName)) {
-            PhoneUtils2.openMarketOfPackage(context, packageName);
+            PhoneUtils.openMarketOfPackage(context, packageName);
             return true;
         } else {
             return false;

@@ -36,7 +36,7 @@ import com.ralroria.dilemu.dao.FamilyStore;
 import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.family.invite.InviteCodeActivity;
 import com.ralroria.dilemu.http.UrlConstants;
-import com.ralroria.dilemu.lib.util.PhoneUtils2;
+import com.ralroria.dilemu.lib.util.PhoneUtils;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.mine.MineFragment;
 import com.ralroria.dilemu.mine.baby.BabyAddActivity;
@@ -575,7 +575,7 @@ public class FamilyJobsTest {
         android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) page.findViewById(R.id.webview_base)).getChildAt(0);
         assertEquals(Store.str(centre, "centerPageUrl"), shadowOf(web).getLastLoadedUrl());
         // calling the centre, as CentersFragment's call dialog does
-        PhoneUtils2.callPhone(page, Store.str(centre, "telephone"));
+        PhoneUtils.callPhone(page, Store.str(centre, "telephone"));
         Intent call = shadowOf(AppRun.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:021-00000001", call.getAction() + " " + call.getData());
 

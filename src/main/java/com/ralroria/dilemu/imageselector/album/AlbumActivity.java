@@ -23,7 +23,7 @@ import com.ralroria.dilemu.imageselector.cropimage.CropActivity;
 import com.ralroria.dilemu.imageselector.model.AlbumRepository;
 import com.ralroria.dilemu.imageselector.model.entity.AlbumFolder;
 import com.ralroria.dilemu.imageselector.model.entity.ImageInfo;
-import com.ralroria.dilemu.lib.util.PhoneUtils2;
+import com.ralroria.dilemu.lib.util.PhoneUtils;
 import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.utils.StoragePaths;
 
@@ -314,7 +314,7 @@ public class AlbumActivity extends BaseActivity implements ImageContract.ImageCo
         } else {
             if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && cameraFile != null) {
                 // Makes the photo known to MediaStore, so the album lists it on its next load.
-                PhoneUtils2.scanMediaFile(getApplicationContext(), cameraFile.getPath());
+                PhoneUtils.scanMediaFile(getApplicationContext(), cameraFile.getPath());
             }
             presenter.onActivityResult(requestCode, resultCode, data, cameraFile);
         }

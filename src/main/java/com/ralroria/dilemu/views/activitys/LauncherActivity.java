@@ -31,7 +31,7 @@ import com.ralroria.dilemu.lib.dialog.BaseDialog;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.lib.util.AppInstallChecker;
-import com.ralroria.dilemu.lib.util.PhoneUtils2;
+import com.ralroria.dilemu.lib.util.PhoneUtils;
 import com.ralroria.dilemu.lib.util.PreferenceUtils;
 import com.ralroria.dilemu.mine.userinfo.UserInfoModel;
 import com.ralroria.dilemu.user.UserProfile;
@@ -137,7 +137,7 @@ public class LauncherActivity extends BaseActivity {
                             @Override
                             public void onClick(Dialog dialog) {
                                 // Opens this app's own settings page by its package name.
-                                PhoneUtils2.openAppSettings(LauncherActivity.this, "com.ralroria.dilemu");
+                                PhoneUtils.openAppSettings(LauncherActivity.this, "com.ralroria.dilemu");
                                 dialog.cancel();
                                 finish();
                             }

@@ -23,7 +23,7 @@ import com.ralroria.dilemu.http.ApiClient;
 import com.ralroria.dilemu.imageselector.model.entity.ImageInfo;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.util.FileUtils;
-import com.ralroria.dilemu.lib.util.PhoneUtils2;
+import com.ralroria.dilemu.lib.util.PhoneUtils;
 import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.model.Image;
 import com.ralroria.dilemu.utils.OssImageUrl;
@@ -242,7 +242,7 @@ public class PhotoViewerFragment extends Fragment {
                         + ".jpg";
                 if (FileUtils.copyFile(imageInfo.getPath(), imagePath)) {
                     ToastUtils.showToast(getContext(), "保存图片成功");
-                    PhoneUtils2.scanMediaFile(getContext(), imagePath);
+                    PhoneUtils.scanMediaFile(getContext(), imagePath);
                 } else {
                     ToastUtils.showToast(getContext(), "保存图片失败");
                 }
@@ -286,7 +286,7 @@ public class PhotoViewerFragment extends Fragment {
                         // and the scan are skipped then.
                         if (getContext() != null) {
                             ToastUtils.showToast(getContext(), "保存图片成功");
-                            PhoneUtils2.scanMediaFile(getContext(), filePath);
+                            PhoneUtils.scanMediaFile(getContext(), filePath);
                         }
                     } else {
                         ToastUtils.showToast(getContext(), "保存失败");
