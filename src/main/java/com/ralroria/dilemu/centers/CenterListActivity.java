@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.http.response.CenterDetailResponse;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.lib.widgets.decoration.ListDividerDecoration;
 import com.ralroria.dilemu.model.CenterModel;
 import com.ralroria.dilemu.views.activitys.BaseTitleActivity;

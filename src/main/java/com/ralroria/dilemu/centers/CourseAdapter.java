@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.RequestManager;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.http.response.CenterDetailResponse;
-import com.ralroria.dilemu.lib.d.view.OnItemOperateListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemOperateListener;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.RequestManager;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.http.response.CenterDetailResponse;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.lib.widgets.GlideRoundTransform;
 
 import java.util.List;

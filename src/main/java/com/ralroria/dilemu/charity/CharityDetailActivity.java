@@ -20,7 +20,7 @@ import com.ralroria.dilemu.http.response.Charity.CharityProgressResponse;
 import com.ralroria.dilemu.http.response.Charity.CharityQueryBlessResponse;
 import com.ralroria.dilemu.http.response.Charity.HttpCharityDetail;
 import com.ralroria.dilemu.http.response.Charity.HttpCharityVideoItem;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.navigation.Navigator;
 import com.ralroria.dilemu.lib.util.DensityUtils;

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.http.model.HttpCourseSection;
 import com.ralroria.dilemu.lib.log.Logger;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.maker.course.SectionContentAdapter;
 import com.ralroria.dilemu.views.activitys.SimpleVideoPlayActivity;

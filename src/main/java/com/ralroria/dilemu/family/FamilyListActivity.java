@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.family.presenter.FamilyContract;
 import com.ralroria.dilemu.family.presenter.FamilyListPresenterImpl;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.util.KeyboardUtils;
 import com.ralroria.dilemu.lib.util.ToastUtils;

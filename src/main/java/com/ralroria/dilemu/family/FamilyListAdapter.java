@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.ralroria.dilemu.R;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.lib.util.DateUtils;
 import com.ralroria.dilemu.lib.widgets.CircleImageView;
 import com.ralroria.dilemu.model.Child;

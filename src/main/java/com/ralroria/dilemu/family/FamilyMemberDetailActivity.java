@@ -30,7 +30,7 @@ import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.data.FamilyRole;
 import com.ralroria.dilemu.family.presenter.FamilyContract;
 import com.ralroria.dilemu.family.presenter.MemberPresenterImpl;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.lib.dialog.BaseDialog;
 import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.lib.widgets.decoration.ListDividerDecoration;

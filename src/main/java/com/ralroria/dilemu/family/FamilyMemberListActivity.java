@@ -24,7 +24,7 @@ import com.ralroria.dilemu.dao.FamilyStore;
 import com.ralroria.dilemu.family.invite.InviteCodeActivity;
 import com.ralroria.dilemu.family.presenter.FamilyContract;
 import com.ralroria.dilemu.family.presenter.FamilyDetailPresenterImpl;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.lib.dialog.BaseDialog;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.http.response.qa.QuestionListResponse;
 import com.ralroria.dilemu.http.response.qa.VideoQuestionListResponse;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.observer.DefaultObserver;
 import com.ralroria.dilemu.utils.activityresult.ActivityResult;
 

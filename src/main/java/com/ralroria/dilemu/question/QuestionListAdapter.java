@@ -12,7 +12,7 @@ import com.ralroria.dilemu.http.response.qa.HttpBaseQAItem;
 import com.ralroria.dilemu.http.response.qa.HttpVideoQAItem;
 import com.ralroria.dilemu.lib.FooterAdapter;
 import com.ralroria.dilemu.lib.ItemViewHolder;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.lib.util.DateUtils;
 
 import java.util.List;

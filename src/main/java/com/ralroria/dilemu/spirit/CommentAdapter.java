@@ -9,7 +9,7 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.http.response.behavior.BehaviorCommentListResponse;
 import com.ralroria.dilemu.lib.FooterAdapter;
 import com.ralroria.dilemu.lib.ItemViewHolder;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.lib.util.DateUtils;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.ralroria.dilemu.http.response.behavior.BehaviorCommentListResponse;
 import com.ralroria.dilemu.lib.dialog.BaseDialog;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.ui.SoftKeyboardObserver;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.lib.util.DensityUtils;
 import com.ralroria.dilemu.lib.util.KeyboardUtils;

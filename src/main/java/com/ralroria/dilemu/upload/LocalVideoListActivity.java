@@ -21,7 +21,7 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.imageselector.MediaItem;
 import com.ralroria.dilemu.imageselector.uploadrecord.UploadRecordDao;
 import com.ralroria.dilemu.lib.log.Logger;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.lib.widgets.decoration.DividerDecoration;
 import com.ralroria.dilemu.model.VideoInfo;
 import com.ralroria.dilemu.vedit.TCVideoEditerActivity;

@@ -10,7 +10,7 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.http.model.HomeBannerItem;
 import com.ralroria.dilemu.intelli.VideoPlayActivity;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.mine.invite.MyInviteCodeActivity;
 import com.ralroria.dilemu.utils.AppHelper;

@@ -18,7 +18,7 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.http.model.HttpCourseSection;
 import com.ralroria.dilemu.http.model.HttpCourseSectionContent;
 import com.ralroria.dilemu.lib.log.Logger;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.views.activitys.SimpleVideoPlayActivity;
 

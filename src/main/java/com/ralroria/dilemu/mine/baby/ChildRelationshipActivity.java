@@ -19,7 +19,7 @@ import com.ralroria.dilemu.family.CustomRoleActivity;
 import com.ralroria.dilemu.family.FamilyRoleAdapter;
 import com.ralroria.dilemu.family.presenter.FamilyModelImpl;
 import com.ralroria.dilemu.lib.log.Logger;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.lib.widgets.decoration.ListDividerDecoration;

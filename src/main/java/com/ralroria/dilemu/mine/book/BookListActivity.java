@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.http.model.HttpBookInfo;
 import com.ralroria.dilemu.http.response.BookListResponse;
-import com.ralroria.dilemu.lib.d.view.OnItemOperateListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemOperateListener;
 import com.ralroria.dilemu.lib.dialog.BaseDialog;
 import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;

@@ -11,7 +11,7 @@ import com.ralroria.dilemu.http.model.HttpBookInfo;
 import com.ralroria.dilemu.lib.CourseConstants;
 import com.ralroria.dilemu.lib.FooterAdapter;
 import com.ralroria.dilemu.lib.ItemViewHolder;
-import com.ralroria.dilemu.lib.d.view.OnItemOperateListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemOperateListener;
 import com.ralroria.dilemu.lib.util.DateUtils;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.dao.FamilyStore;
 import com.ralroria.dilemu.http.model.HttpComment;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.model.Family;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.ralroria.dilemu.http.model.HttpChild;
 import com.ralroria.dilemu.http.model.HttpTimeline;
 import com.ralroria.dilemu.http.response.timeline.TimelineListResponse;
 import com.ralroria.dilemu.lib.log.Logger;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;

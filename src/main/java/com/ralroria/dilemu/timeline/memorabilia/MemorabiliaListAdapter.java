@@ -15,7 +15,7 @@ import com.ralroria.dilemu.http.model.HttpTimeline;
 import com.ralroria.dilemu.http.model.HttpTimeline.HttpChildMemorabiliaTimeline;
 import com.ralroria.dilemu.lib.FooterAdapter;
 import com.ralroria.dilemu.lib.ItemViewHolder;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.lib.widgets.CircleImageView;
 
 import java.util.ArrayList;

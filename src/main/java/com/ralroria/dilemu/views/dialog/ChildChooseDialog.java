@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.lib.dialog.BaseDialog;
-import com.ralroria.dilemu.lib.d.view.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
 import com.ralroria.dilemu.lib.widgets.decoration.ListDividerDecoration;
 import com.ralroria.dilemu.model.Child;
 import com.ralroria.dilemu.timeline.memorabilia.ChildTimelineAdapter;

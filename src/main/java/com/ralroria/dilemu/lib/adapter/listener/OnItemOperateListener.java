@@ -1,4 +1,4 @@
-package com.ralroria.dilemu.lib.d.view;
+package com.ralroria.dilemu.lib.adapter.listener;
 
 import android.view.View;
 
