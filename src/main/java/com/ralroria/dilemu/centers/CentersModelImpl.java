@@ -48,7 +48,7 @@ public class CentersModelImpl extends CentersContract.CentersModel {
                         // record is made. Either way the name is overwritten with the server's and
                         // saved, so local names follow the server.
                         for (CenterListResponse.HttpCenter httpCenter : httpCenters) {
-                            CenterModel model = (CenterModel) DaoManager.getInstance().getDaoSession().getCenterModelDao()
+                            CenterModel model = DaoManager.getInstance().getDaoSession().getCenterDao()
                                     .load(Long.valueOf(httpCenter.id));
                             if (model == null) {
                                 model = new CenterModel();

@@ -210,22 +210,4 @@ public class DaoSession extends AbstractDaoSession {
         return userDao;
     }
 
-    // Other names the code asks for the same DAOs by.
-
-    public CenterDao getCenterModelDao() {
-        return centerDao;
-    }
-
-    public LocalMusicModelDao getLocalMusicDao() {
-        return localMusicModelDao;
-    }
-
-    public MusicListModelDao getMusicDao() {
-        return musicListModelDao;
-    }
-
-    public FavoriteMusicModelDao getFavoriteMusicDao() {
-        return favoriteMusicModelDao;
-    }
-
 }

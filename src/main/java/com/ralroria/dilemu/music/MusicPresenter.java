@@ -50,7 +50,7 @@ class MusicPresenter extends MusicContract.Presenter {
         // The row is deleted by its LocalMusic key, with the id widened to long, and onSuccess
         // follows. Any exception is caught and reported through onFailure.
         try{
-            DaoManager.getInstance().getDaoSession().getLocalMusicDao().deleteByKey((long)songId);
+            DaoManager.getInstance().getDaoSession().getLocalMusicModelDao().deleteByKey((long)songId);
             callback.onSuccess();
         }catch (Exception e){
             e.printStackTrace();
@@ -64,7 +64,7 @@ class MusicPresenter extends MusicContract.Presenter {
         if (result.childrenSongs.size() > 0) {
             // the first page replaces the stored list
             if (index == 0) {
-                DaoManager.getInstance().getDaoSession().getMusicDao().deleteAll();
+                DaoManager.getInstance().getDaoSession().getMusicListModelDao().deleteAll();
             }
             MusicStorage.saveMusicList(result.childrenSongs);
         }
@@ -74,7 +74,7 @@ class MusicPresenter extends MusicContract.Presenter {
         // Unlike saveSongs, saveFavoriteList runs even for an empty page. The wipe happens only on
         // a non-empty first page.
         if (index == 0 && result.childrenSongs.size() > 0) {
-            DaoManager.getInstance().getDaoSession().getFavoriteMusicDao().deleteAll();
+            DaoManager.getInstance().getDaoSession().getFavoriteMusicModelDao().deleteAll();
         }
         MusicStorage.saveFavoriteList(result.childrenSongs);
     }
