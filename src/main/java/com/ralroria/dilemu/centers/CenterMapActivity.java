@@ -140,7 +140,7 @@ public class CenterMapActivity extends BaseActivity{
             }
         });
 
-        dialog.setLeftButtonRes(R.string.cancel, (BaseDialog.ButtonListener) null);
+        dialog.setLeftButtonRes(R.string.cancel, null);
 
         dialog.show();
 

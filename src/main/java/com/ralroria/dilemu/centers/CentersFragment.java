@@ -468,7 +468,7 @@ public class CentersFragment extends BaseLazyFragment implements View.OnClickLis
 
                     }
                 })
-                .setLeftButtonRes(R.string.cancel,(BaseDialog.ButtonListener) null)
+                .setLeftButtonRes(R.string.cancel,null)
                 .show();
     }
 

@@ -77,7 +77,7 @@ public class CharityDetailActivity extends BaseTitleActivity<CharityDetailPresen
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mBannerViewPager.getLayoutParams();
         params.height = height;
         mBannerViewPager.setLayoutParams(params);
-        onSetupComplete();
+        loadData();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class CharityDetailActivity extends BaseTitleActivity<CharityDetailPresen
     }
 
     @Override
-    protected void onSetupComplete() {
+    protected void loadData() {
         // Also re-run by onRetry, so content is shown and the detail is reloaded each time.
         showContent();
         presenter.loadDetail(charityId);
@@ -134,7 +134,7 @@ public class CharityDetailActivity extends BaseTitleActivity<CharityDetailPresen
     @Override
     public void onRetry() {
         super.onRetry();
-        onSetupComplete();
+        loadData();
     }
 
     private void loadVideos(List<HttpCharityVideoItem> videos) {
@@ -159,7 +159,7 @@ public class CharityDetailActivity extends BaseTitleActivity<CharityDetailPresen
             showNetworkError();
             return;
         }
-        showLoading2();
+        hideLoading();
 
         // The bar and the blessed flag are set before the charity null check. A response without a
         // charity still shows the bar.

@@ -140,7 +140,7 @@ public class CYCommentListActivity extends BaseTitleActivity implements CommentA
                 // Actions 0 and 1 reload through loadTopic, so hot comments and topicId are
                 // refreshed along with page 1.
                 pageIndex = 1;
-                onSetupComplete();
+                loadData();
                 break;
             // load the next page
             case 2:
@@ -159,7 +159,7 @@ public class CYCommentListActivity extends BaseTitleActivity implements CommentA
     }
 
     @Override
-    protected void onSetupComplete() {
+    protected void loadData() {
         onModifySuccess();
     }
 
@@ -194,7 +194,7 @@ public class CYCommentListActivity extends BaseTitleActivity implements CommentA
                             recycler.stopLoading();
                             showErrorMessage("暂无评论");
                         } else {
-                            showLoading2();
+                            hideLoading();
                             adapter.setTopicId(topicId);
                             Logger.withCallerInfo("hotCommentSize=" + response.hots.size());
                             Logger.withCallerInfo("commentSize=" + response.comments.size());
@@ -235,7 +235,7 @@ public class CYCommentListActivity extends BaseTitleActivity implements CommentA
                             recycler.stopLoading();
                             showErrorMessage("暂无评论");
                         } else {
-                            showLoading2();
+                            hideLoading();
                             commentList = convertComments(response.comments);
                             recycler.stopLoading();
                             // Page 1 replaces the list; later pages are appended.

@@ -86,7 +86,7 @@ public class CYCommentPostActivity extends BaseTitleActivity {
                     // call.
                     content = text;
                     Logger.debug(text);
-                    showProgress2("发送评论...");
+                    showProgressDialog("发送评论...");
                     submitComment(imagePath);
                 }
             }

@@ -61,11 +61,11 @@ public class FamilyListActivity extends BaseTitleActivity<FamilyListPresenterImp
         adapter.setItemClickListener(this);
 
         setPresenter(new FamilyListPresenterImpl(this));
-        onSetupComplete();
+        loadData();
     }
 
     @Override
-    protected void onSetupComplete() {
+    protected void loadData() {
         // Posted to the view's queue, so the spinner is set once layout has run and the load
         // starts after onCreate returns.
         mRefreshLayout.post(new Runnable() {
@@ -147,7 +147,7 @@ public class FamilyListActivity extends BaseTitleActivity<FamilyListPresenterImp
         dismissProgress();
         mInputInviteCodeView.setText("");
         // Reuses the initial refresh path so the joined family appears in the list.
-        onSetupComplete();
+        loadData();
     }
 
     @Override

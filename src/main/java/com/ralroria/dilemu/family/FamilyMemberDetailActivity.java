@@ -146,7 +146,7 @@ public class FamilyMemberDetailActivity extends BaseTitleActivity<MemberPresente
      * Requires selectedRole to be set; both callers assign it just before calling.
      */
     protected void saveRole() {
-        showProgress2("修改亲友...");
+        showProgressDialog("修改亲友...");
         presenter.modifyMemberRole(familyId, userId, selectedRole.roleId, selectedRole.roleName);
     }
 
@@ -313,7 +313,7 @@ public class FamilyMemberDetailActivity extends BaseTitleActivity<MemberPresente
         if (member.getAuthority() == 0) {
             new BaseDialog(this)
                     .setMessage("不能删除家庭创建者")
-                    .setLeftButtonRes(R.string.ok, (BaseDialog.ButtonListener) null)
+                    .setLeftButtonRes(R.string.ok, null)
                     .show();
 
         } else {
@@ -325,11 +325,11 @@ public class FamilyMemberDetailActivity extends BaseTitleActivity<MemberPresente
                             // Close the confirm dialog before showing progress and sending the
                             // delete request.
                             dialog.dismiss();
-                            showProgress2("删除亲友...");
+                            showProgressDialog("删除亲友...");
                             presenter.deleteMember(familyId, userId);
                         }
                     })
-                    .setLeftButtonRes(R.string.cancel, (BaseDialog.ButtonListener) null)
+                    .setLeftButtonRes(R.string.cancel, null)
                     .show();
         }
     }

@@ -31,7 +31,7 @@ public class EightIntelliListActivity extends BaseTitleActivity<RecommendVideoPr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eightintelli_list);
         ButterKnife.bind(this);
-        // When the extra is missing, intelliType is -1 and onSetupComplete never requests
+        // When the extra is missing, intelliType is -1 and loadData never requests
         // anything.
         intelliType = getIntent().getIntExtra("intelliType", -1);
         setTitleText(getIntent().getStringExtra("title"));
@@ -65,11 +65,11 @@ public class EightIntelliListActivity extends BaseTitleActivity<RecommendVideoPr
                 page++;
                 break;
         }
-        onSetupComplete();
+        loadData();
     }
 
     @Override
-    protected void onSetupComplete() {
+    protected void loadData() {
         if (intelliType != -1) {
             presenter.loadRecommendVideos(page, intelliType);
         }
@@ -89,7 +89,7 @@ public class EightIntelliListActivity extends BaseTitleActivity<RecommendVideoPr
             if (rsp.totalCount == 0) {
                 showMessageRes(R.layout.status_empty_video_search);
             } else {
-                showLoading2();
+                hideLoading();
                 adapter.addItems(rsp.videos);
                 adapter.notifyDataSetChanged();
                 // Load-more stays on while fewer items are held than totalCount. For example, 20

@@ -57,17 +57,17 @@ public class EightIntelligentActivity extends BaseTitleActivity<IntelliContentPr
         ButterKnife.bind(this);
         setTitleText("八大智能");
         initViews();
-        // Created before onSetupComplete so a video response can already post to it.
+        // Created before loadData so a video response can already post to it.
         delayedHandler = new DelayedSectionHandler(this);
         setPresenter(new IntelliContentPresenter(this));
         // showContent runs first, then videos, books and AI config are requested together.
-        onSetupComplete();
+        loadData();
     }
 
     @Override
     public void onRetry() {
         super.onRetry();
-        onSetupComplete();
+        loadData();
     }
 
     private void initViews() {
@@ -88,7 +88,7 @@ public class EightIntelligentActivity extends BaseTitleActivity<IntelliContentPr
     }
 
     @Override
-    protected void onSetupComplete() {
+    protected void loadData() {
         showContent();
         presenter.loadVideos(0, 0, 0);
         presenter.loadBooks(0);

@@ -62,17 +62,17 @@ public class VideoListSeriesActivity extends BaseTitleActivity<SeriesVideoPresen
         switch (type) {
             case 0:
             case 1:
-                onSetupComplete();
+                loadData();
                 break;
             case 2:
                 page++;
-                onSetupComplete();
+                loadData();
                 break;
         }
     }
 
     @Override
-    protected void onSetupComplete() {
+    protected void loadData() {
         presenter.loadSeriesVideos(seriesId, page);
     }
 
@@ -89,7 +89,7 @@ public class VideoListSeriesActivity extends BaseTitleActivity<SeriesVideoPresen
         if (response.totalCount == 0) {
             showMessageRes(R.layout.status_empty_video_search);
         } else {
-            showLoading2();
+            hideLoading();
             // Items are appended, never replaced. For example, 20 shown of 45 keeps load-more on,
             // and 45 of 45 turns it off.
             adapter.addItems(response.videos);

@@ -101,7 +101,7 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
     videoId = getIntent().getLongExtra(EXTRA_VIDEO_ID, -1);
     String videoTitle = getIntent().getStringExtra(EXTRA_VIDEO_TITLE);
     Logger.withCallerInfo("videoId=" + videoId + ",title:" + videoTitle);
-    // The presenter is created before the id check because onSetupComplete and onRetry both depend
+    // The presenter is created before the id check because loadData and onRetry both depend
     // on it.
     presenter = new VideoDetailPresenter(this);
     if (videoId == -1) {
@@ -120,7 +120,7 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
           finish();
         }
       });
-      onSetupComplete();
+      loadData();
       if (!TextUtils.isEmpty(videoTitle)) {
         AnalyticsTracker.trackVideoDetails(context, videoTitle);
       }
@@ -144,7 +144,7 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
   }
 
   @Override
-  public void onSetupComplete() {
+  public void loadData() {
     showContent();
     presenter.loadVideoDetail(videoId);
   }
@@ -160,7 +160,7 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
   @Override
   public void onRetry() {
     super.onRetry();
-    onSetupComplete();
+    loadData();
   }
 
   private void resizeToVideoRatio(View videoHead) {
@@ -177,7 +177,7 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
     if (videoDetail == null) {
       showNetworkError();
     } else {
-      showLoading2();
+      hideLoading();
       this.videoDetail = videoDetail;
 
       FragmentManager fragmentManager = getSupportFragmentManager();

@@ -135,7 +135,7 @@ public class BindPhoneActivity extends BaseTitleActivity<ForgotPasswordPresenter
 
     @Override
     public void showProgress(String message) {
-        showProgress2(message);
+        showProgressDialog(message);
     }
 
     @Override

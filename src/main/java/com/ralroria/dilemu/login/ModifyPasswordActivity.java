@@ -84,7 +84,7 @@ public class ModifyPasswordActivity extends BaseTitleActivity<ModifyPasswordPres
 
     @Override
     public void showProgress(String msg) {
-        showProgress2(msg);
+        showProgressDialog(msg);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseTitleActivity<RegisterPresenter> imple
 
     @Override
     public void showProgress(String msg) {
-        showProgress2(msg);
+        showProgressDialog(msg);
     }
 
     @Override

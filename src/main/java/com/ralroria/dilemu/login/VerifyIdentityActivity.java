@@ -130,7 +130,7 @@ public class VerifyIdentityActivity extends BaseTitleActivity<IdentityVerifyPres
 
     @Override
     public void showProgress(String msg) {
-        showProgress2(msg);
+        showProgressDialog(msg);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class SettingActivity extends BaseTitleActivity {
      * mVersionState, so after a failed first check every tap retries.
      */
     private void onModifySuccess() {
-        showProgress2("检测更新...");
+        showProgressDialog("检测更新...");
         mVersionChecker.loadSettings(new ResponseCallback<SettingResponse>() {
             @Override public void onError(@NotNull String errorMsg) {
                 dismissProgress();

@@ -262,7 +262,7 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
                                 action.onSuccess();
                             }
                         })
-                        .setLeftButtonRes(R.string.cancel, (BaseDialog.ButtonListener) null)
+                        .setLeftButtonRes(R.string.cancel, null)
                         .show();
             }
         }

@@ -56,14 +56,14 @@ public abstract class BaseQADetailActivity extends BaseTitleActivity<QaDetailPre
 
     protected abstract void onModifySuccess();
 
-    @Override protected void onSetupComplete() {
+    @Override protected void loadData() {
         showContent();
         presenter.loadSessions(qaId, hasVideo);
     }
 
     @Override public void onRetry() {
         super.onRetry();
-        onSetupComplete();
+        loadData();
     }
 
     @OnClick(R.id.send_question_tv) public void sendQuestion() {
@@ -105,7 +105,7 @@ public abstract class BaseQADetailActivity extends BaseTitleActivity<QaDetailPre
             ToastUtils.show(BaseQADetailActivity.this, "提交成功");
             mQuestionEt.setText("");
             KeyboardUtils.hideSoftInput(mQuestionEt);
-            onSetupComplete();
+            loadData();
             setResult(RESULT_OK);
         }
     }

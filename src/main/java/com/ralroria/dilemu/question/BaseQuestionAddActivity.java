@@ -76,7 +76,7 @@ public abstract class BaseQuestionAddActivity extends BaseTitleActivity<Question
     }
 
     protected void doSubmit(String content) {
-        showProgress2("正在提交...");
+        showProgressDialog("正在提交...");
     }
 
     @Override public void showMessage(String msg) {

@@ -47,9 +47,9 @@ public abstract class BaseQuestionListActivity extends BaseTitleActivity<Questio
                 pageIndex++;
                 break;
         }
-        onSetupComplete();
+        loadData();
     }
 
     @Override
-    protected abstract void onSetupComplete();
+    protected abstract void loadData();
 }

@@ -18,14 +18,14 @@ public class QADetailActivity extends BaseQADetailActivity
         unread = getIntent().getBooleanExtra(EXTRA_QA_IS_UNREAD, false);
         Logger.debug("QAId=%d,VideoId=%d", qaId, videoId);
         hasVideo = videoId != -1;
-        onSetupComplete();
+        loadData();
         markRead();
 
         setResult(RESULT_CANCELED);
     }
 
     @Override protected void onModifySuccess() {
-        showProgress2("正在提交...");
+        showProgressDialog("正在提交...");
         if (hasVideo) {
             presenter.addVideoQuestion(qaId, content, videoId);
         } else {

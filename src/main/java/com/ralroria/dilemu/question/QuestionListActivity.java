@@ -21,7 +21,7 @@ public class QuestionListActivity extends BaseQuestionListActivity implements On
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setPresenter(new QuestionListPresenter(this));
-        // This flag picks the title, which presenter load runs in onSetupComplete, and whether a
+        // This flag picks the title, which presenter load runs in loadData, and whether a
         // video id goes to the detail screen.
         isVideo = getIntent().getBooleanExtra(EXTRA_IS_VIDEO, true);
         if (isVideo) {
@@ -57,7 +57,7 @@ public class QuestionListActivity extends BaseQuestionListActivity implements On
     }
 
     @Override
-    protected void onSetupComplete() {
+    protected void loadData() {
         if (isVideo) {
             // firstId is always 0 from here. Paging depends only on pageIndex.
             presenter.loadVideoQuestions(0, pageIndex);
@@ -83,7 +83,7 @@ public class QuestionListActivity extends BaseQuestionListActivity implements On
                 if (videoQuestionListResponse.qas.size() == 0) {
                     showMessageRes(R.layout.status_empty_video_qa);
                 } else {
-                    showLoading2();
+                    hideLoading();
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -113,7 +113,7 @@ public class QuestionListActivity extends BaseQuestionListActivity implements On
                 if (questionListResponse.qas.size() == 0) {
                     showMessageRes(R.layout.status_empty_qa);
                 } else {
-                    showLoading2();
+                    hideLoading();
                     adapter.notifyDataSetChanged();
                 }
             }

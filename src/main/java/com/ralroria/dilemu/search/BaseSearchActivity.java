@@ -251,7 +251,7 @@ public abstract class BaseSearchActivity extends BaseTitleActivity implements Te
                         dialog.dismiss();
                     }
                 })
-                .setLeftButtonRes(R.string.cancel, (BaseDialog.ButtonListener) null)
+                .setLeftButtonRes(R.string.cancel, null)
                 .show();
     }
 

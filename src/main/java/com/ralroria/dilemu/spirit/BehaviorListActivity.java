@@ -81,7 +81,7 @@ public class BehaviorListActivity extends BaseTitleActivity<BehaviorListPresente
             default:
                 break;
         }
-        onSetupComplete();
+        loadData();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class BehaviorListActivity extends BaseTitleActivity<BehaviorListPresente
     }
 
     @Override
-    protected void onSetupComplete() {
+    protected void loadData() {
         Logger.debug();
         // Requests whatever page onLoad set last, so onLoad must run before this for paging to
         // advance.

@@ -193,7 +193,7 @@ public class SpiritChildFragment extends Fragment implements SoftKeyboardObserve
                                 dialog.dismiss();
                             }
                         })
-                        .setLeftButtonRes(R.string.cancel, (BaseDialog.ButtonListener) null)
+                        .setLeftButtonRes(R.string.cancel, null)
                         .show();
             }
         });

@@ -282,7 +282,7 @@ public abstract class BaseUploadActivity extends BaseTitleActivity {
                 finish();
             }
         });
-        dialog.setLeftButtonRes(R.string.cancel, (BaseDialog.ButtonListener) null);
+        dialog.setLeftButtonRes(R.string.cancel, null);
         dialog.show();
     }
 

@@ -164,7 +164,7 @@ public class BabyAddActivity extends BaseTitleActivity<ChildAddPresenterImpl> im
 	private void onModifySuccess() {
 		// Progress stays up across the add and the optional avatar upload. Each completion path
 		// below dismisses it.
-		showProgress2(getString(R.string.add_baby_message));
+		showProgressDialog(getString(R.string.add_baby_message));
 		presenter.addChild(child);
 	}
 

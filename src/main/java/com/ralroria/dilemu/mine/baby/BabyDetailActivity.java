@@ -264,7 +264,7 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
                         presenter.deleteChild(baby.getId());
                     }
                 })
-                .setLeftButtonRes(R.string.cancel, (BaseDialog.ButtonListener) null)
+                .setLeftButtonRes(R.string.cancel, null)
                 .show();
     }
 
@@ -318,7 +318,7 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
 
     @Override
     public void showChild(Child child) {
-        showLoading2();
+        hideLoading();
         if (child == null) {
             BaseDialog dialog = new BaseDialog(context);
             dialog.setMessage("找不到这个孩子");
@@ -369,7 +369,7 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
 
     @Override
     public void showMessage(String message) {
-        showLoading2();
+        hideLoading();
         dismissProgress();
         ToastUtils.showToast(getApplicationContext(), message);
     }

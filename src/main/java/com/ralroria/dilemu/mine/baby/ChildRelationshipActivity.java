@@ -82,7 +82,7 @@ public class ChildRelationshipActivity extends BaseTitleActivity implements OnIt
 
     private void saveRelationship(int role, String roleName) {
         Logger.withCallerInfo("role:" + role + ",roleName:" + roleName);
-        showProgress2("设置与宝宝的关系...");
+        showProgressDialog("设置与宝宝的关系...");
         // The role is set for the logged-in user, not for the child.
         long memberId = UserChildHelper.getCurrentUserId();
         FamilyModelImpl familyModel = new FamilyModelImpl();

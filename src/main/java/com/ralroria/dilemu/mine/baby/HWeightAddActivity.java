@@ -107,7 +107,7 @@ public class HWeightAddActivity extends BaseTitleActivity {
         if (!TextUtils.isEmpty(weightStr)) {
             weight = Long.parseLong(weightStr);
         }
-        showProgress2("添加记录...");
+        showProgressDialog("添加记录...");
         final long savedHeight = height;
         final long savedWeight = weight;
         ChildHeightWeightModel model = new ChildHeightWeightModel();

@@ -166,7 +166,7 @@ public class BookActivity extends BaseTitleActivity implements BookContract.Book
             if (bookCounter <= 0) {
                 ToastUtils.show(context, R.string.book_counter_null_tip);
             } else {
-                showProgress2(context.getString(R.string.book_commiting));
+                showProgressDialog(context.getString(R.string.book_commiting));
                 HttpBookInfo bookInfo = new HttpBookInfo();
                 bookInfo.centerId = centerId;
                 // A course type of 1 is always sent as the tuoban course. Any other type is split

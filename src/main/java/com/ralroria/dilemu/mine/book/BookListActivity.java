@@ -73,7 +73,7 @@ public class BookListActivity extends BaseTitleActivity implements OnItemOperate
                         presenter.cancelBook(book.id);
                         dialog.dismiss();
                     }
-                }).setLeftButtonRes(R.string.cancel, (BaseDialog.ButtonListener) null).show();
+                }).setLeftButtonRes(R.string.cancel, null).show();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class FavoriteActivity extends BaseTitleActivity<FavoritePresenter> imple
     }
 
     @Override
-    protected void onSetupComplete() {
+    protected void loadData() {
         presenter.loadVideoList(pageIndex, PAGE_SIZE);
     }
 
@@ -99,7 +99,7 @@ public class FavoriteActivity extends BaseTitleActivity<FavoritePresenter> imple
             default:
                 break;
         }
-        onSetupComplete();
+        loadData();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class FavoriteActivity extends BaseTitleActivity<FavoritePresenter> imple
                         deleteFavorites(checkedIds);
                     }
                 })
-                .setLeftButtonRes(R.string.cancel, (BaseDialog.ButtonListener) null)
+                .setLeftButtonRes(R.string.cancel, null)
                 .show();
     }
 
@@ -209,7 +209,7 @@ public class FavoriteActivity extends BaseTitleActivity<FavoritePresenter> imple
                 showMessageRes(R.layout.status_empty_video_favorite);
                 setMenu1Enabled(false);
             } else {
-                showLoading2();
+                hideLoading();
                 setMenu1Enabled(true);
                 // Page 0 replaces the list; later pages append to it.
                 if (response.pageIndex == 0) {

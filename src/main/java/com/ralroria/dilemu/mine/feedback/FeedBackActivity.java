@@ -95,7 +95,7 @@ public class FeedBackActivity extends BaseTitleActivity<FeedBackPresenterImpl> i
 
     @Override
     public void showLoading() {
-        showProgress2(getString(R.string.commiting));
+        showProgressDialog(getString(R.string.commiting));
     }
 
     @Override

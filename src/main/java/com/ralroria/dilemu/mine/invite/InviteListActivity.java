@@ -50,17 +50,17 @@ public class InviteListActivity extends BaseTitleActivity<InviteListPresenterImp
             case 0:
             case 1:
                 currentPage = 0;
-                onSetupComplete();
+                loadData();
                 break;
             case 2:
                 currentPage++;
-                onSetupComplete();
+                loadData();
                 break;
         }
     }
 
     @Override
-    protected void onSetupComplete() {
+    protected void loadData() {
         // firstId is always 0. Only the page index varies.
         presenter.loadInvites(0, currentPage);
     }
@@ -89,7 +89,7 @@ public class InviteListActivity extends BaseTitleActivity<InviteListPresenterImp
             if (response.totalCount == 0) {
                 showMessageRes(R.layout.status_empty_invite);
             } else {
-                showLoading2();
+                hideLoading();
 
                 if (currentPage == 0) {
                     adapter.setInvites(response.invitees);

@@ -45,7 +45,7 @@ public class MyTaskActivity extends BaseTitleActivity<TaskPresenter> implements 
         ButterKnife.bind(this);
         setPresenter(new TaskPresenter(this));
         setTitleText("我的任务");
-        onSetupComplete();
+        loadData();
     }
 
     /**
@@ -53,7 +53,7 @@ public class MyTaskActivity extends BaseTitleActivity<TaskPresenter> implements 
      * shown first, then the task list is requested.
      */
     @Override
-    protected void onSetupComplete() {
+    protected void loadData() {
         showContent();
         presenter.loadTasks();
     }
@@ -61,7 +61,7 @@ public class MyTaskActivity extends BaseTitleActivity<TaskPresenter> implements 
     @Override
     public void onRetry() {
         super.onRetry();
-        onSetupComplete();
+        loadData();
     }
 
     /**
@@ -112,7 +112,7 @@ public class MyTaskActivity extends BaseTitleActivity<TaskPresenter> implements 
     @Override
     public void showTasks(TaskListResponse response) {
         Logger.debug();
-        showLoading2();
+        hideLoading();
         // Stored before the buttons are made visible, so a click on a visible button always finds
         // a response.
         taskListResponse = response;

@@ -87,7 +87,7 @@ public class TimelineDetailActivity extends BaseTitleActivity {
                         }
                     }
                 })
-                .setLeftButtonRes(R.string.cancel, (BaseDialog.ButtonListener) null)
+                .setLeftButtonRes(R.string.cancel, null)
                 .show();
     }
 

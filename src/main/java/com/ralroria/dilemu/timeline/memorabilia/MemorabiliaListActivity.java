@@ -105,8 +105,8 @@ public class MemorabiliaListActivity extends BaseTitleActivity<MemorabiliaPresen
     }
 
     @Override
-    protected void onSetupComplete() {
-        super.onSetupComplete();
+    protected void loadData() {
+        super.loadData();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected void showProgress2(String message) {
+    protected void showProgressDialog(String message) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
         }

@@ -163,7 +163,7 @@ public class BaseTitleActivity<T extends BasePresenter> extends BaseActivity imp
         hideTitleBar();
     }
 
-    protected void onSetupComplete() {
+    protected void loadData() {
 
     }
 
@@ -290,7 +290,7 @@ public class BaseTitleActivity<T extends BasePresenter> extends BaseActivity imp
     /**
      * Called once data has arrived: leaves the loading state and shows the content.
      */
-    public void showLoading2() {
+    public void hideLoading() {
         showContent();
     }
 

@@ -248,7 +248,7 @@ public class BaseWebActivity extends BaseTitleActivity {
                 pageError = false;
                 showNetworkError();
             } else {
-                showLoading2();
+                hideLoading();
             }
         }
     }
