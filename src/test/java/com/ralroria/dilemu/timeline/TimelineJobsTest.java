@@ -46,6 +46,7 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.imageselector.album.AlbumActivity;
 import com.ralroria.dilemu.imageselector.album.ImagePreviewActivity;
 import com.ralroria.dilemu.imageselector.batchimport.BatchImportActivity;
+import com.ralroria.dilemu.imageselector.uploadrecord.MediaDbHelper;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.login.LoginActivity;
 import com.ralroria.dilemu.login.RegisterActivity;
@@ -107,8 +108,12 @@ public class TimelineJobsTest {
     private StubServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = StubServer.startForTests();
+        // each run is a new process: the upload-record helper, a process singleton, opens this run's media.db
+        java.lang.reflect.Field helper = MediaDbHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
