@@ -2,6 +2,7 @@ package com.ralroria.banner;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
@@ -57,7 +58,7 @@ public class RecyclerViewBannerNormal extends BannerLayout {
         float cy = getHeight() - dotBottomMargin - dotRadius;
         int selected = currentPosition % itemCount;
         for (int i = 0; i < itemCount; i++) {
-            dotPaint.setColor(i == selected ? 0xffffffff : 0x80ffffff);
+            dotPaint.setColor(i == selected ? Color.WHITE : 0x80ffffff);
             canvas.drawCircle(startX + i * dotSpacing, cy, dotRadius, dotPaint);
         }
     }

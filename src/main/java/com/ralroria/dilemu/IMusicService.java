@@ -13,7 +13,7 @@ import android.os.RemoteException;
  */
 public interface IMusicService extends IInterface {
 
-    int getAudioSessionId() throws RemoteException;
+    int getCurrentIndex() throws RemoteException;
 
     /**
      * Takes the binder of a MusicUiCallback.MusicUiCallbackStub, which the service turns back into
@@ -21,54 +21,54 @@ public interface IMusicService extends IInterface {
      */
     void registerCallback(IBinder callback) throws RemoteException;
 
-    int getCurrentIndex() throws RemoteException;
+    int getPlayState() throws RemoteException;
 
-    boolean isBuffering() throws RemoteException;
+    boolean isPlaying() throws RemoteException;
 
-    int getTotalCount() throws RemoteException;
+    int getPlayMode() throws RemoteException;
 
-    boolean isLiked(int position) throws RemoteException;
+    boolean seekToPercent(int percent) throws RemoteException;
 
-    void setRepeatMode(int mode) throws RemoteException;
+    void setCurrentIndex(int currentIndex) throws RemoteException;
 
-    void setShuffleOrder(int[] order, boolean mode) throws RemoteException;
+    void setPlaylist(int[] playlist, boolean reset) throws RemoteException;
 
     void setPlaybackState(int playerRepeatMode, long playerQueueId, boolean isPlaying,
             float playerSpeed, double speedB, String trackSrc) throws RemoteException;
 
-    void removeFromQueue(int position) throws RemoteException;
+    void setPlayMode(int mode) throws RemoteException;
 
-    int getPosition() throws RemoteException;
+    int getCurrentPosition() throws RemoteException;
 
     int getDuration() throws RemoteException;
 
-    int getPlayMode() throws RemoteException;
+    int getSongId() throws RemoteException;
 
-    String getArtist() throws RemoteException;
+    String getSongUrl() throws RemoteException;
 
-    String getTitle() throws RemoteException;
+    String getSongTitle() throws RemoteException;
 
-    int getProgress() throws RemoteException;
+    int getMusicType() throws RemoteException;
 
-    boolean isInPlaylist(int type, int songId) throws RemoteException;
+    boolean playSong(int position, int musicType) throws RemoteException;
 
-    void moveQueueItem(int cIndex, int nIndex) throws RemoteException;
+    void playAt(int index, int musicType) throws RemoteException;
 
-    boolean hasPrevious() throws RemoteException;
+    boolean playNext() throws RemoteException;
 
-    boolean hasNext() throws RemoteException;
+    boolean playPrevious() throws RemoteException;
 
-    boolean isShuffling() throws RemoteException;
+    boolean pausePlayback() throws RemoteException;
 
-    boolean isPlaying() throws RemoteException;
+    boolean startPlayback() throws RemoteException;
 
-    boolean isPreparing() throws RemoteException;
+    boolean isFavorite() throws RemoteException;
 
-    void pause() throws RemoteException;
+    void togglePlayback() throws RemoteException;
 
-    void playNext() throws RemoteException;
+    void releasePlayer() throws RemoteException;
 
-    void playPrevious() throws RemoteException;
+    void unregisterCallback() throws RemoteException;
 
     void updateNotification(Bitmap bitmap, String title, String name) throws RemoteException;
 
@@ -85,32 +85,32 @@ public interface IMusicService extends IInterface {
         /**
          * Wire values, numbered in declaration order.
          */
-        static final int TRANSACTION_getAudioSessionId = IBinder.FIRST_CALL_TRANSACTION;
+        static final int TRANSACTION_getCurrentIndex = IBinder.FIRST_CALL_TRANSACTION;
         static final int TRANSACTION_registerCallback = IBinder.FIRST_CALL_TRANSACTION + 1;
-        static final int TRANSACTION_getCurrentIndex = IBinder.FIRST_CALL_TRANSACTION + 2;
-        static final int TRANSACTION_isBuffering = IBinder.FIRST_CALL_TRANSACTION + 3;
-        static final int TRANSACTION_getTotalCount = IBinder.FIRST_CALL_TRANSACTION + 4;
-        static final int TRANSACTION_isLiked = IBinder.FIRST_CALL_TRANSACTION + 5;
-        static final int TRANSACTION_setRepeatMode = IBinder.FIRST_CALL_TRANSACTION + 6;
-        static final int TRANSACTION_setShuffleOrder = IBinder.FIRST_CALL_TRANSACTION + 7;
+        static final int TRANSACTION_getPlayState = IBinder.FIRST_CALL_TRANSACTION + 2;
+        static final int TRANSACTION_isPlaying = IBinder.FIRST_CALL_TRANSACTION + 3;
+        static final int TRANSACTION_getPlayMode = IBinder.FIRST_CALL_TRANSACTION + 4;
+        static final int TRANSACTION_seekToPercent = IBinder.FIRST_CALL_TRANSACTION + 5;
+        static final int TRANSACTION_setCurrentIndex = IBinder.FIRST_CALL_TRANSACTION + 6;
+        static final int TRANSACTION_setPlaylist = IBinder.FIRST_CALL_TRANSACTION + 7;
         static final int TRANSACTION_setPlaybackState = IBinder.FIRST_CALL_TRANSACTION + 8;
-        static final int TRANSACTION_removeFromQueue = IBinder.FIRST_CALL_TRANSACTION + 9;
-        static final int TRANSACTION_getPosition = IBinder.FIRST_CALL_TRANSACTION + 10;
+        static final int TRANSACTION_setPlayMode = IBinder.FIRST_CALL_TRANSACTION + 9;
+        static final int TRANSACTION_getCurrentPosition = IBinder.FIRST_CALL_TRANSACTION + 10;
         static final int TRANSACTION_getDuration = IBinder.FIRST_CALL_TRANSACTION + 11;
-        static final int TRANSACTION_getPlayMode = IBinder.FIRST_CALL_TRANSACTION + 12;
-        static final int TRANSACTION_getArtist = IBinder.FIRST_CALL_TRANSACTION + 13;
-        static final int TRANSACTION_getTitle = IBinder.FIRST_CALL_TRANSACTION + 14;
-        static final int TRANSACTION_getProgress = IBinder.FIRST_CALL_TRANSACTION + 15;
-        static final int TRANSACTION_isInPlaylist = IBinder.FIRST_CALL_TRANSACTION + 16;
-        static final int TRANSACTION_moveQueueItem = IBinder.FIRST_CALL_TRANSACTION + 17;
-        static final int TRANSACTION_hasPrevious = IBinder.FIRST_CALL_TRANSACTION + 18;
-        static final int TRANSACTION_hasNext = IBinder.FIRST_CALL_TRANSACTION + 19;
-        static final int TRANSACTION_isShuffling = IBinder.FIRST_CALL_TRANSACTION + 20;
-        static final int TRANSACTION_isPlaying = IBinder.FIRST_CALL_TRANSACTION + 21;
-        static final int TRANSACTION_isPreparing = IBinder.FIRST_CALL_TRANSACTION + 22;
-        static final int TRANSACTION_pause = IBinder.FIRST_CALL_TRANSACTION + 23;
-        static final int TRANSACTION_playNext = IBinder.FIRST_CALL_TRANSACTION + 24;
-        static final int TRANSACTION_playPrevious = IBinder.FIRST_CALL_TRANSACTION + 25;
+        static final int TRANSACTION_getSongId = IBinder.FIRST_CALL_TRANSACTION + 12;
+        static final int TRANSACTION_getSongUrl = IBinder.FIRST_CALL_TRANSACTION + 13;
+        static final int TRANSACTION_getSongTitle = IBinder.FIRST_CALL_TRANSACTION + 14;
+        static final int TRANSACTION_getMusicType = IBinder.FIRST_CALL_TRANSACTION + 15;
+        static final int TRANSACTION_playSong = IBinder.FIRST_CALL_TRANSACTION + 16;
+        static final int TRANSACTION_playAt = IBinder.FIRST_CALL_TRANSACTION + 17;
+        static final int TRANSACTION_playNext = IBinder.FIRST_CALL_TRANSACTION + 18;
+        static final int TRANSACTION_playPrevious = IBinder.FIRST_CALL_TRANSACTION + 19;
+        static final int TRANSACTION_pausePlayback = IBinder.FIRST_CALL_TRANSACTION + 20;
+        static final int TRANSACTION_startPlayback = IBinder.FIRST_CALL_TRANSACTION + 21;
+        static final int TRANSACTION_isFavorite = IBinder.FIRST_CALL_TRANSACTION + 22;
+        static final int TRANSACTION_togglePlayback = IBinder.FIRST_CALL_TRANSACTION + 23;
+        static final int TRANSACTION_releasePlayer = IBinder.FIRST_CALL_TRANSACTION + 24;
+        static final int TRANSACTION_unregisterCallback = IBinder.FIRST_CALL_TRANSACTION + 25;
         static final int TRANSACTION_updateNotification = IBinder.FIRST_CALL_TRANSACTION + 26;
 
         public Stub() {
@@ -143,47 +143,47 @@ public interface IMusicService extends IInterface {
                 reply.writeString(DESCRIPTOR);
                 return true;
             }
-            if (code < TRANSACTION_getAudioSessionId || code > TRANSACTION_updateNotification) {
+            if (code < TRANSACTION_getCurrentIndex || code > TRANSACTION_updateNotification) {
                 return super.onTransact(code, data, reply, flags);
             }
             data.enforceInterface(DESCRIPTOR);
             switch (code) {
-                case TRANSACTION_getAudioSessionId:
-                    int sessionId = getAudioSessionId();
-                    reply.writeNoException();
-                    reply.writeInt(sessionId);
-                    return true;
-                case TRANSACTION_registerCallback:
-                    registerCallback(data.readStrongBinder());
-                    reply.writeNoException();
-                    return true;
                 case TRANSACTION_getCurrentIndex:
                     int currentIndex = getCurrentIndex();
                     reply.writeNoException();
                     reply.writeInt(currentIndex);
                     return true;
-                case TRANSACTION_isBuffering:
-                    boolean buffering = isBuffering();
-                    reply.writeNoException();
-                    reply.writeInt(buffering ? 1 : 0);
-                    return true;
-                case TRANSACTION_getTotalCount:
-                    int totalCount = getTotalCount();
-                    reply.writeNoException();
-                    reply.writeInt(totalCount);
-                    return true;
-                case TRANSACTION_isLiked:
-                    boolean liked = isLiked(data.readInt());
-                    reply.writeNoException();
-                    reply.writeInt(liked ? 1 : 0);
-                    return true;
-                case TRANSACTION_setRepeatMode:
-                    setRepeatMode(data.readInt());
+                case TRANSACTION_registerCallback:
+                    registerCallback(data.readStrongBinder());
                     reply.writeNoException();
                     return true;
-                case TRANSACTION_setShuffleOrder:
-                    int[] order = data.createIntArray();
-                    setShuffleOrder(order, data.readInt() != 0);
+                case TRANSACTION_getPlayState:
+                    int playState = getPlayState();
+                    reply.writeNoException();
+                    reply.writeInt(playState);
+                    return true;
+                case TRANSACTION_isPlaying:
+                    boolean playing = isPlaying();
+                    reply.writeNoException();
+                    reply.writeInt(playing ? 1 : 0);
+                    return true;
+                case TRANSACTION_getPlayMode:
+                    int playMode = getPlayMode();
+                    reply.writeNoException();
+                    reply.writeInt(playMode);
+                    return true;
+                case TRANSACTION_seekToPercent:
+                    boolean sought = seekToPercent(data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(sought ? 1 : 0);
+                    return true;
+                case TRANSACTION_setCurrentIndex:
+                    setCurrentIndex(data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_setPlaylist:
+                    int[] playlist = data.createIntArray();
+                    setPlaylist(playlist, data.readInt() != 0);
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_setPlaybackState:
@@ -191,86 +191,86 @@ public interface IMusicService extends IInterface {
                             data.readFloat(), data.readDouble(), data.readString());
                     reply.writeNoException();
                     return true;
-                case TRANSACTION_removeFromQueue:
-                    removeFromQueue(data.readInt());
+                case TRANSACTION_setPlayMode:
+                    setPlayMode(data.readInt());
                     reply.writeNoException();
                     return true;
-                case TRANSACTION_getPosition:
-                    int position = getPosition();
+                case TRANSACTION_getCurrentPosition:
+                    int currentPosition = getCurrentPosition();
                     reply.writeNoException();
-                    reply.writeInt(position);
+                    reply.writeInt(currentPosition);
                     return true;
                 case TRANSACTION_getDuration:
                     int duration = getDuration();
                     reply.writeNoException();
                     reply.writeInt(duration);
                     return true;
-                case TRANSACTION_getPlayMode:
-                    int playMode = getPlayMode();
+                case TRANSACTION_getSongId:
+                    int songId = getSongId();
                     reply.writeNoException();
-                    reply.writeInt(playMode);
+                    reply.writeInt(songId);
                     return true;
-                case TRANSACTION_getArtist:
-                    String artist = getArtist();
+                case TRANSACTION_getSongUrl:
+                    String songUrl = getSongUrl();
                     reply.writeNoException();
-                    reply.writeString(artist);
+                    reply.writeString(songUrl);
                     return true;
-                case TRANSACTION_getTitle:
-                    String title = getTitle();
+                case TRANSACTION_getSongTitle:
+                    String songTitle = getSongTitle();
                     reply.writeNoException();
-                    reply.writeString(title);
+                    reply.writeString(songTitle);
                     return true;
-                case TRANSACTION_getProgress:
-                    int progress = getProgress();
+                case TRANSACTION_getMusicType:
+                    int musicType = getMusicType();
                     reply.writeNoException();
-                    reply.writeInt(progress);
+                    reply.writeInt(musicType);
                     return true;
-                case TRANSACTION_isInPlaylist:
-                    int type = data.readInt();
-                    boolean inPlaylist = isInPlaylist(type, data.readInt());
+                case TRANSACTION_playSong:
+                    int position = data.readInt();
+                    boolean songPlayed = playSong(position, data.readInt());
                     reply.writeNoException();
-                    reply.writeInt(inPlaylist ? 1 : 0);
+                    reply.writeInt(songPlayed ? 1 : 0);
                     return true;
-                case TRANSACTION_moveQueueItem:
-                    int cIndex = data.readInt();
-                    moveQueueItem(cIndex, data.readInt());
-                    reply.writeNoException();
-                    return true;
-                case TRANSACTION_hasPrevious:
-                    boolean hasPrevious = hasPrevious();
-                    reply.writeNoException();
-                    reply.writeInt(hasPrevious ? 1 : 0);
-                    return true;
-                case TRANSACTION_hasNext:
-                    boolean hasNext = hasNext();
-                    reply.writeNoException();
-                    reply.writeInt(hasNext ? 1 : 0);
-                    return true;
-                case TRANSACTION_isShuffling:
-                    boolean shuffling = isShuffling();
-                    reply.writeNoException();
-                    reply.writeInt(shuffling ? 1 : 0);
-                    return true;
-                case TRANSACTION_isPlaying:
-                    boolean playing = isPlaying();
-                    reply.writeNoException();
-                    reply.writeInt(playing ? 1 : 0);
-                    return true;
-                case TRANSACTION_isPreparing:
-                    boolean preparing = isPreparing();
-                    reply.writeNoException();
-                    reply.writeInt(preparing ? 1 : 0);
-                    return true;
-                case TRANSACTION_pause:
-                    pause();
+                case TRANSACTION_playAt:
+                    int index = data.readInt();
+                    playAt(index, data.readInt());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_playNext:
-                    playNext();
+                    boolean nextPlayed = playNext();
                     reply.writeNoException();
+                    reply.writeInt(nextPlayed ? 1 : 0);
                     return true;
                 case TRANSACTION_playPrevious:
-                    playPrevious();
+                    boolean previousPlayed = playPrevious();
+                    reply.writeNoException();
+                    reply.writeInt(previousPlayed ? 1 : 0);
+                    return true;
+                case TRANSACTION_pausePlayback:
+                    boolean paused = pausePlayback();
+                    reply.writeNoException();
+                    reply.writeInt(paused ? 1 : 0);
+                    return true;
+                case TRANSACTION_startPlayback:
+                    boolean started = startPlayback();
+                    reply.writeNoException();
+                    reply.writeInt(started ? 1 : 0);
+                    return true;
+                case TRANSACTION_isFavorite:
+                    boolean favorite = isFavorite();
+                    reply.writeNoException();
+                    reply.writeInt(favorite ? 1 : 0);
+                    return true;
+                case TRANSACTION_togglePlayback:
+                    togglePlayback();
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_releasePlayer:
+                    releasePlayer();
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_unregisterCallback:
+                    unregisterCallback();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_updateNotification:
@@ -358,8 +358,8 @@ public interface IMusicService extends IInterface {
             }
 
             @Override
-            public int getAudioSessionId() throws RemoteException {
-                return callInt(Stub.TRANSACTION_getAudioSessionId, start());
+            public int getCurrentIndex() throws RemoteException {
+                return callInt(Stub.TRANSACTION_getCurrentIndex, start());
             }
 
             @Override
@@ -370,40 +370,40 @@ public interface IMusicService extends IInterface {
             }
 
             @Override
-            public int getCurrentIndex() throws RemoteException {
-                return callInt(Stub.TRANSACTION_getCurrentIndex, start());
+            public int getPlayState() throws RemoteException {
+                return callInt(Stub.TRANSACTION_getPlayState, start());
             }
 
             @Override
-            public boolean isBuffering() throws RemoteException {
-                return callBoolean(Stub.TRANSACTION_isBuffering, start());
+            public boolean isPlaying() throws RemoteException {
+                return callBoolean(Stub.TRANSACTION_isPlaying, start());
             }
 
             @Override
-            public int getTotalCount() throws RemoteException {
-                return callInt(Stub.TRANSACTION_getTotalCount, start());
+            public int getPlayMode() throws RemoteException {
+                return callInt(Stub.TRANSACTION_getPlayMode, start());
             }
 
             @Override
-            public boolean isLiked(int position) throws RemoteException {
+            public boolean seekToPercent(int percent) throws RemoteException {
                 Parcel data = start();
-                data.writeInt(position);
-                return callBoolean(Stub.TRANSACTION_isLiked, data);
+                data.writeInt(percent);
+                return callBoolean(Stub.TRANSACTION_seekToPercent, data);
             }
 
             @Override
-            public void setRepeatMode(int mode) throws RemoteException {
+            public void setCurrentIndex(int currentIndex) throws RemoteException {
                 Parcel data = start();
-                data.writeInt(mode);
-                callVoid(Stub.TRANSACTION_setRepeatMode, data);
+                data.writeInt(currentIndex);
+                callVoid(Stub.TRANSACTION_setCurrentIndex, data);
             }
 
             @Override
-            public void setShuffleOrder(int[] order, boolean mode) throws RemoteException {
+            public void setPlaylist(int[] playlist, boolean reset) throws RemoteException {
                 Parcel data = start();
-                data.writeIntArray(order);
-                data.writeInt(mode ? 1 : 0);
-                callVoid(Stub.TRANSACTION_setShuffleOrder, data);
+                data.writeIntArray(playlist);
+                data.writeInt(reset ? 1 : 0);
+                callVoid(Stub.TRANSACTION_setPlaylist, data);
             }
 
             @Override
@@ -420,15 +420,15 @@ public interface IMusicService extends IInterface {
             }
 
             @Override
-            public void removeFromQueue(int position) throws RemoteException {
+            public void setPlayMode(int mode) throws RemoteException {
                 Parcel data = start();
-                data.writeInt(position);
-                callVoid(Stub.TRANSACTION_removeFromQueue, data);
+                data.writeInt(mode);
+                callVoid(Stub.TRANSACTION_setPlayMode, data);
             }
 
             @Override
-            public int getPosition() throws RemoteException {
-                return callInt(Stub.TRANSACTION_getPosition, start());
+            public int getCurrentPosition() throws RemoteException {
+                return callInt(Stub.TRANSACTION_getCurrentPosition, start());
             }
 
             @Override
@@ -437,79 +437,79 @@ public interface IMusicService extends IInterface {
             }
 
             @Override
-            public int getPlayMode() throws RemoteException {
-                return callInt(Stub.TRANSACTION_getPlayMode, start());
+            public int getSongId() throws RemoteException {
+                return callInt(Stub.TRANSACTION_getSongId, start());
             }
 
             @Override
-            public String getArtist() throws RemoteException {
-                return callString(Stub.TRANSACTION_getArtist, start());
+            public String getSongUrl() throws RemoteException {
+                return callString(Stub.TRANSACTION_getSongUrl, start());
             }
 
             @Override
-            public String getTitle() throws RemoteException {
-                return callString(Stub.TRANSACTION_getTitle, start());
+            public String getSongTitle() throws RemoteException {
+                return callString(Stub.TRANSACTION_getSongTitle, start());
             }
 
             @Override
-            public int getProgress() throws RemoteException {
-                return callInt(Stub.TRANSACTION_getProgress, start());
+            public int getMusicType() throws RemoteException {
+                return callInt(Stub.TRANSACTION_getMusicType, start());
             }
 
             @Override
-            public boolean isInPlaylist(int type, int songId) throws RemoteException {
+            public boolean playSong(int position, int musicType) throws RemoteException {
                 Parcel data = start();
-                data.writeInt(type);
-                data.writeInt(songId);
-                return callBoolean(Stub.TRANSACTION_isInPlaylist, data);
+                data.writeInt(position);
+                data.writeInt(musicType);
+                return callBoolean(Stub.TRANSACTION_playSong, data);
             }
 
             @Override
-            public void moveQueueItem(int cIndex, int nIndex) throws RemoteException {
+            public void playAt(int index, int musicType) throws RemoteException {
                 Parcel data = start();
-                data.writeInt(cIndex);
-                data.writeInt(nIndex);
-                callVoid(Stub.TRANSACTION_moveQueueItem, data);
+                data.writeInt(index);
+                data.writeInt(musicType);
+                callVoid(Stub.TRANSACTION_playAt, data);
             }
 
             @Override
-            public boolean hasPrevious() throws RemoteException {
-                return callBoolean(Stub.TRANSACTION_hasPrevious, start());
+            public boolean playNext() throws RemoteException {
+                return callBoolean(Stub.TRANSACTION_playNext, start());
             }
 
             @Override
-            public boolean hasNext() throws RemoteException {
-                return callBoolean(Stub.TRANSACTION_hasNext, start());
+            public boolean playPrevious() throws RemoteException {
+                return callBoolean(Stub.TRANSACTION_playPrevious, start());
             }
 
             @Override
-            public boolean isShuffling() throws RemoteException {
-                return callBoolean(Stub.TRANSACTION_isShuffling, start());
+            public boolean pausePlayback() throws RemoteException {
+                return callBoolean(Stub.TRANSACTION_pausePlayback, start());
             }
 
             @Override
-            public boolean isPlaying() throws RemoteException {
-                return callBoolean(Stub.TRANSACTION_isPlaying, start());
+            public boolean startPlayback() throws RemoteException {
+                return callBoolean(Stub.TRANSACTION_startPlayback, start());
             }
 
             @Override
-            public boolean isPreparing() throws RemoteException {
-                return callBoolean(Stub.TRANSACTION_isPreparing, start());
+            public boolean isFavorite() throws RemoteException {
+                return callBoolean(Stub.TRANSACTION_isFavorite, start());
             }
 
             @Override
-            public void pause() throws RemoteException {
-                callVoid(Stub.TRANSACTION_pause, start());
+            public void togglePlayback() throws RemoteException {
+                callVoid(Stub.TRANSACTION_togglePlayback, start());
             }
 
             @Override
-            public void playNext() throws RemoteException {
-                callVoid(Stub.TRANSACTION_playNext, start());
+            public void releasePlayer() throws RemoteException {
+                callVoid(Stub.TRANSACTION_releasePlayer, start());
             }
 
             @Override
-            public void playPrevious() throws RemoteException {
-                callVoid(Stub.TRANSACTION_playPrevious, start());
+            public void unregisterCallback() throws RemoteException {
+                callVoid(Stub.TRANSACTION_unregisterCallback, start());
             }
 
             @Override

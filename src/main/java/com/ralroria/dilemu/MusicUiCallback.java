@@ -59,7 +59,7 @@ public interface MusicUiCallback extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-                return (MusicUiCallback) ((iin != null && iin instanceof MusicUiCallback) ? (MusicUiCallback) iin : new MusicUiCallbackProxy(obj));
+                return (iin != null && iin instanceof MusicUiCallback) ? (MusicUiCallback) iin : new MusicUiCallbackProxy(obj);
             }
         }
 

@@ -47,7 +47,7 @@ public class CenterListActivity extends BaseTitleActivity implements CentersCont
         presenter=new CentersPresenterImpl(this);
         // Runs at startup and on retry. It shows the content and asks the presenter for the list,
         // which comes back through showCenters.
-        onModifySuccess();
+        loadCenters();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class CenterListActivity extends BaseTitleActivity implements CentersCont
 
     }
 
-    private void onModifySuccess(){
+    private void loadCenters(){
         showContent();
         presenter.loadCenters();
     }
@@ -95,6 +95,6 @@ public class CenterListActivity extends BaseTitleActivity implements CentersCont
     @Override
     public void onRetry() {
         super.onRetry();
-        onModifySuccess();
+        loadCenters();
     }
 }

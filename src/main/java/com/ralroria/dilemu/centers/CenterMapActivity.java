@@ -48,7 +48,7 @@ public class CenterMapActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         Window win = getWindow();
         // The translucent status flag is only applied on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.activity_center_map);

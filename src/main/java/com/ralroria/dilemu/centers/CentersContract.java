@@ -43,10 +43,10 @@ public interface CentersContract {
 
     public abstract class CentersModel extends BaseModel {
 
-        abstract void addDisposable(Subscriber<List<CenterModel>> presenter);
+        abstract void requestCenters(Subscriber<List<CenterModel>> subscriber);
 
-        abstract void requestCenterDetail(long centerId, Subscriber<CenterDetailResponse.HttpCenterInfo> presenter);
+        abstract void requestCenterDetail(long centerId, Subscriber<CenterDetailResponse.HttpCenterInfo> subscriber);
 
-        abstract void requestNearestCenter(String provinceName, String cityName, double longitude, double latitude, Subscriber<CenterDetailResponse.HttpCenterInfo> presenter);
+        abstract void requestNearestCenter(String provinceName, String cityName, double longitude, double latitude, Subscriber<CenterDetailResponse.HttpCenterInfo> subscriber);
     }
 }

@@ -33,7 +33,7 @@ public class CentersModelImpl extends CentersContract.CentersModel {
     }
 
     @Override
-    public void addDisposable(final Subscriber<List<CenterModel>> presenter) {
+    public void requestCenters(final Subscriber<List<CenterModel>> subscriber) {
         api.listCenters(new BaseRequest())
                 .map(new ResultCheckFunction<CenterListResponse>())
                 .map(new Function<CenterListResponse, List<CenterModel>>() {
@@ -63,11 +63,11 @@ public class CentersModelImpl extends CentersContract.CentersModel {
                     }
                 })
                 .compose(RxSchedulers.<List<CenterModel>>ioToMain())
-                .subscribe(presenter::onNext, presenter::onError);
+                .subscribe(subscriber::onNext, subscriber::onError);
     }
 
     @Override
-    public void requestCenterDetail(long centerId, Subscriber<CenterDetailResponse.HttpCenterInfo> presenter) {
+    public void requestCenterDetail(long centerId, Subscriber<CenterDetailResponse.HttpCenterInfo> subscriber) {
         CenterDetailRequest request = new CenterDetailRequest();
         // centerId is sent as given, with no range check here.
         request.centerId = centerId;
@@ -80,11 +80,11 @@ public class CentersModelImpl extends CentersContract.CentersModel {
                     }
                 })
                 .compose(RxSchedulers.<CenterDetailResponse.HttpCenterInfo>ioToMain())
-                .subscribe(presenter::onNext, presenter::onError);
+                .subscribe(subscriber::onNext, subscriber::onError);
     }
 
     @Override
-    public void requestNearestCenter(String provinceName, String cityName, double longitude, double latitude, Subscriber<CenterDetailResponse.HttpCenterInfo> presenter) {
+    public void requestNearestCenter(String provinceName, String cityName, double longitude, double latitude, Subscriber<CenterDetailResponse.HttpCenterInfo> subscriber) {
         CenterNearestRequest request = new CenterNearestRequest();
         request.province = provinceName;
         request.city = cityName;
@@ -104,6 +104,6 @@ public class CentersModelImpl extends CentersContract.CentersModel {
                     }
                 })
                 .compose(RxSchedulers.<CenterDetailResponse.HttpCenterInfo>ioToMain())
-                .subscribe(presenter::onNext, presenter::onError);
+                .subscribe(subscriber::onNext, subscriber::onError);
     }
 }

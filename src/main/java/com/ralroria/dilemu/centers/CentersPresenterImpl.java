@@ -20,7 +20,7 @@ public class CentersPresenterImpl extends CentersContract.CentersPresenter {
 
     @Override
     public void loadCenters() {
-        getModel().addDisposable(new Subscriber<List<CenterModel>>() {
+        getModel().requestCenters(new Subscriber<List<CenterModel>>() {
             @Override
             public void onSubscribe(Subscription s) {
 

@@ -223,7 +223,7 @@ public class CharityDetailActivity extends BaseTitleActivity<CharityDetailPresen
                 Logger.withCallerInfo("share url is null");
                 ToastUtils.show(getApplicationContext(), "无法分享");
             } else {
-                openLinkWithTitle(charityDetail.shareUrl, charityDetail.title, charityDetail.content, charityDetail.imageUrl);
+                shareLinkWithIcon(charityDetail.shareUrl, charityDetail.title, charityDetail.content, charityDetail.imageUrl);
             }
         }
     }

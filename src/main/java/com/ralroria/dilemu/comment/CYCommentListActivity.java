@@ -135,15 +135,15 @@ public class CYCommentListActivity extends BaseTitleActivity implements CommentA
     public void onLoad(int action) {
         switch (action){
             // reload from the first page
-            case 0:
-            case 1:
+            case PullRecycler.STATE_IDLE:
+            case PullRecycler.STATE_REFRESHING:
                 // Actions 0 and 1 reload through loadTopic, so hot comments and topicId are
                 // refreshed along with page 1.
                 pageIndex = 1;
                 loadData();
                 break;
             // load the next page
-            case 2:
+            case PullRecycler.STATE_LOADING:
                 // pageIndex is raised before the request; loadCommentList reads it to choose
                 // between replacing and appending.
                 pageIndex++;
@@ -155,19 +155,19 @@ public class CYCommentListActivity extends BaseTitleActivity implements CommentA
     @Override
     public void onRetry() {
         super.onRetry();
-        onModifySuccess();
+        loadTopicComments();
     }
 
     @Override
     protected void loadData() {
-        onModifySuccess();
+        loadTopicComments();
     }
 
 
     /**
      * 加载评论
      */
-    private void onModifySuccess() {
+    private void loadTopicComments() {
         Logger.debug();
         // The response supplies topic_id, which paging, replies and likes need. Until it arrives
         // topicId may still be 0, and openReply does nothing.
@@ -366,7 +366,7 @@ public class CYCommentListActivity extends BaseTitleActivity implements CommentA
 
         // Only RESULT_OK from the post screen refreshes the list; a cancelled post leaves it as it
         // is.
-        getLoadHelper().startActivityForResult(intent,101)
+        getActivityResultHelper().startActivityForResult(intent,101)
                 .filter(new Predicate<ActivityResult>() {
                     @Override
                     public boolean test(ActivityResult activityResult) {

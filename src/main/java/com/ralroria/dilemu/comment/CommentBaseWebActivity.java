@@ -41,7 +41,7 @@ public class CommentBaseWebActivity extends BaseWebActivity implements View.OnCl
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showWebView();
+        showCommentBar();
         // itemId is -1 when EXTRA_ID is absent.
         itemId = getIntent().getIntExtra(EXTRA_ID, -1);
         imageUrl = getIntent().getStringExtra(EXTRA_IMAGE_URL);
@@ -91,10 +91,10 @@ public class CommentBaseWebActivity extends BaseWebActivity implements View.OnCl
      */
     @Subscribe
     public void onCommentCountChangeEvent(CommentCountEvent event) {
-        onRetry2();
+        refreshCommentCount();
     }
 
-    private void onRetry2() {
+    private void refreshCommentCount() {
         Logger.debug();
         CyanSdk.getInstance(this).getCommentCount(topicSourceId, null, topicId, new CyanRequestListener<TopicCountResp>() {
             @Override

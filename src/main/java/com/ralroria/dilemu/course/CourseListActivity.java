@@ -58,17 +58,17 @@ public class CourseListActivity extends BaseTitleActivity implements CourseContr
     }
 
     /**
-     * Any other page value leaves pageIndex unchanged, so the same page is requested again.
+     * Any other loadState value leaves pageIndex unchanged, so the same page is requested again.
      */
     @Override
-    public void onLoad(int page) {
+    public void onLoad(int loadState) {
         // 0 and 1 restart from the first page, 2 loads the next one
-        switch (page) {
-            case 0:
-            case 1:
+        switch (loadState) {
+            case PullRecycler.STATE_IDLE:
+            case PullRecycler.STATE_REFRESHING:
                 pageIndex = 0;
                 break;
-            case 2:
+            case PullRecycler.STATE_LOADING:
                 pageIndex += 1;
                 break;
         }

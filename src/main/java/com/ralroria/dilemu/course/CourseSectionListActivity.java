@@ -102,7 +102,7 @@ public class CourseSectionListActivity extends BaseTitleActivity implements Cour
                 presenter.loadCourseByQrCode(courseCode);
             }
             // Decides which tab showSections opens first when both lists have content.
-            courseType = PreferenceUtils.getValue(this, PREF_KEY_COURSE_TYPE, 0);
+            courseType = PreferenceUtils.getValue(this, PREF_KEY_COURSE_TYPE, TYPE_DEFAULT);
         }
     }
 
@@ -276,7 +276,7 @@ public class CourseSectionListActivity extends BaseTitleActivity implements Cour
         }
 
         // Saved so the next visit opens on this tab.
-        PreferenceUtils.putValue(this, PREF_KEY_COURSE_TYPE, Integer.valueOf(courseType));
+        PreferenceUtils.putValue(this, PREF_KEY_COURSE_TYPE, courseType);
     }
 
     /**

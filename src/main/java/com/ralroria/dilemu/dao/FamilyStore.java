@@ -136,18 +136,17 @@ public class FamilyStore {
             List<FamilyMember> members = getFamilyMemberDao().queryBuilder().where(FamilyMemberDao.Properties.FamilyId.eq(family.getId())).list();
             getFamilyMemberDao().deleteInTx(members);
 
-            // The creator's children are passed to UserChildHelper.updateChildren after the member
+            // The creator's children are passed to UserChildHelper.deleteChildren after the member
             // step, keyed by the creator's member id.
             if (family.getCreatorUser() != null) {
                 long authorId = family.getCreatorUser().getMemberId();
-                UserChildHelper.updateChildren(UserChildHelper.getChildrenByUserId(authorId));
+                UserChildHelper.deleteChildren(UserChildHelper.getChildrenByUserId(authorId));
             }
         }
     }
 
     public static Family getFamily(long id) {
-        Family family = getFamilyDao().load(id);
-        return family;
+        return getFamilyDao().load(id);
     }
 
     public static Family getFamilyWithChildren(long id) {
@@ -169,10 +168,10 @@ public class FamilyStore {
     }
 
     /**
-     * This returns the current family id from AppHelper, not a user id. updateMemberRemark passes
-     * it to findMember as the family id.
+     * This returns the current family id from AppHelper. updateMemberAvatarUrl passes it to
+     * findMember as the family id.
      */
-    public static long currentUserId(Context context) {
+    public static long currentFamilyId(Context context) {
         return AppHelper.getCurrentFamilyId(context);
     }
 
@@ -229,22 +228,21 @@ public class FamilyStore {
         return null;
     }
 
-    public static String getMemberName(long familyId, long userId) {
+    public static String getMemberAvatarUrl(long familyId, long userId) {
         FamilyMember member = findMember(familyId, userId);
-        // This returns the avatar URL field, or "" when the member is missing. updateMemberRemark
-        // writes the remark into that same field.
+        // This returns the avatar URL field, or "" when the member is missing.
         return member == null ? "" : member.getAvatarUrl();
     }
 
-    public static String getMemberNameById(long userId) {
+    public static String getMemberAvatarUrlById(long userId) {
         FamilyMember member = findMemberById(userId);
         return member == null ? "" : member.getAvatarUrl();
     }
 
-    public static void updateMemberRemark(Context context, long userId, String remark) {
-        FamilyMember member = findMember(currentUserId(context), userId);
+    public static void updateMemberAvatarUrl(Context context, long userId, String avatarUrl) {
+        FamilyMember member = findMember(currentFamilyId(context), userId);
         if (member != null) {
-            member.setAvatarUrl(remark);
+            member.setAvatarUrl(avatarUrl);
             getFamilyMemberDao().update(member);
         }
     }

@@ -205,18 +205,18 @@ public class HeightWeightStore {
 
     public static int getHeightLevel(int gender, int age, float value) {
         HWeight heightStandard = findHeightStandard(gender, age);
-        // -1 when no standard row exists, the same value as STATUS_UNDEFINED.
-        return heightStandard == null ? -1 : classifyLevel(heightStandard, value);
+        // STATUS_UNDEFINED when no standard row exists.
+        return heightStandard == null ? STATUS_UNDEFINED : classifyLevel(heightStandard, value);
     }
 
     public static int getWeightLevel(int gender, int age, float value) {
         HWeight weightStandard = findWeightStandard(gender, age);
-        return weightStandard == null ? -1 : classifyLevel(weightStandard, value);
+        return weightStandard == null ? STATUS_UNDEFINED : classifyLevel(weightStandard, value);
     }
 
     // Places the value into one of the standard-deviation bands of the standard, as a STATUS_ constant.
     private static int classifyLevel(HWeight standard, float value) {
-        int level = -1;
+        int level = STATUS_UNDEFINED;
         if (standard != null) {
 
             if (value < standard.getAddSd1() && value > standard.getSubSd1())

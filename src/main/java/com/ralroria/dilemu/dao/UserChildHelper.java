@@ -41,7 +41,7 @@ public class UserChildHelper {
         return user;
     }
 
-    public static int getCurrentUserGender() {
+    public static int getCurrentUserRegisterType() {
         User user = getUserDao().loadAll().get(0);
         return user.getRegisterType();
     }
@@ -176,7 +176,7 @@ public class UserChildHelper {
         return DaoManager.getInstance().getDaoSession().getUserDao();
     }
 
-    public static String getCurrentUserPhone() {
+    public static String getCurrentUserInviteCode() {
         User user = getCurrentUser();
         if (user != null) {
             return user.getInviteCode();
@@ -248,7 +248,7 @@ public class UserChildHelper {
         getChildDao().deleteByKey(id);
     }
 
-    public static void updateChildren(List<Child> children) {
+    public static void deleteChildren(List<Child> children) {
         getChildDao().deleteInTx(children);
     }
 
@@ -270,10 +270,10 @@ public class UserChildHelper {
     /**
      * Does nothing when no child has this id.
      */
-    public static void setChildName(long currentId, String name) {
+    public static void setChildAvatarUrl(long currentId, String avatarUrl) {
         Child child = getChildById(currentId);
         if (child != null) {
-            child.setAvatarUrl(name);
+            child.setAvatarUrl(avatarUrl);
             getChildDao().update(child);
         }
     }

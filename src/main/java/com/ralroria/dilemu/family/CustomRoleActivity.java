@@ -36,7 +36,7 @@ public class CustomRoleActivity extends BaseTitleActivity {
         setMenu1Text("确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onModifySuccess();
+                confirmRole();
             }
         });
         family = FamilyStore.getFamily(getIntent().getLongExtra("extra_family_id", -1));
@@ -47,7 +47,7 @@ public class CustomRoleActivity extends BaseTitleActivity {
      * with the same role name. Nothing is saved here; a valid role is only handed back to the
      * caller.
      */
-    private void onModifySuccess() {
+    private void confirmRole() {
         String role = mEtCustomRole.getText().toString().trim();
         if (TextUtils.isEmpty(role)) {
             ToastUtils.show(getApplicationContext(), "输入不能为空");
@@ -55,7 +55,7 @@ public class CustomRoleActivity extends BaseTitleActivity {
             ToastUtils.show(getApplicationContext(), "只能输入汉字或字母");
         } else if (DaoManager.getInstance().getDaoSession().getFamilyMemberDao().queryBuilder()
             .where(FamilyMemberDao.Properties.FamilyId.eq(family.getId()),
-                FamilyMemberDao.Properties.RoleName.eq((Object) role)).unique() != null){
+                FamilyMemberDao.Properties.RoleName.eq(role)).unique() != null){
             ToastUtils.show(getApplicationContext(), "该亲友已存在");
         }else {
             // A name matching a predefined role uses that role's id, any other name uses 1

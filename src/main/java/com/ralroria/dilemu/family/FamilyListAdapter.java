@@ -90,8 +90,7 @@ public class FamilyListAdapter extends RecyclerView.Adapter {
 
     public FamilyViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_family_list, parent, false);
-        FamilyViewHolder viewHolder = new FamilyViewHolder(view);
-        return viewHolder;
+        return new FamilyViewHolder(view);
     }
 
     public void bindItem(FamilyViewHolder holder, int position) {

@@ -198,7 +198,7 @@ public class FamilyMemberDetailActivity extends BaseTitleActivity<MemberPresente
                     return;
                 }
 
-                // saveRole reads this now, and onModifySuccess reads it again to update the
+                // saveRole reads this now, and onRoleModified reads it again to update the
                 // member.
                 selectedRole = role;
 
@@ -277,14 +277,14 @@ public class FamilyMemberDetailActivity extends BaseTitleActivity<MemberPresente
         // Event type 2 means the current user removed themself; type 1 means another member was
         // removed.
         int type = UserChildHelper.getCurrentUserId() == member.getMemberId() ?
-                2 :
-                1;
+                MemberModifyEvent.TYPE_EXIT :
+                MemberModifyEvent.TYPE_REFRESH;
         EventBus.getDefault().post(new MemberModifyEvent(type));
         finish();
     }
 
     @Override
-    public void onModifySuccess() {
+    public void onRoleModified() {
         // The local member changes only after the server confirms, using the role chosen before
         // the request.
         member.setRole(selectedRole.roleId);
@@ -293,7 +293,7 @@ public class FamilyMemberDetailActivity extends BaseTitleActivity<MemberPresente
         dismissProgress();
         ToastUtils.show(getApplicationContext(), "修改成功");
         // Type 0 marks a role change and carries the new role id and name.
-        EventBus.getDefault().post(new MemberModifyEvent(0,
+        EventBus.getDefault().post(new MemberModifyEvent(MemberModifyEvent.TYPE_UPDATE,
             member.getRole(),
             member.getRoleName())
         );

@@ -91,7 +91,7 @@ public class FamilyMemberListActivity extends BaseTitleActivity<FamilyDetailPres
     familyId = AppHelper.getCurrentFamilyId(this);
     family = FamilyStore.getFamily(familyId);
     setTitleText("宝宝亲友团");
-    onModifySuccess();
+    setupViews();
     setPresenter(new FamilyDetailPresenterImpl(this));
     // The content stays hidden until the first successful showFamily.
     mRootView.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class FamilyMemberListActivity extends BaseTitleActivity<FamilyDetailPres
     });
   }
   
-  private void onModifySuccess() {
+  private void setupViews() {
     mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     mRecyclerView.setNestedScrollingEnabled(false);
     mRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context,R.color.colorPrimary),ContextCompat.getColor(context,R.color.accent));
@@ -125,13 +125,13 @@ public class FamilyMemberListActivity extends BaseTitleActivity<FamilyDetailPres
   public void showFamily(int count, List<FamilyMember> familyMembers) {
     Logger.withCallerInfo("result.size=" + count + ",oldSize=" + memberCount);
     // Each load overwrites the result, so the last load before finishing decides it. RESULT_OK
-    // carries the new count; 0 is RESULT_CANCELED.
+    // carries the new count.
     if (count != memberCount) { // 成员发生变化
       final Intent intent = new Intent();
       intent.putExtra(EXTRA_MEMBER_COUNT, count);
       setResult(RESULT_OK, intent);
     } else {
-      setResult(0);
+      setResult(RESULT_CANCELED);
     }
     mRootView.setVisibility(View.VISIBLE);
     bindParents(familyMembers);

@@ -26,8 +26,8 @@ public class MemberModifyEvent {
   /**
    * id defaults to -1 and message to null.
    */
-  public MemberModifyEvent(int style) {
-    this(style, -1, null);
+  public MemberModifyEvent(int type) {
+    this(type, -1, null);
   }
   
   public MemberModifyEvent(int type, int id, String message) {

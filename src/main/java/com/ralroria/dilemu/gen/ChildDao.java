@@ -174,7 +174,7 @@ public class ChildDao extends AbstractDao<Child, Long> {
     /**
      * Resolves the to-many relation Family.getChildren, which joins on the children's userId.
      */
-    public List<Child> findByChildId(Long userId) {
+    public List<Child> queryByUserId(Long userId) {
         synchronized (this) {
             if (family_ChildrenQuery == null) {
                 QueryBuilder<Child> queryBuilder = queryBuilder();

@@ -187,7 +187,7 @@ public class FamilyMemberDao extends AbstractDao<FamilyMember, Long> {
      * Resolves the to-many relation Family.getMembers: the members whose familyId is the given
      * Family id.
      */
-    public List<FamilyMember> findByMemberId(Long familyId) {
+    public List<FamilyMember> queryByFamilyId(Long familyId) {
         synchronized (this) {
             if (family_MembersQuery == null) {
                 QueryBuilder<FamilyMember> queryBuilder = queryBuilder();

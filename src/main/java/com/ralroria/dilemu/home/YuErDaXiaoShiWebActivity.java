@@ -17,7 +17,7 @@ import com.ralroria.dilemu.utils.AnalyticsTracker;
  * not use the item title.
  */
 public class YuErDaXiaoShiWebActivity extends CommentBaseWebActivity implements View.OnClickListener,
-        SpiritContract.SpiritRetryView {
+        SpiritContract.BehaviorReadView {
 
     /**
      * Records the analytics event before launching, so every entry through this method is counted.
@@ -58,7 +58,7 @@ public class YuErDaXiaoShiWebActivity extends CommentBaseWebActivity implements 
     }
 
     @Override
-    protected boolean onModifySuccess() {
+    protected boolean isShareEnabled() {
         return true;
     }
 
@@ -85,7 +85,7 @@ public class YuErDaXiaoShiWebActivity extends CommentBaseWebActivity implements 
 
 
     @Override
-    public void onRetry2() {
+    public void onBehaviorMarkedRead() {
         Logger.debug();
     }
 

@@ -82,7 +82,7 @@ public abstract class BaseVideoExtraFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Every later method reads videoDetail without a null check, so the "detail" argument is
         // required.
-        videoDetail = (HttpVideoDetailItem) getArguments().getParcelable("detail");
+        videoDetail = getArguments().getParcelable("detail");
     }
 
     @Override
@@ -217,7 +217,7 @@ public abstract class BaseVideoExtraFragment extends Fragment {
 
     @OnClick(R.id.iv_video_text_detail_like)
     public void doLike() {
-        hostActivity.onModifySuccess();
+        hostActivity.likeVideo();
     }
 
     @OnClick(R.id.iv_video_text_detail_collect)

@@ -56,12 +56,12 @@ public class EightIntelliListActivity extends BaseTitleActivity<RecommendVideoPr
     public void onLoad(int type) {
         // 0 and 1 reload from the first page, 2 loads the next page
         switch (type) {
-            case 0:
-            case 1:
+            case PullRecycler.STATE_IDLE:
+            case PullRecycler.STATE_REFRESHING:
                 page = 0;
                 adapter.clearItems();
                 break;
-            case 2:
+            case PullRecycler.STATE_LOADING:
                 page++;
                 break;
         }

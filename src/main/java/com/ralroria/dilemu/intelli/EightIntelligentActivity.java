@@ -80,7 +80,7 @@ public class EightIntelligentActivity extends BaseTitleActivity<IntelliContentPr
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mBooksRecycler.setLayoutManager(layoutManager);
-        booksAdapter = new RecommendAdapter(2, this);
+        booksAdapter = new RecommendAdapter(RecommendAdapter.TYPE_BOOK, this);
         mBooksRecycler.setAdapter(booksAdapter);
         // Hidden until the delayed message queued after the video list arrives.
         mTuiJianBookView.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class EightIntelligentActivity extends BaseTitleActivity<IntelliContentPr
     @Override
     public void showAiConfig(String url) {
         // isDestroyed exists only from API 17. Older devices load without that check.
-        if (Build.VERSION.SDK_INT < 17 || !isDestroyed()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()) {
             Glide.with(this).load(OssImageUrl.appendFixedHeight404Url(url))
                     .placeholder(R.drawable.default_gray_place_holder)
                     .error(R.drawable.default_gray_place_holder)

@@ -79,8 +79,7 @@ public class IntelliTabFragment extends BaseLazyFragment implements IntelliViewC
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
 
     }
 
@@ -101,7 +100,7 @@ public class IntelliTabFragment extends BaseLazyFragment implements IntelliViewC
 
         adapter = new IntelliMixedAdapter(getContext(), Glide.with(this));
 
-        mIntelliRecyclerView.getHeadView();
+        mIntelliRecyclerView.cacheHeadView();
         mIntelliRecyclerView.setAdapter(adapter);
 
         view.findViewById(R.id.iv_video_search)
@@ -204,7 +203,7 @@ public class IntelliTabFragment extends BaseLazyFragment implements IntelliViewC
             // Items are appended to the adapter, then the whole list is redrawn.
             adapter.addItems(response.videos);
             adapter.notifyDataSetChanged();
-            mIntelliRecyclerView.getHeadView();
+            mIntelliRecyclerView.cacheHeadView();
             setLoaded(true);
         }
     }

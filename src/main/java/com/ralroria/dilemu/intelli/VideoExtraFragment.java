@@ -259,7 +259,7 @@ public class VideoExtraFragment extends BaseVideoExtraFragment {
                 return;
             }
             switch (msg.what) {
-                case 1:
+                case OkHttpStreamLoader.MSG_PROGRESS:
                     // Multiplying before dividing keeps integer precision: 30 * 100 / 120 = 25,
                     // where 30 / 120 * 100 would be 0. arg2 must be nonzero.
                     int percent = msg.arg1 * 100 / msg.arg2;

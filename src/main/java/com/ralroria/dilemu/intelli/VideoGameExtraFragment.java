@@ -25,6 +25,7 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.http.model.HttpVideoDetailItem;
 import com.ralroria.dilemu.lib.util.DensityUtils;
 import com.ralroria.dilemu.utils.AnalyticsTracker;
+import com.ralroria.dilemu.utils.glide.OkHttpStreamLoader;
 import com.ralroria.dilemu.utils.glide.ProgressImageView;
 import com.ralroria.dilemu.views.dialog.ResultDialog;
 import com.ralroria.dilemu.views.widgets.AnimationCallback;
@@ -231,10 +232,10 @@ public class VideoGameExtraFragment extends BaseVideoExtraFragment {
                 return;
             }
 
-            // Only what == 1 is handled, with arg1 the amount read and arg2 the total. For
+            // Only MSG_PROGRESS is handled, with arg1 the amount read and arg2 the total. For
             // example, 512 of 2048 gives 25.
             switch (msg.what) {
-                case (1):
+                case OkHttpStreamLoader.MSG_PROGRESS:
                     int max = msg.arg2;
                     int read = msg.arg1;
                     int p = (read * 100) / max;

@@ -23,6 +23,7 @@ import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.util.DateUtils;
 import com.ralroria.dilemu.lib.util.DensityUtils;
 import com.ralroria.dilemu.lib.util.ToastUtils;
+import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.utils.OssImageUrl;
 import com.ralroria.dilemu.views.fragments.BaseListFragment;
 
@@ -109,7 +110,7 @@ public class VideoListFragment extends BaseListFragment<HttpVideoListItem> imple
     public void onLoad(int action) {
         Logger.debug("action:" + action);
         // Only action 2 (load more) is handled; refresh is disabled, and other actions do nothing.
-        if (action == 2) {
+        if (action == PullRecycler.STATE_LOADING) {
             page++;
             requestVideos();
         }

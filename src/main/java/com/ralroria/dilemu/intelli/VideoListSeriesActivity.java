@@ -60,11 +60,11 @@ public class VideoListSeriesActivity extends BaseTitleActivity<SeriesVideoPresen
         // Types 0 and 1 request the current page, and type 2 advances page first. page is never
         // reset, so a reload after paging repeats the last page.
         switch (type) {
-            case 0:
-            case 1:
+            case PullRecycler.STATE_IDLE:
+            case PullRecycler.STATE_REFRESHING:
                 loadData();
                 break;
-            case 2:
+            case PullRecycler.STATE_LOADING:
                 page++;
                 loadData();
                 break;

@@ -233,12 +233,12 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
   }
 
   @Override
-  public void showUnfavoriteResult(boolean result) {
+  public void showLikeResult(boolean result) {
     if (result) {
       // This relies on showVideoDetail having already stored videoDetail.
       AnalyticsTracker.trackVideoAwesome(this, videoDetail.title);
       ToastUtils.show(context, "点赞成功");
-      // The cached flags updated here are what onModifySuccess and favoriteVideo check before
+      // The cached flags updated here are what likeVideo and favoriteVideo check before
       // sending another request.
       videoDetail.liked = true;
       VideoPlayFragment fragPlay = findPlayFragment();
@@ -274,7 +274,7 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
   }
 
   @Override
-  public void showLikeResult(boolean result) {
+  public void showShareTaskResult(boolean result) {
     Logger.withCallerInfo("" + result);
     if (result) {
       // The recorded time is what AppHelper.isVideoShareDue reads in ShareCallback.
@@ -292,7 +292,7 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
    * Returns without sending a request when no user is signed in or the video is already liked.
    * Also requires videoDetail to be loaded.
    */
-  public void onModifySuccess() {
+  public void likeVideo() {
     if (!UserChildHelper.hasCurrentUser()) {
         ToastUtils.show(getApplicationContext(), "亲！请先登录");
       return;
@@ -302,7 +302,7 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
       return;
     }
 
-    presenter.unfavoriteVideo(videoId);
+    presenter.likeVideo(videoId);
   }
 
   /**
@@ -328,13 +328,13 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
     AppHelper.openGoodsDetailById(this, productId);
   }
 
-  public void shareVideo(String title, String thumbUrl, String targetUrl) {
-    openLinkWithTitle(title, targetUrl, "每时每刻都要好玩！与孩子一起享受学习知识的乐趣", thumbUrl);
+  public void shareVideo(String targetUrl, String thumbUrl, String title) {
+    shareLinkWithIcon(targetUrl, title, "每时每刻都要好玩！与孩子一起享受学习知识的乐趣", thumbUrl);
   }
 
-  public void shareVideoToPlatform(SHARE_MEDIA platform, String title, String thumbUrl,
-      String targetUrl) {
-    ShareAction action = buildShareAction(title, targetUrl, "每时每刻都要好玩！与孩子一起享受学习知识的乐趣",
+  public void shareVideoToPlatform(SHARE_MEDIA platform, String targetUrl, String thumbUrl,
+      String title) {
+    ShareAction action = buildShareAction(targetUrl, title, "每时每刻都要好玩！与孩子一起享受学习知识的乐趣",
         thumbUrl);
     if (action != null) {
       ShareHelper.sharePlatform(context, action, platform);
@@ -366,7 +366,7 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
       AnalyticsTracker.trackVideoShare(VideoPlayActivity.this.getApplicationContext(), videoDetail.title);
       // The presenter is notified only when isVideoShareDue allows it, not after every share.
       if (AppHelper.isVideoShareDue(VideoPlayActivity.this.context)) {
-        presenter.likeVideo();
+        presenter.reportShareTask();
       }
     }
   }

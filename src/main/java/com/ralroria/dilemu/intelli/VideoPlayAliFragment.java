@@ -484,8 +484,8 @@ public class VideoPlayAliFragment extends Fragment {
         playHandler.removeMessages(MSG_UPDATE_PROGRESS);
         // Makes the next togglePlayPause rewind instead of pausing or resuming.
         playbackCompleted = true;
-        // 1000 is PROGRESS_MAX, which puts the bar at its end.
-        mSeekBar.setProgress(1000);
+        // PROGRESS_MAX puts the bar at its end.
+        mSeekBar.setProgress(PROGRESS_MAX);
         mProgressTV.setText(formatTime(duration));
         updatePlayButtons(STATE_PAUSED);
     }
@@ -719,7 +719,7 @@ public class VideoPlayAliFragment extends Fragment {
 
     @OnClick(R.id.iv_video_full_like)
     public void doLike(){
-        activity.onModifySuccess();
+        activity.likeVideo();
     }
 
     @OnClick(R.id.iv_video_full_collection)

@@ -464,7 +464,7 @@ public class VideoPlayFragment extends Fragment implements VideoPlayerViewListen
 
     @OnClick(R.id.iv_video_full_like)
     public void doLike(){
-        activity.onModifySuccess();
+        activity.likeVideo();
     }
 
     @OnClick(R.id.iv_video_full_collection)

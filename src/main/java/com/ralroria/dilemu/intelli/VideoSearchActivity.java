@@ -26,7 +26,7 @@ public class VideoSearchActivity extends BaseSearchActivity{
 	}
 
 	@Override
-	protected boolean onModifySuccess() {
+	protected boolean isHistoryEnabled() {
 		return true;
 	}
 

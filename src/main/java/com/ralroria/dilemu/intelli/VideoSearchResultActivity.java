@@ -26,7 +26,7 @@ public class VideoSearchResultActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected boolean onModifySuccess() {
+    protected boolean isHistoryEnabled() {
         return false;
     }
 

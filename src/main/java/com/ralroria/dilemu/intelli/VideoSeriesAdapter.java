@@ -20,6 +20,7 @@ import com.ralroria.dilemu.lib.ItemViewHolder;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.lib.util.DensityUtils;
+import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.utils.OssImageUrl;
 import com.ralroria.dilemu.views.fragments.BaseListFragment;
 
@@ -80,11 +81,11 @@ public class VideoSeriesAdapter extends BaseListFragment<HttpVideoSeriesItem> im
         // Actions 0 and 1 restart at page 0, and 2 asks for the next page. Any other value repeats
         // the current pageIndex.
         switch (action) {
-            case 0:
-            case 1:
+            case PullRecycler.STATE_IDLE:
+            case PullRecycler.STATE_REFRESHING:
                 pageIndex = 0;
                 break;
-            case 2:
+            case PullRecycler.STATE_LOADING:
                 pageIndex++;
                 break;
             default:

@@ -82,7 +82,7 @@ public class BindPhoneActivity extends BaseTitleActivity<ForgotPasswordPresenter
         String phone = mPhoneView.getText();
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(getApplicationContext(), "手机号码不能为空");
-        } else if (!PhoneUtils.isPhoneNumber((CharSequence) phone)) {
+        } else if (!PhoneUtils.isPhoneNumber(phone)) {
             ToastUtils.show(getApplicationContext(), "手机号码格式不正确");
         } else {
             // The countdown starts before the request is sent. showResetError resets it if the
@@ -115,7 +115,7 @@ public class BindPhoneActivity extends BaseTitleActivity<ForgotPasswordPresenter
         if (TextUtils.isEmpty(phoneNum)) {
             hintMsg = getString(R.string.phone_null_tip);
             hasError = true;
-        } else if (!PhoneUtils.isPhoneNumber((CharSequence) phoneNum)) {
+        } else if (!PhoneUtils.isPhoneNumber(phoneNum)) {
             hasError = true;
             hintMsg = getString(R.string.phone_error_tip);
         }
@@ -150,7 +150,7 @@ public class BindPhoneActivity extends BaseTitleActivity<ForgotPasswordPresenter
     }
 
     @Override
-    public void onModifySuccess() {
+    public void onPhoneBound() {
         // The only path that reports RESULT_OK to the caller.
         setResult(RESULT_OK);
         finish();

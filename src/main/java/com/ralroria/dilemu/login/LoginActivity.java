@@ -102,7 +102,7 @@ public class LoginActivity extends BaseTitleActivity<LoginPresenter> implements 
 		if (TextUtils.isEmpty(phoneNum)) {
 			hintMsg = getString(R.string.phone_null_tip);
 			hasError = true;
-		} else if (!PhoneUtils.isPhoneNumber((CharSequence) phoneNum)) {
+		} else if (!PhoneUtils.isPhoneNumber(phoneNum)) {
 			hasError = true;
 			hintMsg = getString(R.string.phone_error_tip);
 		}
@@ -330,9 +330,9 @@ public class LoginActivity extends BaseTitleActivity<LoginPresenter> implements 
 		boolean needShowBindTip = PreferenceUtils.getValue(context, String.valueOf(userId), true);
 		if (needShowBindTip) {
 			PreferenceUtils.putValue(context,String.valueOf(userId),false);
-			// Request code 0 equals REQUEST_CODE, so this screen finishes when binding returns.
+			// Started with REQUEST_CODE, so this screen finishes when binding returns.
 			// The login result set earlier is kept.
-			BindPhoneActivity.start(LoginActivity.this, true, 0);
+			BindPhoneActivity.start(LoginActivity.this, true, REQUEST_CODE);
 		} else {
 			finish();
 		}

@@ -38,7 +38,7 @@ public class ModifyPasswordActivity extends BaseTitleActivity<ModifyPasswordPres
         setContentView(R.layout.activity_modify_password);
         setTitleText("修改密码");
 
-        // These keys must match the bundle built in VerifyIdentityActivity.onModifySuccess. A
+        // These keys must match the bundle built in VerifyIdentityActivity.onIdentityVerified. A
         // missing extra leaves the field null, and it is passed to the presenter unchanged.
         phoneNumber = getIntent().getStringExtra("phone");
         verifyCode = getIntent().getStringExtra("code");

@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseTitleActivity<RegisterPresenter> imple
                 String phoneNumber = mPhoneEditText.getText();
                 if (TextUtils.isEmpty(phoneNumber)) {
                     ToastUtils.show(getApplicationContext(), "手机号码不能为空");
-                }else if (!PhoneUtils.isMobileNumber((CharSequence) phoneNumber)) {
+                }else if (!PhoneUtils.isMobileNumber(phoneNumber)) {
                     ToastUtils.show(getApplicationContext(), "手机号码格式不正确");
                 }else {
                     mVerifyCodeView.startCountdown();
@@ -121,7 +121,7 @@ public class RegisterActivity extends BaseTitleActivity<RegisterPresenter> imple
         if (TextUtils.isEmpty(phoneNumber)) {
             notValidate = true;
             errorTip = getString(R.string.phone_null_tip);
-        }else if (!PhoneUtils.isMobileNumber((CharSequence) phoneNumber)){
+        }else if (!PhoneUtils.isMobileNumber(phoneNumber)){
             notValidate = true;
             errorTip = getString(R.string.phone_error_tip);
         }

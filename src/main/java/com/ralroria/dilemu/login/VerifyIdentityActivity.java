@@ -69,7 +69,7 @@ public class VerifyIdentityActivity extends BaseTitleActivity<IdentityVerifyPres
         String phoneNumber = mPhoneView.getText();
         if (TextUtils.isEmpty(phoneNumber)) {
             ToastUtils.show(getApplicationContext(), "手机号码不能为空");
-        }else if (!PhoneUtils.isMobileNumber((CharSequence) phoneNumber)) {
+        }else if (!PhoneUtils.isMobileNumber(phoneNumber)) {
             ToastUtils.show(getApplicationContext(), "手机号码格式不正确");
         }else {
             mVerifyCodeView.startCountdown();
@@ -101,7 +101,7 @@ public class VerifyIdentityActivity extends BaseTitleActivity<IdentityVerifyPres
         if (TextUtils.isEmpty(phoneNumber)) {
             notValidate = true;
             errorTip = getString(R.string.phone_null_tip);
-        }else if (!PhoneUtils.isMobileNumber((CharSequence) phoneNumber)){
+        }else if (!PhoneUtils.isMobileNumber(phoneNumber)){
             notValidate = true;
             errorTip = getString(R.string.phone_error_tip);
         }
@@ -140,7 +140,7 @@ public class VerifyIdentityActivity extends BaseTitleActivity<IdentityVerifyPres
 
 
     @Override
-    public void onModifySuccess() {
+    public void onIdentityVerified() {
         String phoneNumber = mPhoneView.getText();
         String verifyCode = mVerifyCodeView.getText();
 

@@ -131,7 +131,7 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
         if (UserChildHelper.hasCurrentUser()) {
             updateUserState(UserChildHelper.getCurrentUser());
         } else {
-            updateUserState( (User) null);
+            updateUserState(null);
         }
         setLoaded(true);
     }
@@ -160,7 +160,7 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
     @Subscribe
     public void onBabyChangeEvent(BabyChangeEvent babyChangeEvent) {
         Logger.debug();
-        if (babyChangeEvent.type == 1) {
+        if (babyChangeEvent.type == BabyChangeEvent.CODE_BABY_DELETE) {
             // With four babies the strip has no "+" button, so freeing a slot means one must be
             // appended after the removal.
             boolean addBabyIsRemoved = babyList.size() == 4 ? true : false;// 添加一个baby view的时候，是否会把”+“号view去掉
@@ -173,7 +173,7 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
                 addAddBabyButton();
             }
 
-        } else if (babyChangeEvent.type == 0) {
+        } else if (babyChangeEvent.type == BabyChangeEvent.CODE_BABY_MODITY) {
             // Type 0 replaces the child in place, so positions and ids are unchanged. Types other
             // than 0 and 1 are ignored.
             updateBabyView(babyChangeEvent.position, babyChangeEvent.child);
@@ -242,11 +242,11 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
     public void onTaskEvent(TaskEvent taskEvent) {
 
         // Only types 0 and 1 open a page; other values do nothing.
-        if (taskEvent.mType == 0) {
+        if (taskEvent.mType == TaskEvent.USERINFO_TASK) {
             ActivityNavigator.startActivity(getContext(), UserInfoActivity.class);
         }
 
-        if (taskEvent.mType == 1) {
+        if (taskEvent.mType == TaskEvent.BABYINFO_TASK) {
             ActivityNavigator.startActivity(getContext(), BabyAddActivity.class);
         }
     }

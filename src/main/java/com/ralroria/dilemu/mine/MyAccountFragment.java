@@ -87,8 +87,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
 
     public static MyAccountFragment newInstance() {
         Logger.debug();
-        MyAccountFragment fragment = new MyAccountFragment();
-        return fragment;
+        return new MyAccountFragment();
     }
 
     @Override
@@ -175,7 +174,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
     @Subscribe
     public void onBabyChangeEvent(BabyChangeEvent event) {
         Logger.debug();
-        if (event.type == 1) {
+        if (event.type == BabyChangeEvent.CODE_BABY_DELETE) {
             // The count must be taken before removal. A full row has no add button, so removing a
             // baby from it must bring the button back.
             boolean needAddBabyButton = mChildren.size() == MAX_BABY_COUNT;
@@ -186,7 +185,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
             refreshBabyIds();
             if (needAddBabyButton)
                 addAddBabyButton();
-        } else if (event.type == 0) {
+        } else if (event.type == BabyChangeEvent.CODE_BABY_MODITY) {
             updateBabyItem(event.position, event.child);
         }
     }
@@ -245,10 +244,10 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
     @Subscribe
     public void onTaskEvent(TaskEvent successEvent) {
         // Type 0 opens the profile page and type 1 the add-baby page; other types are ignored.
-        if (successEvent.mType == 0) {
+        if (successEvent.mType == TaskEvent.USERINFO_TASK) {
             ActivityNavigator.startActivity(getContext(), UserInfoActivity.class);
         }
-        if (successEvent.mType == 1) {
+        if (successEvent.mType == TaskEvent.BABYINFO_TASK) {
             ActivityNavigator.startActivity(getContext(), BabyAddActivity.class);
         }
     }
@@ -344,7 +343,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
         Logger.withCallerInfo("babysize=" + mChildren.size());
         // One slot is the screen width minus 8 dp on each side, split into four. On a 1080 px
         // screen at density 3, 8 dp is 24 px, so 1080 − 48 = 1032 and each slot is 258 px.
-        float containerWidth = (float) DensityUtils.getScreenWidth(getContext());
+        float containerWidth = DensityUtils.getScreenWidth(getContext());
         containerWidth -= (float) DensityUtils.dp2px(getContext(), 8) * 2;
         float childWidth = containerWidth / 4.0f;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) childWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -379,7 +378,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
      */
     private void addBabyItem(Child child) {
         mChildren.add(child.toHttpChild());
-        float containerWidth = (float) DensityUtils.getScreenWidth(getContext());
+        float containerWidth = DensityUtils.getScreenWidth(getContext());
         containerWidth -= (float) DensityUtils.dp2px(getContext(), 8) * 2;
         float childWidth = containerWidth / 4.0f;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) childWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -425,7 +424,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
     }
 
     private void addAddBabyButton() {
-        float containerWidth = (float) DensityUtils.getScreenWidth(getContext());
+        float containerWidth = DensityUtils.getScreenWidth(getContext());
         containerWidth -= (float) DensityUtils.dp2px(getContext(), 8) * 2;
         float childWidth = containerWidth / 4.0f;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) childWidth, ViewGroup.LayoutParams.WRAP_CONTENT);

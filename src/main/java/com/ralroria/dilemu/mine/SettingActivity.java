@@ -92,7 +92,7 @@ public class SettingActivity extends BaseTitleActivity {
      * Repeats the check with a progress dialog and reports every outcome. It does not change
      * mVersionState, so after a failed first check every tap retries.
      */
-    private void onModifySuccess() {
+    private void checkForUpdate() {
         showProgressDialog("检测更新...");
         mVersionChecker.loadSettings(new ResponseCallback<SettingResponse>() {
             @Override public void onError(@NotNull String errorMsg) {
@@ -134,7 +134,7 @@ public class SettingActivity extends BaseTitleActivity {
         // being up to date.
         switch (mVersionState) {
             case STATE_CHECK_FAILED:
-                onModifySuccess();
+                checkForUpdate();
                 break;
             case STATE_HAS_UPDATE:
                 if (mNewAppVersion != null) {

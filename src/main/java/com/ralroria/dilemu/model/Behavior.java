@@ -107,15 +107,15 @@ public class Behavior {
      * row with this id exists and updates otherwise.
      */
     public void save() {
-        BehaviorDao centerDao = DaoManager.getInstance().getDaoSession().getBehaviorDao();
-        if (centerDao == null) {
+        BehaviorDao dao = DaoManager.getInstance().getDaoSession().getBehaviorDao();
+        if (dao == null) {
             throw new NullPointerException("centerDao is null");
         }
-        Behavior model = centerDao.load(this.id);
+        Behavior model = dao.load(this.id);
         if (model == null) {
-            centerDao.insert(this);
+            dao.insert(this);
         } else {
-            centerDao.update(this);
+            dao.update(this);
         }
     }
 

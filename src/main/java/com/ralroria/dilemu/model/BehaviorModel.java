@@ -33,15 +33,15 @@ public class BehaviorModel {
      * and updates otherwise, and needs no attached session.
      */
     public void save() {
-        BehaviorModelDao centerDao = DaoManager.getInstance().getDaoSession().getBehaviorModelDao();
-        if (centerDao == null) {
+        BehaviorModelDao behaviorModelDao = DaoManager.getInstance().getDaoSession().getBehaviorModelDao();
+        if (behaviorModelDao == null) {
             throw new NullPointerException("centerDao is null");
         }
-        BehaviorModel model = centerDao.load(this.id);
+        BehaviorModel model = behaviorModelDao.load(this.id);
         if (model == null) {
-            centerDao.insert(this);
+            behaviorModelDao.insert(this);
         } else {
-            centerDao.update(this);
+            behaviorModelDao.update(this);
         }
     }
 

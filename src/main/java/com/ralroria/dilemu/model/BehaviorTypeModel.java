@@ -72,24 +72,24 @@ public class BehaviorTypeModel {
     }
 
     public void save() {
-        BehaviorTypeModelDao centerDao = DaoManager.getInstance().getDaoSession().getBehaviorTypeModelDao();
-        if (centerDao == null) {
+        BehaviorTypeModelDao behaviorTypeModelDao = DaoManager.getInstance().getDaoSession().getBehaviorTypeModelDao();
+        if (behaviorTypeModelDao == null) {
             throw new NullPointerException("centerDao is null");
         }
 
         // Stored rows are matched on typeId through the behaviorTypeId property. If several rows
         // match, only the first is consulted.
-        List<BehaviorTypeModel> behaviorTypeModels = centerDao.queryBuilder().where(BehaviorTypeModelDao.Properties.behaviorTypeId.eq(this.typeId)).list();
+        List<BehaviorTypeModel> behaviorTypeModels = behaviorTypeModelDao.queryBuilder().where(BehaviorTypeModelDao.Properties.behaviorTypeId.eq(this.typeId)).list();
 
         // No stored row for this typeId means an insert that keeps the selected value this object
         // carries.
         if (behaviorTypeModels.size() == 0) {
-            centerDao.insert(this);
+            behaviorTypeModelDao.insert(this);
         } else {
             // keep the stored selection state when updating
             setSelected(behaviorTypeModels.get(0).isSelected());
             setId(behaviorTypeModels.get(0).getId());
-            centerDao.update(this);
+            behaviorTypeModelDao.update(this);
         }
     }
 

@@ -79,27 +79,27 @@ public class Child {
     public void save() {
         // Logs the id and then which branch runs, so inserts and updates can be traced.
         Logger.withCallerInfo("childId:"+id);
-        ChildDao centerDao = DaoManager.getInstance().getDaoSession().getChildDao();
-        if (centerDao == null) {
+        ChildDao childDao = DaoManager.getInstance().getDaoSession().getChildDao();
+        if (childDao == null) {
             throw new DaoException("childDao is null");
         }
         // An existing row found by id leads to an update. Otherwise the child is inserted.
-        Child child = centerDao.load(id);
+        Child child = childDao.load(id);
         if (child == null) {
             Logger.withCallerInfo("insert");
-            centerDao.insert(this);
+            childDao.insert(this);
         } else {
             Logger.withCallerInfo("update");
-            centerDao.update(this);
+            childDao.update(this);
         }
     }
 
     public void delete() {
-        ChildDao centerDao = DaoManager.getInstance().getDaoSession().getChildDao();
-        if (centerDao == null) {
+        ChildDao childDao = DaoManager.getInstance().getDaoSession().getChildDao();
+        if (childDao == null) {
             throw new DaoException("childDao is null");
         }
-        centerDao.delete(this);
+        childDao.delete(this);
     }
 
     /**

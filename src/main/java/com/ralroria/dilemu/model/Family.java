@@ -206,7 +206,7 @@ public class Family {
             }
 
             // Queried by this family's id and cached until resetMembers.
-            List<FamilyMember> membersNew = daoSession.getFamilyMemberDao().findByMemberId(id);
+            List<FamilyMember> membersNew = daoSession.getFamilyMemberDao().queryByFamilyId(id);
             synchronized (this) {
                 if (members == null) {
                     members = membersNew;
@@ -232,7 +232,7 @@ public class Family {
 
             // Queried by this family's id and cached until resetChildren. A racing thread's result
             // is dropped, as with members.
-            List<Child> childrenNew = daoSession.getChildDao().findByChildId(id);
+            List<Child> childrenNew = daoSession.getChildDao().queryByUserId(id);
             synchronized (this) {
                 if (children == null) {
                     children = childrenNew;

@@ -17,6 +17,7 @@ import com.ralroria.dilemu.http.response.SongListResponse;
 import com.ralroria.dilemu.lib.ItemViewHolder;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.util.ToastUtils;
+import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.music.callback.MusicCallback;
 import com.ralroria.dilemu.music.service.MusicServiceManager;
 import com.ralroria.dilemu.utils.AppHelper;
@@ -31,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Full song-list page. It registers on the bus in onCreate, so events reach it before any page has
  * loaded.
  */
-public class AllMusicFragment extends BaseListFragment<SongListResponse.HttpSong> implements MusicContract.View2 {
+public class AllMusicFragment extends BaseListFragment<SongListResponse.HttpSong> implements MusicContract.MusicView {
 
     private MusicCallback listener;
     private MusicPresenter presenter;
@@ -77,7 +78,7 @@ public class AllMusicFragment extends BaseListFragment<SongListResponse.HttpSong
     public void refreshForLogin(MusicLoginEvent event) {
         Logger.withCallerInfo("refresh data");
         // The list is cleared rather than set to null. The next onListReceived therefore takes the
-        // append path and posts a play event when getDuration() is 0.
+        // append path and posts a play event when getMusicType() is 0.
         pageIndex = 0;
         if (items != null) {
             items.clear();
@@ -125,8 +126,8 @@ public class AllMusicFragment extends BaseListFragment<SongListResponse.HttpSong
         // loaded.
         setLoaded(true);
         if (MusicServiceManager.getInstance().service != null) {
-            // Here the manager index is used when getDuration() is 0. The favorites page uses 1.
-            if (MusicServiceManager.getInstance().getDuration() == 0) {
+            // Here the manager index is used when getMusicType() is 0. The favorites page uses 1.
+            if (MusicServiceManager.getInstance().getMusicType() == 0) {
                 if (MusicServiceManager.getInstance().getCurrentIndex() > -1) {
                     selectedIndex = MusicServiceManager.getInstance().getCurrentIndex();
                 }
@@ -136,7 +137,7 @@ public class AllMusicFragment extends BaseListFragment<SongListResponse.HttpSong
             showLoading();
             if (items != null) {
                 items.addAll(response.childrenSongs);
-                if (MusicServiceManager.getInstance().getDuration() == 0) {
+                if (MusicServiceManager.getInstance().getMusicType() == 0) {
                     EventBus.getDefault().post(MusicPlayEvent.getAllPlayEvent(1, items, selectedIndex));
                 }
                 if (items.size() == response.totalCount) {
@@ -167,8 +168,8 @@ public class AllMusicFragment extends BaseListFragment<SongListResponse.HttpSong
     @Override
     public void onLoad(int action) {
         Logger.debug("action:%d", action);
-        // 2: load the next page
-        if (action == 2) {
+        // load the next page
+        if (action == PullRecycler.STATE_LOADING) {
             // The flag is set before the request so that a failure is reported by showMessage as a
             // toast, not as a page-wide error.
             setLoadingComplete(true);
@@ -197,7 +198,7 @@ public class AllMusicFragment extends BaseListFragment<SongListResponse.HttpSong
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         showLoadingIndicator();
     }
 

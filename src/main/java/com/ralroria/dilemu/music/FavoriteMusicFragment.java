@@ -16,6 +16,7 @@ import com.ralroria.dilemu.http.response.SongListResponse;
 import com.ralroria.dilemu.lib.ItemViewHolder;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.util.ToastUtils;
+import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.music.service.MusicServiceManager;
 import com.ralroria.dilemu.music.storage.MusicStorage;
 import com.ralroria.dilemu.views.fragments.BaseListFragment;
@@ -31,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Favorite-songs page. It subscribes to the event bus only in loadData, and it keeps selectedIndex
  * in line with the player as songs are added or removed.
  */
-public class FavoriteMusicFragment extends BaseListFragment<SongListResponse.HttpSong> implements MusicContract.View2 {
+public class FavoriteMusicFragment extends BaseListFragment<SongListResponse.HttpSong> implements MusicContract.MusicView {
 
     private MusicPresenter presenter;
 
@@ -129,9 +130,9 @@ public class FavoriteMusicFragment extends BaseListFragment<SongListResponse.Htt
                 if(items.size()==1){
                     showLoading();
                 }
-                // When getDuration() is 1, the highlight follows the shift. For example,
+                // When getMusicType() is 1, the highlight follows the shift. For example,
                 // selectedIndex 3 becomes 4 and is posted as the position. Otherwise -1 is posted.
-                if(MusicServiceManager.getInstance().getDuration()==1){
+                if(MusicServiceManager.getInstance().getMusicType()==1){
                     selectedIndex++;
                     position=selectedIndex;
                 }else {
@@ -156,7 +157,7 @@ public class FavoriteMusicFragment extends BaseListFragment<SongListResponse.Htt
         if(items.size()==0){
             selectedIndex=-1;
         }else {
-            if(MusicServiceManager.getInstance().getDuration()==1){
+            if(MusicServiceManager.getInstance().getMusicType()==1){
                 if(position<selectedIndex){
                     selectedIndex--;
                 }
@@ -167,12 +168,12 @@ public class FavoriteMusicFragment extends BaseListFragment<SongListResponse.Htt
     }
 
     /**
-     * An event is posted only when getDuration() is 1 and the manager's song id is not -1. The
+     * An event is posted only when getMusicType() is 1 and the manager's song id is not -1. The
      * type is 0 if the list is now empty, 2 if the id is the current song, and 1 otherwise.
      */
     private void postPlayEvent(int id,int position){
         int songId=MusicServiceManager.getInstance().getSongId();
-        if(MusicServiceManager.getInstance().getDuration()==1&&songId!=-1){
+        if(MusicServiceManager.getInstance().getMusicType()==1&&songId!=-1){
             if(id==songId){
                 if(items.size()==0){
                     EventBus.getDefault().post(MusicPlayEvent.getFavoritePlayEvent(0,items,position));
@@ -192,10 +193,10 @@ public class FavoriteMusicFragment extends BaseListFragment<SongListResponse.Htt
     @Override
     public void onListReceived(SongListResponse response) {
         Logger.debug("songs.size:%d", response.childrenSongs.size());
-        // The manager's index replaces selectedIndex only if the service exists, getDuration() is
+        // The manager's index replaces selectedIndex only if the service exists, getMusicType() is
         // 1 and the index is not negative. Otherwise the old highlight stays.
         if(MusicServiceManager.getInstance().service!=null){
-            if(MusicServiceManager.getInstance().getDuration()==1){
+            if(MusicServiceManager.getInstance().getMusicType()==1){
                 if(MusicServiceManager.getInstance().getCurrentIndex()>-1){
                     selectedIndex=MusicServiceManager.getInstance().getCurrentIndex();
                 }
@@ -209,7 +210,7 @@ public class FavoriteMusicFragment extends BaseListFragment<SongListResponse.Htt
                 // Later pages append to the list, while the first page becomes the list object
                 // itself.
                 items.addAll(response.childrenSongs);
-                if(MusicServiceManager.getInstance().getDuration()==1){
+                if(MusicServiceManager.getInstance().getMusicType()==1){
                     EventBus.getDefault().post(MusicPlayEvent.getFavoritePlayEvent(1,items,selectedIndex));
 
                 }
@@ -251,8 +252,8 @@ public class FavoriteMusicFragment extends BaseListFragment<SongListResponse.Htt
     @Override
     public void onLoad(int action) {
         Logger.withCallerInfo("" + action);
-        // 2: load the next page
-        if (action == 2) {
+        // load the next page
+        if (action == PullRecycler.STATE_LOADING) {
             // pageIndex advances before the request, so onRetry asks for the same page again.
             pageIndex++;
             setLoadingComplete(true);
@@ -276,7 +277,7 @@ public class FavoriteMusicFragment extends BaseListFragment<SongListResponse.Htt
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         showLoadingIndicator();
     }
 

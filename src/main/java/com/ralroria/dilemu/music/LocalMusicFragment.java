@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Downloaded-songs page, read straight from MusicStorage. The presenter list and paging callbacks
  * are left empty.
  */
-public class LocalMusicFragment extends BaseListFragment<LocalMusic> implements  MusicContract.View2{
+public class LocalMusicFragment extends BaseListFragment<LocalMusic> implements  MusicContract.MusicView{
 
     private MusicPresenter presenter;
     /**
@@ -162,7 +162,7 @@ public class LocalMusicFragment extends BaseListFragment<LocalMusic> implements 
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         showLoadingIndicator();
     }
 
@@ -235,7 +235,7 @@ public class LocalMusicFragment extends BaseListFragment<LocalMusic> implements 
             // The song is loaded before the delete so the event can still carry it after the row
             // is gone.
             final SongListResponse.HttpSong song = MusicStorage.loadLocalSong(items.get(getLayoutPosition()).getLocalMusicId().intValue());
-            presenter.runAction(items.get(getAdapterPosition()).getLocalMusicId().intValue(), new ActionCallback() {
+            presenter.deleteLocalSong(items.get(getAdapterPosition()).getLocalMusicId().intValue(), new ActionCallback() {
                 @Override
                 public void onSuccess() {
                     // The row is removed only in onSuccess. A failure leaves the list unchanged.

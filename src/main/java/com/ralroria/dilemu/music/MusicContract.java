@@ -14,7 +14,7 @@ import com.ralroria.dilemu.lib.ui.ActionCallback;
  * Contract between the music screens, their presenter and the song model.
  */
 public interface MusicContract {
-    interface View2 extends MessageView{
+    interface MusicView extends MessageView{
         void onListReceived(SongListResponse event);
 
         void onIndexChanged(int index);
@@ -23,7 +23,7 @@ public interface MusicContract {
 
         void onEmpty();
 
-        void onRefresh2();
+        void onRefresh();
 
         void onPlayerChanged(int type, int currentPlayIndex);
     }
@@ -47,8 +47,8 @@ public interface MusicContract {
     /**
      * Every presenter is built with a new SongCache as its model; subclasses pass only the view.
      */
-    abstract class Presenter extends BasePresenter<MusicContract.View2, Model> {
-        public Presenter(View2 view) {
+    abstract class Presenter extends BasePresenter<MusicContract.MusicView, Model> {
+        public Presenter(MusicView view) {
             super(view, new SongCache());
         }
 
@@ -58,7 +58,7 @@ public interface MusicContract {
 
         abstract void unfavoriteSong(int position, SongListResponse.HttpSong song);
 
-        abstract void runAction(int positon, ActionCallback callback);
+        abstract void deleteLocalSong(int songId, ActionCallback callback);
 
         abstract void loadMoreSongs(int refreshType);
 

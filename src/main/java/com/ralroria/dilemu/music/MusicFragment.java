@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
  * favourites) sit in a pager the user cannot swipe. Service callbacks come through PlayerListener
  * and are forwarded to UiHandler.
  */
-public class MusicFragment extends BaseLazyFragment implements View.OnClickListener, MusicContract.View2,
+public class MusicFragment extends BaseLazyFragment implements View.OnClickListener, MusicContract.MusicView,
         MusicCallback, ServiceListener {
 
     @BindView(R.id.iv_music_back)
@@ -112,8 +112,8 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
     private static final int HEAD_RATIO_BASE = 1122;
     private static final int HEAD_RATIO_HEIGHT = 601;
     /**
-     * What-codes for UiHandler. PlayerListener also sends 1 and 3 as literals, so those numbers
-     * must stay in step with these constants.
+     * What-codes for UiHandler. PlayerListener also sends 3 as a literal, so that number must
+     * stay in step with UiHandler's case 3.
      */
     private static final int MSG_PROGRESS = 0;
     private static final int MSG_PLAY_STATE = 1;
@@ -239,12 +239,12 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     /**
-     * Runs the action at once if the service reports isPaused(), if Wi-Fi is up, or if the user
+     * Runs the action at once if the service reports isPlaying(), if Wi-Fi is up, or if the user
      * already confirmed. When offline it fails with a message. On other networks it asks first,
      * and Cancel drops the action without calling either callback.
      */
     private void runWithNetworkCheck(ActionCallback action) {
-        if (MusicServiceManager.getInstance().isPaused()) {
+        if (MusicServiceManager.getInstance().isPlaying()) {
             action.onSuccess();
         } else if (NetworkUtils.isWifiConnected(getContext()) || wifiConfirmed) {
             action.onSuccess();
@@ -355,12 +355,12 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     /**
-     * Starts polling only when the fragment is visible, the service exists and isPaused() is true.
+     * Starts polling only when the fragment is visible, the service exists and isPlaying() is true.
      * Each send starts its own self-rescheduling chain. The chain is cut by removing MSG_PROGRESS
      * in onPause, onUserInvisible, onFinished or onDestroy.
      */
     private void startProgressUpdates() {
-        if (isVisible() && musicService != null && musicService.isPaused()) {
+        if (isVisible() && musicService != null && musicService.isPlaying()) {
             if (uiHandler != null) {
                 uiHandler.sendEmptyMessage(MSG_PROGRESS);
             }
@@ -441,8 +441,8 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
             case R.id.iv_music_favorite:
                 if (AppHelper.checkLoggedIn(getContext())) {
                     // Needs login. The song is looked up in storage by the current id and
-                    // duration, and nothing happens if it is not found.
-                    SongListResponse.HttpSong httpsong = MusicStorage.loadSong(musicService.getSongId(), musicService.getDuration());
+                    // list type, and nothing happens if it is not found.
+                    SongListResponse.HttpSong httpsong = MusicStorage.loadSong(musicService.getSongId(), musicService.getMusicType());
                     if (httpsong != null) {
                         if (favorite) {
                             favoritePresenter.unfavoriteSong(musicService.getCurrentIndex(), httpsong);
@@ -569,7 +569,7 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
 
     }
 
@@ -654,15 +654,15 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
             if (fragment == null) return;
             switch (msg.what) {
                 case MSG_PROGRESS:
-                    // Same isPaused() guard as startProgressUpdates. The message is re-sent every
+                    // Same isPlaying() guard as startProgressUpdates. The message is re-sent every
                     // 1000 ms even when the guard fails, so the loop keeps running until
                     // MSG_PROGRESS is removed.
-                    if (fragment.musicService != null && fragment.musicService.isPaused()) {
-                        // Bar position = max * getPlayMode() / getQuality(), multiplied before
+                    if (fragment.musicService != null && fragment.musicService.isPlaying()) {
+                        // Bar position = max * getCurrentPosition() / getDuration(), multiplied before
                         // dividing. For example, max 100 with values 30000 and 120000 gives 25.
-                        long progress = fragment.mSeekBar.getMax() * fragment.musicService.getPlayMode() / fragment.musicService.getQuality();
-                        fragment.mStartTime.setText(DateUtils.format(fragment.musicService.getPlayMode(), "mm:ss"));
-                        fragment.mEndTime.setText(DateUtils.format(fragment.musicService.getQuality(), "mm:ss"));
+                        long progress = fragment.mSeekBar.getMax() * fragment.musicService.getCurrentPosition() / fragment.musicService.getDuration();
+                        fragment.mStartTime.setText(DateUtils.format(fragment.musicService.getCurrentPosition(), "mm:ss"));
+                        fragment.mEndTime.setText(DateUtils.format(fragment.musicService.getDuration(), "mm:ss"));
                         fragment.mSeekBar.setProgress((int) progress);
                     }
                     sendEmptyMessageDelayed(MSG_PROGRESS, 1000);
@@ -673,7 +673,7 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
                     // PlayerListener.onResult.
                     if (bundle.getBoolean("isplay")) {
                         fragment.mMusicisPlay.setBackgroundResource(R.drawable.ic_music_pause_selector);
-                        fragment.setFavoriteState(fragment.musicService.isPlaying());
+                        fragment.setFavoriteState(fragment.musicService.isFavorite());
                         if (fragment.isVisible()) {
                             sendEmptyMessage(MSG_PROGRESS);
                         } else {
@@ -689,9 +689,9 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
                     fragment.mMusicName.setText(msg.obj.toString());
                     break;
                 case MSG_CHECKED_ITEM:
-                    // Posts the service's getDuration() and getCurrentIndex() so list tabs can
+                    // Posts the service's getMusicType() and getCurrentIndex() so list tabs can
                     // react, then clears the bar and labels.
-                    EventBus.getDefault().post(new MusicCheckedItemEvent(fragment.musicService.getDuration(), fragment.musicService.getCurrentIndex()));
+                    EventBus.getDefault().post(new MusicCheckedItemEvent(fragment.musicService.getMusicType(), fragment.musicService.getCurrentIndex()));
 
                     fragment.resetProgress();
                 default:
@@ -723,8 +723,7 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
             bundle.putBoolean("isplay", isplay);
             bundle.putString("songName", songName);
             msg.setData(bundle);
-            // 1 is MSG_PLAY_STATE.
-            msg.what = 1;
+            msg.what = MSG_PLAY_STATE;
             ref.get().uiHandler.sendMessage(msg);
         }
 

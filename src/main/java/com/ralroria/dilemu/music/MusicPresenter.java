@@ -10,8 +10,8 @@ import com.ralroria.dilemu.music.storage.MusicStorage;
 
 class MusicPresenter extends MusicContract.Presenter {
 
-    public MusicPresenter(MusicContract.View2 view2) {
-        super(view2);
+    public MusicPresenter(MusicContract.MusicView view) {
+        super(view);
     }
 
     @Override
@@ -46,7 +46,7 @@ class MusicPresenter extends MusicContract.Presenter {
     }
 
     @Override
-    public void runAction(int songId,ActionCallback callback){
+    public void deleteLocalSong(int songId,ActionCallback callback){
         // The row is deleted by its LocalMusic key, with the id widened to long, and onSuccess
         // follows. Any exception is caught and reported through onFailure.
         try{

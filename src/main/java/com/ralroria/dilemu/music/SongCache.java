@@ -20,7 +20,7 @@ public class SongCache extends MusicContract.Model {
     public static final int ORDER_DESC = 1;
     public static final int PAGE_SIZE = 20;
 
-    private Map<Integer, SongListResponse.HttpSong> songsById = new HashMap<>();
+    private Map<Integer, SongListResponse.HttpSong> songsByPosition = new HashMap<>();
 
     private void requestSongs(int loadType, int sortType, int pageIndex, final ResultCallback<SongListResponse> callback) {
 
@@ -56,7 +56,7 @@ public class SongCache extends MusicContract.Model {
     public void saveFavorite(int position, SongListResponse.HttpSong song) {
         // A repeated position overwrites the earlier song, so the map holds at most one song per
         // position.
-        songsById.put(position, song);
+        songsByPosition.put(position, song);
     }
 
 }

@@ -35,7 +35,7 @@ public class NfcActivity extends BaseTitleActivity {
         setContentView(R.layout.activity_nfc);
         setTitleText("NFC搜索");
 
-        onModifySuccess();
+        logSamplePayload();
 
         adapter = NfcAdapter.getDefaultAdapter(this);
         if (adapter == null) {
@@ -54,7 +54,7 @@ public class NfcActivity extends BaseTitleActivity {
         techLists = new String[][]{new String[]{MifareClassic.class.getName()}, new String[]{NfcA.class.getName()}};
     }
 
-    private void onModifySuccess() {
+    private void logSamplePayload() {
         NfcPayload nfcPayload = new NfcPayload();
         nfcPayload.a = 1;
         nfcPayload.c = "http://203.0.113.1/article/2_rybb.html?id=2";
@@ -115,7 +115,7 @@ public class NfcActivity extends BaseTitleActivity {
 
     private void openVideo(long videoId) {
         Bundle bundle = new Bundle();
-        bundle.putLong(VideoPlayActivity.EXTRA_VIDEO_ID, new Long(videoId));
+        bundle.putLong(VideoPlayActivity.EXTRA_VIDEO_ID, videoId);
         ActivityNavigator.startActivity(this, VideoPlayActivity.class, bundle);
         finish();
     }

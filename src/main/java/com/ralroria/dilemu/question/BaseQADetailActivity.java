@@ -54,7 +54,7 @@ public abstract class BaseQADetailActivity extends BaseTitleActivity<QaDetailPre
         }
     }
 
-    protected abstract void onModifySuccess();
+    protected abstract void submitQuestion();
 
     @Override protected void loadData() {
         showContent();
@@ -72,7 +72,7 @@ public abstract class BaseQADetailActivity extends BaseTitleActivity<QaDetailPre
         if (TextUtils.isEmpty(content)) {
             ToastUtils.show(context, "请输入提问内容");
         } else {
-            onModifySuccess();
+            submitQuestion();
         }
 
     }

@@ -59,14 +59,14 @@ public abstract class BaseQuestionAddActivity extends BaseTitleActivity<Question
         setMenu1Text("提交", new View.OnClickListener() {
 
             @Override public void onClick(View v) {
-                onModifySuccess();
+                onSubmitClick();
             }
         });
         setMenu1Enabled(false);
         setResult(RESULT_CANCELED);
     }
 
-    private void onModifySuccess() {
+    private void onSubmitClick() {
         String content = mEditText.getText().toString().trim();
         if (!TextUtils.isEmpty(content)) {
             doSubmit(content);

@@ -39,11 +39,11 @@ public abstract class BaseQuestionListActivity extends BaseTitleActivity<Questio
         refreshMode = action;
         // 0, 1: reload from the first page; 2: load the next page
         switch (action) {
-            case 0:
-            case 1:
+            case PullRecycler.STATE_IDLE:
+            case PullRecycler.STATE_REFRESHING:
                 pageIndex = 0;
                 break;
-            case 2:
+            case PullRecycler.STATE_LOADING:
                 pageIndex++;
                 break;
         }

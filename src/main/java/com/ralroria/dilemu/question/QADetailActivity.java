@@ -24,7 +24,7 @@ public class QADetailActivity extends BaseQADetailActivity
         setResult(RESULT_CANCELED);
     }
 
-    @Override protected void onModifySuccess() {
+    @Override protected void submitQuestion() {
         showProgressDialog("正在提交...");
         if (hasVideo) {
             presenter.addVideoQuestion(qaId, content, videoId);

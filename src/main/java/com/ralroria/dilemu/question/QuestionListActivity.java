@@ -8,6 +8,7 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.http.response.qa.QuestionListResponse;
 import com.ralroria.dilemu.http.response.qa.VideoQuestionListResponse;
 import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.observer.DefaultObserver;
 import com.ralroria.dilemu.utils.activityresult.ActivityResult;
 
@@ -32,10 +33,10 @@ public class QuestionListActivity extends BaseQuestionListActivity implements On
         setMenu1Text("提问", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses request code 100. Only results that pass ErrorStatusFilter reach onNext,
+                // Uses request code 100. Only results that pass ResultOkFilter reach onNext,
                 // which starts a refresh so the list is reloaded.
-                getLoadHelper().startForResult(QuestionAddActivity.class, 100)
-                        .filter(new ErrorStatusFilter())
+                getActivityResultHelper().startForResult(QuestionAddActivity.class, 100)
+                        .filter(new ResultOkFilter())
                         .subscribe(new DefaultObserver() {
                             @Override
                             public void onNext(Object o) {
@@ -75,7 +76,7 @@ public class QuestionListActivity extends BaseQuestionListActivity implements On
         } else {
             // refreshMode 2 appends the next page. Any other value replaces the whole list and
             // shows the empty layout when no items come back.
-            if (refreshMode == 2) {
+            if (refreshMode == PullRecycler.STATE_LOADING) {
                 adapter.appendItems(videoQuestionListResponse.qas);
                 adapter.notifyDataSetChanged();
             } else {
@@ -105,7 +106,7 @@ public class QuestionListActivity extends BaseQuestionListActivity implements On
             showNetworkError();
         } else {
             // Same flow as showVideoQuestions, with its own empty layout.
-            if (refreshMode == 2) {
+            if (refreshMode == PullRecycler.STATE_LOADING) {
                 adapter.appendItems(questionListResponse.qas);
                 adapter.notifyDataSetChanged();
             } else {
@@ -142,8 +143,8 @@ public class QuestionListActivity extends BaseQuestionListActivity implements On
             bundle.putLong("extra_video_id", adapter.getVideoId(position));
         }
         bundle.putBoolean("extra_qa_is_unread", adapter.isUnread(position));
-        getLoadHelper().startForResult(QADetailActivity.class, bundle, 101)
-                .filter(new ErrorStatusFilter())
+        getActivityResultHelper().startForResult(QADetailActivity.class, bundle, 101)
+                .filter(new ResultOkFilter())
                 .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {

@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Base for search screens: a search bar, an optional history panel and an empty view. Subclasses
  * supply the search type, an extra content layout, and whether history is enabled
- * (onModifySuccess).
+ * (isHistoryEnabled).
  */
 public abstract class BaseSearchActivity extends BaseTitleActivity implements TextWatcher, View.OnClickListener {
 
@@ -86,7 +86,7 @@ public abstract class BaseSearchActivity extends BaseTitleActivity implements Te
 
         // History views are only looked up when this returns true. Otherwise historyLayout and
         // historyAdapter stay null, so every later use checks the same flag or null.
-        if (onModifySuccess()) {
+        if (isHistoryEnabled()) {
             historyLayout = findViewById(R.id.ll_search_history);
             RecyclerView historyList = (RecyclerView) findViewById(R.id.rv_search_history);
             TextView cleanHistory = (TextView) findViewById(R.id.tv_clean_history);
@@ -213,20 +213,20 @@ public abstract class BaseSearchActivity extends BaseTitleActivity implements Te
     }
 
     public void onSearchInputClicked() {
-        if (onModifySuccess()) {
+        if (isHistoryEnabled()) {
             showHistoryPanel();
         }
     }
 
     public void showHistoryPanel() {
         //展示搜索历史
-        if (loadHistory().size() > 0 && onModifySuccess()) {
+        if (loadHistory().size() > 0 && isHistoryEnabled()) {
             historyLayout.setVisibility(View.VISIBLE);
         }
     }
 
     private void hideHistoryPanel() {
-        if (onModifySuccess()) {
+        if (isHistoryEnabled()) {
             historyLayout.setVisibility(View.GONE);
         }
     }
@@ -269,7 +269,7 @@ public abstract class BaseSearchActivity extends BaseTitleActivity implements Te
             // Empty text stores nothing, but the list below is still refreshed.
             if (!TextUtils.isEmpty(searchText)) {
                 List<Category> delList = searchDao.queryBuilder()
-                        .where(SearchHistoryDao.Properties.searchText.eq((Object) searchText), SearchHistoryDao.Properties.type.eq(searchType))
+                        .where(SearchHistoryDao.Properties.searchText.eq(searchText), SearchHistoryDao.Properties.type.eq(searchType))
                         .list();
                 // Entries with the same text and type are removed before saving, so repeating a
                 // search keeps one entry for it.
@@ -312,7 +312,7 @@ public abstract class BaseSearchActivity extends BaseTitleActivity implements Te
 
     }
 
-    protected abstract boolean onModifySuccess();
+    protected abstract boolean isHistoryEnabled();
 
 
     /**

@@ -88,7 +88,7 @@ public class SearchResultActivity extends BaseSearchActivity implements ViewPage
     }
 
     @Override
-    protected boolean onModifySuccess() {
+    protected boolean isHistoryEnabled() {
         return false;
     }
 

@@ -18,6 +18,7 @@ import com.ralroria.dilemu.lib.ItemViewHolder;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.lib.util.DensityUtils;
+import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.lib.widgets.decoration.ListDividerDecoration;
 import com.ralroria.dilemu.views.fragments.BaseListFragment;
 
@@ -30,7 +31,7 @@ import java.util.List;
 public class BehaviorHomeFragment extends BaseListFragment<HttpBehaviorType> implements SpiritContract.BehaviorType2View {
 
     private BehaviorHomePresenter presenter;
-    private int pageIndex2 = 0;
+    private int typePageIndex = 0;
     private int imageHeight;
 
     @Override
@@ -65,19 +66,19 @@ public class BehaviorHomeFragment extends BaseListFragment<HttpBehaviorType> imp
     }
 
     private void loadBehaviorTypes() {
-        presenter.loadPage(pageIndex2);
+        presenter.loadPage(typePageIndex);
     }
 
     @Override
     public void onLoad(int mode) {
         // mode 2 loads the next page, modes 0 and 1 start again from the first page
         switch (mode) {
-            case 2:
-                pageIndex2++;
+            case PullRecycler.STATE_LOADING:
+                typePageIndex++;
                 break;
-            case 0:
-            case 1:
-                pageIndex2 = 0;
+            case PullRecycler.STATE_IDLE:
+            case PullRecycler.STATE_REFRESHING:
+                typePageIndex = 0;
                 break;
         }
         loadBehaviorTypes();

@@ -68,14 +68,14 @@ public class BehaviorListActivity extends BaseTitleActivity<BehaviorListPresente
         Logger.debug("action=" + action);
         switch (action) {
             // refresh actions restart from the first page
-            case 0:
-            case 1:
+            case PullRecycler.STATE_IDLE:
+            case PullRecycler.STATE_REFRESHING:
                 // Both refresh actions restart at page 0, so the next response replaces the list
                 // instead of appending.
                 pageIndex = 0;
                 break;
             // load more fetches the next page
-            case 2:
+            case PullRecycler.STATE_LOADING:
                 pageIndex += 1;
                 break;
             default:

@@ -207,9 +207,9 @@ class BehaviorRepository extends BaseModel {
      * The argument is sent as the id of the comment to delete. Success is reported through
      * callback.onStart() and failure through onError; no other callback method is called.
      */
-    void deleteComment(int behaviorId, final BaseResponseCallback callback){
+    void deleteComment(int commentId, final BaseResponseCallback callback){
         DeleteCommentRequest request = new DeleteCommentRequest();
-        request.id = behaviorId;
+        request.id = commentId;
         Disposable disposable = service.deleteUserComment(request)
                 .map(new ResultCheckFunction<>())
                 .compose(RxSchedulers.<BaseResponse>ioToMain())

@@ -12,9 +12,8 @@ public class BehaviorSearchActivity extends BaseSearchActivity  {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showHistoryPanel();
-        // 0 equals RESULT_CANCELED, which is reported unless something sets another result before
-        // finishing.
-        setResult(0);
+        // RESULT_CANCELED is reported unless something sets another result before finishing.
+        setResult(RESULT_CANCELED);
     }
 
     @Override
@@ -23,7 +22,7 @@ public class BehaviorSearchActivity extends BaseSearchActivity  {
     }
 
     @Override
-    protected boolean onModifySuccess() {
+    protected boolean isHistoryEnabled() {
         return true;
     }
 

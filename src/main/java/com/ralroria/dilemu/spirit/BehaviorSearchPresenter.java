@@ -10,11 +10,10 @@ public class BehaviorSearchPresenter extends BasePresenter<SpiritContract.Behavi
     }
 
     /**
-     * There is no page index. The first argument is a page size passed straight through, so each
-     * call runs a fresh search.
+     * The first argument is the page index, passed straight through to the repository.
      */
-    public void searchBehaviors(int pageSize,String keyword){
-        getModel().searchBehaviors(pageSize,keyword, new ResponseCallback<BehaviorListResponse>() {
+    public void searchBehaviors(int pageIndex,String keyword){
+        getModel().searchBehaviors(pageIndex,keyword, new ResponseCallback<BehaviorListResponse>() {
             @Override
             public void onError(@org.jetbrains.annotations.NotNull String message) {
                 showMessage(message);

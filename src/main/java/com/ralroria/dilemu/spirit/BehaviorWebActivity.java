@@ -13,14 +13,14 @@ import com.ralroria.dilemu.intelli.VideoPlayActivity;
 import com.ralroria.dilemu.lib.log.Logger;
 
 public class BehaviorWebActivity extends CommentBaseWebActivity implements View.OnClickListener,
-        SpiritContract.SpiritRetryView {
+        SpiritContract.BehaviorReadView {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText("详情");
-        // The presenter is not kept; it is used only to start loading the page for itemId.
-        new SpiritDetailPresenter(this).loadPage(itemId);
+        // The presenter is not kept; it is used only to mark itemId as read.
+        new SpiritDetailPresenter(this).markRead(itemId);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class BehaviorWebActivity extends CommentBaseWebActivity implements View.
     }
 
     @Override
-    protected boolean onModifySuccess() {
+    protected boolean isShareEnabled() {
         return true;
     }
 
@@ -72,7 +72,7 @@ public class BehaviorWebActivity extends CommentBaseWebActivity implements View.
     }
 
     @Override
-    public void onRetry2() {
+    public void onBehaviorMarkedRead() {
         Logger.debug();
     }
 

@@ -15,6 +15,7 @@ import com.ralroria.dilemu.http.response.behavior.BehaviorListResponse;
 import com.ralroria.dilemu.lib.ItemViewHolder;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.util.ToastUtils;
+import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.views.fragments.BaseListFragment;
 
 /**
@@ -99,7 +100,7 @@ public class SearchBehaviorFragment extends BaseListFragment<HttpBehavior> imple
     public void onLoad(int action) {
         Logger.withCallerInfo("action:" + action);
         // action 2 asks for the next page
-        if(action == 2) {
+        if(action == PullRecycler.STATE_LOADING) {
             ++page;
             loadPage();
         }

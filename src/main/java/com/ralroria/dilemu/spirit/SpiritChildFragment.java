@@ -207,7 +207,7 @@ public class SpiritChildFragment extends Fragment implements SoftKeyboardObserve
             public void onNextClick() {
                 // parentActivity is null after onDetach, so these callbacks only work while the
                 // fragment is attached.
-                parentActivity.onModifySuccess();
+                parentActivity.nextPage();
             }
 
             @Override

@@ -43,8 +43,8 @@ public interface SpiritContract {
         void showComments(List<BehaviorCommentListResponse.HttpBehaviorComment> comments);
     }
 
-    interface SpiritRetryView extends MessageView {
-        void onRetry2();
+    interface BehaviorReadView extends MessageView {
+        void onBehaviorMarkedRead();
     }
 
 }

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class SpiritDetailActivity extends BaseTitleActivity implements SpiritContract.SpiritDetailView {
 
-    private SpiritPresenter presenter5;
+    private SpiritPresenter spiritPresenter;
     private List<BehaviorTypeModel> spiritList = new ArrayList<>();
     private static final int REQUEST_CODE_BEHAVIOR = 0;
     @BindView(R.id.viewpager)
@@ -45,7 +45,7 @@ public class SpiritDetailActivity extends BaseTitleActivity implements SpiritCon
         // once content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_spirit_detail);
-        presenter5 = new SpiritPresenter(this);
+        spiritPresenter = new SpiritPresenter(this);
         // Binding has to happen before initView. The load it starts ends in showBehaviorTypes, which
         // writes to mViewPager.
         ButterKnife.bind(this);
@@ -64,7 +64,7 @@ public class SpiritDetailActivity extends BaseTitleActivity implements SpiritCon
 
     private void initView() {
         showContent();
-        presenter5.loadBehaviorTypes();
+        spiritPresenter.loadBehaviorTypes();
         setTitleText("心灵之窗");
     }
 
@@ -72,7 +72,7 @@ public class SpiritDetailActivity extends BaseTitleActivity implements SpiritCon
     public void onRetry() {
         super.onRetry();
         showContent();
-        presenter5.loadBehaviorTypes();
+        spiritPresenter.loadBehaviorTypes();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SpiritDetailActivity extends BaseTitleActivity implements SpiritCon
 
     }
 
-    public void onModifySuccess() {
+    public void nextPage() {
         // ViewPager clamps the index, so on the last page this stays put.
         mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
     }
@@ -143,8 +143,8 @@ public class SpiritDetailActivity extends BaseTitleActivity implements SpiritCon
         // at this point.
         PreferenceUtils.putValue(this, "viewPagerCurrent", mViewPager.getCurrentItem());
         BehaviorStore.clearBehaviorTables();
-        presenter5.detachView();
-        presenter5 = null;
+        spiritPresenter.detachView();
+        spiritPresenter = null;
     }
 
     /**

@@ -4,15 +4,15 @@ import com.ralroria.dilemu.base.BasePresenter;
 import com.ralroria.dilemu.base.BaseResponseCallback;
 
 /**
- * Although it is typed to SpiritRetryView, its only call marks one behaviour as read.
+ * Its only call marks one behaviour as read and tells the BehaviorReadView.
  */
-public class SpiritDetailPresenter extends BasePresenter<SpiritContract.SpiritRetryView,BehaviorRepository> {
+public class SpiritDetailPresenter extends BasePresenter<SpiritContract.BehaviorReadView,BehaviorRepository> {
 
-    public SpiritDetailPresenter(SpiritContract.SpiritRetryView view) {
+    public SpiritDetailPresenter(SpiritContract.BehaviorReadView view) {
         super(view, new BehaviorRepository());
     }
 
-    public void loadPage(int behaviorId){
+    public void markRead(int behaviorId){
         getModel().markBehaviorRead(behaviorId, new BaseResponseCallback() {
             @Override
             public void onError(@org.jetbrains.annotations.NotNull String message) {
@@ -21,9 +21,8 @@ public class SpiritDetailPresenter extends BasePresenter<SpiritContract.SpiritRe
 
             @Override
             public void onStart() {
-                // No success callback is overridden. The view hears only about the start and about
-                // errors.
-                getView().onRetry2();
+                // The repository reports success through onStart, so this is the success path.
+                getView().onBehaviorMarkedRead();
             }
         });
     }

@@ -68,7 +68,7 @@ public class AddressActivity extends BaseTitleActivity implements BDLocationList
 		locationClient.setLocOption(LocationHelper.getInstance(getApplicationContext()).buildDefaultOption());
 		locationClient.registerLocationListener(this);
 
-		onModifySuccess();
+		requestLocationPermission();
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class AddressActivity extends BaseTitleActivity implements BDLocationList
 		finish();
 	}
 
-	private void onModifySuccess() {
+	private void requestLocationPermission() {
 		PermissionListener callback = new PermissionListener() {
 			@Override
 			public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {

@@ -180,7 +180,7 @@ public class TLVideoPlayFragment extends Fragment implements MediaPlayer.OnBuffe
     }
 
     @OnClick(R.id.iv_play_pause)
-    public void isPlay() {
+    public void togglePlayPause() {
         if (isVideoPlaying()) {
             pauseVideo();
         } else {

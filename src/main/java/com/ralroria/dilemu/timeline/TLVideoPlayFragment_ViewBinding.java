@@ -28,7 +28,7 @@ public class TLVideoPlayFragment_ViewBinding<T extends TLVideoPlayFragment> impl
 
     // Each required lookup throws if the layout lacks the view or it has another type.
     target.mVideoView = Utils.findRequiredViewAsType(source, R.id.videoview, "field 'mVideoView'", VideoView.class);
-    View viewIvPlayPause = Utils.findRequiredView(source, R.id.iv_play_pause, "field 'mPlayPauseView' and method 'isPlay'");
+    View viewIvPlayPause = Utils.findRequiredView(source, R.id.iv_play_pause, "field 'mPlayPauseView' and method 'togglePlayPause'");
     target.mPlayPauseView = Utils.castView(viewIvPlayPause, R.id.iv_play_pause, "field 'mPlayPauseView'", ImageView.class);
     // Kept so unbind can detach the click listener.
     playPauseView = viewIvPlayPause;
@@ -36,7 +36,7 @@ public class TLVideoPlayFragment_ViewBinding<T extends TLVideoPlayFragment> impl
     viewIvPlayPause.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p) {
-        target.isPlay();
+        target.togglePlayPause();
       }
     });
     target.mProgressTV = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'mProgressTV'", TextView.class);

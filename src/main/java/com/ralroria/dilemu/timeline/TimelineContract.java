@@ -11,9 +11,8 @@ import com.ralroria.dilemu.model.Family;
 import java.util.List;
 
 /**
- * Groups the timeline view, presenter and model. Argument order differs between methods:
- * requestTimelines takes (type, familyId) but requestTimelinesPage and loadTimeline take familyId
- * first.
+ * Groups the timeline view, presenter and model. requestTimelinesPage and loadTimeline take
+ * (timelineId, side, familyId), in that order.
  */
 public interface TimelineContract {
 
@@ -21,24 +20,21 @@ public interface TimelineContract {
 
         void showToastMessage(String message);
 
-        void onTimelineUploaded(int position,long timelineId, String message);
+        void onCommentAdded(int position,long timelineId, String message);
 
         void onFamilyLoaded(Family family);
 
-        void onTimelineCountLoaded(int timelineCount);
+        void onUnliked(int timelineCount);
 
-        void onTimelineDeleted(long timelineId, String message);
+        void onFamilyLoadFailed(long timelineId, String message);
 
-        /**
-         * The first argument is a family id.
-         */
-        void onTimelinesLoaded(long family, int timelineType, List<HttpTimeline> timelineList);
+        void onTimelinesLoaded(long timelineId, int side, List<HttpTimeline> timelineList);
 
         void showWarning(String warningMsg);
 
-        void onCountChanged(int likeCount);
+        void onLiked(int likeCount);
 
-        void showErrorMessage3(String errorCode);
+        void showCommentError(String errorCode);
     }
 
 
@@ -55,25 +51,25 @@ public interface TimelineContract {
         /**
          * Package-private abstract methods can only be implemented by subclasses in this package.
          */
-        abstract void requestTimelines(int timelineType,long familyId);
+        abstract void likeTimeline(int timelineType,long familyId);
 
-        abstract void requestTimelinesForFamily(long familyId);
+        abstract void requestFamily(long familyId);
 
-        abstract void requestTimelinesByType(int timelineType,long familyId);
+        abstract void unlikeTimeline(int timelineType,long familyId);
 
-        abstract void requestTimelinesPage(long familyId, int timelineType,long timelineId);
+        abstract void requestTimelinesPage(long timelineId, int side, long familyId);
 
-        abstract void requestTimelinesByTag(int timelineType,long familyId,String tag);
+        abstract void addComment(int position, long familyTimelineId, String content);
     }
 
     abstract class TimelineModel extends BaseModel {
 
-        abstract void loadTimeline(long familyId, int timelineType, long timelineId, DataCallback<HttpTimeline> callback);
-
-        abstract void addTimeline(long timelineId,BaseResponseCallback callback);
-
-        abstract void updateTimeline(long timelineId,BaseResponseCallback callback);
+        abstract void loadTimeline(long timelineId, int side, long familyId, DataCallback<HttpTimeline> callback);
 
         abstract void deleteTimeline(long timelineId,BaseResponseCallback callback);
+
+        abstract void addTimelineLike(long timelineId,BaseResponseCallback callback);
+
+        abstract void deleteTimelineLike(long timelineId,BaseResponseCallback callback);
     }
 }

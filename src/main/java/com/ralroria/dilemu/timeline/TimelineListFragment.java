@@ -87,7 +87,7 @@ public class TimelineListFragment extends BaseLazyFragment implements PullRecycl
 
 	/**
 	 * -1 marks "no family". loadData skips refreshing in that state, and onFamilyLoaded or
-	 * onTimelineDeleted set it.
+	 * onFamilyLoadFailed set it.
 	 */
 	private long familyId = 0;
 
@@ -197,14 +197,14 @@ public class TimelineListFragment extends BaseLazyFragment implements PullRecycl
 		// Pull actions 0 and 1 ask for id 0 with SIDE_AFTER, which onTimelinesLoaded treats as a
 		// full reload. Action 2 asks for items older than the adapter's last id.
 		if (loadState == STATE_IDLE) {
-			presenter.requestTimelinesForFamily(familyId);
+			presenter.requestFamily(familyId);
 		} else {
 			switch (action) {
-				case 0:
-				case 1:
+				case PullRecycler.STATE_IDLE:
+				case PullRecycler.STATE_REFRESHING:
 					side = SIDE_AFTER;
 					break;
-				case 2:
+				case PullRecycler.STATE_LOADING:
 					timelineId = adapter.getLastId();
 					break;
 			}
@@ -286,7 +286,7 @@ public class TimelineListFragment extends BaseLazyFragment implements PullRecycl
 	}
 
 	@Override
-	public void onTimelineDeleted(long timelineId,String msg) {
+	public void onFamilyLoadFailed(long timelineId,String msg) {
 		Logger.debug("familyId:" + timelineId + ",msg:" + msg);
 		// Id 0 means no family is left. Otherwise the current family is dropped, the saved id is
 		// reset to 0, and the family is requested again.
@@ -303,7 +303,7 @@ public class TimelineListFragment extends BaseLazyFragment implements PullRecycl
 			Logger.debug("mCurrentFamilyId:" + familyId);
 			FamilyStore.removeFamily(familyId);
 			AppHelper.saveCurrentFamilyId(getContext(), 0);
-			presenter.requestTimelinesForFamily(0);
+			presenter.requestFamily(0);
 		}
 	}
 
@@ -415,7 +415,7 @@ public class TimelineListFragment extends BaseLazyFragment implements PullRecycl
 	@Subscribe
 	public void onTimelineEvent(TimelineEvent event) {
 		// Type codes used here are 0 for delete, 4 for like change and 5 for comment change.
-		if (event.getType() == 0) {
+		if (event.getType() == TimelineEvent.TYPE_DELETE) {
             Logger.debug("TYPE_DELETE");
             if (event.getPosition() != -1) {
                 adapter.removeTimeline(deletingPosition);
@@ -429,7 +429,7 @@ public class TimelineListFragment extends BaseLazyFragment implements PullRecycl
                 tabFragment.showTimelineList();
                 tabFragment.setArcMenuVisible(false);
             }
-        } else if(event.getType() == 4) {
+        } else if(event.getType() == TimelineEvent.TYPE_LIKE_CHANGE) {
             Logger.debug("TYPE_LIKE_CHANGE");
 			int position = event.getPosition();
             // When the sender had no position, it is looked up by id. Either way ++position
@@ -438,7 +438,7 @@ public class TimelineListFragment extends BaseLazyFragment implements PullRecycl
                 position = adapter.indexOfId(event.getTimelineId());
             }
             adapter.setLiked(++position,event.isLike());
-        } else if (event.getType() == 5){
+        } else if (event.getType() == TimelineEvent.TYPE_COMMENT_CHANGE){
             Logger.debug("TYPE_COMMENT_CHANGE");
             int position = event.getPosition();
 			if (event.getPosition() == -1) {
@@ -456,25 +456,25 @@ public class TimelineListFragment extends BaseLazyFragment implements PullRecycl
 			return;
 		}
 		// Example: commentPosition 3 sends the id of timeline index 2.
-		presenter.requestTimelinesByTag(commentPosition,adapter.getTimelineId(commentPosition-1), content);
+		presenter.addComment(commentPosition,adapter.getTimelineId(commentPosition-1), content);
 	}
 
 	/**
-	 * Like succeeded, so the item is marked liked. onTimelineCountLoaded below does the reverse
+	 * Like succeeded, so the item is marked liked. onUnliked below does the reverse
 	 * for unlike.
 	 */
 	@Override
-	public void onCountChanged(int position) {
+	public void onLiked(int position) {
 		adapter.setLiked(position, true);
 	}
 
 	@Override
-	public void onTimelineCountLoaded(int position) {
+	public void onUnliked(int position) {
 		adapter.setLiked(position, false);
 	}
 
 	@Override
-	public void onTimelineUploaded(int position, long timelineId, String content) {
+	public void onCommentAdded(int position, long timelineId, String content) {
 		mCommentEt.setText("");
 		// Builds the comment locally so it shows without reloading. The time is the device clock,
 		// and the name is the current user.
@@ -491,7 +491,7 @@ public class TimelineListFragment extends BaseLazyFragment implements PullRecycl
 	}
 
 	@Override
-	public void showErrorMessage3(String errorMessage) {
+	public void showCommentError(String errorMessage) {
 		ToastUtils.show(getContext(),errorMessage);
 	}
 
@@ -533,11 +533,11 @@ public class TimelineListFragment extends BaseLazyFragment implements PullRecycl
 	}
 
 	@Override
-	public void onScrolled2() {
+	public void onScrolled() {
 	}
 
 	@Override
-	public void onScrollStateChanged2(int newState) {
+	public void onScrollStateChanged(int newState) {
 		// The parent is looked up each time instead of using tabFragment, which is cleared in
 		// onDestroy.
 		TimelineTabFragment tfragmnet = getTabFragment();
@@ -595,14 +595,14 @@ public class TimelineListFragment extends BaseLazyFragment implements PullRecycl
         public void onLikeClick(int position, boolean like) {
             Logger.debug("position:" + position + ",isLike:" + like);
             if (like) {
-                presenter.requestTimelines(position,adapter.getTimelineId(position-1));
+                presenter.likeTimeline(position,adapter.getTimelineId(position-1));
             } else {
-                presenter.requestTimelinesByType(position,adapter.getTimelineId(position-1));
+                presenter.unlikeTimeline(position,adapter.getTimelineId(position-1));
             }
         }
 
         @Override
-        public void onDeleteClick(int position) {
+        public void onShareClick(int position) {
             // One ShareListener is created lazily and reused. onResume dismisses its dialog, and
             // onDestroy releases it.
             if (shareCallback == null) {
@@ -631,7 +631,7 @@ public class TimelineListFragment extends BaseLazyFragment implements PullRecycl
         }
 
         @Override
-        public void onItemTouchUp(int itemPosition, HttpTimeline timeline, boolean type) {
+        public void onItemTouchUp(int itemPosition, HttpTimeline timeline, boolean isDaily) {
             // Remembered so a later delete event from the detail screen removes this row.
             deletingPosition = itemPosition;
             Logger.debug("position:" + deletingPosition);

@@ -95,7 +95,7 @@ public class TimelineModel extends TimelineContract.TimelineModel {
     }
 
     @Override
-    public void addTimeline(long familyTimelineId, final BaseResponseCallback callback) {
+    public void deleteTimeline(long familyTimelineId, final BaseResponseCallback callback) {
         // Success is reported through callback.onStart and failure through onError. There is no
         // completion call.
         TimelineDeleteRequest request = new TimelineDeleteRequest();
@@ -117,7 +117,7 @@ public class TimelineModel extends TimelineContract.TimelineModel {
     }
 
     @Override
-    public void updateTimeline(long familyTimelineId, final BaseResponseCallback callback) {
+    public void addTimelineLike(long familyTimelineId, final BaseResponseCallback callback) {
         TimelineFamilyLikeRequest request = new TimelineFamilyLikeRequest();
         request.familyTimelineId = familyTimelineId;
         addDisposable(apiService.addTimelineLike(request)
@@ -137,7 +137,7 @@ public class TimelineModel extends TimelineContract.TimelineModel {
     }
 
     @Override
-    public void deleteTimeline(long familyTimelineId, final BaseResponseCallback callback) {
+    public void deleteTimelineLike(long familyTimelineId, final BaseResponseCallback callback) {
         TimelineFamilyLikeRequest request = new TimelineFamilyLikeRequest();
         request.familyTimelineId = familyTimelineId;
         addDisposable(apiService.deleteTimelineLike(request)

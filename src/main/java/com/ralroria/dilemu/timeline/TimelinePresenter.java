@@ -24,7 +24,7 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
     }
 
     @Override
-    void requestTimelinesForFamily(final long familyId) {
+    void requestFamily(final long familyId) {
         FamilyModelImpl familyModel = new FamilyModelImpl();
         // onComplete does nothing here. The family arrives through onNext, and onFailure and
         // onError report to different view methods.
@@ -36,7 +36,7 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
             @Override
             public void onFailure(@NotNull String msg) {
                 if (getView() != null) {
-                    getView().onTimelineDeleted(familyId, msg);
+                    getView().onFamilyLoadFailed(familyId, msg);
                 }
             }
 
@@ -57,16 +57,16 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
     }
 
     @Override
-    void requestTimelinesPage(final long familyId, final int childId, final long userId) {
+    void requestTimelinesPage(final long timelineId, final int side, final long familyId) {
         // Items are collected here and given to the view as one list on onComplete. If an error
         // ends the stream, the partial list is never delivered.
         final List<HttpTimeline> timelines = new ArrayList<>();
         // The arguments fill loadTimeline's id, side and familyId parameters, in that order.
-        getModel().loadTimeline(familyId, childId, userId, new DataCallback<HttpTimeline>() {
+        getModel().loadTimeline(timelineId, side, familyId, new DataCallback<HttpTimeline>() {
             @Override
             public void onComplete() {
                 if (getView() != null) {
-                    getView().onTimelinesLoaded(familyId, childId, timelines);
+                    getView().onTimelinesLoaded(timelineId, side, timelines);
                 }
             }
 
@@ -90,10 +90,10 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
     }
 
     @Override
-    void requestTimelines(final int type, long familyTimelineId) {
+    void likeTimeline(final int type, long familyTimelineId) {
         // getView() is called without a null check here, so the view must still be attached when
         // the request succeeds.
-        getModel().updateTimeline(familyTimelineId, new BaseResponseCallback() {
+        getModel().addTimelineLike(familyTimelineId, new BaseResponseCallback() {
             @Override
             public void onError(@NotNull String msg) {
                 showMessage(msg);
@@ -101,14 +101,14 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
 
             @Override
             public void onStart() {
-                getView().onCountChanged(type);
+                getView().onLiked(type);
             }
         });
     }
 
     @Override
-    void requestTimelinesByType(final int type, long familyTimelineId) {
-        getModel().deleteTimeline(familyTimelineId, new BaseResponseCallback() {
+    void unlikeTimeline(final int type, long familyTimelineId) {
+        getModel().deleteTimelineLike(familyTimelineId, new BaseResponseCallback() {
             @Override
             public void onError(@NotNull String msg) {
                 showMessage(msg);
@@ -116,13 +116,13 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
 
             @Override
             public void onStart() {
-                getView().onTimelineCountLoaded(type);
+                getView().onUnliked(type);
             }
         });
     }
 
     @Override
-    void requestTimelinesByTag(final int type, long familyTimelineId, final String content) {
+    void addComment(final int position, long familyTimelineId, final String content) {
         CommentModelImpl model = new CommentModelImpl();
         // The view receives content unchanged, together with the new comment id returned by the
         // server.
@@ -130,14 +130,14 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
             @Override
             public void onError(@NotNull String msg) {
                 if (getView() != null) {
-                    getView().showErrorMessage3(msg);
+                    getView().showCommentError(msg);
                 }
             }
 
             @Override
             public void onSuccess(Long commentId) {
                 if (getView() != null) {
-                    getView().onTimelineUploaded(type, commentId, content);
+                    getView().onCommentAdded(position, commentId, content);
                 }
             }
         });

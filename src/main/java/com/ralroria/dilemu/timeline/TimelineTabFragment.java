@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
@@ -38,6 +39,7 @@ import com.ralroria.dilemu.model.Family;
 import com.ralroria.dilemu.model.FamilyMember;
 import com.ralroria.dilemu.observer.DefaultObserver;
 import com.ralroria.dilemu.timeline.memorabilia.MemorabiliaListActivity;
+import com.ralroria.dilemu.imageselector.AlbumConfig;
 import com.ralroria.dilemu.imageselector.ImageSelector;
 import com.ralroria.dilemu.upload.BatchUploadActivity;
 import com.ralroria.dilemu.upload.LocalVideoListActivity;
@@ -107,8 +109,7 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
         IMPORT
     }
     public static Fragment newInstance() {
-        TimelineTabFragment mainFragment = new TimelineTabFragment();
-        return mainFragment;
+        return new TimelineTabFragment();
     }
 
     @Override
@@ -188,7 +189,7 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
     @OnClick(R.id.tv_select_family)
     public void selectFamily() {
         if (UserChildHelper.hasCurrentUser()) {
-            Observable<ActivityResult> observable = getLoadHelper().startForResult(FamilyListActivity.class, 2);
+            Observable<ActivityResult> observable = getActivityResultHelper().startForResult(FamilyListActivity.class, 2);
             // The predicate accepts only RESULT_OK results, so a cancelled family picker changes
             // nothing. Request code 2 is handled here rather than in subscribeActivityResult.
             observable.filter(new Predicate<ActivityResult>() {
@@ -247,7 +248,7 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
             // The key is spelled "memeber_count" on both the send side and the read side in
             // handleResult. Both must change together.
             bundle.putInt("memeber_count", mFamilyMemberCount);
-            Observable<ActivityResult> observable = getLoadHelper().startForResult(FamilyMemberListActivity.class, bundle, 5);
+            Observable<ActivityResult> observable = getActivityResultHelper().startForResult(FamilyMemberListActivity.class, bundle, 5);
             subscribeActivityResult(observable);
         }
     }
@@ -256,7 +257,7 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
         ImageView imageView;
         int size = drawables.length;
         // Opening the menu hides the reveal overlay; closing it runs the reveal animation.
-        mArcMenu.setOnArcLayoutClickListener(new ArcMenu.OnMenuStateListener() {
+        mArcMenu.setOnMenuStateListener(new ArcMenu.OnMenuStateListener() {
             @Override
             public void onStateChanged(boolean isOpen, int[] location) {
                 if (isOpen) {
@@ -307,7 +308,7 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
 
             @Override
             public void onFilledTouch() {
-                mArcMenu.setHintView(true);
+                mArcMenu.toggleMenu(true);
             }
         });
 
@@ -472,7 +473,7 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
     public void animateArcMenu(int action) {
 
         AnimationSet animationSet = new AnimationSet(true);
-        if (action == 0) {
+        if (action == RecyclerView.SCROLL_STATE_IDLE) {
             AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
             animationSet.addAnimation(new TranslateAnimation(DensityUtils.dpToPx(getContext(), 50), 0, 0, 0));
             animationSet.addAnimation(alphaAnimation);
@@ -480,8 +481,8 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
             animationSet.setFillAfter(true);
             mArcMenuShown = true;
             mArcMenu.startAnimation(animationSet);
-            mArcMenu.setHintViewEnable(true);
-        } else if (action == 1) {
+            mArcMenu.setToggleEnabled(true);
+        } else if (action == RecyclerView.SCROLL_STATE_DRAGGING) {
             // Hiding is skipped when already hidden. Showing has no such guard and always replays.
             if (mArcMenuShown) {
                 mArcMenuShown = false;
@@ -490,7 +491,7 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
                 animationSet.addAnimation(alphaAnimation);
                 animationSet.setDuration(500);
                 animationSet.setFillAfter(true);
-                mArcMenu.setHintViewEnable(false);
+                mArcMenu.setToggleEnabled(false);
                 mArcMenu.startAnimation(animationSet);
             }
         }
@@ -504,7 +505,7 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
                 // through onActivityResult, not subscribeActivityResult.
                 ImageSelector.getInstance()
                         .maxCount(99)
-                        .selectMode(1)
+                        .selectMode(AlbumConfig.MODE_MULTIPLE)
                         .showCamera(false)
                         .openAlbum(this);
                 break;
@@ -517,7 +518,7 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
             case IMPORT:
                 ImageSelector.getInstance()
                         .maxCount(999)
-                        .selectMode(1).showCamera(false).openPreview(this);
+                        .selectMode(AlbumConfig.MODE_MULTIPLE).showCamera(false).openPreview(this);
                 break;
         }
     }
@@ -610,7 +611,7 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
         Logger.withCallerInfo("type=" + event.getType());
         // Only type 2 is handled. The current family is looked up again and the same flow as
         // selectFamily follows.
-        if (event.getType() == 2) {
+        if (event.getType() == MemberModifyEvent.TYPE_EXIT) {
                 Family family = FamilyStore.findCurrentFamily();
                 if (family == null) {
                     setCurrentFamilyId(-1L);
@@ -638,27 +639,27 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
     }
 
     private void startPhotoUpload(Bundle bundle) {
-        Observable<ActivityResult> observable = getLoadHelper().startForResult(PhotoUploadActivity.class, bundle, 0);
+        Observable<ActivityResult> observable = getActivityResultHelper().startForResult(PhotoUploadActivity.class, bundle, 0);
         subscribeActivityResult(observable);
     }
 
     private void startLocalVideoSelect() {
-        Observable<ActivityResult> observable = getLoadHelper().startForResult(LocalVideoListActivity.class, 6);
+        Observable<ActivityResult> observable = getActivityResultHelper().startForResult(LocalVideoListActivity.class, 6);
         subscribeActivityResult(observable);
     }
 
     private void startVideoUpload(Bundle bundle) {
-        Observable<ActivityResult> observable = getLoadHelper().startForResult(VideoUploadActivity.class, bundle, 1);
+        Observable<ActivityResult> observable = getActivityResultHelper().startForResult(VideoUploadActivity.class, bundle, 1);
         subscribeActivityResult(observable);
     }
 
     private void startMemorabiliaList() {
-        Observable<ActivityResult> observable = getLoadHelper().startForResult(MemorabiliaListActivity.class, 3);
+        Observable<ActivityResult> observable = getActivityResultHelper().startForResult(MemorabiliaListActivity.class, 3);
         subscribeActivityResult(observable);
     }
 
     private void startBatchUpload(Bundle bundle) {
-        Observable<ActivityResult> observable = getLoadHelper().startForResult(BatchUploadActivity.class, bundle, 1);
+        Observable<ActivityResult> observable = getActivityResultHelper().startForResult(BatchUploadActivity.class, bundle, 1);
         subscribeActivityResult(observable);
     }
 
@@ -721,14 +722,14 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.withCallerInfo("requestCode=" + requestCode);
-        if (requestCode == 4132) {
+        if (requestCode == ImageSelector.REQUEST_ALBUM) {
             if (resultCode == Activity.RESULT_OK) {
                 ArrayList imageList = data.getParcelableArrayListExtra("selected_result");
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("extra_photos", imageList);
                 startPhotoUpload(bundle);
             }
-        } else if (requestCode == 256) {
+        } else if (requestCode == ImageSelector.REQUEST_PREVIEW) {
             if (resultCode == Activity.RESULT_OK) {
                 ArrayList imageList = data.getParcelableArrayListExtra("selected_result");
                 // An empty batch selection starts no upload.

@@ -50,7 +50,7 @@ public class AvatarPreviewActivity extends BaseTitleActivity implements
 
     private String avatarUrl = null;
     private long childId;
-    private AvatarUploader presenter7;
+    private AvatarUploader avatarUploader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,14 +61,14 @@ public class AvatarPreviewActivity extends BaseTitleActivity implements
 
         avatarUrl = getIntent().getStringExtra(AVATAR_URL_EXTRA);
         // 0 is the default, so a missing extra leads to the parent branches in onActivityResult
-        // and onFailure.
+        // and onSuccess.
         childId = getIntent().getLongExtra(CHILD_ID_EXTRA,0);
 
         setMenu1Icon(R.drawable.ic_action_more_light, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The menu icon opens the head choice dialog.
-                onModifySuccess();
+                showHeadChooseDialog();
             }
         });
 
@@ -77,11 +77,11 @@ public class AvatarPreviewActivity extends BaseTitleActivity implements
                 .error(R.drawable.ic_head_default_big)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(mPhotoView);
 
-        presenter7 = new AvatarUploader(this,this);
+        avatarUploader = new AvatarUploader(this,this);
 
     }
 
-    private void onModifySuccess() {
+    private void showHeadChooseDialog() {
         new HeadChooseDialog(this, new HeadChooseDialog.OnHeadChosenListener() {
             @Override
             public void onHeadChosen(int index) {
@@ -152,21 +152,20 @@ public class AvatarPreviewActivity extends BaseTitleActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 4132: request code of the image selector
-        if (4132 == requestCode && resultCode == RESULT_OK) {
+        if (ImageSelector.REQUEST_ALBUM == requestCode && resultCode == RESULT_OK) {
             // data must be non-null when RESULT_OK comes back for this request code, because the
             // crop bytes are read from it directly.
             byte[] thumbnailsBytes = data.getByteArrayExtra("cropResult");
             if (childId != 0) {
-                presenter7.uploadChildAvatar(childId,thumbnailsBytes);
+                avatarUploader.uploadChildAvatar(childId,thumbnailsBytes);
             } else {
-                presenter7.uploadParentAvatar(thumbnailsBytes);
+                avatarUploader.uploadParentAvatar(thumbnailsBytes);
             }
             // Cancelling the progress dialog also cancels the running upload.
             showProgressWithListener(getString(R.string.uploading_avatar), new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
-                    presenter7.cancel();
+                    avatarUploader.cancel();
                 }
             });
         }
@@ -177,22 +176,22 @@ public class AvatarPreviewActivity extends BaseTitleActivity implements
     }
 
     /**
-     * onFailure receives the new avatar URL. An empty msg only dismisses the progress. Otherwise
+     * onSuccess receives the new avatar URL. An empty msg only dismisses the progress. Otherwise
      * the URL is stored, returned to the caller through setResult and loaded into the view.
      */
     @Override
-    public void onFailure(String msg) {
+    public void onSuccess(String msg) {
         dismissProgress();
         Logger.debug("avatarUrl:%s",msg);
         if(!TextUtils.isEmpty(msg)){
             avatarUrl = msg;
-            // With no child, the URL goes to the current user and their family member remark. For
-            // a child, it is passed to setChildName with that child's id.
+            // With no child, the URL goes to the current user and their family member avatar URL.
+            // For a child, it is passed to setChildAvatarUrl with that child's id.
             if(childId == 0){
                 UserChildHelper.setCurrentAvatarUrl(msg);
-                FamilyStore.updateMemberRemark(context, UserChildHelper.getCurrentUserId(), msg);
+                FamilyStore.updateMemberAvatarUrl(context, UserChildHelper.getCurrentUserId(), msg);
             }else{
-                UserChildHelper.setChildName(childId,msg);
+                UserChildHelper.setChildAvatarUrl(childId,msg);
             }
             Intent intent = new Intent();
             intent.putExtra(AVATAR_URL_EXTRA,msg);
@@ -206,7 +205,7 @@ public class AvatarPreviewActivity extends BaseTitleActivity implements
      * Only dismisses the progress and shows msg as a toast.
      */
     @Override
-    public void onSuccess(String msg) {
+    public void onFailure(String msg) {
         dismissProgress();
         ToastUtils.show(getApplicationContext(),msg);
     }
@@ -214,7 +213,7 @@ public class AvatarPreviewActivity extends BaseTitleActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // presenter7 is destroyed after super.onDestroy().
-        presenter7.destroy();
+        // avatarUploader is destroyed after super.onDestroy().
+        avatarUploader.destroy();
     }
 }

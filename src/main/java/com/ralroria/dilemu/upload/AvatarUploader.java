@@ -32,15 +32,13 @@ public class AvatarUploader {
 
             @Override
             public void onSuccess(String modifyResponse) {
-                // UploadCallback.onFailure is the one that takes the new avatar URL (see
-                // AvatarPreviewActivity), onSuccess the one that shows a message.
-                callback.onFailure(modifyResponse);
+                callback.onSuccess(modifyResponse);
             }
 
             @Override
             public void onError(String errorMsg) {
                 Logger.error("errorMsg:" + errorMsg);
-                callback.onSuccess(errorMsg);
+                callback.onFailure(errorMsg);
             }
         });
     }

@@ -72,7 +72,7 @@ public abstract class BaseUploadActivity extends BaseTitleActivity {
      */
     protected int visibility = 0;
     protected long familyId;
-    protected UploadDialog progressDialog3;
+    protected UploadDialog uploadDialog;
 
     /**
      * Sum of getSize() over the last list passed to calculateTotalSize. Zero makes confirmUpload
@@ -86,7 +86,7 @@ public abstract class BaseUploadActivity extends BaseTitleActivity {
      */
     protected List<Long> imageIds = new ArrayList<>();
     /**
-     * Overwritten by the quality dialog's choice in confirmUpload before onModifySuccess runs.
+     * Overwritten by the quality dialog's choice in confirmUpload before startUpload runs.
      */
     protected boolean isOriginal = true;
 
@@ -216,16 +216,16 @@ public abstract class BaseUploadActivity extends BaseTitleActivity {
         dialog.setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
             @Override
             public void onClick(Dialog baseDialog) {
-                // Set before onModifySuccess so the subclass sees the chosen quality.
-                isOriginal = dialog.getButtonCount();
-                onModifySuccess();
+                // Set before startUpload so the subclass sees the chosen quality.
+                isOriginal = dialog.isOriginalChecked();
+                startUpload();
                 baseDialog.dismiss();
             }
         });
         dialog.show();
     }
 
-    protected abstract void onModifySuccess();
+    protected abstract void startUpload();
 
     protected void calculateTotalSize(List<ImageInfo> images) {
         // Reset so a second call does not add to the previous total.
@@ -235,19 +235,15 @@ public abstract class BaseUploadActivity extends BaseTitleActivity {
         }
     }
 
-    /**
-     * The MediaInfo fields carry: familyId in fileSize, locationInfo in filePath, trimmed text in
-     * fileName, dateMillis in durationMs, visibility in mediaType.
-     */
     protected MediaInfo buildUploadParam() {
         String infoText = mCommentEditText.getText().toString().trim();
 
         MediaInfo param = new MediaInfo();
-        param.fileSize = familyId;
-        param.filePath = locationInfo;
-        param.fileName = infoText;
-        param.durationMs = dateMillis;
-        param.mediaType = visibility;
+        param.familyId = familyId;
+        param.location = locationInfo;
+        param.text = infoText;
+        param.timeMillis = dateMillis;
+        param.visibility = visibility;
         return param;
     }
 

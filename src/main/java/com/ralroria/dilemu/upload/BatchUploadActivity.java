@@ -47,9 +47,10 @@ public class BatchUploadActivity extends BaseTitleActivity implements View.OnCli
     @BindView(R.id.siv_record_original)
     SettingItemView mOriginalSiv;
     private List<BatchImageInfo> imageBatches;
-    private long userId;
+    private long familyId;
     /**
-     * Index into imageBatches of the batch being uploaded; advanced by onUploaded and onError2.
+     * Index into imageBatches of the batch being uploaded; advanced by onUploaded and
+     * onUploadError.
      */
     private int currentIndex = 0;
     private int totalCount;
@@ -59,7 +60,7 @@ public class BatchUploadActivity extends BaseTitleActivity implements View.OnCli
     private int uploadedCount = 1;
     private int visibility = 0;
     private boolean isOriginal;
-    private UploadDialog progressDialog4;
+    private UploadDialog uploadDialog;
     private UploadPresenter uploader;
     /**
      * Set before the presenter is stopped, so any callbacks arriving afterwards are ignored.
@@ -78,13 +79,13 @@ public class BatchUploadActivity extends BaseTitleActivity implements View.OnCli
         setMenu1Text("上传", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onModifySuccess();
+                startUpload();
             }
         });
 
         // totalCount counts all images across every batch and is the denominator for progress.
         ArrayList<ImageInfo> list = getIntent().getParcelableArrayListExtra(EXTRA_IMAGE_LIST);
-        userId = AppHelper.getCurrentFamilyId(this);
+        familyId = AppHelper.getCurrentFamilyId(this);
         totalCount = list.size();
         isOriginal = true;
 
@@ -105,23 +106,23 @@ public class BatchUploadActivity extends BaseTitleActivity implements View.OnCli
         uploader = new UploadPresenter(this, this);
     }
 
-    public void onModifySuccess() {
+    public void startUpload() {
         // The dialog is created once and reused for every batch.
-        if (progressDialog4 == null) {
-            progressDialog4 = new UploadDialog(this);
-            progressDialog4.setLeftButtonRes(R.string.cancel, new BaseDialog.ButtonListener() {
+        if (uploadDialog == null) {
+            uploadDialog = new UploadDialog(this);
+            uploadDialog.setLeftButtonRes(R.string.cancel, new BaseDialog.ButtonListener() {
                 @Override
                 public void onClick(Dialog baseDialog) {
                     cancelled = true;
-                    uploader.start();
+                    uploader.cancel();
                     uploader.release();
                     baseDialog.cancel();
                     finish();
                 }
             });
         }
-        progressDialog4.setProgressPrefix("批量导入中");
-        progressDialog4.show();
+        uploadDialog.setProgressPrefix("批量导入中");
+        uploadDialog.show();
 
         // isOriginal is read per batch, so a quality change mid-run affects later batches.
         dispatchUpload();
@@ -145,7 +146,7 @@ public class BatchUploadActivity extends BaseTitleActivity implements View.OnCli
         dialog.setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
             @Override
             public void onClick(Dialog baseDialog) {
-                isOriginal = dialog.getButtonCount();
+                isOriginal = dialog.isOriginalChecked();
                 if (isOriginal) {
                     mOriginalSiv.setSummaryText("原图");
                 } else {
@@ -200,7 +201,7 @@ public class BatchUploadActivity extends BaseTitleActivity implements View.OnCli
 
         uploadInfo.total = photos.size();
 
-        uploadInfo.type = 1;
+        uploadInfo.type = UploadInfo.TYPE_ORIGINAL;
         uploadInfo.photos = photos;
         uploadInfo.info = mediaInfo;
 
@@ -238,7 +239,7 @@ public class BatchUploadActivity extends BaseTitleActivity implements View.OnCli
                         // reported as failed so the next batch starts.
                         e.printStackTrace();
                         Logger.withCallerInfo(e.getMessage());
-                        BatchUploadActivity.this.onError2(String.valueOf(e.getMessage()));
+                        BatchUploadActivity.this.onUploadError(String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -246,7 +247,7 @@ public class BatchUploadActivity extends BaseTitleActivity implements View.OnCli
                         Logger.withCallerInfo("compress over");
                         MediaInfo createParam = createUploadParam();
                         UploadInfo uploadInfo = new UploadInfo();
-                        uploadInfo.type = 3;
+                        uploadInfo.type = UploadInfo.TYPE_COMPRESSED;
                         uploadInfo.info = createParam;
                         uploadInfo.total = items.size();
                         uploadInfo.photos = items;
@@ -257,12 +258,12 @@ public class BatchUploadActivity extends BaseTitleActivity implements View.OnCli
 
     private MediaInfo createUploadParam() {
         MediaInfo param = new MediaInfo();
-        param.mediaType = visibility;
-        param.fileName = "";
+        param.visibility = visibility;
+        param.text = "";
         // Batch time is in seconds; for example 1000 becomes 1000000 ms.
-        param.durationMs = imageBatches.get(currentIndex).time * 1000L;
-        param.filePath = "";
-        param.fileSize = userId;
+        param.timeMillis = imageBatches.get(currentIndex).time * 1000L;
+        param.location = "";
+        param.familyId = familyId;
         return param;
     }
 
@@ -285,7 +286,7 @@ public class BatchUploadActivity extends BaseTitleActivity implements View.OnCli
             // Percent over all images, not the current batch. With totalCount 3 the callbacks give
             // 33, 66, 100 after truncation.
             int percent = (int) (uploadedCount / (float) totalCount * 100);
-            progressDialog4.updateProgress(percent);
+            uploadDialog.updateProgress(percent);
             uploadedCount++;
             Logger.withCallerInfo("" + current);
         }
@@ -299,9 +300,9 @@ public class BatchUploadActivity extends BaseTitleActivity implements View.OnCli
             if (currentIndex < imageBatches.size()) {
                 dispatchUpload();
             } else {
-                if (progressDialog4 != null) {
-                    progressDialog4.cancel();
-                    progressDialog4 = null;
+                if (uploadDialog != null) {
+                    uploadDialog.cancel();
+                    uploadDialog = null;
                 }
                 setResult(RESULT_OK);
                 finish();
@@ -310,7 +311,7 @@ public class BatchUploadActivity extends BaseTitleActivity implements View.OnCli
     }
 
     @Override
-    public void onError2(String error) {
+    public void onUploadError(String error) {
         // A cancelled upload only shows the toast and does not move on to the next batch.
         if (error.equals("已取消上传")) {
             ToastUtils.showToast(getApplicationContext(), error);
@@ -324,9 +325,9 @@ public class BatchUploadActivity extends BaseTitleActivity implements View.OnCli
             if (currentIndex < imageBatches.size()) {
                 dispatchUpload();
             } else {
-                if (progressDialog4 != null) {
-                    progressDialog4.cancel();
-                    progressDialog4 = null;
+                if (uploadDialog != null) {
+                    uploadDialog.cancel();
+                    uploadDialog = null;
                 }
                 setResult(RESULT_OK);
                 finish();

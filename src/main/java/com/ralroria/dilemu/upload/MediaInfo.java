@@ -4,9 +4,9 @@ package com.ralroria.dilemu.upload;
  * PhotoUploader copies these fields into the commit request.
  */
 public class MediaInfo {
-    public long fileSize;
-    public String filePath;
-    public long durationMs;
-    public String fileName;
-    public int mediaType;
+    public long familyId;
+    public String location;
+    public long timeMillis;
+    public String text;
+    public int visibility;
 }

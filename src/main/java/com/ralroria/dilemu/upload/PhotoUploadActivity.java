@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Posts text and photos. Originals are sent as upload type 1. Otherwise each photo is compressed
- * first and sent as type 3.
+ * Posts text and photos. Originals are sent as upload type TYPE_ORIGINAL. Otherwise each photo
+ * is compressed first and sent as TYPE_COMPRESSED.
  */
 public class PhotoUploadActivity extends BaseUploadActivity implements ImageGridAdapter.ItemActionListener, UploadContract.UploadView {
     public static final String EXTRA_PHOTOS = "extra_photos";
@@ -69,7 +69,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
                     ToastUtils.show(getApplicationContext(), "请输入内容");
                 } else if (photoAdapter.getImages().size() == 0) {
                     //纯文字更新
-                    onModifySuccess();
+                    startUpload();
                 } else {
                     confirmUpload();
                 }
@@ -99,7 +99,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
     }
 
     @Override
-    protected void onModifySuccess() {
+    protected void startUpload() {
         // The dialog is built once and reused, so its left-button listener is registered a single
         // time.
         if (mProgressDialog == null) {
@@ -108,7 +108,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
                 @Override
                 public void onClick(Dialog dialog) {
                     Logger.withCallerInfo("click cancel.original");
-                    uploadPresenter.start();
+                    uploadPresenter.cancel();
                     dialog.dismiss();
                 }
             });
@@ -123,7 +123,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
             List<UploadInfo.PhotoItem> selectedPhotos = photoAdapter.getSelectedPhotos();
             MediaInfo mediaInfo = buildUploadParam();
             UploadInfo uploadInfo = new UploadInfo();
-            uploadInfo.type = 1;
+            uploadInfo.type = UploadInfo.TYPE_ORIGINAL;
             uploadInfo.info = mediaInfo;
             uploadInfo.total = selectedPhotos.size();
             uploadInfo.photos = selectedPhotos;
@@ -161,7 +161,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
                             // for this batch.
                             e.printStackTrace();
                             Logger.withCallerInfo(e.getMessage());
-                            onError2("照片压缩失败");
+                            onUploadError("照片压缩失败");
                         }
 
                         @Override
@@ -169,7 +169,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
                             Logger.withCallerInfo("compress over");
                             MediaInfo mediaInfo = buildUploadParam();
                             UploadInfo uploadInfo = new UploadInfo();
-                            uploadInfo.type = 3;
+                            uploadInfo.type = UploadInfo.TYPE_COMPRESSED;
                             uploadInfo.info = mediaInfo;
                             // With zero photos, fromIterable completes immediately and an upload
                             // with total 0 is submitted.
@@ -243,7 +243,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
     }
 
     @Override
-    public void onError2(final String msg) {
+    public void onUploadError(final String msg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -258,7 +258,7 @@ public class PhotoUploadActivity extends BaseUploadActivity implements ImageGrid
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4132) {
+        if (requestCode == ImageSelector.REQUEST_ALBUM) {
             //获取图片地址
             if (resultCode == RESULT_OK) {
                 List<ImageInfo> results = data.getParcelableArrayListExtra("selected_result");

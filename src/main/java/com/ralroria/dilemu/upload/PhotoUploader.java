@@ -100,10 +100,10 @@ public class PhotoUploader extends UploadTask {
                     .flatMap(new Function<PhotoItem, ObservableSource<String>>() {
                         @Override
                         public ObservableSource<String> apply(PhotoItem photoItem) {
-                            // Type 1 sends the file at filePath. Every other type sends the
+                            // TYPE_ORIGINAL sends the file at filePath. Every other type sends the
                             // in-memory thumbnailBytes.
                             String objectKey = photoItem.objectKey;
-                            if (uploadInfo.isType1()) {
+                            if (uploadInfo.isOriginal()) {
                                 return fileUploader.uploadFile(photoItem.filePath, objectKey, 2);
                             } else {
                                 return fileUploader.uploadBytes(photoItem.thumbnailBytes,
@@ -133,11 +133,11 @@ public class PhotoUploader extends UploadTask {
     @Override
     protected Observable<UserPhotoUploadResponse> createCommitObservable() {
         UserPhotoUploadRequest request = new UserPhotoUploadRequest();
-        request.text = mediaInfo.fileName;
-        request.familyId = mediaInfo.fileSize;
-        request.location = mediaInfo.filePath;
-        request.time = mediaInfo.durationMs;
-        request.visibility = mediaInfo.mediaType;
+        request.text = mediaInfo.text;
+        request.familyId = mediaInfo.familyId;
+        request.location = mediaInfo.location;
+        request.time = mediaInfo.timeMillis;
+        request.visibility = mediaInfo.visibility;
         // objectKeys is built by prepareObjectKeys. Until that runs it is null.
         request.photoObjectKeys = objectKeys;
         //请求

@@ -12,13 +12,13 @@ import com.ralroria.dilemu.model.VideoInfo;
 public interface UploadContract {
 
     interface ThumbnailCallback extends MessageView {
-        void onStart2();
+        void onUploadStart();
 
         void onProgress(long done, long total);
 
         void onTotal(long total);
 
-        void onComplete2();
+        void onUploadComplete();
 
         void onSuccess(VideoInfo videoStamp);
 
@@ -37,9 +37,9 @@ public interface UploadContract {
 
     //结果回调
     interface UploadCallback extends MessageView {
-        void onFailure(String message);
+        void onSuccess(String message);
 
-        void onSuccess(String error);
+        void onFailure(String error);
     }
 
     interface UploadView extends MessageView {
@@ -48,13 +48,13 @@ public interface UploadContract {
          */
         void onUploaded(long id);
 
-        void onError2(String error);
+        void onUploadError(String error);
 
         void onProgress(int percent);
     }
 
     abstract class BaseUploadPresenter {
-        abstract void start();
+        abstract void cancel();
         abstract void setUploadInfo(UploadInfo info);
         abstract void release();
     }

@@ -5,13 +5,13 @@ import com.ralroria.dilemu.imageselector.model.entity.ImageInfo;
 import java.util.List;
 
 /**
- * type decides the upload source in PhotoUploader. Type 1 uploads each photo's file. All other
- * types upload its thumbnailBytes.
+ * type decides the upload source in PhotoUploader. TYPE_ORIGINAL uploads each photo's file. All
+ * other types upload its thumbnailBytes.
  */
 public class UploadInfo {
-    public static final int TYPE_1 = 1;
+    public static final int TYPE_ORIGINAL = 1;
     public static final int TYPE_2 = 2;
-    public static final int TYPE_3 = 3;
+    public static final int TYPE_COMPRESSED = 3;
     public static final int TYPE_0 = 0;
     public int type;
 
@@ -25,8 +25,8 @@ public class UploadInfo {
     public int total;
 
 
-    public boolean isType1() {
-        return type == TYPE_1;
+    public boolean isOriginal() {
+        return type == TYPE_ORIGINAL;
     }
 
     public boolean isType2() {
@@ -38,7 +38,7 @@ public class UploadInfo {
     }
 
     public boolean isType3() {
-        return type == TYPE_3;
+        return type == TYPE_COMPRESSED;
     }
 
     public static class PhotoItem {

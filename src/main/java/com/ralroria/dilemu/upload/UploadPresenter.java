@@ -35,7 +35,7 @@ public class UploadPresenter extends UploadContract.BaseUploadPresenter {
 
             @Override
             public void onError(String message) {
-                UploadPresenter.this.view.onError2(message);
+                UploadPresenter.this.view.onUploadError(message);
             }
         });
     }
@@ -48,9 +48,9 @@ public class UploadPresenter extends UploadContract.BaseUploadPresenter {
     }
 
     @Override
-    void start() {
+    void cancel() {
         // There is no null check here, so this must not be called after release.
-        uploader.start();
+        uploader.cancel();
     }
 
     @Override

@@ -176,8 +176,7 @@ public abstract class UploadTask {
     }
 
     /**
-     * The upload screens call this from their cancel buttons (UploadPresenter.start), so it
-     * cancels the run.
+     * Same as cancel.
      */
     public void start() {
         cancel();

@@ -55,9 +55,7 @@ public class VideoProcessor {
     }
 
     /**
-     * mediaInfo carries the post as BaseUploadActivity.buildUploadParam builds it: family id in
-     * fileSize, location in filePath, text in fileName, time in durationMs, visibility in
-     * mediaType.
+     * mediaInfo carries the post as BaseUploadActivity.buildUploadParam builds it.
      */
     public void processVideo(MediaInfo mediaInfo, VideoInfo videoInfo) {
         this.mediaInfo = mediaInfo;
@@ -104,11 +102,11 @@ public class VideoProcessor {
                     @Override
                     public ObservableSource<VideoUploadResponse> apply(Object keys) {
                         VideoUploadRequest request = new VideoUploadRequest();
-                        request.familyId = mediaInfo.fileSize;
-                        request.location = mediaInfo.filePath;
-                        request.text = mediaInfo.fileName;
-                        request.time = mediaInfo.durationMs;
-                        request.visibility = mediaInfo.mediaType;
+                        request.familyId = mediaInfo.familyId;
+                        request.location = mediaInfo.location;
+                        request.text = mediaInfo.text;
+                        request.time = mediaInfo.timeMillis;
+                        request.visibility = mediaInfo.visibility;
                         request.videoObjectKey = videoObjectKey;
                         request.videoPreviewObjectKey = previewObjectKey;
                         return ApiClient.getInstance().createService(TimelineApi.class)

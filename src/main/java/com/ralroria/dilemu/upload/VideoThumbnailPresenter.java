@@ -23,12 +23,12 @@ public class VideoThumbnailPresenter extends UploadContract.ThumbnailPresenter {
         this.processor.setListener(new VideoProcessor.VideoProcessListener() {
             @Override
             public void onStart() {
-                VideoThumbnailPresenter.this.callback.onStart2();
+                VideoThumbnailPresenter.this.callback.onUploadStart();
             }
 
             @Override
             public void onComplete() {
-                VideoThumbnailPresenter.this.callback.onComplete2();
+                VideoThumbnailPresenter.this.callback.onUploadComplete();
             }
 
             @Override

@@ -41,7 +41,7 @@ public class VideoUploadActivity extends BaseUploadActivity implements UploadCon
         setMenu1Text("上传", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onModifySuccess();
+                startUpload();
             }
         });
         setDefaultDate();
@@ -58,14 +58,14 @@ public class VideoUploadActivity extends BaseUploadActivity implements UploadCon
      * Starts the upload.
      */
     @Override
-    protected void onModifySuccess() {
+    protected void startUpload() {
         if (videoInfo == null) {
             ToastUtils.show(getApplicationContext(), "没有找到视频");
             return;
         }
-        if (progressDialog3 == null) {
-            progressDialog3 = new UploadDialog(this);
-            progressDialog3.setLeftButtonRes(R.string.cancel, new BaseDialog.ButtonListener() {
+        if (uploadDialog == null) {
+            uploadDialog = new UploadDialog(this);
+            uploadDialog.setLeftButtonRes(R.string.cancel, new BaseDialog.ButtonListener() {
                 @Override
                 public void onClick(Dialog dialog) {
                     // Leaving the screen releases the presenter, which stops the upload.
@@ -74,9 +74,9 @@ public class VideoUploadActivity extends BaseUploadActivity implements UploadCon
                 }
             });
         }
-        progressDialog3.reset();
-        progressDialog3.setProgressPrefix("视频上传中");
-        progressDialog3.show();
+        uploadDialog.reset();
+        uploadDialog.setProgressPrefix("视频上传中");
+        uploadDialog.show();
         presenter.processVideo(buildUploadParam(), videoInfo);
         presenter.start();
     }
@@ -101,7 +101,7 @@ public class VideoUploadActivity extends BaseUploadActivity implements UploadCon
     }
 
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
         Logger.debug();
     }
 
@@ -112,15 +112,15 @@ public class VideoUploadActivity extends BaseUploadActivity implements UploadCon
 
     @Override
     public void onProgress(long done, long total) {
-        if (progressDialog3 != null) {
-            progressDialog3.updateBytes(done, total);
+        if (uploadDialog != null) {
+            uploadDialog.updateBytes(done, total);
         }
     }
 
     @Override
-    public void onComplete2() {
-        if (progressDialog3 != null) {
-            progressDialog3.cancel();
+    public void onUploadComplete() {
+        if (uploadDialog != null) {
+            uploadDialog.cancel();
         }
         ToastUtils.show(getApplicationContext(), "上传成功");
         setResult(RESULT_OK);
@@ -129,8 +129,8 @@ public class VideoUploadActivity extends BaseUploadActivity implements UploadCon
 
     @Override
     public void onFailure(String message) {
-        if (progressDialog3 != null) {
-            progressDialog3.cancel();
+        if (uploadDialog != null) {
+            uploadDialog.cancel();
         }
         ToastUtils.show(getApplicationContext(), message);
     }

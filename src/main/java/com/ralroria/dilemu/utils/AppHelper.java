@@ -170,19 +170,18 @@ public class AppHelper {
         };
 
         for (String marketPackageName : markets) {
-            if (uninstallIfInstalled(context, marketPackageName)) {
+            if (openMarketIfInstalled(context, marketPackageName)) {
                 return;
             }
         }
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri url_qq = Uri.parse(url);
-        intent.setData(url_qq);
+        intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }
 
-    private static boolean uninstallIfInstalled(Context context, String packageName) {
+    private static boolean openMarketIfInstalled(Context context, String packageName) {
         if (AppInstallChecker.isInstalled(context, packageName)) {
             PhoneUtils.openMarketOfPackage(context, packageName);
             return true;

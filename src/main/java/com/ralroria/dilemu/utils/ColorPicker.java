@@ -27,7 +27,6 @@ public class ColorPicker {
 
     public int colorForKey(Object object) {
         int colorsIndex = Math.abs(object.hashCode() % colors.size());
-        int hashColor = colors.get(colorsIndex);
-        return hashColor;
+        return colors.get(colorsIndex);
     }
 }

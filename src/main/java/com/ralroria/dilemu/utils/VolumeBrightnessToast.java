@@ -37,8 +37,7 @@ public class VolumeBrightnessToast {
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.setDuration(Toast.LENGTH_SHORT);
         }
-        Integer integer = level;
-        progressBar.setProgress(integer);
+        progressBar.setProgress(level);
 
         switch (type){
             case TYPE_BRIGHTNESS:

@@ -204,7 +204,7 @@ public class MakerJobsTest {
         PinTuMakerActivity maker = AppRun.next(PinTuMakerActivity.class);
         TemplateView board = (TemplateView) maker.findViewById(R.id.templateView);
         // the photos load on a thread of their own, then the board is set
-        AppRun.await(() -> ReflectionHelpers.getField(board.getModelView(), "presenter") != null);
+        AppRun.await(() -> ReflectionHelpers.getField(board.getModelView(), "board") != null);
         maker.findViewById(R.id.fl_title_menu_1).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         File[] saved = new File(StoragePaths.getImageDirPath()).listFiles();
@@ -261,7 +261,7 @@ public class MakerJobsTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         MusicServiceManager player = MusicServiceManager.getInstance();
         assertEquals(11, player.getSongId());
-        assertTrue(player.isPaused());
+        assertTrue(player.isPlaying());
         assertEquals(2, player.getPlayState());
         assertEquals("小星星", ((TextView) screen.findViewById(R.id.music_name)).getText().toString());
         assertEquals(R.drawable.ic_music_pause_selector,

@@ -79,16 +79,16 @@ public class InviteCodeActivity extends BaseTitleActivity<InviteCodePresenterImp
         builder.appendWithSpan("的照片上传时光轴\n永久保存吧",
                 new ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_content)));
         mContentTv.setText(builder);
-        // Must come before onModifySuccess, which calls presenter.
+        // Must come before loadInviteCode, which calls presenter.
         setPresenter(new InviteCodePresenterImpl(this));
-        onModifySuccess();
+        loadInviteCode();
     }
 
     /**
      * Only requests the invite code for this family and role; the result arrives in
      * showInviteCode.
      */
-    private void onModifySuccess() {
+    private void loadInviteCode() {
         presenter.requestInviteCode(familyId, role, roleName);
     }
 

@@ -38,7 +38,7 @@ public interface FamilyContract {
 
         void onDeleteSuccess();
 
-        void onModifySuccess();
+        void onRoleModified();
     }
 
     abstract class FamilyListPresenter extends BasePresenter<FamilyListView, FamilyModel> {

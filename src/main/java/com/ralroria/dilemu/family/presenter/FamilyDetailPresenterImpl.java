@@ -92,7 +92,7 @@ public class FamilyDetailPresenterImpl extends FamilyContract.FamilyDetailPresen
         memberArray.put(6, "外婆");
         memberArray.put(7, "外公");
 
-        FamilyMember nurse;
+        FamilyMember placeholder;
         // Members with role 2 or 3 are skipped here. If several share one of those roles, only the
         // first, found by findMember, is listed.
         for (FamilyMember familyMember : family.members) {
@@ -111,24 +111,24 @@ public class FamilyDetailPresenterImpl extends FamilyContract.FamilyDetailPresen
 
         // SparseArray keeps its keys sorted, so placeholders come out in ascending role order.
         for (int i = 0; i < memberArray.size(); i++) {
-            nurse = new FamilyMember();
-            nurse.setMemberId(-1);
-            nurse.setRole(memberArray.keyAt(i));
-            nurse.setRoleName(memberArray.valueAt(i));
-            memberList.add(nurse);
+            placeholder = new FamilyMember();
+            placeholder.setMemberId(-1);
+            placeholder.setRole(memberArray.keyAt(i));
+            placeholder.setRoleName(memberArray.valueAt(i));
+            memberList.add(placeholder);
         }
 
         return memberList;
     }
 
     /**
-     * Returns the first member whose getRole equals roleName, or a new member with memberId -1
+     * Returns the first member whose getRole equals role, or a new member with memberId -1
      * that serves as a placeholder.
      */
-    private FamilyMember findMember(int roleName, List<FamilyMember> members) {
+    private FamilyMember findMember(int role, List<FamilyMember> members) {
         FamilyMember familyMember;
         for (FamilyMember member : members) {
-            if (member.getRole() == roleName) {
+            if (member.getRole() == role) {
                 return member;
             }
         }

@@ -99,8 +99,7 @@ public class FamilyModelImpl extends FamilyContract.FamilyModel {
                     @Override
                     public Family apply(FamilyViewResponse response) throws Exception {
                         Logger.withCallerInfo("save http family");
-                        Family family = FamilyStore.saveFamily(response.family);
-                        return family;
+                        return FamilyStore.saveFamily(response.family);
                     }
                 })
                 .compose(RxSchedulers.<Family>ioToMain())

@@ -36,7 +36,7 @@ public class MemberPresenterImpl extends FamilyContract.MemberPresenter {
             // written to FamilyStore.
             @Override
             public void onStart() {
-                getView().onModifySuccess();
+                getView().onRoleModified();
             }
 
             @Override

@@ -31,7 +31,7 @@ public class BehaviorAdapter extends FooterAdapter {
     private static final int TYPE_HEADER = 0b00000001;
     private static final int TYPE_TINGYUER_IMAGE = 0b00000010;
     private static final int TYPE_BEHAVIOR = 0b00000011;
-    private static final int TYPE_FOOTER4 = 0b00000100;
+    private static final int TYPE_MORE_FOOTER = 0b00000100;
 
     private Context context;
     private RequestManager requestManager;
@@ -69,7 +69,7 @@ public class BehaviorAdapter extends FooterAdapter {
         } else if (position == 1) {
             viewType = TYPE_TINGYUER_IMAGE;
         } else if (position == getDataCount() - 1) {
-            viewType = TYPE_FOOTER4;
+            viewType = TYPE_MORE_FOOTER;
         } else {
             viewType = TYPE_BEHAVIOR;
         }
@@ -85,15 +85,15 @@ public class BehaviorAdapter extends FooterAdapter {
         } else if (viewType == TYPE_TINGYUER_IMAGE) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_home_ting_yuer_header_img, parent, false);
             viewHolder = new TingYuerImageViewHolder(view);
-        } else if(viewType == TYPE_FOOTER4) {
+        } else if(viewType == TYPE_MORE_FOOTER) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_home_footer, parent, false);
             viewHolder = new FooterViewHolder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.item_behavior_list, parent, false);
-            BehaviorItemViewHolder viewHolder1 = new BehaviorItemViewHolder(view);
+            BehaviorItemViewHolder behaviorHolder = new BehaviorItemViewHolder(view);
             // The divider colour is set once, when the holder is created, not on every bind.
-            viewHolder1.setDividerColor(context.getResources().getColor(R.color.pink_divider));
-            viewHolder = viewHolder1;
+            behaviorHolder.setDividerColor(context.getResources().getColor(R.color.pink_divider));
+            viewHolder = behaviorHolder;
         }
         return viewHolder;
     }

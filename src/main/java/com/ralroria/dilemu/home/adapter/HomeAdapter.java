@@ -30,7 +30,7 @@ public class HomeAdapter extends FooterAdapter {
 
     private static final int TYPE_HEADER = 1;
     private static final int TYPE_ITEM = 2;
-    private static final int TYPE_FOOTER5 = 3;
+    private static final int TYPE_MORE_FOOTER = 3;
 
     private Context context;
     private List<HomeYuErDaXiaoShiItem> items;
@@ -75,7 +75,7 @@ public class HomeAdapter extends FooterAdapter {
             type = TYPE_HEADER;
         }else if (position == getDataCount() - 1){
             // the last row is always the footer, even when fewer than two items exist
-            type = TYPE_FOOTER5;
+            type = TYPE_MORE_FOOTER;
         }
         return type;
     }
@@ -86,7 +86,7 @@ public class HomeAdapter extends FooterAdapter {
         if (viewType == TYPE_HEADER){
             final View item = LayoutInflater.from(context).inflate(R.layout.item_home_header_title, root, false);
             holder = new HeaderHolder(item);
-        } else if (viewType == TYPE_FOOTER5){
+        } else if (viewType == TYPE_MORE_FOOTER){
             final View item = LayoutInflater.from(context).inflate(R.layout.item_home_footer, root, false);
             holder = new FooterHolder(item);
         }  else {

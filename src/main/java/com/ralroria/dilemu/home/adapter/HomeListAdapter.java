@@ -103,38 +103,38 @@ public class HomeListAdapter extends FooterAdapter {
     @Override
     protected ItemViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         // A view type not listed here returns null.
-        ItemViewHolder notify = null;
+        ItemViewHolder holder = null;
         if(viewType == VIEW_TYPE_BANNER){
             View view = inflater.inflate(R.layout.item_home_banner,parent,false);
             // Only the most recently created banner holder is kept, and startAutoPlay and
             // stopAutoPlay reach only that one.
             bannerHolder = new BannerViewHolder(view);
-            notify = bannerHolder;
+            holder = bannerHolder;
         }else if(viewType == VIEW_TYPE_XIANXIA){
             View view = inflater.inflate(R.layout.item_home_xianxia_huodong,parent,false);
-            notify =  new XianXiaHuoDongViewHolder(view);
+            holder =  new XianXiaHuoDongViewHolder(view);
         }else if(viewType == VIEW_TYPE_YUANCHUANG){
             View view = inflater.inflate(R.layout.item_home_yuanchuang,parent,false);
-            notify =  new YuanChuangViewHolder(view);
+            holder =  new YuanChuangViewHolder(view);
         }else if(viewType == VIEW_TYPE_YUER){
             View view = inflater.inflate(R.layout.item_home_yuer_daxiaoshi,parent,false);
-            notify =  new YuErDaXiaoShiViewHolder(view);
+            holder =  new YuErDaXiaoShiViewHolder(view);
         }else if(viewType == VIEW_TYPE_BUTTONS){
             View view = inflater.inflate(R.layout.item_home_buttons,parent,false);
-            notify =  new ButtonsViewHolder(view);
+            holder =  new ButtonsViewHolder(view);
         }else if(viewType == VIEW_TYPE_KANSHIPIN){
             // The video section reuses the original-content layout. That is why
             // KanShiPinViewHolder looks up rv_hot_yuan_chuang.
             View view = inflater.inflate(R.layout.item_home_yuanchuang,parent,false);
-            notify =  new KanShiPinViewHolder(view);
+            holder =  new KanShiPinViewHolder(view);
         }else if(viewType == VIEW_TYPE_TING_YUER){
             View view = inflater.inflate(R.layout.item_home_ting_yuer,parent,false);
-            notify =  new TingYuerViewHolder(view);
+            holder =  new TingYuerViewHolder(view);
         }else if(viewType == VIEW_TYPE_FOOTER){
             View view = inflater.inflate(R.layout.item_home_list_footer,parent,false);
-            notify =  new FooterViewHolder(view);
+            holder =  new FooterViewHolder(view);
         }
-        return notify;
+        return holder;
     }
 
     /**

@@ -34,7 +34,7 @@ public class KanShiPinAdapter extends FooterAdapter {
      */
     private static final int TYPE_HEADER = 0b00000001;
     private static final int TYPE_ITEM = 0b00000010;
-    private static final int TYPE_FOOTER2 = 0b00000011;
+    private static final int TYPE_MORE_FOOTER = 0b00000011;
 
     private Context context;
     private RequestManager requestManager;
@@ -80,7 +80,7 @@ public class KanShiPinAdapter extends FooterAdapter {
         if (position == 0) {
             viewType = TYPE_HEADER;
         } else if (position == getDataCount() - 1) {
-            viewType = TYPE_FOOTER2;
+            viewType = TYPE_MORE_FOOTER;
         } else {
             viewType = TYPE_ITEM;
         }
@@ -93,7 +93,7 @@ public class KanShiPinAdapter extends FooterAdapter {
         if (viewType == TYPE_HEADER) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_home_header_title, parent, false);
             viewHolder = new HeaderViewHolder(view);
-        } else if(viewType == TYPE_FOOTER2) {
+        } else if(viewType == TYPE_MORE_FOOTER) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_home_footer, parent, false);
             viewHolder = new FooterViewHolder(view);
         } else {

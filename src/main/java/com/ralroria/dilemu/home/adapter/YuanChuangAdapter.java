@@ -30,7 +30,7 @@ import java.util.List;
 public class YuanChuangAdapter extends FooterAdapter {
     private static final int TYPE_HEADER = 0b00000001;
     private static final int TYPE_ITEM = 0b00000010;
-    private static final int TYPE_FOOTER3 = 0b00000011;
+    private static final int TYPE_MORE_FOOTER = 0b00000011;
 
     private Context context;
     /**
@@ -69,7 +69,7 @@ public class YuanChuangAdapter extends FooterAdapter {
         if (position == 0) {
             viewType = TYPE_HEADER;
         } else if (position == getDataCount() - 1) {
-            viewType = TYPE_FOOTER3;
+            viewType = TYPE_MORE_FOOTER;
         } else {
             viewType = TYPE_ITEM;
         }
@@ -82,7 +82,7 @@ public class YuanChuangAdapter extends FooterAdapter {
         if (viewType == TYPE_HEADER) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_home_header_title, parent, false);
             viewHolder = new HeaderViewHolder(view);
-        } else if(viewType == TYPE_FOOTER3) {
+        } else if(viewType == TYPE_MORE_FOOTER) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_home_footer, parent, false);
             viewHolder = new FooterViewHolder(view);
         } else {

@@ -41,8 +41,8 @@ public class AlbumActivity extends BaseActivity implements ImageContract.ImageCo
 
     public static final String EXTRA_SELECTED_RESULT = "selected_result";
 
-    private static final int REQUEST_PREVIEW = 16534;
-    private static final int REQUEST_CAMERA = 8264;
+    static final int REQUEST_PREVIEW = 16534;
+    static final int REQUEST_CAMERA = 8264;
     private static final int REQUEST_CROP = 2;
 
     private ImagePresenter presenter;
@@ -72,7 +72,7 @@ public class AlbumActivity extends BaseActivity implements ImageContract.ImageCo
 
         void onItemAction(View view, int position, ImageInfo image, int selectMode);
 
-        void onReloadRequested();
+        void onCameraClick();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class AlbumActivity extends BaseActivity implements ImageContract.ImageCo
             }
 
             @Override
-            public void onReloadRequested() {
+            public void onCameraClick() {
                 takePhoto();
             }
         });

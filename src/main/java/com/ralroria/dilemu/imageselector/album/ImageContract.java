@@ -80,7 +80,7 @@ public interface ImageContract {
          * The arguments are the request code, the result code, the returned intent, and the file
          * the camera wrote to.
          */
-        void onActivityResult(int result, int state, Intent data, File file);
+        void onActivityResult(int requestCode, int resultCode, Intent data, File cameraFile);
 
         void onDestroy();
 

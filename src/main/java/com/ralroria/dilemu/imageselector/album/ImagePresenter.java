@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.LoaderManager;
 import android.view.View;
 
+import com.ralroria.dilemu.imageselector.AlbumConfig;
 import com.ralroria.dilemu.imageselector.ImageSelector;
 import com.ralroria.dilemu.imageselector.model.AlbumLoader;
 import com.ralroria.dilemu.imageselector.model.AlbumRepository;
@@ -69,26 +70,26 @@ public class ImagePresenter implements ImageContract.ImagePresenterContract {
     }
 
     @Override
-    public void onActivityResult(int result, int state, Intent data, File takePhoto) {
-        switch (result) {
-            case 16534: //预览
-                if (state == Activity.RESULT_OK)
+    public void onActivityResult(int requestCode, int resultCode, Intent data, File cameraFile) {
+        switch (requestCode) {
+            case AlbumActivity.REQUEST_PREVIEW: //预览
+                if (resultCode == Activity.RESULT_OK)
                     albumView.handleResult(data);
                 break;
-            case 8264: //拍照
-                if (state == Activity.RESULT_OK) {
+            case AlbumActivity.REQUEST_CAMERA: //拍照
+                if (resultCode == Activity.RESULT_OK) {
                     // In mode 0 the captured photo is shown directly. Otherwise, it is added to
                     // the selection and the selected list is redisplayed.
-                    if (ImageSelector.getInstance().getAlbumConfig().getMode() == 0) {
-                        albumView.showCapturedPhoto(takePhoto.getPath());
+                    if (ImageSelector.getInstance().getAlbumConfig().getMode() == AlbumConfig.MODE_SINGLE) {
+                        albumView.showCapturedPhoto(cameraFile.getPath());
                     } else {
                         ImageInfo info = new ImageInfo();
-                        info.setPath(takePhoto.getPath());
+                        info.setPath(cameraFile.getPath());
                         albumRepository.addSelectedImage(info);
                         albumView.showImages(albumRepository.getSelectedImages(), true);
                     }
-                } else if (takePhoto != null && takePhoto.exists()) {
-                    takePhoto.delete();
+                } else if (cameraFile != null && cameraFile.exists()) {
+                    cameraFile.delete();
                 }
                 break;
         }

@@ -290,7 +290,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         @Override
         public int getItemPosition(Object object) {
             // 返回 POSITION_NONE (-2)，使 notifyDataSetChanged 后重新创建页面
-            return -2;
+            return PagerAdapter.POSITION_NONE;
         }
 
         @Override

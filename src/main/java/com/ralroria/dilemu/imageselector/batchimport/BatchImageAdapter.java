@@ -106,14 +106,14 @@ public class BatchImageAdapter extends RecyclerView.Adapter<BatchImageAdapter.Da
             if(selectedMap.get(i)){
                 images.add(group);
             }else{
-                List<ImageInfo> unCheckedImages = new ArrayList<>();
+                List<ImageInfo> checkedImages = new ArrayList<>();
                 for(ImageInfo image : group.images){
                     if(image.isSelected()){
-                        unCheckedImages.add(image);
+                        checkedImages.add(image);
                     }
                 }
-                if(unCheckedImages.size() > 0){
-                    group.images = unCheckedImages;
+                if(checkedImages.size() > 0){
+                    group.images = checkedImages;
                     images.add(group);
                 }
             }

@@ -26,7 +26,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class BatchImportActivity extends BaseActivity implements ImportContract.View2 {
+public class BatchImportActivity extends BaseActivity implements ImportContract.ImportView {
     private CheckBox artworkCheckBox;
     private Button importButton;
     private int totalCount;

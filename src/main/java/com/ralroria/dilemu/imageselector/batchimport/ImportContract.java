@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface ImportContract {
 
-    interface View2 {
+    interface ImportView {
         void showMessage(String msg);
 
         void showImages(List<ImageInfo> imageInfos);

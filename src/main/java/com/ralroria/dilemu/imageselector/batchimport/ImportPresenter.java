@@ -12,12 +12,12 @@ import com.ralroria.dilemu.lib.util.PhoneUtils;
 import java.util.List;
 
 public class ImportPresenter implements ImportContract.Presenter {
-    private ImportContract.View2 view;
+    private ImportContract.ImportView view;
     private LoaderManager loaderManager;
     private AlbumRepository repository;
 
     public ImportPresenter(@NonNull AlbumRepository repository, @NonNull LoaderManager loaderManager
-                       , @NonNull ImportContract.View2 view){
+                       , @NonNull ImportContract.ImportView view){
         this.loaderManager = PhoneUtils.checkNotNull(loaderManager, "loader manager cannot be null");
         this.view = PhoneUtils.checkNotNull(view, "ImageContract.View  cannt be null");
         this.repository = PhoneUtils.checkNotNull(repository, "AlbumRepository cannt be null");

@@ -171,13 +171,10 @@ public class ShapeConfig {
         this.rotation = rotation;
     }
 
-    /**
-     * The third argument is the radius.
-     */
-    public void setCenterAndRadius(float viewCenterX, float viewCenterY, float v) {
+    public void setCenterAndRadius(float viewCenterX, float viewCenterY, float radius) {
         this.setCenterX(viewCenterX);
         this.setCenterY(viewCenterY);
-        this.setRadius(v);
+        this.setRadius(radius);
     }
 
     /**

@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 public class SystemUiHelper {
 
     public static void hideNavigationBar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // This replaces the whole system UI visibility mask, so any flags set earlier are
             // cleared rather than combined.
             activity.getWindow().getDecorView().setSystemUiVisibility(
@@ -23,7 +23,7 @@ public class SystemUiHelper {
     }
 
     public static void showNavigationBar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE); // show nav bar
         }
     }
@@ -39,7 +39,7 @@ public class SystemUiHelper {
         // On API 21 and up with a navigation bar, the layout is stretched under a transparent
         // status bar and FLAG_FULLSCREEN is left as it was. Otherwise only FLAG_FULLSCREEN is
         // cleared.
-        if (SystemUiHelper.hasNavigationBar(activity) && Build.VERSION.SDK_INT >= 21) {
+        if (SystemUiHelper.hasNavigationBar(activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View
                     .SYSTEM_UI_FLAG_LAYOUT_STABLE);//导航栏的显示隐藏。
             activity.getWindow().setStatusBarColor(Color.TRANSPARENT);

@@ -329,7 +329,7 @@ public class IntelliVideoModel extends BaseModel {
      * Success is reported through onStart, not a success method. VideoDetailPresenter relies on
      * that to show true.
      */
-    void unfavoriteVideo(long videoId, BaseResponseCallback callback) {
+    void likeVideo(long videoId, BaseResponseCallback callback) {
         VideoDetailRequest request = new VideoDetailRequest();
         request.videoId = videoId;
 
@@ -351,7 +351,7 @@ public class IntelliVideoModel extends BaseModel {
     }
 
     /**
-     * Same contract as unfavoriteVideo: onStart after a checked success, onError otherwise.
+     * Same contract as likeVideo: onStart after a checked success, onError otherwise.
      */
     void favoriteVideo(long videoId, BaseResponseCallback callback) {
         VideoFavoriteAddRequest request = new VideoFavoriteAddRequest();
@@ -378,7 +378,7 @@ public class IntelliVideoModel extends BaseModel {
      * Takes no video id. The task request carries only base fields, and success again arrives
      * through onStart.
      */
-    void likeVideo(BaseResponseCallback callback) {
+    void reportShareTask(BaseResponseCallback callback) {
         TaskApi taskApi = ApiClient.getInstance().createService(TaskApi.class);
 
         BaseRequest request = new BaseRequest();

@@ -34,9 +34,9 @@ public interface IntelliViewContracts {
          */
         void showFavoriteResult(boolean succ);
 
-        void showUnfavoriteResult(boolean succ);
-
         void showLikeResult(boolean succ);
+
+        void showShareTaskResult(boolean succ);
 
         /**
          * Receives the play-auth string from VideoDetailPresenter, or null if it could not be

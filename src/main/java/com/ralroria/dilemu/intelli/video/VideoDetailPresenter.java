@@ -32,17 +32,17 @@ public class VideoDetailPresenter extends BasePresenter<IntelliViewContracts.Vid
         });
     }
 
-    public void unfavoriteVideo(long videoId) {
-        getModel().unfavoriteVideo(videoId, new BaseResponseCallback() {
+    public void likeVideo(long videoId) {
+        getModel().likeVideo(videoId, new BaseResponseCallback() {
             @Override
             public void onError(@NotNull String msg) {
-                getView().showUnfavoriteResult(false);
+                getView().showLikeResult(false);
             }
 
             // Here onStart is the model's success signal, not a start-of-request event.
             @Override
             public void onStart() {
-                getView().showUnfavoriteResult(true);
+                getView().showLikeResult(true);
             }
         });
     }
@@ -64,16 +64,16 @@ public class VideoDetailPresenter extends BasePresenter<IntelliViewContracts.Vid
     /**
      * Takes no video id. The model sends a task request without one.
      */
-    public void likeVideo() {
-        getModel().likeVideo(new BaseResponseCallback() {
+    public void reportShareTask() {
+        getModel().reportShareTask(new BaseResponseCallback() {
             @Override
             public void onError(@NotNull String msg) {
-                getView().showLikeResult(false);
+                getView().showShareTaskResult(false);
             }
 
             @Override
             public void onStart() {
-                getView().showLikeResult(true);
+                getView().showShareTaskResult(true);
             }
         });
     }

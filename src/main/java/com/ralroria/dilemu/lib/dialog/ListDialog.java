@@ -27,7 +27,7 @@ public class ListDialog extends BaseDialog implements AdapterView.OnItemClickLis
 		View content = LayoutInflater.from(context).inflate(R.layout.layout_dialog_list, null);
 		ListView lv = (ListView) content.findViewById(R.id.lv_dialog);
 		lv.setOnItemClickListener(this);
-		lv.setAdapter(new ListAdapter2(items));
+		lv.setAdapter(new ItemsAdapter(items));
 		setCustomView(content);
 	}
 
@@ -48,11 +48,11 @@ public class ListDialog extends BaseDialog implements AdapterView.OnItemClickLis
 		void onItemSelected(int position);
 	}
 
-	private class ListAdapter2 extends BaseAdapter {
+	private class ItemsAdapter extends BaseAdapter {
 
 		List<String> items = new ArrayList<>();
 
-		public ListAdapter2(List<String> items) {
+		public ItemsAdapter(List<String> items) {
 			this.items = items;
 		}
 

@@ -10,7 +10,7 @@ import android.content.Intent;
 public class ActivityLauncher implements Launcher {
 
     /**
-     * Results from startActivityForResult2 are delivered to this Activity's onActivityResult.
+     * Results from startActivityForResult are delivered to this Activity's onActivityResult.
      */
     private Activity activity;
 
@@ -29,7 +29,7 @@ public class ActivityLauncher implements Launcher {
     }
 
     @Override
-    public void startActivityForResult2(Intent intent, int requestCode) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -32,7 +32,7 @@ public class ContextLauncher implements Launcher {
     }
 
     @Override
-    public void startActivityForResult2(Intent intent, int requestCode) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         // A non-Activity Context cannot receive a result, so it falls back to a plain start and
         // the request code is dropped.
         if (context instanceof Activity) {

@@ -28,7 +28,7 @@ public class FragmentLauncher implements Launcher {
     }
 
     @Override
-    public void startActivityForResult2(Intent intent, int requestCode) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         // The result arrives in this fragment's onActivityResult.
         fragment.startActivityForResult(intent, requestCode);
     }

@@ -63,6 +63,6 @@ public class IntentRouteBuilder implements RouteBuilder {
 
     @Override
     public void startForResult() {
-        launcher.startActivityForResult2(intent, requestCode);
+        launcher.startActivityForResult(intent, requestCode);
     }
 }

@@ -15,5 +15,5 @@ public interface Launcher {
     /**
      * Implementations without an Activity may start without delivering a result.
      */
-    void startActivityForResult2(Intent intent, int requestCode);
+    void startActivityForResult(Intent intent, int requestCode);
 }

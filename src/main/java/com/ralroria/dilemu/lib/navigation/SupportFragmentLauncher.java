@@ -28,7 +28,7 @@ public class SupportFragmentLauncher implements Launcher {
     }
 
     @Override
-    public void startActivityForResult2(Intent intent, int requestCode) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         // The result is delivered to this fragment's onActivityResult.
         fragment.startActivityForResult(intent, requestCode);
     }

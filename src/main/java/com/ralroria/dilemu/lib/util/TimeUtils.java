@@ -79,7 +79,7 @@ public class TimeUtils {
                     return (int) hours + LABEL_HOURS_AGO;
                 } else {
                     //显示今天+小时:分钟
-                    return "\u4eca\u5929" + DateUtils.format(timeMillis, "HH:mm");
+                    return LABEL_TODAY + DateUtils.format(timeMillis, "HH:mm");
                 }
             }
 
@@ -98,16 +98,16 @@ public class TimeUtils {
             // clock time.
             if (durationSeconds < SECONDS_PER_DAY + surplusSeconds) {
                 //"昨天" + 小时:分钟
-                return "\u6628\u5929" + DateUtils.format(timeMillis, "HH:mm");
+                return LABEL_YESTERDAY + DateUtils.format(timeMillis, "HH:mm");
             } else if (durationSeconds >= SECONDS_PER_DAY + surplusSeconds && durationSeconds < SECONDS_PER_WEEK) {
                 //7天之内： x天前
                 return toDays(durationSeconds) + LABEL_DAYS_AGO;
             } else {
                 //本年:  月-日
                 //不是本年：年-月-日
-                boolean b = DateUtils.isSameYear(timeMillis, System.currentTimeMillis());
+                boolean isThisYear = DateUtils.isSameYear(timeMillis, System.currentTimeMillis());
                 // Older than a week: month-day within the current year, the full date otherwise.
-                if(b){
+                if(isThisYear){
                     return DateUtils.format(timeMillis, "MM-dd");
                 }else{
                     return DateUtils.format(timeMillis, "yyyy-MM-dd");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -33,7 +34,7 @@ public class GlideRoundTransform extends BitmapTransformation {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         } else {
             // A pooled bitmap still holds its old pixels; the corners must be transparent.
-            result.eraseColor(0);
+            result.eraseColor(Color.TRANSPARENT);
         }
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -68,7 +68,7 @@ public class PullRecycler extends FrameLayout implements SwipeRefreshLayout.OnRe
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (scrollerListener != null) {
-                    scrollerListener.onScrollStateChanged2(newState);
+                    scrollerListener.onScrollStateChanged(newState);
                 }
             }
 
@@ -76,7 +76,7 @@ public class PullRecycler extends FrameLayout implements SwipeRefreshLayout.OnRe
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (scrollerListener != null) {
-                    scrollerListener.onScrolled2();
+                    scrollerListener.onScrolled();
                 }
                 int absDy = Math.abs(dy);
                 int firstVisiblePos = layoutManagerHelper.getFirstVisiblePosition();
@@ -238,9 +238,9 @@ public class PullRecycler extends FrameLayout implements SwipeRefreshLayout.OnRe
 
         void onScrollUp();
 
-        void onScrolled2();
+        void onScrolled();
 
-        void onScrollStateChanged2(int state);
+        void onScrollStateChanged(int state);
     }
 
     public void setOnScrollerListener(OnScrollerListener onScrollerListener) {

@@ -19,7 +19,7 @@ public class ForgotPasswordPresenter extends BasePresenter<LoginContract.ForgotP
 
             @Override
             public void onStart() {
-                getView().onModifySuccess();
+                getView().onPhoneBound();
             }
 
             @Override

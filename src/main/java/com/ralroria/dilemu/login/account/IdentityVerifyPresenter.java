@@ -37,7 +37,7 @@ public class IdentityVerifyPresenter extends BasePresenter<LoginContract.Identit
             @Override
             public void onStart() {
                 getView().hideProgress();
-                getView().onModifySuccess();
+                getView().onIdentityVerified();
             }
 
             @Override

@@ -37,7 +37,7 @@ public interface LoginContract {
          */
         void onPhoneChecked(String errorMessage);
 
-        void onModifySuccess();
+        void onIdentityVerified();
     }
 
     interface ModifyPasswordView extends LoginBaseView {
@@ -47,6 +47,6 @@ public interface LoginContract {
     interface ForgotPasswordView extends LoginBaseView {
         void showResetError(String errorMessage);
 
-        void onModifySuccess();
+        void onPhoneBound();
     }
 }

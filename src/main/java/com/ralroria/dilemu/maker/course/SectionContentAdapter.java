@@ -74,7 +74,8 @@ public class SectionContentAdapter extends FooterAdapter {
   @Override public int getItemViewType(int position) {
     HttpCourseSectionContent content = contents.get(position);
     // contentType 0 and 1 keep their value; any other value becomes 2.
-    return content.contentType == 0 ? 0 : (content.contentType == 1 ? 1 : 2);
+    return content.contentType == TYPE_DEFAULT ? TYPE_DEFAULT
+        : (content.contentType == TYPE_IMAGE_ONLY ? TYPE_IMAGE_ONLY : TYPE_VIDEO);
   }
 
   public HttpCourseSectionContent getContent(int position) {
@@ -150,7 +151,7 @@ public class SectionContentAdapter extends FooterAdapter {
 
     @Override public void onItemClick(View view, int position) {
       // Only contentType 2 forwards the tap, and it goes through the long-click callback.
-      if(contents.get(position).contentType == 2) {
+      if(contents.get(position).contentType == TYPE_VIDEO) {
         if(itemClickListener != null) {
           itemClickListener.onItemLongClick(position, view);
         }

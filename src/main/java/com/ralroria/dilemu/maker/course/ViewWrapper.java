@@ -22,8 +22,7 @@ public class ViewWrapper {
   }
 
   public static ViewWrapper wrap(View view) {
-    ViewWrapper wrapper = new ViewWrapper(view);
-    return wrapper;
+    return new ViewWrapper(view);
   }
 
   public ViewWrapper setView(View view) {

@@ -1,7 +1,6 @@
 package com.ralroria.dilemu.mine.baby;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -20,6 +19,7 @@ import com.ralroria.dilemu.data.events.AddBabyEvent;
 import com.ralroria.dilemu.data.events.TimelineTabEvent;
 import com.ralroria.dilemu.http.model.HttpChild;
 import com.ralroria.dilemu.http.response.child.ChildAddResponse;
+import com.ralroria.dilemu.imageselector.AlbumConfig;
 import com.ralroria.dilemu.imageselector.ImageSelector;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
@@ -84,7 +84,7 @@ public class BabyAddActivity extends BaseTitleActivity<ChildAddPresenterImpl> im
 	@OnClick({R.id.civ_baby_head, R.id.ll_default_head})
 	public void onAvatarClick() {
 		ImageSelector imageSelector = ImageSelector.getInstance();
-		imageSelector.selectMode(0);
+		imageSelector.selectMode(AlbumConfig.MODE_SINGLE);
 		imageSelector.showCamera(true);
 		imageSelector.open(this);
 	}
@@ -128,7 +128,7 @@ public class BabyAddActivity extends BaseTitleActivity<ChildAddPresenterImpl> im
 				// Choosing a gender is the only place here that enables menu 1.
 				setMenu1Enabled(true);
 				child.gender = gender;
-				mGenderView.setSummaryText(PhoneUtils.getGenderText((Context) context, gender));
+				mGenderView.setSummaryText(PhoneUtils.getGenderText(context, gender));
 			}
 		});
 
@@ -157,11 +157,11 @@ public class BabyAddActivity extends BaseTitleActivity<ChildAddPresenterImpl> im
 			ToastUtils.show(getApplicationContext(), R.string.input_baby_gender);
 		}
 		else {
-			onModifySuccess();
+			submitChild();
 		}
 	}
 
-	private void onModifySuccess() {
+	private void submitChild() {
 		// Progress stays up across the add and the optional avatar upload. Each completion path
 		// below dismisses it.
 		showProgressDialog(getString(R.string.add_baby_message));
@@ -292,9 +292,9 @@ public class BabyAddActivity extends BaseTitleActivity<ChildAddPresenterImpl> im
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request 4132 returns the cropped avatar bytes under "cropResult". They are only kept in
+		// REQUEST_ALBUM returns the cropped avatar bytes under "cropResult". They are only kept in
 		// memory until the child exists on the server.
-		if (4132 == requestCode) {
+		if (ImageSelector.REQUEST_ALBUM == requestCode) {
 			if (resultCode == RESULT_OK) {
 				avatarBytes = data.getByteArrayExtra("cropResult");
 				showAvatar();
@@ -304,7 +304,7 @@ public class BabyAddActivity extends BaseTitleActivity<ChildAddPresenterImpl> im
 			// If the relationship screen is cancelled, this activity stays open. RESULT_OK is
 			// already set, and the child and family are already saved locally.
 			if (resultCode == RESULT_OK) {
-				EventBus.getDefault().post(new TimelineTabEvent(1));
+				EventBus.getDefault().post(new TimelineTabEvent(TimelineTabEvent.FAMILY_CREATE_CODE));
 				EventBus.getDefault().post(new AddBabyEvent(UserChildHelper.getChildById(child.id)));
 				finishWithChild();
 			}

@@ -259,7 +259,7 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
                     @Override
                     public void onClick(Dialog dialog) {
                         dialog.dismiss();
-                        // Finishes in onModifySuccess on success, or in showMessage on error.
+                        // Finishes in onChildDeleted on success, or in showMessage on error.
                         showProgressCancelable(getString(R.string.deleteing_child), false);
                         presenter.deleteChild(baby.getId());
                     }
@@ -281,7 +281,7 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
                 baby.setAvatarUrl(avatarUrl);
                 // Event type 0 marks an edit and carries the updated child. Type 1 is used for
                 // deletion.
-                EventBus.getDefault().post(new BabyChangeEvent(0, position, baby));
+                EventBus.getDefault().post(new BabyChangeEvent(BabyChangeEvent.CODE_BABY_MODITY, position, baby));
                 loadAvatar(avatarUrl);
             }
         }
@@ -342,7 +342,7 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
      * this was the only child, tells the list to remove the row at position, and closes.
      */
     @Override
-    public void onModifySuccess() {
+    public void onChildDeleted() {
         dismissProgress();
         ToastUtils.showToast(getApplicationContext(), getString(R.string.delete_success));
         // 孩子删除方法
@@ -350,9 +350,9 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
         if (onlyChild) {
             Logger.withCallerInfo("delete own family");
             FamilyStore.removeCurrentFamily(context);
-            EventBus.getDefault().post(new TimelineTabEvent(0));
+            EventBus.getDefault().post(new TimelineTabEvent(TimelineTabEvent.FAMILY_DELETE_CODE));
         }
-        EventBus.getDefault().post(new BabyChangeEvent(1, position, null));
+        EventBus.getDefault().post(new BabyChangeEvent(BabyChangeEvent.CODE_BABY_DELETE, position, null));
         finish();
     }
 
@@ -364,7 +364,7 @@ public class BabyDetailActivity extends BaseTitleActivity<ChildInfoPresenterImpl
     public void onModified() {
         Logger.debug();
         baby.save();
-        EventBus.getDefault().post(new BabyChangeEvent(0, position, baby));
+        EventBus.getDefault().post(new BabyChangeEvent(BabyChangeEvent.CODE_BABY_MODITY, position, baby));
     }
 
     @Override

@@ -109,7 +109,7 @@ public class BookActivity extends BaseTitleActivity implements BookContract.Book
             msg = getString(R.string.phone_null_tip);
             errorView = mParentPhoneView;
             cancel = true;
-        } else if (!PhoneUtils.isPhoneNumber((CharSequence) parentPhone)) {
+        } else if (!PhoneUtils.isPhoneNumber(parentPhone)) {
             msg = getString(R.string.phone_error_tip);
             errorView = mParentPhoneView;
             cancel = true;
@@ -171,7 +171,7 @@ public class BookActivity extends BaseTitleActivity implements BookContract.Book
                 bookInfo.centerId = centerId;
                 // A course type of 1 is always sent as the tuoban course. Any other type is split
                 // by the child's age in whole calendar months.
-                if (courseType == 1) {// 托班
+                if (courseType == CourseConstants.COURSE_TUOBAN) {// 托班
                     bookInfo.courseType = CourseConstants.COURSE_TUOBAN;
                 } else {
                     if (isAtLeastNineMonths(DateUtils.parseDate(child.birthday))) {//9个月以上
@@ -218,7 +218,7 @@ public class BookActivity extends BaseTitleActivity implements BookContract.Book
         context = this;
         // Sets the title, the tip text, the date click listener and the baby list layout from
         // courseType. It must run after courseType is read.
-        onModifySuccess();
+        setupViews();
 
         // The contact fields are pre-filled from the values saved by the last successful commit.
         parentName = PreferenceUtils.getValue(getApplicationContext(), KEY_PARENT_NAME, "");
@@ -243,9 +243,9 @@ public class BookActivity extends BaseTitleActivity implements BookContract.Book
         loadBabyList();
     }
 
-    private void onModifySuccess() {
+    private void setupViews() {
         TextView bookMessage = (TextView) findViewById(R.id.tv_book_message);
-        if (courseType == 1) {
+        if (courseType == CourseConstants.COURSE_TUOBAN) {
             setTitleRes(R.string.course_tuoban);
             bookMessage.setText(R.string.book_tuoban_tip);
         } else {

@@ -75,8 +75,7 @@ public class BookBabyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public BabyViewHolder createBabyViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.book_baby_item, parent, false);
-        BabyViewHolder babyViewHolder = new BabyViewHolder(view);
-        return babyViewHolder;
+        return new BabyViewHolder(view);
     }
 
     public void bindBabyViewHolder(BabyViewHolder holder, int position) {

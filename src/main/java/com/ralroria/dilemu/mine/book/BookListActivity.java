@@ -79,7 +79,7 @@ public class BookListActivity extends BaseTitleActivity implements OnItemOperate
     @Override
     public void onLoad(int loadDirection) {
         // Direction 2 is the load-more request. Other directions are ignored.
-        if (loadDirection == 2) {// load the next page
+        if (loadDirection == PullRecycler.STATE_LOADING) {// load the next page
             page++;
             presenter.loadBookList(page);
         }

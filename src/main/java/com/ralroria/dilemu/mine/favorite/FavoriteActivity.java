@@ -51,7 +51,7 @@ public class FavoriteActivity extends BaseTitleActivity<FavoritePresenter> imple
      */
     private int totalCount;
 
-    private ProgressDialog progressDialog2;
+    private ProgressDialog deleteDialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -89,11 +89,11 @@ public class FavoriteActivity extends BaseTitleActivity<FavoritePresenter> imple
         // Actions 0 and 1 restart from the first page and 2 asks for the next one. Any other value
         // reloads the current page.
         switch (action) {
-            case 0:
-            case 1:
+            case PullRecycler.STATE_IDLE:
+            case PullRecycler.STATE_REFRESHING:
                 pageIndex = 0;
                 break;
-            case 2:
+            case PullRecycler.STATE_LOADING:
                 pageIndex++;
                 break;
             default:
@@ -165,18 +165,18 @@ public class FavoriteActivity extends BaseTitleActivity<FavoritePresenter> imple
 
     private void deleteFavorites(int[] videoIds) {
         // One progress dialog is created on first use and reused for later deletions.
-        if (progressDialog2 == null) {
-            progressDialog2 = new ProgressDialog(this);
-            progressDialog2.setProgressMessage("请稍等...");
+        if (deleteDialog == null) {
+            deleteDialog = new ProgressDialog(this);
+            deleteDialog.setProgressMessage("请稍等...");
         }
-        progressDialog2.show();
+        deleteDialog.show();
         presenter.deleteFavorites(videoIds);
     }
 
     @Override
-    public void onModifySuccess() {
+    public void onFavoritesDeleted() {
         ToastUtils.show(this, "取消视频收藏成功");
-        progressDialog2.dismiss();
+        deleteDialog.dismiss();
         mDeleteView.setVisibility(View.GONE);
         mDividerView.setVisibility(View.GONE);
         mDeleteView.setEnabled(false);

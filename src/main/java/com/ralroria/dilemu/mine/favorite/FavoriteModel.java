@@ -32,8 +32,8 @@ class FavoriteModel extends BaseModel {
                 .compose(RxSchedulers.<VideoListResponse>ioToMain())
                 .subscribe(new Consumer<VideoListResponse>() {
                     @Override
-                    public void accept(VideoListResponse VideoListResponse) {
-                        callback.onSuccess(VideoListResponse);
+                    public void accept(VideoListResponse response) {
+                        callback.onSuccess(response);
                     }
                 }, new ErrorHandler() {
                     @Override

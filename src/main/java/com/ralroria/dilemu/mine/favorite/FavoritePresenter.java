@@ -38,7 +38,7 @@ class FavoritePresenter extends BasePresenter<FavoriteView, FavoriteModel> {
             @Override
             public void onStart() {
                 // onStart is the model's completion signal for a delete.
-                getView().onModifySuccess();
+                getView().onFavoritesDeleted();
             }
 
             @Override

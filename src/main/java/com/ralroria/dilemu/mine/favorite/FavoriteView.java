@@ -9,5 +9,5 @@ interface FavoriteView extends MessageView {
      */
     void showVideoList(VideoListResponse responses);
 
-    void onModifySuccess();
+    void onFavoritesDeleted();
 }

@@ -86,7 +86,7 @@ public class FeedBackActivity extends BaseTitleActivity<FeedBackPresenterImpl> i
         // The phone is optional. Empty input passes, anything else must satisfy
         // PhoneUtils.isValidPhone, and the trimmed value is what gets submitted.
         String phoneStr = mPhoneET.getText().toString().trim();
-        if(!TextUtils.isEmpty(phoneStr) && !PhoneUtils.isValidPhone((CharSequence) phoneStr)){
+        if(!TextUtils.isEmpty(phoneStr) && !PhoneUtils.isValidPhone(phoneStr)){
             ToastUtils.show(getApplicationContext(), R.string.phone_error_tip);
             return;
         }
@@ -99,7 +99,7 @@ public class FeedBackActivity extends BaseTitleActivity<FeedBackPresenterImpl> i
     }
 
     @Override
-    public void onModifySuccess() {
+    public void onSubmitFinished() {
         dismissProgress();
     }
 

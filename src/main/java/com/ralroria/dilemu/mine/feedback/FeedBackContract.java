@@ -14,7 +14,7 @@ public interface FeedBackContract {
         /**
          * Used to close the progress dialog after a submission, whatever the outcome.
          */
-        void onModifySuccess();
+        void onSubmitFinished();
         void onSubmitSuccess();
     }
 

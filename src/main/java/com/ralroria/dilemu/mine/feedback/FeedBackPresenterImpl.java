@@ -12,20 +12,20 @@ public class FeedBackPresenterImpl extends FeedBackContract.FeedBackPresenter {
 
     @Override
     public void submitFeedBack(String content, String phone) {
-        // Loading is shown before the request starts. Both callbacks call onModifySuccess first,
+        // Loading is shown before the request starts. Both callbacks call onSubmitFinished first,
         // so the dialog always closes.
         getView().showLoading();
         getModel().submitFeedBack(content, phone, new BaseResponseCallback() {
             @Override
             public void onStart() {
-                getView().onModifySuccess();
+                getView().onSubmitFinished();
                 // onSubmitSuccess finishes the activity, so it is called last.
                 getView().onSubmitSuccess();
             }
 
             @Override
             public void onFailure(@NotNull String errorMsg) {
-                getView().onModifySuccess();
+                getView().onSubmitFinished();
                 showMessage(errorMsg);
             }
         });

@@ -47,12 +47,12 @@ public class InviteListActivity extends BaseTitleActivity<InviteListPresenterImp
         // Type 2 requests the next page; the others reload from the first page
         switch (loadType) {
             // Both cases reset currentPage, so a reload asks for page 0 and replaces the data.
-            case 0:
-            case 1:
+            case PullRecycler.STATE_IDLE:
+            case PullRecycler.STATE_REFRESHING:
                 currentPage = 0;
                 loadData();
                 break;
-            case 2:
+            case PullRecycler.STATE_LOADING:
                 currentPage++;
                 loadData();
                 break;

@@ -31,7 +31,7 @@ public class MyInviteCodeActivity extends BaseTitleActivity implements View.OnCl
         TextView tv = (TextView) findViewById(R.id.tv_invite_code);
         // The code shown and shared is the current user's invite code from UserChildHelper. When
         // it is empty, a placeholder text is shown instead.
-        inviteCode = UserChildHelper.getCurrentUserPhone();
+        inviteCode = UserChildHelper.getCurrentUserInviteCode();
         Logger.withCallerInfo("InviteCode=" + inviteCode);
         if(TextUtils.isEmpty(inviteCode)){
             tv.setText("未获取到邀请码");

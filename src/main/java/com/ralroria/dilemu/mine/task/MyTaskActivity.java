@@ -71,7 +71,7 @@ public class MyTaskActivity extends BaseTitleActivity<TaskPresenter> implements 
     @OnClick(R.id.tv_user_task)
     public void toUserInfoClick() {
         if (!taskListResponse.userInfo) {
-            EventBus.getDefault().post(new TaskEvent(0));
+            EventBus.getDefault().post(new TaskEvent(TaskEvent.USERINFO_TASK));
             finish();
         }
     }
@@ -79,7 +79,7 @@ public class MyTaskActivity extends BaseTitleActivity<TaskPresenter> implements 
     @OnClick(R.id.tv_baby_task)
     public void toBabyInfoClick() {
         if (!taskListResponse.childInfo) {
-            EventBus.getDefault().post(new TaskEvent(1));
+            EventBus.getDefault().post(new TaskEvent(TaskEvent.BABYINFO_TASK));
             finish();
         }
     }
@@ -87,7 +87,7 @@ public class MyTaskActivity extends BaseTitleActivity<TaskPresenter> implements 
     @OnClick(R.id.tv_everyday_task)
     public void toEverydayClick() {
         if (!taskListResponse.videoShare) {
-            EventBus.getDefault().post(new TaskEvent(2));
+            EventBus.getDefault().post(new TaskEvent(TaskEvent.EVERYDAY_TASK));
             finish();
         }
     }

@@ -91,7 +91,7 @@ public class UserInfoActivity extends BaseTitleActivity<UserInfoPresenter> imple
         userModel = UserChildHelper.getCurrentUser();
         showContent();
         setPresenter(new UserInfoPresenter(this));
-        presenter.logout(this);
+        presenter.loadUserInfo(this);
     }
 
     @OnClick(R.id.civ_user_head)
@@ -184,8 +184,8 @@ public class UserInfoActivity extends BaseTitleActivity<UserInfoPresenter> imple
             Logger.withCallerInfo("user is null");
             return;
         }
-        // A registered user goes to BindPhoneActivity for a result, and RESULT_OK there leads to
-        // logout. Otherwise VerifyIdentityActivity opens with the account phone under
+        // A registered user goes to BindPhoneActivity for a result, and RESULT_OK there reloads
+        // the user. Otherwise VerifyIdentityActivity opens with the account phone under
         // "extra_phone", and no result is expected.
         if (userModel.isRegistered()) {
             BindPhoneActivity.start(this, false, REQUEST_BIND_PHONE);
@@ -285,7 +285,7 @@ public class UserInfoActivity extends BaseTitleActivity<UserInfoPresenter> imple
         MyApplication.userToken = null;
         AppInstallChecker.clearUserData(getApplicationContext());
         //退出登录的时候,通知music service退出
-        EventBus.getDefault().post(new MusicLoginEvent(1));
+        EventBus.getDefault().post(new MusicLoginEvent(MusicLoginEvent.TYPE_LOGOUT));
         EventBus.getDefault().post(new LoginEvent(null));
         ActivityNavigator.startActivity(this, LoginActivity.class);
         finish();
@@ -321,8 +321,8 @@ public class UserInfoActivity extends BaseTitleActivity<UserInfoPresenter> imple
             }
         } else if (REQUEST_BIND_PHONE == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                // After a phone is bound, the session ends and the user must log in again.
-                presenter.logout(this);
+                // After a phone is bound, the user is reloaded. An API error there logs the user out.
+                presenter.loadUserInfo(this);
             }
         }
     }

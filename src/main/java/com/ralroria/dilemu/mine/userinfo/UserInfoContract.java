@@ -44,7 +44,7 @@ public interface UserInfoContract {
          */
         abstract void updateGender(int gender);
 
-        abstract void logout(Context context);
+        abstract void loadUserInfo(Context context);
 
         abstract void updateNickname(String nickname);
 

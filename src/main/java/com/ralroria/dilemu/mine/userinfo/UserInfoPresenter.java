@@ -19,7 +19,7 @@ public class UserInfoPresenter extends UserInfoContract.BaseUserInfoPresenter {
      * error logs the view out. Any other error shows the locally stored user instead.
      */
     @Override
-    public void logout(Context context) {
+    public void loadUserInfo(Context context) {
         getModel().loadUserInfo(new DataCallback<HttpUserInfo>() {
             @Override
             public void onSuccess(HttpUserInfo data) {

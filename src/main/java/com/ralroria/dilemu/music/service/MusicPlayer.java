@@ -28,7 +28,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     private boolean pauseOnPrepared = false;
     private SongListResponse.HttpSong currentSong;
     private int[] playlist;
-    private int quality = 0;
+    private int musicType = 0;
     private int currentIndex;
     // 1 顺序播放, 2 随机播放, 3 单曲循环
     private int playMode;
@@ -99,7 +99,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     /**
      * 播放指定index的音乐
      */
-    public boolean playSong(int pos, int quality) {
+    public boolean playSong(int pos, int musicType) {
         Logger.withCallerInfo("pos:%d,mCurrentIndex:" + currentIndex);
 
         if(playlist == null) {
@@ -108,12 +108,12 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 
         reinitIfReleased();
 
-        // The same index at the same quality toggles play and pause. A new index or quality
+        // The same index in the same list type toggles play and pause. A new index or list type
         // reloads the song. The toggle branch always returns true.
-        if(currentIndex == pos && quality == this.quality) {
+        if(currentIndex == pos && musicType == this.musicType) {
             togglePlayback();
         } else {
-            this.quality = quality;
+            this.musicType = musicType;
 
             return playIndex(pos);
         }
@@ -140,7 +140,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 
         mediaPlayer.start();
         playState = 2;
-        EventBus.getDefault().post(new ServiceEvent(1));
+        EventBus.getDefault().post(new ServiceEvent(ServiceEvent.REFRESH_UI_PLAY));
 
         return true;
     }
@@ -166,7 +166,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 
             playState = 3;
 
-            EventBus.getDefault().post(new ServiceEvent(1));
+            EventBus.getDefault().post(new ServiceEvent(ServiceEvent.REFRESH_UI_PLAY));
 
             paused = true;
         }
@@ -333,7 +333,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
                 if (playState == 2
                         || playState == 3
                         || playState == 1) {
-                    EventBus.getDefault().post(new ServiceEvent(1, currentSong.title));
+                    EventBus.getDefault().post(new ServiceEvent(ServiceEvent.REFRESH_UI_PLAY, currentSong.title));
                     return;
                 } else {
                     currentIndex = 0;
@@ -348,7 +348,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             if(currentSong != null) {
                 Logger.debug("song.name:%s", currentSong.title);
 
-                EventBus.getDefault().post(new ServiceEvent(3, currentSong.title));
+                EventBus.getDefault().post(new ServiceEvent(ServiceEvent.SET_FIRST_TITLE, currentSong.title));
             }
         }
     }
@@ -363,7 +363,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         }
         currentIndex = pos;
 
-        currentSong = MusicStorage.loadSong(playlist[currentIndex], quality);
+        currentSong = MusicStorage.loadSong(playlist[currentIndex], musicType);
 
         if (currentSong == null) {
             return false;
@@ -387,8 +387,8 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 
             playState = 1;
 
-            EventBus.getDefault().post(new ServiceEvent(5));
-            EventBus.getDefault().post(new ServiceEvent(1));
+            EventBus.getDefault().post(new ServiceEvent(ServiceEvent.REFRESH_ITEM_CHECKED));
+            EventBus.getDefault().post(new ServiceEvent(ServiceEvent.REFRESH_UI_PLAY));
         } catch (Exception e) {
             Logger.logException(e);
 
@@ -397,7 +397,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             // On failure the next entry is tried through playSong, so a run of failing entries is
             // skipped one after another. It stops at the list end without wrapping.
             if(index + 1 < playlist.length) {
-                playSong(index + 1, quality);
+                playSong(index + 1, musicType);
             }
 
             prepared = false;
@@ -426,7 +426,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             playState = 0;
 
             if(index + 1 < playlist.length) {
-                playSong(index + 1, quality);
+                playSong(index + 1, musicType);
             }
         }
 
@@ -466,8 +466,8 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         return playMode;
     }
 
-    public int getQuality() {
-        return quality;
+    public int getMusicType() {
+        return musicType;
     }
 
     public void setPlayMode(int mode) {
@@ -483,9 +483,9 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         this.currentIndex = currentIndex;
     }
 
-    public void playAt(int index, int quality) {
-        if(quality != this.quality) {
-           this.quality = quality;
+    public void playAt(int index, int musicType) {
+        if(musicType != this.musicType) {
+           this.musicType = musicType;
         }
         // Stops before reloading. mediaPlayer must not be null, because nothing reinitializes it
         // here.
@@ -539,7 +539,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             if(percent == 100) {
                bufferingPending = false;
             }
-            EventBus.getDefault().post(new ServiceEvent(2, percent));
+            EventBus.getDefault().post(new ServiceEvent(ServiceEvent.REFRESH_SEEKBAR_BUFFER, percent));
 
         }
     }
@@ -547,7 +547,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     @Override
     public void onCompletion(MediaPlayer mp) {
         Logger.debug("title:%s,duration:%d",getSongTitle(), mp.getDuration());
-        EventBus.getDefault().post(new ServiceEvent(4));
+        EventBus.getDefault().post(new ServiceEvent(ServiceEvent.STOP_UPDATA_PRO));
         // Mode 1 advances with wrap, 3 reloads the same index, and 2 picks at random. Any other
         // value lets playback end.
         switch (playMode) {

@@ -135,23 +135,23 @@ public class MusicService extends Service {
         MusicUiCallback callback = uiCallback;
         try {
             switch (event.code){
-                case 2:
+                case ServiceEvent.REFRESH_SEEKBAR_BUFFER:
                     if (callback != null)
                         callback.onStateChanged(event.buffer);
                     break;
-                case 3:
+                case ServiceEvent.SET_FIRST_TITLE:
                     if (callback != null)
                         callback.onMessage(event.name);
                     break;
-                case 4:
+                case ServiceEvent.STOP_UPDATA_PRO:
                     if (callback != null)
                         callback.onFinished();
                     break;
-                case 5:
+                case ServiceEvent.REFRESH_ITEM_CHECKED:
                     if (callback != null)
                         callback.onProgress(0,0);
                     break;
-                case 1:
+                case ServiceEvent.REFRESH_UI_PLAY:
                     Logger.withCallerInfo("code   is  SHOW_UPDATA_PRO ");
                     audioManager.requestAudioFocus(audioFocusListener,
                             AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -182,7 +182,7 @@ public class MusicService extends Service {
         }
 
         @Override
-        public int getAudioSessionId() {
+        public int getCurrentIndex() {
             return serviceRef.get().musicPlayer.getCurrentIndex();
         }
 
@@ -192,33 +192,33 @@ public class MusicService extends Service {
         }
 
         @Override
-        public int getCurrentIndex() {
+        public int getPlayState() {
             return serviceRef.get().musicPlayer.getPlayState();
         }
 
         @Override
-        public boolean isBuffering() {
+        public boolean isPlaying() {
             return serviceRef.get().musicPlayer.isPlaying();
         }
 
         @Override
-        public int getTotalCount() {
+        public int getPlayMode() {
             return serviceRef.get().musicPlayer.getPlayMode();
         }
 
         @Override
-        public boolean isLiked(int position) {
-            return serviceRef.get().musicPlayer.seekToPercent(position);
+        public boolean seekToPercent(int percent) {
+            return serviceRef.get().musicPlayer.seekToPercent(percent);
         }
 
         @Override
-        public void setRepeatMode(int mode) {
-            serviceRef.get().musicPlayer.setCurrentIndex(mode);
+        public void setCurrentIndex(int currentIndex) {
+            serviceRef.get().musicPlayer.setCurrentIndex(currentIndex);
         }
 
         @Override
-        public void setShuffleOrder(int[] an, boolean mode) {
-            serviceRef.get().musicPlayer.setPlaylist(an,mode);
+        public void setPlaylist(int[] playlist, boolean reset) {
+            serviceRef.get().musicPlayer.setPlaylist(playlist,reset);
         }
 
         @Override
@@ -228,12 +228,12 @@ public class MusicService extends Service {
         }
 
         @Override
-        public void removeFromQueue(int position) {
-            serviceRef.get().musicPlayer.setPlayMode(position);
+        public void setPlayMode(int mode) {
+            serviceRef.get().musicPlayer.setPlayMode(mode);
         }
 
         @Override
-        public int getPosition() {
+        public int getCurrentPosition() {
             return serviceRef.get().musicPlayer.getCurrentPosition();
         }
 
@@ -243,47 +243,47 @@ public class MusicService extends Service {
         }
 
         @Override
-        public int getPlayMode() {
+        public int getSongId() {
             return serviceRef.get().musicPlayer.getSongId();
         }
 
         @Override
-        public String getArtist() {
+        public String getSongUrl() {
             return serviceRef.get().musicPlayer.getSongUrl();
         }
 
         @Override
-        public String getTitle() {
+        public String getSongTitle() {
             return serviceRef.get().musicPlayer.getSongTitle();
         }
 
         @Override
-        public int getProgress() {
-            return serviceRef.get().musicPlayer.getQuality();
+        public int getMusicType() {
+            return serviceRef.get().musicPlayer.getMusicType();
         }
 
         @Override
-        public boolean isInPlaylist(int type,int songId) {
-            return serviceRef.get().musicPlayer.playSong(type,songId);
+        public boolean playSong(int position,int musicType) {
+            return serviceRef.get().musicPlayer.playSong(position,musicType);
         }
 
         @Override
-        public void moveQueueItem(int cIndex, int nIndex) {
-            serviceRef.get().musicPlayer.playAt(cIndex,nIndex);
+        public void playAt(int index, int musicType) {
+            serviceRef.get().musicPlayer.playAt(index,musicType);
         }
 
         @Override
-        public boolean hasPrevious() {
+        public boolean playNext() {
             return serviceRef.get().musicPlayer.playNext();
         }
 
         @Override
-        public boolean hasNext() {
+        public boolean playPrevious() {
             return serviceRef.get().musicPlayer.playPrevious();
         }
 
         @Override
-        public boolean isShuffling() {
+        public boolean pausePlayback() {
             // Leaves the foreground first, keeping the notification, so the paused service can be
             // stopped by the system.
             serviceRef.get().demoteForeground();
@@ -291,28 +291,28 @@ public class MusicService extends Service {
         }
 
         @Override
-        public boolean isPlaying() {
+        public boolean startPlayback() {
             return serviceRef.get().musicPlayer.startPlayback();
         }
 
         @Override
-        public boolean isPreparing() {
+        public boolean isFavorite() {
             return serviceRef.get().musicPlayer.isFavorite();
         }
 
         @Override
-        public void pause() {
+        public void togglePlayback() {
             serviceRef.get().musicPlayer.togglePlayback();
         }
 
         @Override
-        public void playNext() {
+        public void releasePlayer() {
 
             serviceRef.get().musicPlayer.release();
         }
 
         @Override
-        public void playPrevious() {
+        public void unregisterCallback() {
             Logger.withCallerInfo("set null for mUICallBack");
             serviceRef.get().uiCallback = null;
         }

@@ -78,43 +78,40 @@ public class MusicServiceManager {
         context.stopService(intent);
     }
 
+    public boolean isFavorite() {
+        boolean favorite = false;
+        if (service != null) {
+            try {
+                favorite = service.isFavorite();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return favorite;
+    }
+
+    public int getMusicType() {
+        int musicType = 0;
+        if (service != null) {
+            try {
+                musicType = service.getMusicType();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return musicType;
+    }
+
     public boolean isPlaying() {
         boolean playing = false;
         if (service != null) {
             try {
-                // The wrapper names differ from the remote methods they call; this one calls
-                // isPreparing().
-                playing = service.isPreparing();
+                playing = service.isPlaying();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
         return playing;
-    }
-
-    public int getDuration() {
-        int duration = 0;
-        if (service != null) {
-            try {
-                // Calls getProgress() on the remote side.
-                duration = service.getProgress();
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-        return duration;
-    }
-
-    public boolean isPaused() {
-        boolean paused = false;
-        if (service != null) {
-            try {
-                paused = service.isBuffering();
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-        return paused;
     }
 
     public void setPlaylist(int[] musics, boolean playCurrentPos) {
@@ -123,19 +120,19 @@ public class MusicServiceManager {
         }
         if(service != null){
             try {
-                // The second argument is passed through unchanged as setShuffleOrder's flag.
-                service.setShuffleOrder(musics, playCurrentPos);
+                // The second argument is passed through unchanged as setPlaylist's reset flag.
+                service.setPlaylist(musics, playCurrentPos);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public boolean playSong(int musicId, int quality) {
+    public boolean playSong(int position, int musicType) {
         if (service != null) {
             try {
-                // Returns the remote isInPlaylist result for this id and quality.
-                return service.isInPlaylist(musicId, quality);
+                // Returns the remote playSong result for this position and list type.
+                return service.playSong(position, musicType);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -146,41 +143,40 @@ public class MusicServiceManager {
     public void togglePlayback() {
         if (service != null) {
             try {
-                service.pause();
+                service.togglePlayback();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void playAt(int pos, int quality) {
+    public void playAt(int pos, int musicType) {
         if (service != null) {
             try {
-                // Calls moveQueueItem(pos, quality).
-                service.moveQueueItem(pos, quality);
+                service.playAt(pos, musicType);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public String getSongTitle() {
-        String title = null;
+    public String getSongUrl() {
+        String songUrl = null;
         if (service != null) {
             try {
-                title = service.getArtist();
+                songUrl = service.getSongUrl();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
-        return title;
+        return songUrl;
     }
 
     public int getSongId() {
         int id = -1;
         if (service != null) {
             try {
-                id = service.getPlayMode();
+                id = service.getSongId();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -189,22 +185,22 @@ public class MusicServiceManager {
 
     }
 
-    public String getSongUrl() {
-        String songUrl = null;
+    public String getSongTitle() {
+        String title = null;
         if (service != null) {
             try {
-                songUrl = service.getTitle();
+                title = service.getSongTitle();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
-        return songUrl;
+        return title;
     }
 
     public boolean startPlayback() {
         if (service != null) {
             try {
-                return service.isPlaying();
+                return service.startPlayback();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -215,7 +211,7 @@ public class MusicServiceManager {
     public boolean pausePlayback() {
         if (service != null) {
             try {
-                return service.isShuffling();
+                return service.pausePlayback();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -226,7 +222,7 @@ public class MusicServiceManager {
     public void setCurrentIndex(int currentIndex) {
         if (service != null) {
             try {
-                service.setRepeatMode(currentIndex);
+                service.setCurrentIndex(currentIndex);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -236,7 +232,7 @@ public class MusicServiceManager {
     public int getCurrentIndex() {
         if (service != null) {
             try {
-                return service.getAudioSessionId();
+                return service.getCurrentIndex();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -247,7 +243,7 @@ public class MusicServiceManager {
     public boolean playPrevious() {
         if (service != null) {
             try {
-                return service.hasNext();
+                return service.playPrevious();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -258,7 +254,7 @@ public class MusicServiceManager {
     public boolean playNext() {
         if (service != null) {
             try {
-                return service.hasPrevious();
+                return service.playNext();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -269,7 +265,7 @@ public class MusicServiceManager {
     public boolean seekToPercent(int percent) {
         if (service != null) {
             try {
-                return service.isLiked(percent);
+                return service.seekToPercent(percent);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -277,17 +273,17 @@ public class MusicServiceManager {
         return false;
     }
 
-    public int getPlayMode() {
+    public int getCurrentPosition() {
         if (service != null)
             try {
-                return service.getPosition();
+                return service.getCurrentPosition();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         return 0;
     }
 
-    public int getQuality() {
+    public int getDuration() {
         if (service != null)
             try {
                 return service.getDuration();
@@ -300,7 +296,7 @@ public class MusicServiceManager {
     public int getPlayState() {
         if (service != null)
             try {
-                return service.getCurrentIndex();
+                return service.getPlayState();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -310,17 +306,17 @@ public class MusicServiceManager {
     public void setPlayMode(int mode) {
         if (service != null) {
             try {
-                service.removeFromQueue(mode);
+                service.setPlayMode(mode);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public int getPosition() {
+    public int getPlayMode() {
         if (service != null) {
             try {
-                return service.getTotalCount();
+                return service.getPlayMode();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -330,9 +326,9 @@ public class MusicServiceManager {
 
 
     public void release() {
-        stopPlayer();
-        // Stops playback first, then drops the singleton. The next getInstance builds a manager
-        // with no listener and no connection.
+        unregisterCallback();
+        // Unregisters the UI callback first, then drops the singleton. The next getInstance builds
+        // a manager with no listener and no connection.
         if (instance != null)
             instance = null;
         if (service != null)
@@ -341,21 +337,19 @@ public class MusicServiceManager {
             connection = null;
     }
 
-    public void stopPlayer() {
+    public void unregisterCallback() {
         if (service != null)
             try {
-                // Stopping calls playPrevious() on the remote side.
-                service.playPrevious();
+                service.unregisterCallback();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
     }
 
-    public void exitPlayer() {
+    public void releasePlayer() {
         if (service != null)
             try {
-                // Exiting calls playNext() on the remote side.
-                service.playNext();
+                service.releasePlayer();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -73,8 +73,7 @@ public class  PhotoGridAdapter extends FooterAdapter {
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(dm);
-        int viewWidth = dm.widthPixels - DensityUtils.dip2px(context, 160);
-        return viewWidth;
+        return dm.widthPixels - DensityUtils.dip2px(context, 160);
     }
 
     class PhotoGridHolder extends ItemViewHolder {

@@ -51,11 +51,9 @@ public class ReportAdapter extends FooterAdapter {
      * matches. records must not be null.
      */
     private int findTimeMinute(List<HttpTimeline.HttpGrowthRecord> records, int recordsType) {
-        int timeMinute;
         for (HttpTimeline.HttpGrowthRecord item : records) {
             if (recordsType == item.intelli) {
-                timeMinute = item.timeMinute;
-                return timeMinute;
+                return item.timeMinute;
             }
         }
         return 0;

@@ -394,7 +394,7 @@ public class TimelineAdapter extends FooterAdapter {
         void onVideoClick(HttpTimeline.HttpVideo videoInfo);
         void onItemTouchUp(int position, HttpTimeline timeline,boolean isDaily);
         void onLikeClick(int position, boolean isLiked);
-        void onDeleteClick(int timelineId);
+        void onShareClick(int position);
     }
 
     //converts the photos to ImageInfo entries

@@ -51,7 +51,7 @@ abstract class TimelineViewHolder extends ItemViewHolder implements View.OnClick
         this.adapter = adapter;
 
         //背景线
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_timeline_line);
             BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
             bitmapDrawable.setTileModeY(Shader.TileMode.REPEAT);
@@ -96,7 +96,7 @@ abstract class TimelineViewHolder extends ItemViewHolder implements View.OnClick
             Logger.withCallerInfo("mCurrentFamily is null");
             return;
         }
-        String localName = FamilyStore.getMemberName(adapter.currentUser.getId(), timeline.userId);
+        String avatarUrl = FamilyStore.getMemberAvatarUrl(adapter.currentUser.getId(), timeline.userId);
         HttpTimeline.HttpBaseTimelineItem item = null;
         // 0: daily, 4/5: memorabilia, 3: video, 2/6: pictures
         if (type == 0) {
@@ -117,9 +117,9 @@ abstract class TimelineViewHolder extends ItemViewHolder implements View.OnClick
             Logger.warn("=====================");
             return;
         }
-        // localName is the load source. On failure, the small default head image is shown.
+        // avatarUrl is the load source. On failure, the small default head image is shown.
         adapter.requestManager
-                .load(localName)
+                .load(avatarUrl)
                 .placeholder(R.drawable.default_gray_place_holder)
                 .error(R.drawable.ic_head_default_small)
                 .dontAnimate()
@@ -221,7 +221,7 @@ abstract class TimelineViewHolder extends ItemViewHolder implements View.OnClick
                 adapter.listener.onItemClick(getLayoutPosition());
                 break;
             case R.id.main_iv_share:
-                adapter.listener.onDeleteClick(getLayoutPosition() - 1);
+                adapter.listener.onShareClick(getLayoutPosition() - 1);
                 break;
         }
     }

@@ -25,13 +25,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
     private List<HttpComment> comments;
     public OnItemLongClickListener itemClickListener;
-    private Family userHolder;
+    private Family family;
     private Context context;
 
     public CommentAdapter(Context context){
         this.context = context;
         // The family is read once here. Rows without a roleName need it to look up a display name.
-        userHolder = FamilyStore.getFamilyByCurrentUser(context);
+        family = FamilyStore.getFamilyByCurrentUser(context);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         HttpComment comment = comments.get(position);
         // A non-empty roleName is used as given; otherwise the name comes from the family store.
         String name = TextUtils.isEmpty(comment.roleName)?
-                FamilyStore.getMemberDisplayName(userHolder.getId(),comment.userId):
+                FamilyStore.getMemberDisplayName(family.getId(),comment.userId):
                 comment.roleName;
         // Appends a full-width colon, so "name" shows as "name：".
         holder.nameView.setText(name+"："); //设置评论人姓名

@@ -97,11 +97,11 @@ public class CommentFragment extends BasePresenterFragment<CommentPresenterImpl>
         if (!isAdded()) {
             return;
         }
-        long currentUserId = FamilyStore.currentUserId(getContext());
+        long familyId = FamilyStore.currentFamilyId(getContext());
         // Sets a display name on each comment: the member's role name, else the member's name,
         // else "用户" plus the id, so user 42 gives "用户42".
         for (HttpComment comment: response.comments) {
-            FamilyMember member = FamilyStore.findMember(currentUserId,comment.userId);
+            FamilyMember member = FamilyStore.findMember(familyId,comment.userId);
             if (member == null) {
                 comment.roleName = "用户"+comment.userId;
             } else {

@@ -45,11 +45,11 @@ public class TimelineDetailActivity extends BaseTitleActivity {
         final boolean fromTimeline = getIntent().getBooleanExtra(EXTRA_FROM_TIMELINE, true);
         final int position = getIntent().getIntExtra(EXTRA_POSITION, -1);
 
-        boolean isStar = getIntent().getBooleanExtra(EXTRA_IS_CREATOR, false);
+        boolean isCreator = getIntent().getBooleanExtra(EXTRA_IS_CREATOR, false);
         long userId = UserChildHelper.getCurrentUserId();
         // Delete stays enabled only when the flag is set or the current user owns the entry.
         // Otherwise the menu is shown disabled.
-        if (isStar || timeline.userId == userId) {
+        if (isCreator || timeline.userId == userId) {
             setMenu1Enabled(true);
         } else {
             setMenu1Enabled(false);
@@ -95,7 +95,7 @@ public class TimelineDetailActivity extends BaseTitleActivity {
      * Opens the shared detail link for this timeline, with a fixed title and message. The
      * fragment's share button calls this.
      */
-    public void onModifySuccess() {
+    public void shareTimeline() {
         openLink(TimelineModel.buildDetailUrl(context, timeline, true), "迪乐姆-时光轴", "我在迪乐姆分享了照片~快过来看看吧!");
     }
 

@@ -307,7 +307,7 @@ public class TimelineDetailFragment extends Fragment implements CommentFragment.
      * Liked state flips only from onStart; onError leaves the model and the icon unchanged.
      */
     public void like() {
-        new TimelineModel().updateTimeline(timeline.id, new BaseResponseCallback() {
+        new TimelineModel().addTimelineLike(timeline.id, new BaseResponseCallback() {
             @Override
             public void onError(@NotNull String errorMessage) {
 
@@ -321,7 +321,7 @@ public class TimelineDetailFragment extends Fragment implements CommentFragment.
     }
 
     public void unlike() {
-        new TimelineModel().deleteTimeline(timeline.id, new BaseResponseCallback() {
+        new TimelineModel().deleteTimelineLike(timeline.id, new BaseResponseCallback() {
             @Override
             public void onError(@NotNull String errorMessage) {
 
@@ -338,7 +338,7 @@ public class TimelineDetailFragment extends Fragment implements CommentFragment.
      * Entries opened from the list are matched by position; others are matched by timeline id.
      */
     private void postLikeEvent(boolean isLike) {
-        TimelineEvent event = new TimelineEvent(4);
+        TimelineEvent event = new TimelineEvent(TimelineEvent.TYPE_LIKE_CHANGE);
         if (fromTimeline) {
             event.setPosition(position);
         } else {
@@ -401,7 +401,7 @@ public class TimelineDetailFragment extends Fragment implements CommentFragment.
         progressDialog.show();
 
         // The dialog is dismissed on both paths so it never outlives the request.
-        new TimelineModel().addTimeline(timeline.id, new BaseResponseCallback() {
+        new TimelineModel().deleteTimeline(timeline.id, new BaseResponseCallback() {
             @Override
             public void onError(@NotNull String errorMessage) {
                 progressDialog.dismiss();
@@ -413,7 +413,7 @@ public class TimelineDetailFragment extends Fragment implements CommentFragment.
                 progressDialog.dismiss();
 
                 ToastUtils.show(getContext(), "删除成功");
-                TimelineEvent deleteEvent = new TimelineEvent(0);
+                TimelineEvent deleteEvent = new TimelineEvent(TimelineEvent.TYPE_DELETE);
                 // Outside the list, the position is also returned as the activity result for a
                 // caller that started this screen for a result.
                 if (fromTimeline) {
@@ -563,7 +563,7 @@ public class TimelineDetailFragment extends Fragment implements CommentFragment.
     public void onShareClick() {
         // The host can be null after onDetach; the share link is built by the activity.
         if (activity != null) {
-            activity.onModifySuccess();
+            activity.shareTimeline();
         }
     }
 

@@ -131,7 +131,7 @@ public class TimelineDetailWebActivity extends BaseTitleActivity implements View
 
         setting.setJavaScriptEnabled(true);
         //Android 5.0以上系统使用
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             setting.setMixedContentMode(0);
         }
 
@@ -175,7 +175,7 @@ public class TimelineDetailWebActivity extends BaseTitleActivity implements View
         });
     }
 
-    protected void setTextZoom3(int textZoom) {
+    protected void setTextZoom(int textZoom) {
         if (webView != null) {
             WebSettings webSettings = webView.getSettings();
             webSettings.setTextZoom(textZoom);
@@ -281,7 +281,7 @@ public class TimelineDetailWebActivity extends BaseTitleActivity implements View
         }
     }
 
-    public void onModifySuccess() {
+    public void shareTimeline() {
         String url = TimelineModel.buildDetailUrl(context, timeline, true);
         openLink(url, "迪乐姆-时光轴", "我在迪乐姆分享了照片~快过来看看吧!");
     }
@@ -297,7 +297,7 @@ public class TimelineDetailWebActivity extends BaseTitleActivity implements View
 
     public void like() {
         TimelineModel model = new TimelineModel();
-        model.updateTimeline(timeline.id, new BaseResponseCallback() {
+        model.addTimelineLike(timeline.id, new BaseResponseCallback() {
             @Override
             public void onError(@NotNull String error) {
                 Logger.withCallerInfo(error);
@@ -316,7 +316,7 @@ public class TimelineDetailWebActivity extends BaseTitleActivity implements View
 
     public void unlike() {
         TimelineModel model = new TimelineModel();
-        model.deleteTimeline(timeline.id, new BaseResponseCallback() {
+        model.deleteTimelineLike(timeline.id, new BaseResponseCallback() {
             @Override
             public void onError(@NotNull String error) {
                 Logger.withCallerInfo(error);
@@ -333,7 +333,7 @@ public class TimelineDetailWebActivity extends BaseTitleActivity implements View
     }
 
     private void postLikeEvent(boolean isLiked) {
-        TimelineEvent event = new TimelineEvent(4);
+        TimelineEvent event = new TimelineEvent(TimelineEvent.TYPE_LIKE_CHANGE);
         if (fromTimeline) {
             event.setPosition(position);
         } else {
@@ -344,7 +344,7 @@ public class TimelineDetailWebActivity extends BaseTitleActivity implements View
     }
 
     private void postCommentEvent(HttpComment comment) {
-        TimelineEvent event = new TimelineEvent(5);
+        TimelineEvent event = new TimelineEvent(TimelineEvent.TYPE_COMMENT_CHANGE);
         if (fromTimeline) {
             event.setPosition(position);
         } else {
@@ -359,7 +359,7 @@ public class TimelineDetailWebActivity extends BaseTitleActivity implements View
         pd.setProgressMessage("删除中...");
         pd.show();
         TimelineModel model = new TimelineModel();
-        model.addTimeline(timeline.id, new BaseResponseCallback() {
+        model.deleteTimeline(timeline.id, new BaseResponseCallback() {
             @Override
             public void onError(@NotNull String error) {
                 pd.dismiss();
@@ -370,7 +370,7 @@ public class TimelineDetailWebActivity extends BaseTitleActivity implements View
             public void onStart() {
                 pd.dismiss();
                 ToastUtils.show(getApplicationContext(), "删除成功");
-                TimelineEvent timelineEvent = new TimelineEvent(0);
+                TimelineEvent timelineEvent = new TimelineEvent(TimelineEvent.TYPE_DELETE);
                 if (fromTimeline) {
                     timelineEvent.setPosition(position);
                 } else {
@@ -447,7 +447,7 @@ public class TimelineDetailWebActivity extends BaseTitleActivity implements View
                 toggleLike();
                 break;
             case R.id.iv_detail_share:
-                onModifySuccess();
+                shareTimeline();
                 break;
         }
     }

@@ -31,14 +31,14 @@ public class CustomMemoraTypeActivity extends BaseTitleActivity {
 		setMenu1Text("确定", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onModifySuccess();
+				confirmCustomType();
 			}
 		});
 		// Cancel is the default, so leaving without confirming returns no name.
 		setResult(RESULT_CANCELED);
 	}
 
-	protected void onModifySuccess() {
+	protected void confirmCustomType() {
 		// Input is trimmed, so whitespace-only input counts as empty.
 		String type = mEditText.getText().toString().trim();
 		if(TextUtils.isEmpty(type)){

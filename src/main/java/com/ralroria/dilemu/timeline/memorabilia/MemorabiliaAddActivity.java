@@ -24,6 +24,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import com.ralroria.dilemu.R;
+import com.ralroria.dilemu.imageselector.AlbumConfig;
 import com.ralroria.dilemu.imageselector.ImageSelector;
 import com.ralroria.dilemu.imageselector.album.ImagePreviewActivity;
 import com.ralroria.dilemu.imageselector.model.entity.ImageInfo;
@@ -91,7 +92,7 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
             public void onClick(View v) {
                 // The order of checks matters: an event name is required first, then at least one
                 // image or non-empty trimmed text. Only when images are present does it go through
-                // confirmUpload; text alone goes straight to onModifySuccess.
+                // confirmUpload; text alone goes straight to startUpload.
                 if (TextUtils.isEmpty(memorabiliaName)) {
                     ToastUtils.show(getApplicationContext(), "请选择一个大事记");
                     return;
@@ -106,7 +107,7 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
                 if (hasImage) {
                     confirmUpload();
                 } else {
-                    onModifySuccess();
+                    startUpload();
                 }
             }
         });
@@ -134,7 +135,7 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
         mRecyclerView.setAdapter(imageAdapter);
         mRecyclerView.setNestedScrollingEnabled(false);
 
-        // Default result, so leaving the screen reports cancel; onTimelineDeleted replaces it with
+        // Default result, so leaving the screen reports cancel; onUploadSuccess replaces it with
         // RESULT_OK.
         setResult(RESULT_CANCELED);
 
@@ -159,10 +160,10 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
      * 1. Otherwise each photo is compressed first and sent as type 3.
      */
     @Override
-    protected void onModifySuccess() {
-        if (progressDialog3 == null) {
-            progressDialog3 = new UploadDialog(this);
-            progressDialog3.setLeftButtonRes(R.string.cancel, new BaseDialog.ButtonListener() {
+    protected void startUpload() {
+        if (uploadDialog == null) {
+            uploadDialog = new UploadDialog(this);
+            uploadDialog.setLeftButtonRes(R.string.cancel, new BaseDialog.ButtonListener() {
                 @Override
                 public void onClick(Dialog dialog) {
                     dialog.dismiss();
@@ -170,8 +171,8 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
                 }
             });
         }
-        progressDialog3.setProgressPrefix("照片上传中");
-        progressDialog3.show();
+        uploadDialog.setProgressPrefix("照片上传中");
+        uploadDialog.show();
         fetchImageIds(selectedImages);
         if (isOriginal) {
             List<UploadInfo.PhotoItem> photos = imageAdapter.getSelectedPhotos();
@@ -249,7 +250,7 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("extra_image_list", (ArrayList) imageAdapter.getImages());
         bundle.putInt("extra_current_position", position);
-        bundle.putInt("extra_preview_type", 1);
+        bundle.putInt("extra_preview_type", ImagePreviewActivity.PREVIEW_TYPE_DELETE);
         ActivityNavigator.startActivityForResult(this, ImagePreviewActivity.class, bundle, 0);
     }
 
@@ -259,15 +260,15 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
         // the selector allows 5 more picks.
         ImageSelector.getInstance()
                 .maxCount(9 - (imageAdapter.getItemCount() - 1))
-                .selectMode(1)
+                .selectMode(AlbumConfig.MODE_MULTIPLE)
                 .showCamera(false)
                 .openAlbum(this);
     }
 
     @Override
-    public void onItemRemoved(int count) {
-        // In this class progressDialog3 is only assigned in onModifySuccess.
-        progressDialog3.updateProgress(count);
+    public void onUploadProgress(int percent) {
+        // In this class uploadDialog is only assigned in startUpload.
+        uploadDialog.updateProgress(percent);
     }
 
     @Override
@@ -277,14 +278,14 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
 
     /**
      * Upload success: attach the timeline, close the dialog, and hand the new id back. Nulling the
-     * dialog makes the next onModifySuccess build a fresh one.
+     * dialog makes the next startUpload build a fresh one.
      */
     @Override
-    public void onTimelineDeleted(long timelineId) {
+    public void onUploadSuccess(long timelineId) {
         attachToTimeline(timelineId);
-        if (progressDialog3 != null) {
-            progressDialog3.cancel();
-            progressDialog3 = null;
+        if (uploadDialog != null) {
+            uploadDialog.cancel();
+            uploadDialog = null;
         }
         ToastUtils.show(getApplicationContext(), "上传成功");
         Intent data = new Intent();
@@ -296,9 +297,9 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
     @Override
     public void showError(String text) {
         // Clearing the dialog makes a retry create a new one.
-        if (progressDialog3 != null) {
-            progressDialog3.cancel();
-            progressDialog3 = null;
+        if (uploadDialog != null) {
+            uploadDialog.cancel();
+            uploadDialog = null;
         }
         ToastUtils.show(getApplicationContext(), text);
     }
@@ -306,8 +307,8 @@ public class MemorabiliaAddActivity extends BaseUploadActivity implements Memora
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 4132: images picked in the selector, 2: custom memorabilia type, 0: image preview
-        if (requestCode == 4132) {
+        // REQUEST_ALBUM: images picked in the selector, 2: custom memorabilia type, 0: image preview
+        if (requestCode == ImageSelector.REQUEST_ALBUM) {
             if (resultCode == RESULT_OK) {
                 // Picked images are appended to those already chosen. An empty pick changes
                 // nothing.

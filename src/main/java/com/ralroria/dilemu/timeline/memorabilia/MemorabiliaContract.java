@@ -20,11 +20,11 @@ public interface MemorabiliaContract {
     }
 
     /**
-     * Type screens report removals both by adapter position and by the deleted timeline id.
+     * Upload screens get the upload percent and, on success, the new timeline id.
      */
     interface MemorabiliaTypeView extends MessageView {
-        void onItemRemoved(int position);
-        void onTimelineDeleted(long id);
+        void onUploadProgress(int percent);
+        void onUploadSuccess(long timelineId);
         void showError(String errorMsg);
     }
 
@@ -36,14 +36,14 @@ public interface MemorabiliaContract {
             super(rootView, new MemorabiliaRemoteSource());
         }
 
-        abstract void requestTimelineList(int loadMode,long userId, long timeBefore, long timeAfter);
-        abstract void requestChildren(long userId);
+        abstract void requestTimelineList(int type,long timelineId, long familyId, long childId);
+        abstract void requestChildren(long familyId);
     }
 
     abstract class MemorabiliaModel extends BaseModel {
-        abstract void loadTimelineList(int loadMode, long userId, long timeBefore, long timeAfter,
+        abstract void loadTimelineList(int type, long timelineId, long familyId, long childId,
                                        ResponseCallback<TimelineListResponse> callback);
 
-        abstract void loadChildren(long userId, ResponseCallback<List<HttpChild>> callback);
+        abstract void loadChildren(long familyId, ResponseCallback<List<HttpChild>> callback);
     }
 }

@@ -119,11 +119,11 @@ public class MemorabiliaListActivity extends BaseTitleActivity<MemorabiliaPresen
     public void onLoad(int loadType) {
         Logger.withCallerInfo("action:" + loadType);
         switch (loadType) {
-            case 0:
-            case 1:
+            case PullRecycler.STATE_IDLE:
+            case PullRecycler.STATE_REFRESHING:
                 presenter.requestTimelineList(loadMode, lastTimelineId, familyId, selectedChildId);
                 break;
-            case 2:
+            case PullRecycler.STATE_LOADING:
                 // load more
                 lastTimelineId = adapter.getLastRealTimelineId();
                 //如果lastTimelineId 不为0的话, 表示可以加载更多

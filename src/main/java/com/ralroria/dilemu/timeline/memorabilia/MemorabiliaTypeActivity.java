@@ -45,7 +45,7 @@ public class MemorabiliaTypeActivity extends BaseTitleActivity {
         setMenu1Text("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onModifySuccess();
+                confirmType();
             }
         });
         // Must follow setContentView and come before setupCheckBox, which uses the bound views.
@@ -80,7 +80,7 @@ public class MemorabiliaTypeActivity extends BaseTitleActivity {
         });
     }
 
-    protected void onModifySuccess() {
+    protected void confirmType() {
         String memorabiliaName = mTypeNameView.getText().toString();
         // An empty label keeps the screen open with a prompt instead of returning.
         if (TextUtils.isEmpty(memorabiliaName)) {

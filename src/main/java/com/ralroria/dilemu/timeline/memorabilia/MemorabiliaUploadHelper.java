@@ -6,8 +6,8 @@ import com.ralroria.dilemu.upload.UploadInfo;
 import com.ralroria.dilemu.upload.UploadTask;
 
 /**
- * Wraps a MemorabiliaUploader and sends its events to the view: percent goes to onItemRemoved, the
- * returned id to onTimelineDeleted, and errors to showError. Start and finish are ignored.
+ * Wraps a MemorabiliaUploader and sends its events to the view: percent goes to onUploadProgress,
+ * the returned id to onUploadSuccess, and errors to showError. Start and finish are ignored.
  */
 public class MemorabiliaUploadHelper {
     private MemorabiliaContract.MemorabiliaTypeView view;
@@ -27,12 +27,12 @@ public class MemorabiliaUploadHelper {
 
             @Override
             public void onProgress(int percent) {
-                view.onItemRemoved(percent);
+                view.onUploadProgress(percent);
             }
 
             @Override
             public void onSuccess(Long data) {
-                view.onTimelineDeleted(data);
+                view.onUploadSuccess(data);
             }
 
             @Override

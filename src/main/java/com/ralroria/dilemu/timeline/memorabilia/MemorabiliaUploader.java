@@ -89,9 +89,9 @@ public class MemorabiliaUploader extends UploadTask {
                     public ObservableSource<String> apply(UploadInfo.PhotoItem photo) {
                         String key = photo.objectKey;
                         Logger.withCallerInfo("objectKey="+key);
-                        // isType1 uploads the file from its path. Any other type sends the
+                        // isOriginal uploads the file from its path. Any other type sends the
                         // in-memory thumbnail bytes under the same key.
-                        if(uploadParams.isType1()){
+                        if(uploadParams.isOriginal()){
                             return uploadClient.uploadFile(photo.filePath,key, 2);
                         }else{
                             return uploadClient.uploadBytes(photo.thumbnailBytes,key, 2);
@@ -117,10 +117,10 @@ public class MemorabiliaUploader extends UploadTask {
     protected Observable<UserPhotoUploadResponse> submitMemorabilia() {
         Logger.debug();
         MemorabiliaAddRequest request = new MemorabiliaAddRequest();
-        request.text = mediaInfo.fileName;
-        request.location = mediaInfo.filePath;
-        request.visibility = mediaInfo.mediaType;
-        request.memorabiliaTime = mediaInfo.durationMs;
+        request.text = mediaInfo.text;
+        request.location = mediaInfo.location;
+        request.visibility = mediaInfo.visibility;
+        request.memorabiliaTime = mediaInfo.timeMillis;
         request.childId = childId;
         request.customDescription = customDescription;
         // photoObjectKeys stays null until buildObjectKeys has filled it.

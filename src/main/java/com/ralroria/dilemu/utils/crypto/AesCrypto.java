@@ -39,9 +39,9 @@ public class AesCrypto {
         KeyGenerator keyGenerator = KeyGenerator.getInstance(ALGORITHM);
 
         SecureRandom secureRandom = null;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             secureRandom = SecureRandom.getInstance(PRNG_ALGORITHM, new Sha1PrngProvider());
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             secureRandom = SecureRandom.getInstance(PRNG_ALGORITHM, "Crypto");
         } else {
             secureRandom = SecureRandom.getInstance(PRNG_ALGORITHM);
@@ -52,9 +52,7 @@ public class AesCrypto {
         keyGenerator.init(128, secureRandom);
 
         SecretKey secretKey = keyGenerator.generateKey();
-        byte[] encoded = secretKey.getEncoded();
-
-        return encoded;
+        return secretKey.getEncoded();
     }
 
     private static String toHex(byte[] buf) {

@@ -47,7 +47,7 @@ public class BaseTitleActivity<T extends BasePresenter> extends BaseActivity imp
     private View menu2Container;
     private ImageView backButton;
     private ShareListener shareListener;
-    private ActivityResultHelper loadHelper;
+    private ActivityResultHelper activityResultHelper;
 
     protected void setPresenter(T presenter) {
         this.presenter = presenter;
@@ -133,14 +133,14 @@ public class BaseTitleActivity<T extends BasePresenter> extends BaseActivity imp
         }
         // Must run after activity_base is inflated, because it looks up the title bar views in
         // that layout.
-        onModifySuccess();
+        initTitleBar();
     }
 
     /**
      * The title bar starts hidden, menu 1 starts gone, and the back button finishes the activity.
      * The bar appears on setTitleText, setTitleRes or showTitleBar.
      */
-    private void onModifySuccess() {
+    private void initTitleBar() {
         titleBar = findViewById(R.id.rl_activity_base_titlebar);
         backButton = (ImageView) findViewById(R.id.iv_title_back);
         titleText = (TextView) findViewById(R.id.tv_title);
@@ -361,7 +361,7 @@ public class BaseTitleActivity<T extends BasePresenter> extends BaseActivity imp
                 .open();
     }
 
-    protected void openLinkWithTitle(String url, String title, String description,
+    protected void shareLinkWithIcon(String url, String title, String description,
                                      String iconUrl) {
         shareListener = createShareListener();
         if (shareListener == null) {
@@ -413,11 +413,11 @@ public class BaseTitleActivity<T extends BasePresenter> extends BaseActivity imp
         return null;
     }
 
-    protected ActivityResultHelper getLoadHelper() {
-        if (loadHelper == null) {
-            loadHelper = new ActivityResultHelper(this);
+    protected ActivityResultHelper getActivityResultHelper() {
+        if (activityResultHelper == null) {
+            activityResultHelper = new ActivityResultHelper(this);
         }
-        return loadHelper;
+        return activityResultHelper;
     }
 
     @Override
@@ -457,7 +457,7 @@ public class BaseTitleActivity<T extends BasePresenter> extends BaseActivity imp
     /**
      * Same rule as the BaseFragment filter: true only when the result code is RESULT_OK.
      */
-    public class ErrorStatusFilter implements Predicate<ActivityResult> {
+    public class ResultOkFilter implements Predicate<ActivityResult> {
 
         @Override
         public boolean test(ActivityResult result) {

@@ -27,7 +27,7 @@ import com.umeng.socialize.UMShareAPI;
 /**
  * Shows one web page in a com.tencent.smtt WebView, with the title bar, an optional header layout
  * and an optional share menu. Subclasses steer it through getUrl, getContentLayoutRes,
- * onModifySuccess and the getShare* hooks.
+ * isShareEnabled and the getShare* hooks.
  */
 public class BaseWebActivity extends BaseTitleActivity {
 
@@ -51,7 +51,7 @@ public class BaseWebActivity extends BaseTitleActivity {
         context.startActivity(intent);
     }
 
-    public static void open2(Context context, String url) {
+    public static void open(Context context, String url) {
         openWithTitle(context, url, "");
     }
 
@@ -104,8 +104,8 @@ public class BaseWebActivity extends BaseTitleActivity {
         }
         // Must follow the base layout, since it looks up webview_base and the other views inside
         // it.
-        onRetry2();
-        if (onModifySuccess()) {
+        initWebView();
+        if (isShareEnabled()) {
             setMenu1Icon(R.drawable.ic_action_share, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -132,7 +132,7 @@ public class BaseWebActivity extends BaseTitleActivity {
         if(imgUrl == null) {
             openLink(getShareUrl(),getShareTitle(),getShareText());
         } else {
-            openLinkWithTitle(getShareUrl(),getShareTitle(),getShareText(),imgUrl);
+            shareLinkWithIcon(getShareUrl(),getShareTitle(),getShareText(),imgUrl);
         }
     }
 
@@ -141,7 +141,7 @@ public class BaseWebActivity extends BaseTitleActivity {
      * subclass override decides what loads. An empty value leaves the page-not-found text showing.
      */
     @SuppressLint({"SetJavaScriptEnabled"})
-    private void onRetry2() {
+    private void initWebView() {
         webView = ((WebView) findViewById(R.id.webview_base));
         webView.setWebViewClient(createWebViewClient());
         webView.setWebChromeClient(webChromeClient);
@@ -155,11 +155,11 @@ public class BaseWebActivity extends BaseTitleActivity {
         webSettings.setLoadWithOverviewMode(true);
         // This replaces the whole user agent string rather than adding to it.
         webSettings.setUserAgentString("phone");
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         TextView tvPageNotFound = ((TextView) findViewById(R.id.tv_page_not_found));
-        // showWebView depends on this assignment, so it must not run before the content view is
+        // showCommentBar depends on this assignment, so it must not run before the content view is
         // set.
         commentEditRootLayout = findViewById(R.id.rl_comment_edit_root_layout);
         showContent();
@@ -177,7 +177,7 @@ public class BaseWebActivity extends BaseTitleActivity {
     /**
      * Does nothing until the content view is set, and nothing at all when the URL was rejected.
      */
-    protected void setTextZoom2(int textZoom) {
+    protected void setTextZoom(int textZoom) {
         if (webView != null) {
             WebSettings setting = webView.getSettings();
             setting.setTextZoom(textZoom);
@@ -253,7 +253,7 @@ public class BaseWebActivity extends BaseTitleActivity {
         }
     }
 
-    protected void showWebView() {
+    protected void showCommentBar() {
         this.commentEditRootLayout.setVisibility(View.VISIBLE);
     }
 
@@ -265,7 +265,7 @@ public class BaseWebActivity extends BaseTitleActivity {
         webView.loadUrl(getUrl());
     }
 
-    protected boolean onModifySuccess(){
+    protected boolean isShareEnabled(){
         return false;
     }
 

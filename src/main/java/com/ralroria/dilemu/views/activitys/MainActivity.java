@@ -139,14 +139,14 @@ public class MainActivity extends BaseTitleActivity {
 
         CyanUtils.login(this);
 
-        onModifySuccess();
+        checkForUpdate();
     }
 
     /**
      * Runs only when AppHelper.shouldCheckUpdate allows it. The check time is recorded only on
      * success, so a failed request is tried again at the next check.
      */
-    private void onModifySuccess() {
+    private void checkForUpdate() {
         if (AppHelper.shouldCheckUpdate(this)) {
             new SettingPresenter().loadSettings(new ResponseCallback<SettingResponse>() {
                 @Override
@@ -246,15 +246,15 @@ public class MainActivity extends BaseTitleActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is handled in this order: close the keyboard, then leave it to a page that has
-        // retry enabled, then the press-twice-to-exit rule.
+        // Back is handled in this order: close the keyboard, then leave it to a page that
+        // handles Back itself, then the press-twice-to-exit rule.
         if(keyboardShown){
             EventBus.getDefault().post(new KeyBoardEvent(false));
         }else {
             BaseFragment fragment = pagerAdapter.getPageAt(viewPager.getCurrentItem());
-            // When the current page has retry enabled, the activity neither finishes nor shows the
+            // When the current page handles Back itself, the activity neither finishes nor shows the
             // hint.
-            if (fragment != null && fragment.isRetryEnabled() ) {
+            if (fragment != null && fragment.handlesBackPress() ) {
                 // 交给fragment处理
             } else {
                 long currentPressTime = System.currentTimeMillis();

@@ -16,20 +16,20 @@ public class DateTimePickerDialog extends Dialog {
     private OnDateTimeSelectedListener listener;
     private DateTimePicker picker;
 
-    public DateTimePickerDialog(Context context, long maxDate, String selectedDate) {
+    public DateTimePickerDialog(Context context, long time, String title) {
         super(context, R.style.Custom_Dialog);
-        initPicker(context, maxDate, selectedDate);
+        initPicker(context, time, title);
     }
 
-    private void initPicker(final Context context, long maxDate, String selectedDate) {
+    private void initPicker(final Context context, long time, String title) {
         // Falls back to the current time when no time is given (0, as DateUtils.parseDate gives
         // for no date); a time before 1970 is negative and kept
-        long max = maxDate == 0 ? System.currentTimeMillis() : maxDate;
-        // selectedDate is handed to the picker as given.
-        picker = new DateTimePicker(context, selectedDate);
-        // maxDate is used as the picker's time. Zero is replaced by the current time on the line
+        long initialTime = time == 0 ? System.currentTimeMillis() : time;
+        // title is handed to the picker as given.
+        picker = new DateTimePicker(context, title);
+        // time is used as the picker's time. Zero is replaced by the current time on the line
         // above.
-        picker.setTime(max);
+        picker.setTime(initialTime);
         picker.setOnValueChangeListener(new DateTimePicker.OnDateSelectListener() {
             @Override
             public void onValueChanged() {

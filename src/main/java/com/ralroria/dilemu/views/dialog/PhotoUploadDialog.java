@@ -32,9 +32,9 @@ public class PhotoUploadDialog extends BaseDialog {
     }
 
     /**
-     * Returns true when the original-size option is checked; it is not a count.
+     * Returns true when the original-size option is checked.
      */
-    public boolean getButtonCount(){
+    public boolean isOriginalChecked(){
         return mOriginalRadio.isChecked();
     }
 }

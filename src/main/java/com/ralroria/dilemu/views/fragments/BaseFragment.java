@@ -22,7 +22,7 @@ import com.ralroria.dilemu.views.widgets.StatusDisplay;
  */
 public abstract class BaseFragment extends Fragment implements StatusDisplay {
     private MultiStatusView statusView;
-    private ActivityResultHelper loadHelper;
+    private ActivityResultHelper activityResultHelper;
     private boolean contentInflated = false;
 
     @Override
@@ -118,14 +118,14 @@ public abstract class BaseFragment extends Fragment implements StatusDisplay {
     /**
      * The helper is created on first use and the same instance is returned afterwards.
      */
-    protected ActivityResultHelper getLoadHelper() {
-        if (loadHelper == null) {
-            loadHelper = new ActivityResultHelper(this);
+    protected ActivityResultHelper getActivityResultHelper() {
+        if (activityResultHelper == null) {
+            activityResultHelper = new ActivityResultHelper(this);
         }
-        return loadHelper;
+        return activityResultHelper;
     }
 
-    public boolean isRetryEnabled() {
+    public boolean handlesBackPress() {
         return false;
     }
 
@@ -133,7 +133,7 @@ public abstract class BaseFragment extends Fragment implements StatusDisplay {
      * Accepts a result only when its code is Activity.RESULT_OK. Any other code, including
      * RESULT_CANCELED, gives false.
      */
-    public class ErrorStatusFilter implements Function<ActivityResult, Boolean> {
+    public class ResultOkFilter implements Function<ActivityResult, Boolean> {
 
         @Override
         public Boolean apply(ActivityResult result) {

@@ -51,7 +51,7 @@ public abstract class BaseListFragment<T> extends BaseLazyFragment
     }
 
     protected void createAdapter() {
-        adapter = new ListAdapter2();
+        adapter = new ItemListAdapter();
     }
 
     protected VisibleRangeLayoutManager createLayoutManager() {
@@ -104,7 +104,7 @@ public abstract class BaseListFragment<T> extends BaseLazyFragment
         }
     }
 
-    public class ListAdapter2 extends FooterAdapter {
+    public class ItemListAdapter extends FooterAdapter {
 
         @Override
         protected ItemViewHolder createDataViewHolder(ViewGroup parent, int viewType) {

@@ -55,7 +55,7 @@ public class ArcMenu extends RelativeLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    setHintView(true);
+                    toggleMenu(true);
                 }
                 return false;
             }
@@ -67,7 +67,7 @@ public class ArcMenu extends RelativeLayout {
     /**
      * Disabling also stops the touch listener, because View dispatches to it only when enabled.
      */
-    public void setHintViewEnable(boolean enable) {
+    public void setToggleEnabled(boolean enable) {
         controlLayout.setEnabled(enable);
         controlLayout.setFocusableInTouchMode(enable);
         controlLayout.setFocusable(enable);
@@ -79,7 +79,7 @@ public class ArcMenu extends RelativeLayout {
      * isExpanded() here still reports the state from before this toggle, and that is what the
      * listener gets. The location is captured before toggling.
      */
-    public void setHintView(boolean animation) {
+    public void toggleMenu(boolean animation) {
         hintImage.getLocationOnScreen(location);
         if (itemLayout.toggle(animation)) {
             if (itemLayout.isExpanded()) {
@@ -98,7 +98,7 @@ public class ArcMenu extends RelativeLayout {
 
     public void collapse(){
         if (itemLayout.isExpanded()){
-            setHintView(false);
+            toggleMenu(false);
         }
     }
 
@@ -125,7 +125,7 @@ public class ArcMenu extends RelativeLayout {
         icon.setOnClickListener(wrapClickListener(listener));
     }
 
-    public void setOnArcLayoutClickListener(OnMenuStateListener listener) {
+    public void setOnMenuStateListener(OnMenuStateListener listener) {
         this.mListener = listener;
     }
 
@@ -136,7 +136,7 @@ public class ArcMenu extends RelativeLayout {
                 // The menu collapses without animation before the item's listener runs. If a
                 // toggle is already running, toggle() returns false and nothing changes. A null
                 // listener is allowed.
-                setHintView(false);
+                toggleMenu(false);
 
                 if (listener != null) {
                     listener.onClick(v);

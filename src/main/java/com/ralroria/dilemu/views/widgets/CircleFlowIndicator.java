@@ -2,6 +2,7 @@ package com.ralroria.dilemu.views.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -39,7 +40,7 @@ public class CircleFlowIndicator extends View implements BannerViewPager.BannerP
         dotSpacing = radius + radius * 3;
         haloWidth = 0.5f;
 
-        final int defaultFillColor = 0xffffffff;
+        final int defaultFillColor = Color.WHITE;
         final int defaultPageColor = 0x4cffffff;
         final int defaultFillStyle = STYLE_FILL;
         // Both defaults are STYLE_FILL, so all dots are filled.

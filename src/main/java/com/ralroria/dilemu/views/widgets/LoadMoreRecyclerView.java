@@ -96,10 +96,10 @@ public class LoadMoreRecyclerView extends RecyclerView {
     }
 
     /**
-     * Despite its name this returns nothing: it caches child 0 as the head view that setZoom
-     * resizes. If there is no child, the earlier head view is kept.
+     * Caches child 0 as the head view that setZoom resizes. If there is no child, the earlier
+     * head view is kept.
      */
-    public void getHeadView() {
+    public void cacheHeadView() {
         if (this.getChildAt(0) != null) {
             this.headView = this.getChildAt(0);
         }
@@ -238,7 +238,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
         ((ViewGroup.MarginLayoutParams) lp).setMargins(-(zoomW - zoomBaseWidth) / 32, 0, 0, 0);
         zoomView.setLayoutParams(lp);
 
-        // The head view is sized the same way only if getHeadView found one.
+        // The head view is sized the same way only if cacheHeadView found one.
         if (this.headView != null) {
             ViewGroup.LayoutParams headLP = headView.getLayoutParams();
             headLP.width = zoomW;

@@ -2,6 +2,7 @@ package com.ralroria.dilemu.views.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -61,7 +62,7 @@ public class SlideIndicator extends View {
         float startX = getPaddingLeft() + (contentWidth - rowWidth) / 2;
         float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
         for (int i = 0; i < itemCount; i++) {
-            paint.setColor(i == currentPosition ? 0xffffffff : 0x80ffffff);
+            paint.setColor(i == currentPosition ? Color.WHITE : 0x80ffffff);
             canvas.drawCircle(startX + i * dotSpacing, cy, radius, paint);
         }
     }

@@ -70,8 +70,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             cameraView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The camera cell only asks the listener to reload; it carries no image.
-                    listener.onReloadRequested();
+                    // The camera cell only reports the click; it carries no image.
+                    listener.onCameraClick();
                 }
             });
 
@@ -88,7 +88,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final ImageViewHolder imageHolder = (ImageViewHolder) holder;
             final ImageInfo image = getImage(position);
             //多选模式
-            if (config.getSelectMode() == 1) {
+            if (config.getSelectMode() == AlbumConfig.MODE_MULTIPLE) {
 
                 imageHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -128,7 +128,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 imageHolder.checkBox.setChecked(image.isSelected());
                 imageHolder.mask.setAlpha(image.isSelected() ? 0.5f : 0.1f);
                 imageHolder.uploadStatus.setVisibility(image.isUploaded() ? View.VISIBLE : View.GONE);
-            } else if(config.getSelectMode() == 0) {
+            } else if(config.getSelectMode() == AlbumConfig.MODE_SINGLE) {
                 //单选模式
                 imageHolder.checkBox.setVisibility(View.GONE);
             }

@@ -327,7 +327,7 @@ class CropGestureHandler {
         }
 
         public float length() {
-            return (float) Math.sqrt((double) (x * x + y * y));
+            return (float) Math.sqrt(x * x + y * y);
         }
 
         public TouchPoint copyFrom(TouchPoint other) {

@@ -34,8 +34,7 @@ public class MyStaggeredGridLayoutManager extends StaggeredGridLayoutManager imp
     @Override
     public int getLastVisiblePosition() {
         // Passing null lets the base class allocate an array with one entry per span.
-        int[] into = null;
-        into = findLastVisibleItemPositions(into);
+        int[] into = findLastVisibleItemPositions(null);
         // Report the highest last visible position across all spans.
         int last = into[0];
         for (int position : into) {

@@ -12,7 +12,7 @@ import android.view.View;
  */
 public class ModelView extends View {
 
-  private PuzzleBoard presenter;
+  private PuzzleBoard board;
   private boolean pendingInit = true;
   private float aspectRatio = 1.5f;
 
@@ -27,8 +27,8 @@ public class ModelView extends View {
   }
 
   public void setModel(PuzzleBoard board) {
-    this.presenter = board;
-    presenter.setModelView(this);
+    this.board = board;
+    board.setModelView(this);
     invalidate();
   }
 
@@ -65,29 +65,29 @@ public class ModelView extends View {
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
 
-    if (presenter != null && getWidth() != 0) {
+    if (board != null && getWidth() != 0) {
       // The board is sized once, from the first non-zero width; later width changes are not passed
       // on.
       if (pendingInit) {
-        presenter.resize(getWidth());
+        board.resize(getWidth());
         pendingInit = false;
       }
 
-      presenter.draw(canvas);
+      board.draw(canvas);
     }
   }
 
   public void clear() {
-    if (presenter != null) {
-      presenter.resetLayers();
+    if (board != null) {
+      board.resetLayers();
     }
   }
 
   @Override
   public boolean onTouchEvent(MotionEvent event) {
     boolean handled = false;
-    if (presenter != null) {
-      handled = presenter.onTouch(event);
+    if (board != null) {
+      handled = board.onTouch(event);
       // Redraws after every event the board receives, whether or not the board reports it handled.
       invalidate();
     } else {
@@ -99,7 +99,7 @@ public class ModelView extends View {
   public Bitmap getResult() {
     // resetLayers runs before the capture so no piece is drawn selected in the snapshot;
     // the bitmap matches the view's current size.
-    presenter.resetLayers();
+    board.resetLayers();
     invalidate();
     resultBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
     draw(new Canvas(resultBitmap));
@@ -110,8 +110,8 @@ public class ModelView extends View {
    * Has no effect before setModel, since the listener is forwarded only to an attached board.
    */
   public void setOnLayerSelectListener(PieceTouchListener listener) {
-    if (presenter != null) {
-      presenter.setTouchListener(listener);
+    if (board != null) {
+      board.setTouchListener(listener);
     }
   }
 }

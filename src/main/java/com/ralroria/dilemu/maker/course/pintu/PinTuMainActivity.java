@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralroria.dilemu.R;
+import com.ralroria.dilemu.imageselector.AlbumConfig;
 import com.ralroria.dilemu.imageselector.ImageSelector;
 import com.ralroria.dilemu.imageselector.model.entity.ImageInfo;
 import com.ralroria.dilemu.lib.log.Logger;
@@ -39,7 +40,7 @@ public class PinTuMainActivity extends BaseTitleActivity<PuzzlePresenter>
     // At most two photos; PinTuMakerActivity reads the first two entries of the list it receives.
     ImageSelector.getInstance()
         .maxCount(2)
-        .selectMode(1)
+        .selectMode(AlbumConfig.MODE_MULTIPLE)
         .showCamera(false)
         .openAlbum(this);
   }
@@ -53,9 +54,9 @@ public class PinTuMainActivity extends BaseTitleActivity<PuzzlePresenter>
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     Logger.debug("requestCode=" + requestCode);
-    // Only a successful result for request code 4132 is handled; cancelled picks and other codes
+    // Only a successful result for REQUEST_ALBUM is handled; cancelled picks and other codes
     // cause no navigation.
-    if (requestCode == 4132 && resultCode == RESULT_OK) {
+    if (requestCode == ImageSelector.REQUEST_ALBUM && resultCode == RESULT_OK) {
       // The list is forwarded under EXTRA_PHOTOS, the key PinTuMakerActivity reads in onCreate.
       ArrayList<ImageInfo> photos = data.getParcelableArrayListExtra("selected_result");
       Bundle bundle = new Bundle();

@@ -112,12 +112,12 @@ public class PinTuMakerActivity extends BaseTitleActivity {
           .addPoint(342f, 700f)
           .addPoint(0f, 700f)
           .finishPath());
-      // The message content is ignored; any message triggers onModifySuccess.
+      // The message content is ignored; any message triggers showPuzzleBoard.
       handler.sendEmptyMessage(0);
     }
   };
 
-  private void onModifySuccess() {
+  private void showPuzzleBoard() {
     // setModel must come first, because ModelView forwards the listener only once a board is
     // attached.
     mTemplateView.setModel(new PuzzleBoard(templateBitmap, layers));
@@ -151,7 +151,7 @@ public class PinTuMakerActivity extends BaseTitleActivity {
     @Override
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
-      activity.get().onModifySuccess();
+      activity.get().showPuzzleBoard();
     }
   }
 }

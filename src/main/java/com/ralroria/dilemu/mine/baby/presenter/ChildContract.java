@@ -25,7 +25,7 @@ public interface ChildContract {
 
         void onModified();
 
-        void onModifySuccess();
+        void onChildDeleted();
 
     }
 

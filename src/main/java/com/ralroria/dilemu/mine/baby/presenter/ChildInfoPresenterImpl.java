@@ -91,10 +91,10 @@ public class ChildInfoPresenterImpl extends ChildContract.ChildInfoPresenter {
                 showMessage(msg);
             }
 
-            // Deletion reports through onModifySuccess, while the field edits use onModified.
+            // Deletion reports through onChildDeleted, while the field edits use onModified.
             @Override
             public void onStart() {
-                getView().onModifySuccess();
+                getView().onChildDeleted();
             }
         });
     }
