@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralroria.dilemu.R;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.model.CenterModel;
 
 import java.util.List;
@@ -70,9 +70,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Plain row clicks are reported through onItemLongClick, using the adapter
-                    // position.
-                    listener.onItemLongClick(getAdapterPosition(), v);
+                    listener.onItemClick(getAdapterPosition(), v);
                 }
             });
         }
@@ -96,9 +94,9 @@ public class AddressAdapter extends RecyclerView.Adapter {
         this.selectedPosition = position;
     }
 
-    public OnItemLongClickListener listener;
+    public OnItemClickListener listener;
 
-    public void setListener(OnItemLongClickListener listener) {
+    public void setListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 }

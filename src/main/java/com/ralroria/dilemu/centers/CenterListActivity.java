@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.http.response.CenterDetailResponse;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.widgets.decoration.ListDividerDecoration;
 import com.ralroria.dilemu.model.CenterModel;
 import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
@@ -20,7 +20,7 @@ import java.util.List;
  * Lets the user pick a center. A long click on a row returns that center's id to the caller as the
  * "centerId" extra with RESULT_OK, then closes.
  */
-public class CenterListActivity extends BaseTitleActivity implements CentersContract.CentersView,OnItemLongClickListener{
+public class CenterListActivity extends BaseTitleActivity implements CentersContract.CentersView,OnItemClickListener{
 
     public static final String currentCenterIdExtra="current_center_id";
 
@@ -78,7 +78,7 @@ public class CenterListActivity extends BaseTitleActivity implements CentersCont
     }
 
     @Override
-    public void onItemLongClick(int position, View view) {
+    public void onItemClick(int position, View view) {
         Intent intent=new Intent();
         // CentersFragment.onActivityResult reads this key, so the two names must match.
         intent.putExtra("centerId",adapter.getAddress(position).getId());

@@ -40,7 +40,7 @@ import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.lib.widgets.SettingItemView;
 import com.ralroria.dilemu.lib.widgets.SpaceItemDecoration;
 import com.ralroria.dilemu.lib.widgets.decoration.ListDividerDecoration;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.adapter.listener.OnItemOperateListener;
 import com.ralroria.dilemu.location.LocationHelper;
 import com.ralroria.dilemu.login.LoginActivity;
@@ -412,9 +412,9 @@ public class CentersFragment extends BaseLazyFragment implements View.OnClickLis
         fetchCenters("","",-1,-1);
     }
 
-    private OnItemLongClickListener centerClickListener=new OnItemLongClickListener() {
+    private OnItemClickListener centerClickListener=new OnItemClickListener() {
         @Override
-        public void onItemLongClick(int position, View view) {
+        public void onItemClick(int position, View view) {
             openPage(centerInfo.name,centerInfo.centerPageUrl);
         }
     };
@@ -475,9 +475,9 @@ public class CentersFragment extends BaseLazyFragment implements View.OnClickLis
     /**
      * A long click on a teacher opens that teacher's page.
      */
-    private OnItemLongClickListener teacherClickListener=new OnItemLongClickListener() {
+    private OnItemClickListener teacherClickListener=new OnItemClickListener() {
         @Override
-        public void onItemLongClick(int position, View view) {
+        public void onItemClick(int position, View view) {
             CenterDetailResponse.HttpTeacher info=teacherAdapter.getTeacher(position);
             openPage(info.name,info.pageURL);
         }
@@ -495,7 +495,7 @@ public class CentersFragment extends BaseLazyFragment implements View.OnClickLis
         }
 
         @Override
-        public void onItemLongClick(int position, View view) {
+        public void onItemButtonClick(int position, View view) {
             // The course type is stored before the possible login detour. A successful login comes
             // back as REQUEST_BOOK and opens booking with this value.
             courseType=courseAdapter.getCourse(position).courseType;

@@ -103,13 +103,13 @@ public class CourseAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            // The button reports through onItemLongClick, so a listener can tell a button tap from
+            // The button reports through onItemButtonClick, so a listener can tell a button tap from
             // a row tap by which method is called.
             functionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemLongClick(getAdapterPosition(), v);
+                        listener.onItemButtonClick(getAdapterPosition(), v);
                     }
                 }
             });

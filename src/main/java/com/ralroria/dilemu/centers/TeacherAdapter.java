@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.RequestManager;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.http.response.CenterDetailResponse;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.widgets.GlideRoundTransform;
 
 import java.util.List;
@@ -73,8 +73,7 @@ public class TeacherAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Row clicks are reported through onItemLongClick, using the adapter position.
-                    listener.onItemLongClick(getAdapterPosition(), v);
+                    listener.onItemClick(getAdapterPosition(), v);
                 }
             });
         }
@@ -97,9 +96,9 @@ public class TeacherAdapter extends RecyclerView.Adapter {
         return teachers.get(position);
     }
 
-    public OnItemLongClickListener listener;
+    public OnItemClickListener listener;
 
-    public void setListener(OnItemLongClickListener listener) {
+    public void setListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 }

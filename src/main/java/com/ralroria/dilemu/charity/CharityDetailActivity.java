@@ -20,7 +20,7 @@ import com.ralroria.dilemu.http.response.Charity.CharityProgressResponse;
 import com.ralroria.dilemu.http.response.Charity.CharityQueryBlessResponse;
 import com.ralroria.dilemu.http.response.Charity.HttpCharityDetail;
 import com.ralroria.dilemu.http.response.Charity.HttpCharityVideoItem;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.navigation.Navigator;
 import com.ralroria.dilemu.lib.util.DensityUtils;
@@ -41,7 +41,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * so repeat blessings are refused locally.
  */
 public class CharityDetailActivity extends BaseTitleActivity<CharityDetailPresenter> implements
-        CharityDetailView, OnItemLongClickListener {
+        CharityDetailView, OnItemClickListener {
     public static final String EXTRA_CHARITY_ID = "extra_charity_id";
     @BindView(R.id.banner_charity_detail)
     BannerViewPager mBannerViewPager;
@@ -81,7 +81,7 @@ public class CharityDetailActivity extends BaseTitleActivity<CharityDetailPresen
     }
 
     @Override
-    public void onItemLongClick(int position, View view) {
+    public void onItemClick(int position, View view) {
         Logger.withCallerInfo("position=" + position);
         // Long clicks only come from the adapter's own listener, so adapter is already set. The
         // video URL is passed under the "video_url" key.
@@ -149,7 +149,7 @@ public class CharityDetailActivity extends BaseTitleActivity<CharityDetailPresen
         }
 
         // Each call builds a new adapter, so the listener is attached again here.
-        adapter.setOnItemLongClickListener(this);
+        adapter.setOnItemClickListener(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Banner pages of a charity campaign's videos: the preview image with a play mark. The page tap
- * goes to the listener set with setOnItemLongClickListener, which plays getItem(i).videoUrl.
+ * goes to the listener set with setOnItemClickListener, which plays getItem(i).videoUrl.
  */
 public class CharityVideoAdapter extends BannerAdapter<HttpCharityVideoItem> {
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.http.model.HttpCourseSection;
 import com.ralroria.dilemu.lib.log.Logger;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.maker.course.SectionContentAdapter;
 import com.ralroria.dilemu.views.activitys.SimpleVideoPlayActivity;
@@ -29,7 +29,7 @@ import java.util.List;
  * Shows the content items of all given sections as one flat list. Tapping an item that has a video
  * opens the player.
  */
-public class CourseSectionListFragment extends Fragment implements OnItemLongClickListener {
+public class CourseSectionListFragment extends Fragment implements OnItemClickListener {
 
     public static final String EXTRA_SECTIONS = "extra_sections";
     public static final String EXTRA_YULE = "extra_yule";
@@ -102,7 +102,7 @@ public class CourseSectionListFragment extends Fragment implements OnItemLongCli
     }
 
     @Override
-    public void onItemLongClick(int position, View view) {
+    public void onItemClick(int position, View view) {
         Logger.debug("position:" + position);
         // Tapping an item without a video URL does nothing.
         if (!TextUtils.isEmpty(adapter.getContent(position).video)) {

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.family.presenter.FamilyContract;
 import com.ralroria.dilemu.family.presenter.FamilyListPresenterImpl;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.util.KeyboardUtils;
 import com.ralroria.dilemu.lib.util.ToastUtils;
@@ -32,7 +32,7 @@ import java.util.List;
  * id as the activity result.
  */
 public class FamilyListActivity extends BaseTitleActivity<FamilyListPresenterImpl> implements
-    SwipeRefreshLayout.OnRefreshListener,FamilyContract.FamilyListView,OnItemLongClickListener {
+    SwipeRefreshLayout.OnRefreshListener,FamilyContract.FamilyListView,OnItemClickListener {
     @BindView(R.id.family_recyclerview)
     RecyclerView mRecyclerView;
     @BindView(R.id.swipeRefreshLayout)
@@ -114,7 +114,7 @@ public class FamilyListActivity extends BaseTitleActivity<FamilyListPresenterImp
     }
 
     @Override
-    public void onItemLongClick(int position, View v) {
+    public void onItemClick(int position, View v) {
         // The picked family's id goes back to the caller under extra_family_id.
         Family family = adapter.getItem(position);
         Intent intent = new Intent();

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.ralroria.dilemu.R;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.util.DateUtils;
 import com.ralroria.dilemu.lib.widgets.CircleImageView;
 import com.ralroria.dilemu.model.Child;
@@ -157,9 +157,9 @@ public class FamilyListAdapter extends RecyclerView.Adapter {
     /**
      * Called on a plain click, not a long click, with the row position.
      */
-    public OnItemLongClickListener itemClickListener;
+    public OnItemClickListener itemClickListener;
 
-    public void setItemClickListener(OnItemLongClickListener listener) {
+    public void setItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
@@ -194,7 +194,7 @@ public class FamilyListAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    itemClickListener.onItemLongClick(getLayoutPosition(), view);
+                    itemClickListener.onItemClick(getLayoutPosition(), view);
                 }
             });
         }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.ralroria.dilemu.R;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.model.FamilyMember;
 
 import java.util.List;
@@ -89,9 +89,9 @@ public class FamilyMemberAdapter  extends RecyclerView.Adapter {
         }
     }
 
-    public OnItemLongClickListener itemClickListener;
+    public OnItemClickListener itemClickListener;
 
-    public void setItemClickListener(OnItemLongClickListener listener) {
+    public void setItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
@@ -113,7 +113,7 @@ public class FamilyMemberAdapter  extends RecyclerView.Adapter {
                     if (itemClickListener != null) {
                         // The position passed is the adapter position, before the offset of two is
                         // added.
-                        itemClickListener.onItemLongClick(getAdapterPosition(), v);
+                        itemClickListener.onItemClick(getAdapterPosition(), v);
                     }
                 }
             });

@@ -30,7 +30,7 @@ import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.data.FamilyRole;
 import com.ralroria.dilemu.family.presenter.FamilyContract;
 import com.ralroria.dilemu.family.presenter.MemberPresenterImpl;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.dialog.BaseDialog;
 import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.lib.widgets.decoration.ListDividerDecoration;
@@ -178,9 +178,9 @@ public class FamilyMemberDetailActivity extends BaseTitleActivity<MemberPresente
         roleRv.addItemDecoration(ListDividerDecoration.create(context));
         roleRv.setLayoutManager(new LinearLayoutManager(context));
         roleAdapter = new FamilyRoleAdapter(context, roles);
-        roleAdapter.setItemClickListener(new OnItemLongClickListener() {
+        roleAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemLongClick(int position, View itemView) {
+            public void onItemClick(int position, View itemView) {
                 FamilyRole role = roleAdapter.getItem(position);
                 // Role id 1 opens the custom role editor
                 if (role.roleId == 1) {

@@ -24,7 +24,7 @@ import com.ralroria.dilemu.dao.FamilyStore;
 import com.ralroria.dilemu.family.invite.InviteCodeActivity;
 import com.ralroria.dilemu.family.presenter.FamilyContract;
 import com.ralroria.dilemu.family.presenter.FamilyDetailPresenterImpl;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.dialog.BaseDialog;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
  * reports a changed member count back to the caller.
  */
 public class FamilyMemberListActivity extends BaseTitleActivity<FamilyDetailPresenterImpl>
-    implements SwipeRefreshLayout.OnRefreshListener,FamilyContract.FamilyDetailView,OnItemLongClickListener {
+    implements SwipeRefreshLayout.OnRefreshListener,FamilyContract.FamilyDetailView,OnItemClickListener {
   
   @BindView(R.id.member_list_refresh_layout)
   SwipeRefreshLayout mRefreshLayout;
@@ -235,7 +235,7 @@ public class FamilyMemberListActivity extends BaseTitleActivity<FamilyDetailPres
   }
   
   @Override
-  public void onItemLongClick(int position, View convertView) {
+  public void onItemClick(int position, View convertView) {
     // The listener's position counts from the third member, so 2 is added to skip the two parent
     // entries in the adapter.
     final FamilyMember item = adapter.getItem(position + 2);

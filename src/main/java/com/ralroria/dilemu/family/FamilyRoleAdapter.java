@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.data.FamilyRole;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 
 import java.util.List;
 
 /**
- * Lists family roles by name. A plain click is forwarded to the listener's onItemLongClick.
+ * Lists family roles by name. A plain click is forwarded to the listener's onItemClick.
  */
 public class FamilyRoleAdapter extends RecyclerView.Adapter<FamilyRoleAdapter.RoleViewHolder> {
   
@@ -22,7 +22,7 @@ public class FamilyRoleAdapter extends RecyclerView.Adapter<FamilyRoleAdapter.Ro
   
   private List<FamilyRole> roles;
   
-  public OnItemLongClickListener itemClickListener;
+  public OnItemClickListener itemClickListener;
   
   /**
    * roles must not be null: getItemCount and onBindViewHolder read it directly.
@@ -52,7 +52,7 @@ public class FamilyRoleAdapter extends RecyclerView.Adapter<FamilyRoleAdapter.Ro
     return roles.size();
   }
   
-  public void setItemClickListener(OnItemLongClickListener itemClickListener) {
+  public void setItemClickListener(OnItemClickListener itemClickListener) {
     this.itemClickListener = itemClickListener;
   }
   
@@ -71,7 +71,7 @@ public class FamilyRoleAdapter extends RecyclerView.Adapter<FamilyRoleAdapter.Ro
           if (itemClickListener != null) {
             // getAdapterPosition can return -1 (NO_POSITION) while the row is being removed or
             // rebound.
-            itemClickListener.onItemLongClick(getAdapterPosition(), v);
+            itemClickListener.onItemClick(getAdapterPosition(), v);
           }
         }
       });

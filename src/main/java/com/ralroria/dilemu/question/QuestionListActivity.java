@@ -7,13 +7,13 @@ import android.view.View;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.http.response.qa.QuestionListResponse;
 import com.ralroria.dilemu.http.response.qa.VideoQuestionListResponse;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
 import com.ralroria.dilemu.observer.DefaultObserver;
 import com.ralroria.dilemu.utils.activityresult.ActivityResult;
 
 // 提问列表
-public class QuestionListActivity extends BaseQuestionListActivity implements OnItemLongClickListener, QuestionContract.QuestionListView {
+public class QuestionListActivity extends BaseQuestionListActivity implements OnItemClickListener, QuestionContract.QuestionListView {
 
     public static final String EXTRA_IS_VIDEO = "extra_is_video";
     private boolean isVideo;
@@ -132,7 +132,7 @@ public class QuestionListActivity extends BaseQuestionListActivity implements On
     }
 
     @Override
-    public void onItemLongClick(final int position, View view) {
+    public void onItemClick(final int position, View view) {
         // selectedId holds an adapter position, not a question id. markRead later uses it as a
         // list index.
         selectedId = position;

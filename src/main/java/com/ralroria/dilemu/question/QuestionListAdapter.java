@@ -12,7 +12,7 @@ import com.ralroria.dilemu.http.response.qa.HttpBaseQAItem;
 import com.ralroria.dilemu.http.response.qa.HttpVideoQAItem;
 import com.ralroria.dilemu.lib.FooterAdapter;
 import com.ralroria.dilemu.lib.ItemViewHolder;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.util.DateUtils;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class QuestionListAdapter<T extends HttpBaseQAItem> extends FooterAdapter
 
     private List<T> items;
     private Context context;
-    private OnItemLongClickListener itemClickListener;
+    private OnItemClickListener itemClickListener;
 
     public QuestionListAdapter(Context context) {
         this.context = context;
@@ -128,13 +128,12 @@ public class QuestionListAdapter<T extends HttpBaseQAItem> extends FooterAdapter
 
         @Override
         public void onItemClick(View v, int position) {
-            // A plain item click is forwarded as onItemLongClick. setItemClickListener must be
-            // called before the first click.
-            itemClickListener.onItemLongClick(position, v);
+            // setItemClickListener must be called before the first click.
+            itemClickListener.onItemClick(position, v);
         }
     }
 
-    public void setItemClickListener(OnItemLongClickListener itemClickListener) {
+    public void setItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 }

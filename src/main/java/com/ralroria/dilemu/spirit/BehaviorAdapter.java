@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ralroria.dilemu.R;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.util.DensityUtils;
 import com.ralroria.dilemu.lib.widgets.GlideRoundTransform;
 import com.ralroria.dilemu.model.BehaviorTypeModel;
@@ -26,7 +26,7 @@ public class BehaviorAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<BehaviorTypeModel> items;
-    private OnItemLongClickListener listener;
+    private OnItemClickListener listener;
 
 
     @Override
@@ -90,10 +90,10 @@ public class BehaviorAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A plain tap on a row is forwarded through onItemLongClick with the row's layout position.
+     * A plain tap on a row is forwarded through onItemClick with the row's layout position.
      * Taps are ignored while no listener is set.
      */
-    public void setOnItemClickListener(OnItemLongClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -119,7 +119,7 @@ public class BehaviorAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onItemLongClick(getLayoutPosition(), view);
+                        listener.onItemClick(getLayoutPosition(), view);
                     }
                 }
             });

@@ -9,7 +9,7 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.http.response.behavior.BehaviorCommentListResponse;
 import com.ralroria.dilemu.lib.FooterAdapter;
 import com.ralroria.dilemu.lib.ItemViewHolder;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.util.DateUtils;
 
 import java.util.ArrayList;
@@ -22,14 +22,14 @@ import java.util.List;
 public class CommentAdapter extends FooterAdapter {
 
     private List<BehaviorCommentListResponse.HttpBehaviorComment> comments;
-    private OnItemLongClickListener listener;
+    private OnItemClickListener listener;
 
     @Override
     protected int getDataCount() {
         return comments == null ? 0 : comments.size();
     }
 
-    public void setOnCommentDeleteListener(OnItemLongClickListener listener) {
+    public void setOnCommentDeleteListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -97,9 +97,9 @@ public class CommentAdapter extends FooterAdapter {
             deleteText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Delete taps go through onItemLongClick with the layout position. There is no
+                    // Delete taps go through onItemClick with the layout position. There is no
                     // null check, so the listener must be set before rows are shown.
-                    listener.onItemLongClick(getLayoutPosition(), v);
+                    listener.onItemClick(getLayoutPosition(), v);
                 }
             });
         }

@@ -30,7 +30,7 @@ import com.ralroria.dilemu.http.response.behavior.BehaviorCommentListResponse;
 import com.ralroria.dilemu.lib.dialog.BaseDialog;
 import com.ralroria.dilemu.lib.log.Logger;
 import com.ralroria.dilemu.lib.ui.SoftKeyboardObserver;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.lib.util.DensityUtils;
 import com.ralroria.dilemu.lib.util.KeyboardUtils;
@@ -179,9 +179,9 @@ public class SpiritChildFragment extends Fragment implements SoftKeyboardObserve
         mRecyclerViewComment.addItemDecoration(divider);
         commentAdapter = new CommentAdapter();
         mRecyclerViewComment.setAdapter(commentAdapter);
-        commentAdapter.setOnCommentDeleteListener(new OnItemLongClickListener() {
+        commentAdapter.setOnCommentDeleteListener(new OnItemClickListener() {
             @Override
-            public void onItemLongClick(int position, View extra) {
+            public void onItemClick(int position, View extra) {
                 new BaseDialog(getContext())
                         .setMessage("将删除这条评论")
                         .setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
 import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
 import com.ralroria.dilemu.R;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.util.DateUtils;
 import com.ralroria.dilemu.lib.util.DensityUtils;
 import com.ralroria.dilemu.model.VideoInfo;
@@ -33,7 +33,7 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<LocalVideoAdapter.Vi
     private LayoutInflater inflater;
     private List<VideoInfo> videos = new ArrayList<>();
     private FileDescriptorBitmapDecoder thumbnailDecoder;
-    private OnItemLongClickListener listener;
+    private OnItemClickListener listener;
 
     class VideoViewHolder extends RecyclerView.ViewHolder {
         ImageView statusImage;
@@ -48,7 +48,7 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<LocalVideoAdapter.Vi
                     if (listener != null) {
                         // getLayoutPosition is the position as currently laid out. It can differ
                         // from the adapter position while updates are pending.
-                        listener.onItemLongClick(getLayoutPosition(), view);
+                        listener.onItemClick(getLayoutPosition(), view);
                     }
                 }
             });
@@ -83,7 +83,7 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<LocalVideoAdapter.Vi
         thumbnailDecoder = new FileDescriptorBitmapDecoder(videoBitmapdecoder, bitmapPool, DecodeFormat.PREFER_RGB_565);
     }
 
-    public void setOnItemClickListener(OnItemLongClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -21,7 +21,7 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.imageselector.MediaItem;
 import com.ralroria.dilemu.imageselector.uploadrecord.UploadRecordDao;
 import com.ralroria.dilemu.lib.log.Logger;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.widgets.decoration.DividerDecoration;
 import com.ralroria.dilemu.model.VideoInfo;
 import com.ralroria.dilemu.vedit.TCVideoEditerActivity;
@@ -35,7 +35,7 @@ import java.util.List;
  * Grid of device videos for picking one upload. Videos over 10 MiB go through the editor first;
  * smaller ones are returned straight to the caller.
  */
-public class LocalVideoListActivity extends BaseTitleActivity implements OnItemLongClickListener {
+public class LocalVideoListActivity extends BaseTitleActivity implements OnItemClickListener {
     public static final Uri VIDEO_URI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
     private static String[] PROJECTION = new String[]{
         MediaStore.Video.Media._ID,
@@ -85,7 +85,7 @@ public class LocalVideoListActivity extends BaseTitleActivity implements OnItemL
         recyclerView.addItemDecoration(new DividerDecoration(getApplicationContext(), 10));
         adapter = new LocalVideoAdapter(getApplicationContext(), null);
         recyclerView.setAdapter(adapter);
-        // This activity is the adapter's listener. Item selection is handled in onItemLongClick
+        // This activity is the adapter's listener. Item selection is handled in onItemClick
         // below.
         adapter.setOnItemClickListener(this);
 
@@ -190,7 +190,7 @@ public class LocalVideoListActivity extends BaseTitleActivity implements OnItemL
     }
 
     private void returnResult(String videoPath, boolean compress) {
-        // selectedVideoId is set in onItemLongClick before either path. The editor round trip
+        // selectedVideoId is set in onItemClick before either path. The editor round trip
         // still returns the id chosen here.
         Logger.withCallerInfo("id:" + selectedVideoId);
         Logger.withCallerInfo("path:" + videoPath);
@@ -226,7 +226,7 @@ public class LocalVideoListActivity extends BaseTitleActivity implements OnItemL
     }
 
     @Override
-    public void onItemLongClick(int position, View view) {
+    public void onItemClick(int position, View view) {
         VideoInfo videoInfo = adapter.getVideo(position);
         Logger.withCallerInfo("position:" + position + ",name:" + videoInfo.displayName);
         selectedVideoId = videoInfo.videoId;

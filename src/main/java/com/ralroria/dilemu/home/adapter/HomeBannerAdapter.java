@@ -10,7 +10,7 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.dao.UserChildHelper;
 import com.ralroria.dilemu.http.model.HomeBannerItem;
 import com.ralroria.dilemu.intelli.VideoPlayActivity;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.mine.invite.MyInviteCodeActivity;
 import com.ralroria.dilemu.utils.AppHelper;
@@ -23,11 +23,11 @@ import java.util.List;
 /**
  * Banner adapter whose pages open their target on a long press. Only types 0 to 3 do anything.
  */
-public class HomeBannerAdapter extends BannerAdapter<HomeBannerItem> implements OnItemLongClickListener {
+public class HomeBannerAdapter extends BannerAdapter<HomeBannerItem> implements OnItemClickListener {
 
     public HomeBannerAdapter(Context context, List<HomeBannerItem> banners, RequestManager imageLoader) {
         super(context, banners, imageLoader);
-        setOnItemLongClickListener(this);
+        setOnItemClickListener(this);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class HomeBannerAdapter extends BannerAdapter<HomeBannerItem> implements 
     }
 
     @Override
-    public void onItemLongClick(int i, View view) {
+    public void onItemClick(int i, View view) {
         HomeBannerItem item = getItem(i);
         // Any other type value is ignored.
         switch (item.type){

@@ -18,7 +18,7 @@ import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.http.model.HttpCourseSection;
 import com.ralroria.dilemu.http.model.HttpCourseSectionContent;
 import com.ralroria.dilemu.lib.log.Logger;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.views.activitys.SimpleVideoPlayActivity;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * Shows the contents of every given section as one flat list. A tap on a video item opens the
  * video player.
  */
-public class CourseSectionListFragment extends Fragment implements OnItemLongClickListener {
+public class CourseSectionListFragment extends Fragment implements OnItemClickListener {
 
   public static final String EXTRA_SECTIONS = "extra_sections";
   public static final String EXTRA_YULE = "extra_yule";
@@ -101,7 +101,7 @@ public class CourseSectionListFragment extends Fragment implements OnItemLongCli
     adapter.setItemClickListener(this);
   }
 
-  @Override public void onItemLongClick(int position, View view) {
+  @Override public void onItemClick(int position, View view) {
     Logger.info("position:" + position);
     // position indexes the flattened list, not a section. An item with a null or empty video opens
     // nothing.

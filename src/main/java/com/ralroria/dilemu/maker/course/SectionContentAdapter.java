@@ -12,7 +12,7 @@ import com.ralroria.dilemu.http.model.HttpCourseSectionContent;
 import com.ralroria.dilemu.lib.FooterAdapter;
 import com.ralroria.dilemu.lib.ItemViewHolder;
 import com.ralroria.dilemu.lib.log.Logger;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.util.DensityUtils;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class SectionContentAdapter extends FooterAdapter {
   private int imageWidth = 1080;
   private float screenWidth;
   private String qualitySuffix;
-  private OnItemLongClickListener itemClickListener;
+  private OnItemClickListener itemClickListener;
 
   public SectionContentAdapter(Context context, boolean yule,
       List<HttpCourseSectionContent> contents, RequestManager glide) {
@@ -87,7 +87,7 @@ public class SectionContentAdapter extends FooterAdapter {
     return new ImageViewHolder(view);
   }
 
-  public void setItemClickListener(OnItemLongClickListener listener) {
+  public void setItemClickListener(OnItemClickListener listener) {
     this.itemClickListener = listener;
   }
 
@@ -153,7 +153,7 @@ public class SectionContentAdapter extends FooterAdapter {
       // Only contentType 2 forwards the tap, and it goes through the long-click callback.
       if(contents.get(position).contentType == TYPE_VIDEO) {
         if(itemClickListener != null) {
-          itemClickListener.onItemLongClick(position, view);
+          itemClickListener.onItemClick(position, view);
         }
       }
 

@@ -19,7 +19,7 @@ import com.ralroria.dilemu.family.CustomRoleActivity;
 import com.ralroria.dilemu.family.FamilyRoleAdapter;
 import com.ralroria.dilemu.family.presenter.FamilyModelImpl;
 import com.ralroria.dilemu.lib.log.Logger;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.lib.widgets.decoration.ListDividerDecoration;
@@ -33,7 +33,7 @@ import org.jetbrains.annotations.NotNull;
  * Asks the current user to pick their relationship to the child. The screen can only be left by
  * saving a role.
  */
-public class ChildRelationshipActivity extends BaseTitleActivity implements OnItemLongClickListener {
+public class ChildRelationshipActivity extends BaseTitleActivity implements OnItemClickListener {
 
     @BindView(R.id.child_relationship_recyclerview)
     RecyclerView mRecyclerView;
@@ -63,7 +63,7 @@ public class ChildRelationshipActivity extends BaseTitleActivity implements OnIt
     }
 
     @Override
-    public void onItemLongClick(int position, View view) {
+    public void onItemClick(int position, View view) {
         FamilyRole role = adapter.getItem(position);
         // roleId 1 is the custom entry. Its name comes from CustomRoleActivity, and the chosen
         // role is saved from onActivityResult.

@@ -63,7 +63,7 @@ public class BookListActivity extends BaseTitleActivity implements OnItemOperate
     }
 
     @Override
-    public void onItemLongClick(int position, View view) {
+    public void onItemButtonClick(int position, View view) {
         final HttpBookInfo book = bookList.get(position);
         new BaseDialog(this).setMessage(getString(R.string.cancel_book_tip))
                 .setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {

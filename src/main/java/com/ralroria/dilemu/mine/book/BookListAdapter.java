@@ -67,10 +67,10 @@ public class BookListAdapter extends FooterAdapter{
             cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Cancel taps go to the listener's onItemLongClick with the row's layout
+                    // Cancel taps go to the listener's onItemButtonClick with the row's layout
                     // position. Nothing happens if no listener is set.
                     if(onItemClickListener != null){
-                        onItemClickListener.onItemLongClick(getLayoutPosition(), v);
+                        onItemClickListener.onItemButtonClick(getLayoutPosition(), v);
                     }
                 }
             });

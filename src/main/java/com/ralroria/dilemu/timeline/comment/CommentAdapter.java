@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.dao.FamilyStore;
 import com.ralroria.dilemu.http.model.HttpComment;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.model.Family;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder> {
 
     private List<HttpComment> comments;
-    public OnItemLongClickListener itemClickListener;
+    public OnItemClickListener itemClickListener;
     private Family family;
     private Context context;
 
@@ -73,7 +73,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         notifyItemInserted(0);
     }
 
-    public void setOnItemClickListener(OnItemLongClickListener listener){
+    public void setOnItemClickListener(OnItemClickListener listener){
         this.itemClickListener = listener;
     }
 
@@ -93,7 +93,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemLongClick(getAdapterPosition(),v);
+                        itemClickListener.onItemClick(getAdapterPosition(),v);
                     }
                 }
             });

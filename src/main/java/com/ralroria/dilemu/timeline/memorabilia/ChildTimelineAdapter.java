@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ralroria.dilemu.R;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.util.DateUtils;
 import com.ralroria.dilemu.model.Child;
 
@@ -23,7 +23,7 @@ import java.util.List;
 public class ChildTimelineAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<Child> children;
-    public OnItemLongClickListener itemClickListener;
+    public OnItemClickListener itemClickListener;
 
     public ChildTimelineAdapter(Context context, List<Child> children) {
         this.context = context;
@@ -84,14 +84,14 @@ public class ChildTimelineAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // With no listener set, taps are ignored.
                     if (itemClickListener != null) {
-                        itemClickListener.onItemLongClick(getLayoutPosition(), v);
+                        itemClickListener.onItemClick(getLayoutPosition(), v);
                     }
                 }
             });
         }
     }
 
-    public void setItemClickListener(OnItemLongClickListener itemClickListener) {
+    public void setItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 }

@@ -16,7 +16,7 @@ import com.ralroria.dilemu.http.model.HttpChild;
 import com.ralroria.dilemu.http.model.HttpTimeline;
 import com.ralroria.dilemu.http.response.timeline.TimelineListResponse;
 import com.ralroria.dilemu.lib.log.Logger;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.util.ActivityNavigator;
 import com.ralroria.dilemu.lib.util.ToastUtils;
 import com.ralroria.dilemu.lib.widgets.PullRecycler;
@@ -38,7 +38,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * sit at position - 1. With fewer than four real entries, placeholders for the four default events
  * are added, marked by id -1.
  */
-public class MemorabiliaListActivity extends BaseTitleActivity<MemorabiliaPresenter> implements OnItemLongClickListener, PullRecycler.OnLoadListener, MemorabiliaContract.MemorabiliaListView {
+public class MemorabiliaListActivity extends BaseTitleActivity<MemorabiliaPresenter> implements OnItemClickListener, PullRecycler.OnLoadListener, MemorabiliaContract.MemorabiliaListView {
 
 
     private static final int REQUEST_CHILD_CHOOSE = 0;
@@ -279,7 +279,7 @@ public class MemorabiliaListActivity extends BaseTitleActivity<MemorabiliaPresen
     }
 
     /**
-     * Placeholder with both ids set to -1. onItemLongClick uses childMemorabiliaTimeline.id == -1
+     * Placeholder with both ids set to -1. onItemClick uses childMemorabiliaTimeline.id == -1
      * to open the add screen prefilled instead of the detail page.
      */
     private HttpTimeline createDefaultTimeline(String defaultDesc) {
@@ -293,7 +293,7 @@ public class MemorabiliaListActivity extends BaseTitleActivity<MemorabiliaPresen
     }
 
     @Override
-    public void onItemLongClick(int position, View v) {
+    public void onItemClick(int position, View v) {
         // Position 0 opens the add screen with no preset event.
         if (position == 0) {
             openAddMemorabilia(null);

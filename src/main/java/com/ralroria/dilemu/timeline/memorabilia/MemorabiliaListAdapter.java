@@ -15,7 +15,7 @@ import com.ralroria.dilemu.http.model.HttpTimeline;
 import com.ralroria.dilemu.http.model.HttpTimeline.HttpChildMemorabiliaTimeline;
 import com.ralroria.dilemu.lib.FooterAdapter;
 import com.ralroria.dilemu.lib.ItemViewHolder;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.widgets.CircleImageView;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.List;
 public class MemorabiliaListAdapter extends FooterAdapter {
     private Context context;
     private List<HttpTimeline> timelines;
-    public OnItemLongClickListener listener;
+    public OnItemClickListener listener;
 
     public MemorabiliaListAdapter(Context context, List<HttpTimeline> timelines) {
         this.context = context;
@@ -203,7 +203,7 @@ public class MemorabiliaListAdapter extends FooterAdapter {
         @Override
         public void onItemClick(View view, int position) {
             if (listener != null) {
-                listener.onItemLongClick(position, view);
+                listener.onItemClick(position, view);
             }
         }
     }
@@ -235,7 +235,7 @@ public class MemorabiliaListAdapter extends FooterAdapter {
         return 0;
     }
 
-    public void setItemClickListener(OnItemLongClickListener listener) {
+    public void setItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 }

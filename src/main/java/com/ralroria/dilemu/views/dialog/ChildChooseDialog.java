@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.ralroria.dilemu.R;
 import com.ralroria.dilemu.lib.dialog.BaseDialog;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 import com.ralroria.dilemu.lib.widgets.decoration.ListDividerDecoration;
 import com.ralroria.dilemu.model.Child;
 import com.ralroria.dilemu.timeline.memorabilia.ChildTimelineAdapter;
@@ -39,9 +39,9 @@ public class ChildChooseDialog extends BaseDialog {
 
         // setListener must be called before an item can be long-pressed, because the listener is
         // used without a check.
-        adapter.setItemClickListener(new OnItemLongClickListener() {
+        adapter.setItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemLongClick(int position, View view) {
+            public void onItemClick(int position, View view) {
                 // The position indexes the same list the adapter was built from, so the list must
                 // not change while the dialog is open.
                 Child child = ChildChooseDialog.this.children.get(position);

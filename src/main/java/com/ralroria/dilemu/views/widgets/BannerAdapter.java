@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.RequestManager;
-import com.ralroria.dilemu.lib.adapter.listener.OnItemLongClickListener;
+import com.ralroria.dilemu.lib.adapter.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public abstract class BannerAdapter<T> extends PagerAdapter {
     protected Context context;
     protected RequestManager requestManager;
     private List<T> items;
-    private OnItemLongClickListener itemClickListener;
+    private OnItemClickListener itemClickListener;
 
     public BannerAdapter(Context context, List<T> items, RequestManager requestManager) {
         this.context = context;
@@ -46,7 +46,7 @@ public abstract class BannerAdapter<T> extends PagerAdapter {
     /**
      * A tap on a page reports its item index.
      */
-    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
@@ -85,7 +85,7 @@ public abstract class BannerAdapter<T> extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemLongClick(index, v);
+                    itemClickListener.onItemClick(index, v);
                 }
             }
         });

@@ -12,5 +12,5 @@ public interface OnItemOperateListener {
      */
     void onItemClick(int position, View v);
 
-    void onItemLongClick(int position, View v);
+    void onItemButtonClick(int position, View v);
 }
