@@ -8,7 +8,7 @@ import com.ralroria.dilemu.http.response.BaseResponse;
 
 public abstract class BaseResponseCallback implements DataCallback<BaseResponse> {
 
-    public abstract void onStart();
+    public abstract void onDone();
 
     @Override
     public void onSuccess(BaseResponse baseResponse) {

@@ -38,8 +38,8 @@ class QaDetailPresenter extends BasePresenter<QuestionContract.QaDetailView, Que
     void updateQaState(long qaId, boolean isVideo) {
         getModel().updateQaState(qaId, isVideo, new BaseResponseCallback() {
             @Override
-            public void onStart() {
-                // The repository calls onStart only after the mark-read request succeeds, so here
+            public void onDone() {
+                // The repository calls onDone only after the mark-read request succeeds, so here
                 // it means success rather than start.
                 getView().onQaStateUpdated(true);
             }

@@ -129,10 +129,10 @@ public class QuestionRepository extends BaseModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {
-                        // Success is signalled through onStart, because BaseResponseCallback is
-                        // used here without a result value. QaDetailPresenter reads onStart as
+                        // Success is signalled through onDone, because BaseResponseCallback is
+                        // used here without a result value. QaDetailPresenter reads onDone as
                         // success.
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
                     @Override

@@ -205,7 +205,7 @@ class BehaviorRepository extends BaseModel {
 
     /**
      * The argument is sent as the id of the comment to delete. Success is reported through
-     * callback.onStart() and failure through onError; no other callback method is called.
+     * callback.onDone() and failure through onError; no other callback method is called.
      */
     void deleteComment(int commentId, final BaseResponseCallback callback){
         DeleteCommentRequest request = new DeleteCommentRequest();
@@ -216,7 +216,7 @@ class BehaviorRepository extends BaseModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
                     @Override
@@ -326,7 +326,7 @@ class BehaviorRepository extends BaseModel {
     }
 
     /**
-     * Marks a behavior as read. Success is signalled by onStart, the same convention deleteComment
+     * Marks a behavior as read. Success is signalled by onDone, the same convention deleteComment
      * uses.
      */
     void markBehaviorRead(int behaviorId,
@@ -342,7 +342,7 @@ class BehaviorRepository extends BaseModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
                     @Override

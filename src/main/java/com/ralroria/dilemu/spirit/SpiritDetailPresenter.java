@@ -20,8 +20,8 @@ public class SpiritDetailPresenter extends BasePresenter<SpiritContract.Behavior
             }
 
             @Override
-            public void onStart() {
-                // The repository reports success through onStart, so this is the success path.
+            public void onDone() {
+                // The repository reports success through onDone, so this is the success path.
                 getView().onBehaviorMarkedRead();
             }
         });

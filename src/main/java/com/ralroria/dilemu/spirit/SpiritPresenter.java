@@ -73,7 +73,7 @@ public class SpiritPresenter extends BasePresenter<SpiritContract.SpiritDetailVi
             }
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().onCommentDeleted(position);
 
             }

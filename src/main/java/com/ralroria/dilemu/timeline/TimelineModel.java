@@ -96,7 +96,7 @@ public class TimelineModel extends TimelineContract.TimelineModel {
 
     @Override
     public void deleteTimeline(long familyTimelineId, final BaseResponseCallback callback) {
-        // Success is reported through callback.onStart and failure through onError. There is no
+        // Success is reported through callback.onDone and failure through onError. There is no
         // completion call.
         TimelineDeleteRequest request = new TimelineDeleteRequest();
         request.familyTimelineId = familyTimelineId;
@@ -106,7 +106,7 @@ public class TimelineModel extends TimelineContract.TimelineModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
                     @Override
@@ -126,7 +126,7 @@ public class TimelineModel extends TimelineContract.TimelineModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
                     @Override
@@ -146,7 +146,7 @@ public class TimelineModel extends TimelineContract.TimelineModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
                     @Override

@@ -100,7 +100,7 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
             }
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().onLiked(type);
             }
         });
@@ -115,7 +115,7 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
             }
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().onUnliked(type);
             }
         });

@@ -49,13 +49,13 @@ public class CharityDetailPresenter extends BasePresenter<CharityViews.CharityDe
     }
 
     /**
-     * The model reports a successful add through onStart, so that call means success here. The
+     * The model reports a successful add through onDone, so that call means success here. The
      * sent text is handed back so the view can show it without reloading.
      */
     public void addBless(int charityId, final String text){
         getModel().addBless(charityId, text, new BaseResponseCallback() {
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().onBlessResult(true,text);
             }
 

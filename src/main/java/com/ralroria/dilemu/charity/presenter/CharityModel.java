@@ -143,9 +143,9 @@ class CharityModel extends BaseModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
-                        // A successful add is reported through onStart, not onSuccess;
+                        // A successful add is reported through onDone;
                         // CharityDetailPresenter reads that call as success.
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
                     @Override

@@ -35,11 +35,11 @@ public class FamilyListPresenterImpl extends FamilyContract.FamilyListPresenter 
 
     @Override
     public void addMember(String inviteCode) {
-        // onStart from the model means the invite code was accepted. FamilyStore is not updated,
+        // onDone from the model means the invite code was accepted. FamilyStore is not updated,
         // so the new family appears only after loadFamilyList.
         getModel().addMember(inviteCode, new BaseResponseCallback() {
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().onAddSuccess();
             }
 

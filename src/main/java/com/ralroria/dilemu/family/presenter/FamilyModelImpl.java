@@ -145,8 +145,8 @@ public class FamilyModelImpl extends FamilyContract.FamilyModel {
                 .subscribe(new Consumer<BaseResponse>() {
                                @Override
                                public void accept(BaseResponse baseResponse) {
-                                   // onStart is the success signal for this callback type.
-                                   callback.onStart();
+                                   // onDone is the success signal for this callback type.
+                                   callback.onDone();
                                }
                            },
                         new ErrorHandler() {
@@ -165,7 +165,7 @@ public class FamilyModelImpl extends FamilyContract.FamilyModel {
         request.familyId = familyId;
         request.userId = userId;
         // doOnNext sits after the check and before compose. The local member is therefore removed
-        // only for a checked response, and before onStart reaches the presenter.
+        // only for a checked response, and before onDone reaches the presenter.
         Disposable disposable = apiService.deleteFamilyMember(request)
                 .map(new ResultCheckFunction<BaseResponse>())
                 .doOnNext(new Consumer<BaseResponse>() {
@@ -178,7 +178,7 @@ public class FamilyModelImpl extends FamilyContract.FamilyModel {
                 .subscribe(new Consumer<BaseResponse>() {
                                @Override
                                public void accept(BaseResponse baseResponse) {
-                                   callback.onStart();
+                                   callback.onDone();
                                }
                            },
                         new ErrorHandler() {
@@ -199,7 +199,7 @@ public class FamilyModelImpl extends FamilyContract.FamilyModel {
         request.roleName = newRoleName;
 
         // Same order as deleteMember: the new role and roleName are written to FamilyStore only
-        // after the check passes, and before onStart.
+        // after the check passes, and before onDone.
         Disposable disposable = apiService.modifyFamilyMember(request)
                 .map(new ResultCheckFunction<BaseResponse>())
                 .doOnNext(new Consumer<BaseResponse>() {
@@ -212,7 +212,7 @@ public class FamilyModelImpl extends FamilyContract.FamilyModel {
                 .subscribe(new Consumer<BaseResponse>() {
                                @Override
                                public void accept(BaseResponse baseResponse) {
-                                   callback.onStart();
+                                   callback.onDone();
                                }
                            },
                         new ErrorHandler() {

@@ -14,10 +14,10 @@ public class MemberPresenterImpl extends FamilyContract.MemberPresenter {
     public void deleteMember(long familyId, long userId) {
 
         getModel().deleteMember(familyId, userId, new BaseResponseCallback() {
-            // The model calls onStart only after the response passed ResultCheckFunction and
+            // The model calls onDone only after the response passed ResultCheckFunction and
             // FamilyStore was updated, so it is treated as success.
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().onDeleteSuccess();
             }
 
@@ -32,10 +32,10 @@ public class MemberPresenterImpl extends FamilyContract.MemberPresenter {
     @Override
     public void modifyMemberRole(long familyId, long userId, int newRole, String newRoleName) {
         getModel().modifyMemberRole(familyId, userId, newRole, newRoleName, new BaseResponseCallback() {
-            // As with delete, onStart follows a checked response whose role change is already
+            // As with delete, onDone follows a checked response whose role change is already
             // written to FamilyStore.
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().onRoleModified();
             }
 

@@ -326,7 +326,7 @@ public class IntelliVideoModel extends BaseModel {
     }
 
     /**
-     * Success is reported through onStart, not a success method. VideoDetailPresenter relies on
+     * Success is reported through onDone. VideoDetailPresenter relies on
      * that to show true.
      */
     void likeVideo(long videoId, BaseResponseCallback callback) {
@@ -339,7 +339,7 @@ public class IntelliVideoModel extends BaseModel {
                 .subscribe(new Consumer<BaseResponse>() {
                                @Override
                                public void accept(BaseResponse response) {
-                                   callback.onStart();
+                                   callback.onDone();
                                }
                            },
                         new ErrorHandler() {
@@ -351,7 +351,7 @@ public class IntelliVideoModel extends BaseModel {
     }
 
     /**
-     * Same contract as likeVideo: onStart after a checked success, onError otherwise.
+     * Same contract as likeVideo: onDone after a checked success, onError otherwise.
      */
     void favoriteVideo(long videoId, BaseResponseCallback callback) {
         VideoFavoriteAddRequest request = new VideoFavoriteAddRequest();
@@ -363,7 +363,7 @@ public class IntelliVideoModel extends BaseModel {
                 .subscribe(new Consumer<BaseResponse>() {
                                @Override
                                public void accept(BaseResponse response) {
-                                   callback.onStart();
+                                   callback.onDone();
                                }
                            },
                         new ErrorHandler() {
@@ -376,7 +376,7 @@ public class IntelliVideoModel extends BaseModel {
 
     /**
      * Takes no video id. The task request carries only base fields, and success again arrives
-     * through onStart.
+     * through onDone.
      */
     void reportShareTask(BaseResponseCallback callback) {
         TaskApi taskApi = ApiClient.getInstance().createService(TaskApi.class);
@@ -388,7 +388,7 @@ public class IntelliVideoModel extends BaseModel {
                 .subscribe(new Consumer<BaseResponse>() {
                                @Override
                                public void accept(BaseResponse response) {
-                                   callback.onStart();
+                                   callback.onDone();
                                }
                            },
                         new ErrorHandler() {

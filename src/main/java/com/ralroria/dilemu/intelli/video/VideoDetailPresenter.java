@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Each action maps to one show call. Favorite, unfavorite and like report success through
- * BaseResponseCallback.onStart, which the model calls only after the response passes its check.
+ * BaseResponseCallback.onDone, which the model calls only after the response passes its check.
  */
 public class VideoDetailPresenter extends BasePresenter<IntelliViewContracts.VideoDetailView, IntelliVideoModel> {
 
@@ -39,9 +39,9 @@ public class VideoDetailPresenter extends BasePresenter<IntelliViewContracts.Vid
                 getView().showLikeResult(false);
             }
 
-            // Here onStart is the model's success signal, not a start-of-request event.
+            // Here onDone is the model's success signal.
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().showLikeResult(true);
             }
         });
@@ -55,7 +55,7 @@ public class VideoDetailPresenter extends BasePresenter<IntelliViewContracts.Vid
             }
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().showFavoriteResult(true);
             }
         });
@@ -72,7 +72,7 @@ public class VideoDetailPresenter extends BasePresenter<IntelliViewContracts.Vid
             }
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().showShareTaskResult(true);
             }
         });

@@ -18,7 +18,7 @@ public class ForgotPasswordPresenter extends BasePresenter<LoginContract.ForgotP
         getModel().verifyResetCode(phone, verifyCode, new BaseResponseCallback() {
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().onPhoneBound();
             }
 
@@ -35,7 +35,7 @@ public class ForgotPasswordPresenter extends BasePresenter<LoginContract.ForgotP
     public void sendResetCode(String phone) {
         getModel().sendPasswordCode(phone, new BaseResponseCallback() {
             @Override
-            public void onStart() {
+            public void onDone() {
 
             }
 

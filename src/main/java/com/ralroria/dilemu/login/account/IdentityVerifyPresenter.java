@@ -17,7 +17,7 @@ public class IdentityVerifyPresenter extends BasePresenter<LoginContract.Identit
     public void checkPhoneRegistered(String phone) {
         getModel().checkPhoneRegistered(phone, new BaseResponseCallback() {
             @Override
-            public void onStart() {
+            public void onDone() {
             }
 
             @Override
@@ -35,7 +35,7 @@ public class IdentityVerifyPresenter extends BasePresenter<LoginContract.Identit
         getModel().verifyIdentity(phone, verifyCode, new BaseResponseCallback() {
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().hideProgress();
                 getView().onIdentityVerified();
             }

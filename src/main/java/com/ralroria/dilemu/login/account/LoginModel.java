@@ -26,7 +26,7 @@ import com.ralroria.dilemu.observer.RxSchedulers;
 /**
  * Wraps the UserApi calls. Each request passes through ResultCheckFunction and then ioToMain, and
  * its subscription goes to addDisposable. Calls with no payload signal success through
- * BaseResponseCallback.onStart, not a separate success method. Errors arrive through
+ * BaseResponseCallback.onDone. Errors arrive through
  * ErrorHandler.showError.
  */
 public class LoginModel extends BaseModel {
@@ -38,7 +38,7 @@ public class LoginModel extends BaseModel {
     }
 
     /**
-     * Success is signalled only by onStart. The response body is not passed on.
+     * Success is signalled only by onDone. The response body is not passed on.
      */
     public void sendLoginCode(String phone, final BaseResponseCallback callback) {
         GetVerifyCodeRequest request =new GetVerifyCodeRequest();
@@ -51,7 +51,7 @@ public class LoginModel extends BaseModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {
-                        callback.onStart();
+                        callback.onDone();
                     }
                 },new ErrorHandler(){
                     @Override
@@ -70,7 +70,7 @@ public class LoginModel extends BaseModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {
-                        callback.onStart();
+                        callback.onDone();
                     }
                 },new ErrorHandler(){
                     @Override
@@ -93,7 +93,7 @@ public class LoginModel extends BaseModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {
-                        callback.onStart();
+                        callback.onDone();
                     }
                 },new ErrorHandler(){
                     @Override
@@ -279,11 +279,11 @@ public class LoginModel extends BaseModel {
                         // the server reports an unregistered phone through the result text
                         // This is an exact string compare on the result text, so any change in the
                         // server's wording means this branch never fires. It runs after the
-                        // ioToMain switch, and only one of showError and onStart is called.
+                        // ioToMain switch, and only one of showError and onDone is called.
                         if ("该手机号码没有注册, 请先注册".equals(baseResponse.header.resultText)) {
                             callback.showError(baseResponse.header.resultText);
                         } else {
-                            callback.onStart();
+                            callback.onDone();
                         }
                     }
                 }, new ErrorHandler() {
@@ -295,7 +295,7 @@ public class LoginModel extends BaseModel {
     }
 
     /**
-     * Checks the code against the password-verify endpoint. Success is onStart, and no body is
+     * Checks the code against the password-verify endpoint. Success is onDone, and no body is
      * passed on.
      */
     void verifyIdentity(String phone, String verifyCode, final BaseResponseCallback callback){
@@ -308,7 +308,7 @@ public class LoginModel extends BaseModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
                     @Override
@@ -319,7 +319,7 @@ public class LoginModel extends BaseModel {
     }
 
     /**
-     * Posts the phone and code to modifyPhoneBind. ForgotPasswordPresenter treats onStart as a
+     * Posts the phone and code to modifyPhoneBind. ForgotPasswordPresenter treats onDone as a
      * verified reset code.
      */
     void verifyResetCode(String phone, String verifyCode, final BaseResponseCallback callback){
@@ -332,7 +332,7 @@ public class LoginModel extends BaseModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
                     @Override
@@ -343,7 +343,7 @@ public class LoginModel extends BaseModel {
     }
 
     /**
-     * Sets the new password using the SMS code. Success is onStart, and no body is passed on.
+     * Sets the new password using the SMS code. Success is onDone, and no body is passed on.
      */
     void resetPassword(String phone, String verifyCode, String password, final BaseResponseCallback callback){
         ModifyPwdRequest request = new ModifyPwdRequest();
@@ -356,7 +356,7 @@ public class LoginModel extends BaseModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
                     @Override

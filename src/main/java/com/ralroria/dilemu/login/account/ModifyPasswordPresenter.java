@@ -19,7 +19,7 @@ public class ModifyPasswordPresenter extends BasePresenter<LoginContract.ModifyP
         getModel().resetPassword(phone, verifyCode, password, new BaseResponseCallback() {
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().hideProgress();
                 getView().onModifySuccess();
             }

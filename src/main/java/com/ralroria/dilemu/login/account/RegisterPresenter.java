@@ -27,7 +27,7 @@ public class RegisterPresenter extends BasePresenter<LoginContract.RegisterView,
     public void sendRegisterCode(String phone) {
         getModel().sendRegisterCode(phone, new BaseResponseCallback() {
             @Override
-            public void onStart() {
+            public void onDone() {
 
             }
 

@@ -94,10 +94,10 @@ public class ChildRelationshipActivity extends BaseTitleActivity implements OnIt
                 ToastUtils.showToast(getApplicationContext(), reason);
             }
 
-            // In this callback, onStart is where the result is set to RESULT_OK and the screen
+            // In this callback, onDone is where the result is set to RESULT_OK and the screen
             // closes.
             @Override
-            public void onStart() {
+            public void onDone() {
                 dismissProgress();
                 setResult(RESULT_OK);
                 finish();

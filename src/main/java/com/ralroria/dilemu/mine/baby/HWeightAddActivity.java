@@ -120,7 +120,7 @@ public class HWeightAddActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 dismissProgress();
                 // Only positive values replace the locally stored latest height or weight, so a
                 // blank field keeps the previous value. BabyDetailActivity reads these on return.

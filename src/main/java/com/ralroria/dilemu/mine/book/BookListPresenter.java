@@ -37,7 +37,7 @@ public class BookListPresenter extends BookContract.BookListPresenterBase {
             }
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().showCancelResult(true);
             }
         });

@@ -39,9 +39,9 @@ public class BookRepository extends BookContract.BookApi {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
-                        // Success is reported through onStart, the only positive signal
+                        // Success is reported through onDone, the only positive signal
                         // BaseResponseCallback gets from this class.
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
                     @Override
@@ -106,8 +106,8 @@ public class BookRepository extends BookContract.BookApi {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
-                        // As in submitBook, onStart here means the cancel succeeded.
-                        callback.onStart();
+                        // As in submitBook, onDone here means the cancel succeeded.
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
                     @Override

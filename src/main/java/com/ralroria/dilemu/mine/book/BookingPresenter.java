@@ -46,8 +46,8 @@ public class BookingPresenter extends BookContract.BookPresenterBase {
             }
 
             @Override
-            public void onStart() {
-                // The repository calls onStart only after a successful submit.
+            public void onDone() {
+                // The repository calls onDone only after a successful submit.
                 getView().showBookSuccess();
             }
         });

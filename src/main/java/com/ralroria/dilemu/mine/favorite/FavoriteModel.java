@@ -45,7 +45,7 @@ class FavoriteModel extends BaseModel {
 
 
     /**
-     * A finished delete is reported through callback.onStart(). The presenter treats onStart as
+     * A finished delete is reported through callback.onDone(). The presenter treats onDone as
      * the success signal for this call.
      */
     void deleteFavorites(int[] videoIds,final BaseResponseCallback callback){
@@ -57,7 +57,7 @@ class FavoriteModel extends BaseModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
                     @Override

@@ -36,8 +36,8 @@ class FavoritePresenter extends BasePresenter<FavoriteView, FavoriteModel> {
     void deleteFavorites(int[] videoIds){
         getModel().deleteFavorites(videoIds, new BaseResponseCallback() {
             @Override
-            public void onStart() {
-                // onStart is the model's completion signal for a delete.
+            public void onDone() {
+                // onDone is the model's completion signal for a delete.
                 getView().onFavoritesDeleted();
             }
 

@@ -11,7 +11,7 @@ import com.ralroria.dilemu.http.response.BaseResponse;
 import com.ralroria.dilemu.observer.RxSchedulers;
 
 /**
- * Sends feedback through the common API. Success is reported via onStart.
+ * Sends feedback through the common API. Success is reported via onDone.
  */
 public class FeedBackModelImpl extends FeedBackContract.FeedBackModel {
     @Override
@@ -25,7 +25,7 @@ public class FeedBackModelImpl extends FeedBackContract.FeedBackModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
                     @Override

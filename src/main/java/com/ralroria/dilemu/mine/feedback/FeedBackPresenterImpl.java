@@ -17,7 +17,7 @@ public class FeedBackPresenterImpl extends FeedBackContract.FeedBackPresenter {
         getView().showLoading();
         getModel().submitFeedBack(content, phone, new BaseResponseCallback() {
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().onSubmitFinished();
                 // onSubmitSuccess finishes the activity, so it is called last.
                 getView().onSubmitSuccess();

@@ -78,9 +78,9 @@ public class UserInfoModel extends UserInfoContract.UserModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
-                        // A response that passed the result check is reported through onStart. The
+                        // A response that passed the result check is reported through onDone. The
                         // presenter treats this as the success signal.
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
                     @Override
@@ -104,7 +104,7 @@ public class UserInfoModel extends UserInfoContract.UserModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
                     @Override
@@ -128,7 +128,7 @@ public class UserInfoModel extends UserInfoContract.UserModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
                     @Override

@@ -61,8 +61,8 @@ public class UserInfoPresenter extends UserInfoContract.BaseUserInfoPresenter {
     public void updateNickname(String nickname) {
         getModel().updateNickname(nickname, new BaseResponseCallback() {
             @Override
-            public void onStart() {
-                // onStart is the model's success path, so it reports true.
+            public void onDone() {
+                // onDone is the model's success path, so it reports true.
                 getView().onUpdateResult(true);
             }
 
@@ -79,7 +79,7 @@ public class UserInfoPresenter extends UserInfoContract.BaseUserInfoPresenter {
         getModel().updateGender(gender, new BaseResponseCallback() {
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().onUpdateResult(true);
             }
 
@@ -94,7 +94,7 @@ public class UserInfoPresenter extends UserInfoContract.BaseUserInfoPresenter {
     void updateBirthday(String birthday) {
         getModel().updateBirthday(birthday, new BaseResponseCallback() {
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().onBirthdayUpdated(true);
             }
 

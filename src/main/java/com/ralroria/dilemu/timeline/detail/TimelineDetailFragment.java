@@ -304,7 +304,7 @@ public class TimelineDetailFragment extends Fragment implements CommentFragment.
     }
 
     /**
-     * Liked state flips only from onStart; onError leaves the model and the icon unchanged.
+     * Liked state flips only from onDone; onError leaves the model and the icon unchanged.
      */
     public void like() {
         new TimelineModel().addTimelineLike(timeline.id, new BaseResponseCallback() {
@@ -314,7 +314,7 @@ public class TimelineDetailFragment extends Fragment implements CommentFragment.
             }
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 setLikedState(true);
             }
         });
@@ -328,7 +328,7 @@ public class TimelineDetailFragment extends Fragment implements CommentFragment.
             }
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 setLikedState(false);
             }
         });
@@ -409,7 +409,7 @@ public class TimelineDetailFragment extends Fragment implements CommentFragment.
             }
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 progressDialog.dismiss();
 
                 ToastUtils.show(getContext(), "删除成功");

@@ -304,7 +304,7 @@ public class TimelineDetailWebActivity extends BaseTitleActivity implements View
             }
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 ToastUtils.show(context, "点赞成功");
                 webView.reload();
                 timeline.isLiked = true;
@@ -323,7 +323,7 @@ public class TimelineDetailWebActivity extends BaseTitleActivity implements View
             }
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 webView.reload();
                 timeline.isLiked = false;
                 mLikeIv.setSelected(false);
@@ -367,7 +367,7 @@ public class TimelineDetailWebActivity extends BaseTitleActivity implements View
             }
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 pd.dismiss();
                 ToastUtils.show(getApplicationContext(), "删除成功");
                 TimelineEvent timelineEvent = new TimelineEvent(TimelineEvent.TYPE_DELETE);

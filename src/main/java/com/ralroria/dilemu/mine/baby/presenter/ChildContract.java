@@ -77,7 +77,7 @@ public interface ChildContract {
 
     /**
      * Read methods return data through ResponseCallback. The modify and delete methods use
-     * BaseResponseCallback, whose onStart ChildModelImpl calls only after the server accepts the
+     * BaseResponseCallback, whose onDone ChildModelImpl calls only after the server accepts the
      * request.
      */
     abstract class ChildModel extends BaseModel{

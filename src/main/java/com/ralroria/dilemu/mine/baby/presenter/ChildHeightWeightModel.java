@@ -67,9 +67,9 @@ public class ChildHeightWeightModel extends BaseModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {
-                        // Success is signalled through onStart once the response passes
+                        // Success is signalled through onDone once the response passes
                         // ResultCheckFunction, and the response body is dropped.
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
 

@@ -44,10 +44,10 @@ public class ChildInfoPresenterImpl extends ChildContract.ChildInfoPresenter {
                 showMessage(msg);
             }
 
-            // The model calls onStart only after the server accepted the change, so onModified
+            // The model calls onDone only after the server accepted the change, so onModified
             // signals success, not the start of the request.
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().onModified();
             }
         });
@@ -62,7 +62,7 @@ public class ChildInfoPresenterImpl extends ChildContract.ChildInfoPresenter {
             }
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().onModified();
             }
         });
@@ -77,7 +77,7 @@ public class ChildInfoPresenterImpl extends ChildContract.ChildInfoPresenter {
             }
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().onModified();
             }
         });
@@ -93,7 +93,7 @@ public class ChildInfoPresenterImpl extends ChildContract.ChildInfoPresenter {
 
             // Deletion reports through onChildDeleted, while the field edits use onModified.
             @Override
-            public void onStart() {
+            public void onDone() {
                 getView().onChildDeleted();
             }
         });

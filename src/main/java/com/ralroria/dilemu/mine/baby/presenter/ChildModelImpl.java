@@ -190,9 +190,9 @@ public class ChildModelImpl extends ChildContract.ChildModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept( BaseResponse response) {
-                        // Success is reported through onStart and the BaseResponse body is
+                        // Success is reported through onDone and the BaseResponse body is
                         // dropped. setBirthday, setGender and deleteChild follow the same rule.
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
 
@@ -215,7 +215,7 @@ public class ChildModelImpl extends ChildContract.ChildModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept( BaseResponse response) {
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
 
@@ -238,7 +238,7 @@ public class ChildModelImpl extends ChildContract.ChildModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept( BaseResponse response) {
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
 
@@ -261,7 +261,7 @@ public class ChildModelImpl extends ChildContract.ChildModel {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept( BaseResponse response) {
-                        callback.onStart();
+                        callback.onDone();
                     }
                 }, new ErrorHandler() {
 
