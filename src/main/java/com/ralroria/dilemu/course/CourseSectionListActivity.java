@@ -177,7 +177,7 @@ public class CourseSectionListActivity extends BaseTitleActivity implements Cour
                         public void onClick(Dialog dialog) {
                             onBackPressed();
                         }
-                    }).setCancelable2(false).show();
+                    }).setDialogCancelable(false).show();
             return;
         }
 

@@ -143,7 +143,7 @@ public class FamilyMemberListActivity extends BaseTitleActivity<FamilyDetailPres
     mRefreshLayout.setRefreshing(false);
     // The dialog cannot be cancelled. Its only button closes the screen, because there is no data
     // to show.
-    new BaseDialog(this).setTitleText("提示").setMessage(msg).setCancelable2(false).setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
+    new BaseDialog(this).setTitleText("提示").setMessage(msg).setDialogCancelable(false).setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
       @Override
       public void onClick(Dialog dialog) {
         dialog.dismiss();

@@ -216,7 +216,7 @@ public class VideoPlayActivity extends BaseTitleActivity<VideoDetailPresenter> i
   public void showError(String errorMessage) {
     showLoadingIndicator();
     new BaseDialog(this).setMessage(errorMessage)
-        .setCancelable2(false)
+        .setDialogCancelable(false)
         .setRightButtonRes(R.string.ok, new BaseDialog.ButtonListener() {
           @Override
           public void onClick(Dialog dialog) {

@@ -117,7 +117,7 @@ public class SettingActivity extends BaseTitleActivity {
         BaseDialog dialog = new BaseDialog(this);
         // The dialog is not cancelable, so it closes only through its buttons.
         dialog.setTitleText("版本更新").setMessage("新版本：" + version + "\n\n" + msg)
-            .setGravity(Gravity.LEFT).setCancelable2(false).setRightButton("立即更新", new BaseDialog.ButtonListener() {
+            .setGravity(Gravity.LEFT).setDialogCancelable(false).setRightButton("立即更新", new BaseDialog.ButtonListener() {
             @Override public void onClick(Dialog dialog) {
                 dialog.dismiss();
                 AppHelper.openAppStore(SettingActivity.this);

@@ -53,7 +53,7 @@ public class QuestionAddActivity extends BaseQuestionAddActivity {
                 "用户，我们的儿童心理专家已经收到了您的提问，" +
                 "专业答复将在24小时内发送给您！请耐心等待哦~\n" +
                 "请点击>首页>专家一对一 查看专家回复。";
-        new BaseDialog(this).setMessage(msg).setCancelable2(false).setRightButton("我知道了", new BaseDialog
+        new BaseDialog(this).setMessage(msg).setDialogCancelable(false).setRightButton("我知道了", new BaseDialog
                 .ButtonListener() {
             @Override
             public void onClick(Dialog dialog) {

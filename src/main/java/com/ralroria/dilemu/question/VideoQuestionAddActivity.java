@@ -54,7 +54,7 @@ public class VideoQuestionAddActivity extends BaseQuestionAddActivity {
                     + "用户，我们已经了收到您的留言，感谢您的反馈。您可以点击>我的>我的账号>有感而发- 查看既往留言和专家回复";
             new BaseDialog(this)
                     .setMessage(text)
-                    .setCancelable2(false)
+                    .setDialogCancelable(false)
                     .setRightButton("我知道了", new BaseDialog.ButtonListener() {
                         @Override
                         public void onClick(Dialog dialog) {

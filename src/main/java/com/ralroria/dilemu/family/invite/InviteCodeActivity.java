@@ -101,7 +101,7 @@ public class InviteCodeActivity extends BaseTitleActivity<InviteCodePresenterImp
         if (inviteCode == null) {
             return;
         }
-        openLink("https://www.family-album.example/invite/invite_friends.html?inviteCode="+inviteCode,
+        shareLink("https://www.family-album.example/invite/invite_friends.html?inviteCode="+inviteCode,
                 "来宝贝相册一起看"+memberNames+"的日常~~好看好玩都在这里！",
                 "全家人一起来宝贝相册建造一个宝宝亲友圈，抓住宝宝成长的每时每刻！");
     }

@@ -334,7 +334,7 @@ public class BaseDialog extends Dialog {
 	/**
 	 * Same as setCancelable, but returns this so it can be chained.
 	 */
-	public BaseDialog setCancelable2(boolean cancelable) {
+	public BaseDialog setDialogCancelable(boolean cancelable) {
 		super.setCancelable(cancelable);
 		return this;
 	}

@@ -56,10 +56,10 @@ public class MyInviteCodeActivity extends BaseTitleActivity implements View.OnCl
                 }
                 String inviteLink = "https://www.app.example/invite/invite.html" +
                         "?inviteCode=" + inviteCode;
-                // The title and content go to openLink together with the link as the share text.
+                // The title and content go to shareLink together with the link as the share text.
                 String title = "周末带娃不知道玩什么？那就来迪乐姆,成为孩子的男神女神！";
                 String content = "神秘高端上档次的游戏都在这里，寓教于乐，大人孩子都喜欢，一起参与进来吧！";
-                openLink(inviteLink,title,content);
+                shareLink(inviteLink,title,content);
                 break;
             case R.id.btn_invite_list:
                 ActivityNavigator.startActivity(this,InviteListActivity.class);

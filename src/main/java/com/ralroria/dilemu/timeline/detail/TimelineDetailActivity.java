@@ -96,7 +96,7 @@ public class TimelineDetailActivity extends BaseTitleActivity {
      * fragment's share button calls this.
      */
     public void shareTimeline() {
-        openLink(TimelineModel.buildDetailUrl(context, timeline, true), "迪乐姆-时光轴", "我在迪乐姆分享了照片~快过来看看吧!");
+        shareLink(TimelineModel.buildDetailUrl(context, timeline, true), "迪乐姆-时光轴", "我在迪乐姆分享了照片~快过来看看吧!");
     }
 
     @Override

@@ -283,7 +283,7 @@ public class TimelineDetailWebActivity extends BaseTitleActivity implements View
 
     public void shareTimeline() {
         String url = TimelineModel.buildDetailUrl(context, timeline, true);
-        openLink(url, "迪乐姆-时光轴", "我在迪乐姆分享了照片~快过来看看吧!");
+        shareLink(url, "迪乐姆-时光轴", "我在迪乐姆分享了照片~快过来看看吧!");
     }
 
     public void toggleLike() {

@@ -341,7 +341,7 @@ public class BaseTitleActivity<T extends BasePresenter> extends BaseActivity imp
      * Every share call replaces shareListener with the subclass listener, or the default one when
      * that is null. A non-null listener also turns on onActivityResult forwarding.
      */
-    protected void openFile(File file, String title) {
+    protected void shareFile(File file, String title) {
         shareListener = createShareListener();
         if (shareListener == null) {
             shareListener = new ShareListener(this);
@@ -351,7 +351,7 @@ public class BaseTitleActivity<T extends BasePresenter> extends BaseActivity imp
                 .open();
     }
 
-    protected void openLink(String url, String title, String description) {
+    protected void shareLink(String url, String title, String description) {
         shareListener = createShareListener();
         if (shareListener == null) {
             shareListener = new ShareListener(this);
@@ -384,7 +384,7 @@ public class BaseTitleActivity<T extends BasePresenter> extends BaseActivity imp
                 .share();
     }
 
-    protected void shareToPlatformWithExtra(String url, String title, String description,
+    protected void shareToPlatformWithIcon(String url, String title, String description,
                                             String iconUrl, SHARE_MEDIA platform) {
         shareListener = createShareListener();
         if (shareListener == null) {

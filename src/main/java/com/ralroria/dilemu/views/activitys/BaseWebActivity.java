@@ -80,7 +80,7 @@ public class BaseWebActivity extends BaseTitleActivity {
         // called on that path, so webView stays null for the rest of the lifecycle.
         if(TextUtils.isEmpty(url) || !canLoadUrl) {
             BaseDialog dialog = new BaseDialog(this);
-            dialog.setMessage("不支持打开该网页").setCancelable2(false).setRightButton("退出", new BaseDialog.ButtonListener() {
+            dialog.setMessage("不支持打开该网页").setDialogCancelable(false).setRightButton("退出", new BaseDialog.ButtonListener() {
                 @Override
                 public void onClick(Dialog dialog) {
                     finish();
@@ -130,7 +130,7 @@ public class BaseWebActivity extends BaseTitleActivity {
     public void onShareClick(){
         String imgUrl = getShareImageUrl();
         if(imgUrl == null) {
-            openLink(getShareUrl(),getShareTitle(),getShareText());
+            shareLink(getShareUrl(),getShareTitle(),getShareText());
         } else {
             shareLinkWithIcon(getShareUrl(),getShareTitle(),getShareText(),imgUrl);
         }

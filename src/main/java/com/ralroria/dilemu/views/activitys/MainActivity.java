@@ -173,7 +173,7 @@ public class MainActivity extends BaseTitleActivity {
                 .setTitleText("版本更新")
                 .setMessage("新版本：" + version + "\n\n" + content)
                 .setGravity(Gravity.LEFT)
-                .setCancelable2(false)
+                .setDialogCancelable(false)
                 .setRightButton("立即更新", new BaseDialog.ButtonListener() {
                     @Override
                     public void onClick(Dialog dialog) {

@@ -18,11 +18,11 @@ public class BookDatePickerDialog extends Dialog {
     private OnDateSelectedListener listener;
 
     /**
-     * maxPurchaseDays is passed straight to the picker.
+     * mode is passed straight to the picker.
      */
-    public BookDatePickerDialog(Context context, int maxPurchaseDays) {
+    public BookDatePickerDialog(Context context, int mode) {
         super(context, R.style.Custom_Dialog);
-        BookDatePicker picker = new BookDatePicker(context, maxPurchaseDays);
+        BookDatePicker picker = new BookDatePicker(context, mode);
         picker.setOnValueChangeListener(new BookDatePicker.OnDateSelectListener() {
             @Override
             public void onValueChanged() {

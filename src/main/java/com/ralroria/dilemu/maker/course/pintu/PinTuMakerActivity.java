@@ -65,7 +65,7 @@ public class PinTuMakerActivity extends BaseTitleActivity {
           ToastUtils.show(getApplicationContext(), "保存成功");
           File file = new File(filePath);
           // The share flow opens only after a successful save, with the path just written.
-          openFile(file, "图片分享");
+          shareFile(file, "图片分享");
         } else {
           ToastUtils.show(getApplicationContext(), "保存失败,请重试");
         }
