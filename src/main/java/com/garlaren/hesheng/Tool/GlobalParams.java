@@ -37,7 +37,7 @@ public class GlobalParams {
 
     private static Intent mIntent;
 
-    public static String getUser_id(Context ctx) {
+    public static String getUserToken(Context ctx) {
         SharedPreferences sp = ctx.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // Returns the saved userToken, or "0" when none has been stored.
         return sp.getString("userToken", "0");

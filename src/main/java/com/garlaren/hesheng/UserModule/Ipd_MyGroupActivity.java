@@ -324,7 +324,7 @@ public class Ipd_MyGroupActivity extends IPD_BaseActivity implements Myorderutil
                 dl.dismiss();
                 // The third argument is the index removed from datainall after the server
                 // confirms.
-                remove_goods_cart( id,postion);
+                removeHsGroup( id,postion);
             }
         });
     }
@@ -332,7 +332,7 @@ public class Ipd_MyGroupActivity extends IPD_BaseActivity implements Myorderutil
      * The local row is removed only after the server reports success. po must be a valid index
      * into datainall, or remove throws IndexOutOfBoundsException.
      */
-    private void remove_goods_cart(String id, int po) {
+    private void removeHsGroup(String id, int po) {
         Map<String, String> map = new HashMap<>();
         map.put("order_id", id);
         new RxHttp<BaseResult>().send(

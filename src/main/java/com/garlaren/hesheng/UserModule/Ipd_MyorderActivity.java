@@ -531,7 +531,7 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
                 // it twice.
                 dl.dismiss();
                 if (type == 1) {
-                    remove_goods_cart(id, postion);
+                    order_cancel(id, postion);
                 } else if (type == 2) {
                     order_cofirm(id, postion);
                 } else
@@ -616,7 +616,7 @@ public class Ipd_MyorderActivity extends IPD_BaseActivity implements Myorderutil
      * Sends the id to order_cancel. On success it removes the row at postion and shows the
      * placeholder when the list becomes empty.
      */
-    private void remove_goods_cart(String id, int postion) {
+    private void order_cancel(String id, int postion) {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         new RxHttp<BaseResult>().send(ApiManager.getService().order_cancel(map),

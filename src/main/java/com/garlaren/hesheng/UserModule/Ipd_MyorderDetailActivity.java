@@ -168,7 +168,7 @@ public class Ipd_MyorderDetailActivity extends IPD_BaseActivity {
      * Sends order_cancel for the given order id. On success it refreshes lists and closes this
      * screen. On failure it shows the server's msg and stays open.
      */
-    private void remove_goods_cart(String id){
+    private void order_cancel(String id){
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         RxHttp<BaseResult> http = new RxHttp<>();
@@ -234,7 +234,7 @@ public class Ipd_MyorderDetailActivity extends IPD_BaseActivity {
                 // type 2 sends order_cofirm, and every other value sends the order id to
                 // order_delete.
                 if (type==1){
-                    remove_goods_cart(id);
+                    order_cancel(id);
 
                 }else if (type==2){
                     order_cofirm(id);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.garlaren.hesheng.R;
 
-import java.util.Objects;
 
 /**
  * Adapter over a fixed string array. Rows 0 to 3 each get a fixed icon chosen by position.
@@ -44,7 +43,7 @@ public class HourxiezilouAdater extends BaseAdapter {
     }
 
     @Override
-    public Objects getItem(int position) {
+    public Object getItem(int position) {
         return null;
     }
 

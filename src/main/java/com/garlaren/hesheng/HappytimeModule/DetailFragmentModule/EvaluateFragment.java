@@ -29,8 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists a product's evaluations. The "data" argument holds the goods_id, even though newInstance
- * calls it url.
+ * Lists a product's evaluations. The "data" argument holds the goods_id.
  */
 public class EvaluateFragment extends Fragment {
    private View view;
@@ -48,10 +47,10 @@ public class EvaluateFragment extends Fragment {
      */
     private List<evaluationitembean> datainall = new ArrayList<evaluationitembean>();
     TextView quanbu;
-    public static EvaluateFragment newInstance(String url){
+    public static EvaluateFragment newInstance(String goodsId){
         EvaluateFragment myFragment = new EvaluateFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data", url);
+        bundle.putSerializable("data", goodsId);
         myFragment.setArguments(bundle);
         return myFragment;
     }
