@@ -14,11 +14,11 @@ public interface MusicUiCallback extends IInterface {
 
     void onPlayInfo(int musicId, long duration, boolean isLoop, float floatVolum, double doubleVolum, String playingUrl) throws RemoteException;
 
-    void onResult(boolean isSuccess, String message) throws RemoteException;
+    void onPlayStateChanged(boolean playing, String songTitle) throws RemoteException;
 
-    void onStateChanged(int state) throws RemoteException;
+    void onBufferingUpdate(int percent) throws RemoteException;
 
-    void onProgress(int current, int totalProgress) throws RemoteException;
+    void onCheckedItemChanged(int current, int totalProgress) throws RemoteException;
 
     void onMessage(String message) throws RemoteException;
 
@@ -39,9 +39,9 @@ public interface MusicUiCallback extends IInterface {
          * Unknown codes fall through to Binder's default handling.
          */
         static final int TRANSACTION_onPlayInfo = 1;
-        static final int TRANSACTION_onResult = 2;
-        static final int TRANSACTION_onStateChanged = 3;
-        static final int TRANSACTION_onProgress = 4;
+        static final int TRANSACTION_onPlayStateChanged = 2;
+        static final int TRANSACTION_onBufferingUpdate = 3;
+        static final int TRANSACTION_onCheckedItemChanged = 4;
         static final int TRANSACTION_onMessage = 5;
         static final int TRANSACTION_onFinished = 6;
 
@@ -81,19 +81,19 @@ public interface MusicUiCallback extends IInterface {
                             data.readDouble(), data.readString());
                     reply.writeNoException();
                     return true;
-                case TRANSACTION_onResult:
+                case TRANSACTION_onPlayStateChanged:
                     data.enforceInterface(DESCRIPTOR);
-                    this.onResult(data.readInt() != 0, data.readString());
+                    this.onPlayStateChanged(data.readInt() != 0, data.readString());
                     reply.writeNoException();
                     return true;
-                case TRANSACTION_onStateChanged:
+                case TRANSACTION_onBufferingUpdate:
                     data.enforceInterface(DESCRIPTOR);
-                    this.onStateChanged(data.readInt());
+                    this.onBufferingUpdate(data.readInt());
                     reply.writeNoException();
                     return true;
-                case TRANSACTION_onProgress:
+                case TRANSACTION_onCheckedItemChanged:
                     data.enforceInterface(DESCRIPTOR);
-                    this.onProgress(data.readInt(), data.readInt());
+                    this.onCheckedItemChanged(data.readInt(), data.readInt());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_onMessage:
@@ -156,15 +156,15 @@ public interface MusicUiCallback extends IInterface {
             }
 
             @Override
-            public void onResult(boolean isSuccess, String result) throws RemoteException {
+            public void onPlayStateChanged(boolean playing, String songTitle) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
 
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(isSuccess ? 1 : 0);
-                    _data.writeString(result);
-                    mRemote.transact(MusicUiCallbackStub.TRANSACTION_onResult, _data, _reply, 0);
+                    _data.writeInt(playing ? 1 : 0);
+                    _data.writeString(songTitle);
+                    mRemote.transact(MusicUiCallbackStub.TRANSACTION_onPlayStateChanged, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -173,14 +173,14 @@ public interface MusicUiCallback extends IInterface {
             }
 
             @Override
-            public void onStateChanged(int state) throws RemoteException {
+            public void onBufferingUpdate(int percent) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
 
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(state);
-                    mRemote.transact(MusicUiCallbackStub.TRANSACTION_onStateChanged, _data, _reply, 0);
+                    _data.writeInt(percent);
+                    mRemote.transact(MusicUiCallbackStub.TRANSACTION_onBufferingUpdate, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -189,7 +189,7 @@ public interface MusicUiCallback extends IInterface {
             }
 
             @Override
-            public void onProgress(int progress, int duration) throws RemoteException {
+            public void onCheckedItemChanged(int progress, int duration) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
 
@@ -197,7 +197,7 @@ public interface MusicUiCallback extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(progress);
                     _data.writeInt(duration);
-                    mRemote.transact(MusicUiCallbackStub.TRANSACTION_onProgress, _data, _reply, 0);
+                    mRemote.transact(MusicUiCallbackStub.TRANSACTION_onCheckedItemChanged, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

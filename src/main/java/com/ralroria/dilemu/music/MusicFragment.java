@@ -670,7 +670,7 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
                 case MSG_PLAY_STATE:
                     Bundle bundle = msg.getData();
                     // The keys "isplay" and "songName" must match those put in
-                    // PlayerListener.onResult.
+                    // PlayerListener.onPlayStateChanged.
                     if (bundle.getBoolean("isplay")) {
                         fragment.mMusicisPlay.setBackgroundResource(R.drawable.ic_music_pause_selector);
                         fragment.setFavoriteState(fragment.musicService.isFavorite());
@@ -716,7 +716,7 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
         }
 
         @Override
-        public void onResult(boolean isplay, String songName) {
+        public void onPlayStateChanged(boolean isplay, String songName) {
             Logger.withCallerInfo("refresh  ui");
             Message msg = new Message();
             Bundle bundle = new Bundle();
@@ -728,14 +728,14 @@ public class MusicFragment extends BaseLazyFragment implements View.OnClickListe
         }
 
         @Override
-        public void onStateChanged(int percent) {
+        public void onBufferingUpdate(int percent) {
             Logger.withCallerInfo("media buffer ===== " + percent);
             // The buffer percent is shown as the bar's secondary progress.
             ref.get().mSeekBar.setSecondaryProgress(percent);
         }
 
         @Override
-        public void onProgress(int max, int sub) {
+        public void onCheckedItemChanged(int max, int sub) {
             Message msg = new Message();
             msg.what = MSG_CHECKED_ITEM;
             msg.arg1 = max;

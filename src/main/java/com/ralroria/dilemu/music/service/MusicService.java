@@ -137,7 +137,7 @@ public class MusicService extends Service {
             switch (event.code){
                 case ServiceEvent.REFRESH_SEEKBAR_BUFFER:
                     if (callback != null)
-                        callback.onStateChanged(event.buffer);
+                        callback.onBufferingUpdate(event.buffer);
                     break;
                 case ServiceEvent.SET_FIRST_TITLE:
                     if (callback != null)
@@ -149,7 +149,7 @@ public class MusicService extends Service {
                     break;
                 case ServiceEvent.REFRESH_ITEM_CHECKED:
                     if (callback != null)
-                        callback.onProgress(0,0);
+                        callback.onCheckedItemChanged(0,0);
                     break;
                 case ServiceEvent.REFRESH_UI_PLAY:
                     Logger.withCallerInfo("code   is  SHOW_UPDATA_PRO ");
@@ -163,7 +163,7 @@ public class MusicService extends Service {
                     showNotification(musicPlayer.getSongTitle(),!notification,
                             notification);
                     if (callback != null)
-                        callback.onResult(notification,musicPlayer.getSongTitle());
+                        callback.onPlayStateChanged(notification,musicPlayer.getSongTitle());
             }
         } catch (RemoteException e) {
             Logger.withCallerInfo(e.toString());
@@ -371,7 +371,7 @@ public class MusicService extends Service {
                         Logger.withCallerInfo("mUicallback  is not null ");
                         try {
                             callback.onFinished();
-                            callback.onResult(
+                            callback.onPlayStateChanged(
                                     false, musicPlayer.getSongTitle());
                         } catch (RemoteException e) {
                             e.printStackTrace();
