@@ -93,7 +93,7 @@ public class CenterMapActivity extends BaseActivity{
             ImageView ivNavigation = findViewById(R.id.iv_navigation);
             // Both conditions must hold to show the button. This lets startNavigation read
             // srcLocation without another null check.
-            if (AppInstallChecker.isInstalled(getApplicationContext()) && srcLocation != null) {
+            if (AppInstallChecker.isBaiduMapInstalled(getApplicationContext()) && srcLocation != null) {
                 ivNavigation.setVisibility(View.VISIBLE);
                 ivNavigation.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -161,7 +161,7 @@ public class SettingActivity extends BaseTitleActivity {
                 @Override public void onClick(Dialog dialog) {
                     //清空用户状态
                     MyApplication.userToken = null;
-                    AppInstallChecker.resetInstallFlag(getApplicationContext());
+                    AppInstallChecker.clearLoginInfo(getApplicationContext());
                     //清空所有家庭
                     FamilyStore.clearAllFamilies();
                     //清空当前家庭信息

@@ -184,9 +184,9 @@ public class AnalyticsTracker {
     /**
      * 首页banner
      */
-    public static void trackHomeBannerClick(Context context, int path) {
+    public static void trackHomeBannerClick(Context context, int bannerId) {
         Map<String, String> map = new HashMap<>();
-        map.put("首页点击banner", String.valueOf(path));
+        map.put("首页点击banner", String.valueOf(bannerId));
         com.umeng.analytics.MobclickAgent.onEvent(context, EventNames.HOME_BANNER_CLICK, map);
     }
 

@@ -25,7 +25,7 @@ public interface BehaviorApi {
     Observable<BehaviorTypeListResponse> listBehaviorTypes(@Body BehaviorTypeListRequest behaviorTypeListRequest);
 
     @POST("behavior/list")
-    Observable<BehaviorListResponse> listBehaviors(@Body BehaviorListRequest objectRequestBody);
+    Observable<BehaviorListResponse> listBehaviors(@Body BehaviorListRequest behaviorListRequest);
 
     @POST("behavior/comment/add")
     Observable<BehaviorCommentAddResponse> addBehaviorComment(@Body BehaviorCommentRequest behaviorCommentRequest);

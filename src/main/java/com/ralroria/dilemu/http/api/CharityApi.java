@@ -34,7 +34,7 @@ public interface CharityApi {
     Observable<CharityFootprintResponse> listCharityFootprints(@Body CharityFootprintRequest request);
 
     @POST("charity/progress/list")
-    Observable<CharityProgressResponse> listCharityProgress(@Body CharityProgressRequest courseListRequest);
+    Observable<CharityProgressResponse> listCharityProgress(@Body CharityProgressRequest request);
 
     /**
      * Blessings are listed per charity. Adding one returns only a BaseResponse.

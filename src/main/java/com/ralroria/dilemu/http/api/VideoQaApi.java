@@ -44,5 +44,5 @@ public interface VideoQaApi {
      * Takes a plain BaseRequest, so only its fields are sent.
      */
     @POST("video/qa/unreadanswer")
-    Observable<UnreadAnswerResponse> getUnreadAnswer(@Body BaseRequest baseListRequest);
+    Observable<UnreadAnswerResponse> getUnreadAnswer(@Body BaseRequest request);
 }

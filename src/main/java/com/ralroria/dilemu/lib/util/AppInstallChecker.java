@@ -29,7 +29,7 @@ public class AppInstallChecker {
     /**
      * The Baidu Map app, which navigation to a center is handed to.
      */
-    public static boolean isInstalled(Context context) {
+    public static boolean isBaiduMapInstalled(Context context) {
         return isInstalled(context, PACKAGE_BAIDU_MAP);
     }
 
@@ -57,10 +57,6 @@ public class AppInstallChecker {
     }
 
     public static void clearLoginInfo(Context context) {
-        clearUserData(context);
-    }
-
-    public static void resetInstallFlag(Context context) {
         clearUserData(context);
     }
 }

@@ -211,9 +211,9 @@ public class PullRecycler extends FrameLayout implements SwipeRefreshLayout.OnRe
         }
     }
 
-    public void setSelection(int positionToDelete) {
-        if (positionToDelete != -1) {
-            recyclerView.smoothScrollToPosition(positionToDelete);
+    public void setSelection(int position) {
+        if (position != -1) {
+            recyclerView.smoothScrollToPosition(position);
         }
     }
 
