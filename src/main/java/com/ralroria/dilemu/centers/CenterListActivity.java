@@ -17,7 +17,7 @@ import com.ralroria.dilemu.views.activitys.BaseTitleActivity;
 import java.util.List;
 
 /**
- * Lets the user pick a center. A long click on a row returns that center's id to the caller as the
+ * Lets the user pick a center. A tap on a row returns that center's id to the caller as the
  * "centerId" extra with RESULT_OK, then closes.
  */
 public class CenterListActivity extends BaseTitleActivity implements CentersContract.CentersView,OnItemClickListener{

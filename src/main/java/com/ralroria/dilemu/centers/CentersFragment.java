@@ -120,7 +120,7 @@ public class CentersFragment extends BaseLazyFragment implements View.OnClickLis
      */
     private double[] location;
     /**
-     * Kept from the last course long-click so openBooking can still use it after the login screen
+     * Kept from the last tap on a course's booking button so openBooking can still use it after the login screen
      * returns.
      */
     private int courseType;
@@ -473,7 +473,7 @@ public class CentersFragment extends BaseLazyFragment implements View.OnClickLis
     }
 
     /**
-     * A long click on a teacher opens that teacher's page.
+     * A tap on a teacher opens that teacher's page.
      */
     private OnItemClickListener teacherClickListener=new OnItemClickListener() {
         @Override
@@ -484,7 +484,7 @@ public class CentersFragment extends BaseLazyFragment implements View.OnClickLis
     };
 
     /**
-     * Tapping a course opens its page. A long click starts booking, going through login first when
+     * Tapping a course opens its page. A tap on its booking button starts booking, going through login first when
      * there is no current user.
      */
     private OnItemOperateListener courseClickListener=new OnItemOperateListener() {

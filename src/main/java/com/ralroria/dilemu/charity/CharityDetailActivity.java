@@ -83,7 +83,7 @@ public class CharityDetailActivity extends BaseTitleActivity<CharityDetailPresen
     @Override
     public void onItemClick(int position, View view) {
         Logger.withCallerInfo("position=" + position);
-        // Long clicks only come from the adapter's own listener, so adapter is already set. The
+        // Clicks only come from the adapter's own listener, so adapter is already set. The
         // video URL is passed under the "video_url" key.
         Navigator.from(this).setTargetClass(SimpleVideoPlayActivity.class).putExtra("video_url", adapter.getItem(position).videoUrl).start();
     }

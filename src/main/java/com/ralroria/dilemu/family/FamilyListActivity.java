@@ -28,7 +28,7 @@ import com.ralroria.dilemu.views.widgets.CustomEditText;
 import java.util.List;
 
 /**
- * Lists the user's families and joins one by invite code. A long press returns the chosen family's
+ * Lists the user's families and joins one by invite code. A tap returns the chosen family's
  * id as the activity result.
  */
 public class FamilyListActivity extends BaseTitleActivity<FamilyListPresenterImpl> implements

@@ -155,7 +155,7 @@ public class FamilyListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Called on a plain click, not a long click, with the row position.
+     * Called on a click, with the row position.
      */
     public OnItemClickListener itemClickListener;
 

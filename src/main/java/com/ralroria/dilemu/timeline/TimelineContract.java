@@ -20,21 +20,21 @@ public interface TimelineContract {
 
         void showToastMessage(String message);
 
-        void onCommentAdded(int position,long timelineId, String message);
+        void onCommentAdded(int position,long commentId, String message);
 
         void onFamilyLoaded(Family family);
 
-        void onUnliked(int timelineCount);
+        void onUnliked(int position);
 
-        void onFamilyLoadFailed(long timelineId, String message);
+        void onFamilyLoadFailed(long requestedFamilyId, String message);
 
         void onTimelinesLoaded(long timelineId, int side, List<HttpTimeline> timelineList);
 
         void showWarning(String warningMsg);
 
-        void onLiked(int likeCount);
+        void onLiked(int position);
 
-        void showCommentError(String errorCode);
+        void showCommentError(String errorMessage);
     }
 
 
@@ -51,11 +51,11 @@ public interface TimelineContract {
         /**
          * Package-private abstract methods can only be implemented by subclasses in this package.
          */
-        abstract void likeTimeline(int timelineType,long familyId);
+        abstract void likeTimeline(int position,long familyTimelineId);
 
         abstract void requestFamily(long familyId);
 
-        abstract void unlikeTimeline(int timelineType,long familyId);
+        abstract void unlikeTimeline(int position,long familyTimelineId);
 
         abstract void requestTimelinesPage(long timelineId, int side, long familyId);
 

@@ -33,7 +33,7 @@ public class TimelineGuideFragment extends Fragment implements GuideAdapter.Guid
      */
     interface GuideListener {
         void onSelectionChanged(boolean allSelected, int[] partSelected);
-        void onTabSelected(TimelineTabFragment.TimelineAddAction action);
+        void onAddActionSelected(TimelineTabFragment.TimelineAddAction action);
     }
 
     @BindView(R.id.rl_select_recycler)
@@ -100,16 +100,16 @@ public class TimelineGuideFragment extends Fragment implements GuideAdapter.Guid
             // position does nothing.
             switch (position) {
                 case 0:
-                    listener.onTabSelected(TimelineTabFragment.TimelineAddAction.MEMORABILIA);
+                    listener.onAddActionSelected(TimelineTabFragment.TimelineAddAction.MEMORABILIA);
                     break;
                 case 1:
-                    listener.onTabSelected(TimelineTabFragment.TimelineAddAction.IMAGE);
+                    listener.onAddActionSelected(TimelineTabFragment.TimelineAddAction.IMAGE);
                     break;
                 case 2:
-                    listener.onTabSelected(TimelineTabFragment.TimelineAddAction.VIDEO);
+                    listener.onAddActionSelected(TimelineTabFragment.TimelineAddAction.VIDEO);
                     break;
                 case 3:
-                    listener.onTabSelected(TimelineTabFragment.TimelineAddAction.IMPORT);
+                    listener.onAddActionSelected(TimelineTabFragment.TimelineAddAction.IMPORT);
                     break;
                 case 4:
                     onNewTimeline();

@@ -227,7 +227,7 @@ public class TimelineListFragment extends BaseLazyFragment implements PullRecycl
 	public void setFamily(Family family) {
 		Logger.debug("family.familyId:%d", family.getId());
 		this.familyId = family.getId();
-		adapter.setCurrentUser(family);
+		adapter.setCurrentFamily(family);
 		refreshList();
 	}
 
@@ -258,7 +258,7 @@ public class TimelineListFragment extends BaseLazyFragment implements PullRecycl
 				tabFragment.setArcMenuVisible(false);
 			}
 		} else {
-			adapter.setCurrentUser(family);
+			adapter.setCurrentFamily(family);
 			int familyCount = FamilyStore.getFamilyMembers(family).size();
 			this.familyId = family.getId();
 			Logger.debug("mCurrentFamilyId:" + familyId + ",count=" + familyCount);
@@ -286,11 +286,11 @@ public class TimelineListFragment extends BaseLazyFragment implements PullRecycl
 	}
 
 	@Override
-	public void onFamilyLoadFailed(long timelineId,String msg) {
-		Logger.debug("familyId:" + timelineId + ",msg:" + msg);
+	public void onFamilyLoadFailed(long requestedFamilyId,String msg) {
+		Logger.debug("familyId:" + requestedFamilyId + ",msg:" + msg);
 		// Id 0 means no family is left. Otherwise the current family is dropped, the saved id is
 		// reset to 0, and the family is requested again.
-		if (timelineId == 0) {
+		if (requestedFamilyId == 0) {
 			mPullRecycler.stopLoading();
 			this.familyId = -1;
 			if (tabFragment != null) {
@@ -474,12 +474,12 @@ public class TimelineListFragment extends BaseLazyFragment implements PullRecycl
 	}
 
 	@Override
-	public void onCommentAdded(int position, long timelineId, String content) {
+	public void onCommentAdded(int position, long commentId, String content) {
 		mCommentEt.setText("");
 		// Builds the comment locally so it shows without reloading. The time is the device clock,
 		// and the name is the current user.
 		HttpComment comment = new HttpComment();
-		comment.id = timelineId;
+		comment.id = commentId;
 		comment.text = content;
 		comment.time = System.currentTimeMillis();
 		comment.roleName = FamilyStore.getCurrentUserName(getContext());

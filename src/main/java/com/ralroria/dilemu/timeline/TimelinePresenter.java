@@ -90,7 +90,7 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
     }
 
     @Override
-    void likeTimeline(final int type, long familyTimelineId) {
+    void likeTimeline(final int position, long familyTimelineId) {
         // getView() is called without a null check here, so the view must still be attached when
         // the request succeeds.
         getModel().addTimelineLike(familyTimelineId, new BaseResponseCallback() {
@@ -101,13 +101,13 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
 
             @Override
             public void onDone() {
-                getView().onLiked(type);
+                getView().onLiked(position);
             }
         });
     }
 
     @Override
-    void unlikeTimeline(final int type, long familyTimelineId) {
+    void unlikeTimeline(final int position, long familyTimelineId) {
         getModel().deleteTimelineLike(familyTimelineId, new BaseResponseCallback() {
             @Override
             public void onError(@NotNull String msg) {
@@ -116,7 +116,7 @@ public class TimelinePresenter extends TimelineContract.TimelinePresenter {
 
             @Override
             public void onDone() {
-                getView().onUnliked(type);
+                getView().onUnliked(position);
             }
         });
     }

@@ -278,16 +278,16 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
                     // listener that does nothing.
                     switch (position) {
                         case 0:
-                            onTabSelected(TimelineAddAction.MEMORABILIA);
+                            onAddActionSelected(TimelineAddAction.MEMORABILIA);
                             break;
                         case 1:
-                            onTabSelected(TimelineAddAction.IMAGE);
+                            onAddActionSelected(TimelineAddAction.IMAGE);
                             break;
                         case 2:
-                            onTabSelected(TimelineAddAction.VIDEO);
+                            onAddActionSelected(TimelineAddAction.VIDEO);
                             break;
                         case 3:
-                            onTabSelected(TimelineAddAction.IMPORT);
+                            onAddActionSelected(TimelineAddAction.IMPORT);
                             break;
                     }
                 }
@@ -498,7 +498,7 @@ public class TimelineTabFragment extends BaseLazyFragment implements TimelineGui
     }
 
     @Override
-    public void onTabSelected(TimelineAddAction addAction) {
+    public void onAddActionSelected(TimelineAddAction addAction) {
         switch (addAction) {
             case IMAGE:
                 // A photo pick allows up to 99 images and a batch import up to 999. Both return

@@ -37,7 +37,7 @@ public class UploadInfo {
         return type == TYPE_0;
     }
 
-    public boolean isType3() {
+    public boolean isCompressed() {
         return type == TYPE_COMPRESSED;
     }
 

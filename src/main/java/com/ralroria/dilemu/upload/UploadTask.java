@@ -176,13 +176,6 @@ public abstract class UploadTask {
     }
 
     /**
-     * Same as cancel.
-     */
-    public void start() {
-        cancel();
-    }
-
-    /**
      * Drops the run and the listener; nothing is reported any more.
      */
     public void release() {

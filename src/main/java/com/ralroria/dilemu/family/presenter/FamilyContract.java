@@ -87,7 +87,7 @@ public interface FamilyContract {
 
         /**
          * For addMember, deleteMember and modifyMemberRole, success is reported through
-         * BaseResponseCallback.onStart and failure through showError.
+         * BaseResponseCallback.onDone and failure through showError.
          */
         abstract void addMember(String inviteCode, BaseResponseCallback callback);
 

@@ -21,7 +21,7 @@ import com.garlaren.hesheng.HappytimeModule.Ipd_happytimeDetailActivity;
 import java.util.List;
 
 /**
- * Banner adapter whose pages open their target on a long press. Only types 0 to 3 do anything.
+ * Banner adapter whose pages open their target on a tap. Only types 0 to 3 do anything.
  */
 public class HomeBannerAdapter extends BannerAdapter<HomeBannerItem> implements OnItemClickListener {
 

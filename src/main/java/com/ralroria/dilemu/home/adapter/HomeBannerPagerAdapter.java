@@ -160,7 +160,7 @@ public class HomeBannerPagerAdapter extends RecyclerView.Adapter {
                             intent.putExtra("goods_id",String.valueOf(item.productId));    //商品id
                             context.startActivity(intent);
                             break;
-                        // Same login rule as the long-press banner: the invite code page needs a
+                        // Same login rule as HomeBannerAdapter: the invite code page needs a
                         // logged-in user, otherwise the login page opens.
                         case 3: // invite code
                             if(UserChildHelper.hasCurrentUser()){

@@ -150,7 +150,7 @@ public class SectionContentAdapter extends FooterAdapter {
     }
 
     @Override public void onItemClick(View view, int position) {
-      // Only contentType 2 forwards the tap, and it goes through the long-click callback.
+      // Only contentType 2 forwards the tap, to the listener's onItemClick.
       if(contents.get(position).contentType == TYPE_VIDEO) {
         if(itemClickListener != null) {
           itemClickListener.onItemClick(position, view);

@@ -102,10 +102,10 @@ class CommentAdapter extends FooterAdapter {
                 moreText.setVisibility(View.GONE);
                 HttpComment comment = comments.get(position);
                 // A missing roleName is filled from the family members and written back into the
-                // comment, so later binds reuse it. This needs timelineAdapter.currentUser to be
+                // comment, so later binds reuse it. This needs timelineAdapter.currentFamily to be
                 // set.
                 if (TextUtils.isEmpty(comment.roleName)) {
-                    comment.roleName = FamilyStore.getMemberDisplayName(timelineAdapter.currentUser.getId(), comment.userId);
+                    comment.roleName = FamilyStore.getMemberDisplayName(timelineAdapter.currentFamily.getId(), comment.userId);
                 }
                 nameText.setText(comment.roleName + "：");
                 contentText.setText(comments.get(position).text);

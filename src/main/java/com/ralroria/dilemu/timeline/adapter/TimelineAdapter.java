@@ -39,7 +39,7 @@ public class TimelineAdapter extends FooterAdapter {
     public RequestManager requestManager;
     public TimelineListener listener;
     public int screenWidth;
-    Family currentUser;
+    Family currentFamily;
     /**
      * Holds items and month header items (type 20). List index = adapter position - 1 because of
      * the head row.
@@ -71,7 +71,7 @@ public class TimelineAdapter extends FooterAdapter {
         this.context = context;
         this.timelines = timelines;
         this.requestManager = requestManager;
-        currentUser = FamilyStore.getFamilyByCurrentUser(context);
+        currentFamily = FamilyStore.getFamilyByCurrentUser(context);
         screenWidth = (int) DensityUtils.getScreenWidth(this.context);
     }
 
@@ -202,18 +202,18 @@ public class TimelineAdapter extends FooterAdapter {
         }
     }
 
-    public void setCurrentUser(Family currentUser) {
-        this.currentUser = currentUser;
+    public void setCurrentFamily(Family currentFamily) {
+        this.currentFamily = currentFamily;
         if (headHolder != null) {
-            headHolder.bindData(currentUser);
+            headHolder.bindData(currentFamily);
         }
     }
 
     /**
-     * Unlike setCurrentUser, this needs the head holder to exist already.
+     * Unlike setCurrentFamily, this needs the head holder to exist already.
      */
-    public void updateHeadUser(Family currentUser) {
-        headHolder.bindData(currentUser);
+    public void updateHeadUser(Family currentFamily) {
+        headHolder.bindData(currentFamily);
     }
 
     public HttpTimeline getTimeline(int index) {
@@ -270,7 +270,7 @@ public class TimelineAdapter extends FooterAdapter {
             if (i != 0) {
                 result.append(",");
             }
-            result.append(FamilyStore.getMemberDisplayName(currentUser.getId(), relations.get(i)));
+            result.append(FamilyStore.getMemberDisplayName(currentFamily.getId(), relations.get(i)));
         }
         return result.toString();
     }
@@ -290,7 +290,7 @@ public class TimelineAdapter extends FooterAdapter {
 
     public boolean hasFullAccess() {
         // Only the creator has full access.
-        return currentUser.isCreator();
+        return currentFamily.isCreator();
     }
 
     /**
@@ -374,7 +374,7 @@ public class TimelineAdapter extends FooterAdapter {
             holder = new TimelinePhotoHolder(itemView4, viewType, this);
         } else if (viewType == HEAD_TYPE) {
             View headView = inflater.inflate(R.layout.item_head_view, parent, false);
-            // Kept so setCurrentUser can update the head after it is shown.
+            // Kept so setCurrentFamily can update the head after it is shown.
             headHolder = new FamilyViewHolder(headView);
             return headHolder;
         } else if (viewType == 20) {

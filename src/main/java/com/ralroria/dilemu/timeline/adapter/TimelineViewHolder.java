@@ -92,11 +92,11 @@ abstract class TimelineViewHolder extends ItemViewHolder implements View.OnClick
         String name = FamilyStore.getUserDisplayName(context, timeline.userId);
         // This return happens before any binding, so the row keeps whatever an earlier bind left
         // in its views.
-        if (adapter.currentUser == null) {
+        if (adapter.currentFamily == null) {
             Logger.withCallerInfo("mCurrentFamily is null");
             return;
         }
-        String avatarUrl = FamilyStore.getMemberAvatarUrl(adapter.currentUser.getId(), timeline.userId);
+        String avatarUrl = FamilyStore.getMemberAvatarUrl(adapter.currentFamily.getId(), timeline.userId);
         HttpTimeline.HttpBaseTimelineItem item = null;
         // 0: daily, 4/5: memorabilia, 3: video, 2/6: pictures
         if (type == 0) {

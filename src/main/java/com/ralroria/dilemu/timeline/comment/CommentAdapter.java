@@ -87,7 +87,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             super(itemView);
             nameView = (TextView) itemView.findViewById(R.id.tv_name);
             contentView = (TextView) itemView.findViewById(R.id.tv_comment_content);
-            // A plain tap goes to the long-click listener. getAdapterPosition() can be NO_POSITION
+            // A tap goes to the listener's onItemClick. getAdapterPosition() can be NO_POSITION
             // (-1) while the layout changes.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -17,8 +17,8 @@ import com.ralroria.dilemu.model.Child;
 import java.util.List;
 
 /**
- * Lists children with avatar, name and age. Taps are reported with the tapped position through the
- * long-click listener interface.
+ * Lists children with avatar, name and age. Taps are reported with the tapped position through
+ * OnItemClickListener.
  */
 public class ChildTimelineAdapter extends RecyclerView.Adapter {
     private Context context;

@@ -16,7 +16,7 @@ import com.ralroria.dilemu.timeline.memorabilia.ChildTimelineAdapter;
 import java.util.List;
 
 /**
- * Dialog listing children. A long press, not a tap, chooses a child.
+ * Dialog listing children. A tap chooses a child.
  */
 public class ChildChooseDialog extends BaseDialog {
 
@@ -37,7 +37,7 @@ public class ChildChooseDialog extends BaseDialog {
         this.children = children;
         adapter = new ChildTimelineAdapter(context, children);
 
-        // setListener must be called before an item can be long-pressed, because the listener is
+        // setListener must be called before an item can be tapped, because the listener is
         // used without a check.
         adapter.setItemClickListener(new OnItemClickListener() {
             @Override

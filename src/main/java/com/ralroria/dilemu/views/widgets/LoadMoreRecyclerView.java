@@ -331,7 +331,6 @@ public class LoadMoreRecyclerView extends RecyclerView {
      * Returning to idle lets the next scroll near the bottom load again.
      */
     public void finishLoading() {
-        loadState = loadState;
         loadState = STATE_IDLE;
     }
 

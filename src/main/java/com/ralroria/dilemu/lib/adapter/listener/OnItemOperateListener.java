@@ -8,7 +8,7 @@ import android.view.View;
 public interface OnItemOperateListener {
 
     /**
-     * Combines click and long-click callbacks, so implementers must handle both.
+     * Combines the row-click and row-button-click callbacks, so implementers must handle both.
      */
     void onItemClick(int position, View v);
 
