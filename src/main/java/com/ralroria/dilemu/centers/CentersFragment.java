@@ -120,8 +120,8 @@ public class CentersFragment extends BaseLazyFragment implements View.OnClickLis
      */
     private double[] location;
     /**
-     * Kept from the last tap on a course's booking button so openBooking can still use it after the login screen
-     * returns.
+     * Kept from the last tap on a course's booking button so openBooking can still use it after
+     * the login screen returns.
      */
     private int courseType;
 
@@ -484,8 +484,8 @@ public class CentersFragment extends BaseLazyFragment implements View.OnClickLis
     };
 
     /**
-     * Tapping a course opens its page. A tap on its booking button starts booking, going through login first when
-     * there is no current user.
+     * Tapping a course opens its page. A tap on its booking button starts booking, going through
+     * login first when there is no current user.
      */
     private OnItemOperateListener courseClickListener=new OnItemOperateListener() {
         @Override

@@ -20,7 +20,7 @@ public interface TimelineContract {
 
         void showToastMessage(String message);
 
-        void onCommentAdded(int position,long commentId, String message);
+        void onCommentAdded(int position,long commentId, String content);
 
         void onFamilyLoaded(Family family);
 

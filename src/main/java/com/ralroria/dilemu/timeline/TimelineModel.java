@@ -77,7 +77,8 @@ public class TimelineModel extends TimelineContract.TimelineModel {
                 .subscribe(new Consumer<HttpTimeline>() {
                     @Override
                     public void accept(HttpTimeline timeline) {
-                        // Called once per kept timeline, on the thread set by ioToMain (the main thread).
+                        // Called once per kept timeline, on the thread set by ioToMain (the main
+                        // thread).
                         // onComplete follows the last item; after an error, neither is called.
                         callback.onNext(timeline);
                     }

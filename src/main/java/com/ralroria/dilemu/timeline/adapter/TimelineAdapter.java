@@ -212,8 +212,8 @@ public class TimelineAdapter extends FooterAdapter {
     /**
      * Unlike setCurrentFamily, this needs the head holder to exist already.
      */
-    public void updateHeadUser(Family currentFamily) {
-        headHolder.bindData(currentFamily);
+    public void updateHeadUser(Family family) {
+        headHolder.bindData(family);
     }
 
     public HttpTimeline getTimeline(int index) {
