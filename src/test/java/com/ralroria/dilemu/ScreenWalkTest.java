@@ -40,8 +40,8 @@ import java.time.Duration;
 
 /**
  * The walk from the first screen on a phone of 360 by 740 dp, by touch: the guide, the update
- * dialog, the five tabs and the screens one touch away from them (sign-in two). On each screen every
- * control shows with a size, within the screen (or within a list or a scrolling view) and with its
+ * dialog, the five tabs, the screens one touch away from them and sign-up from sign-in. On each screen
+ * every control shows with a size, within the screen (or within a list or a scrolling view) and with its
  * word if it is a text, and the controls walked through take a touch at their centre.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h740dp")
 public class ScreenWalkTest {
 
-    /** The doors tried on each tab: {tab, id of the control, or of the list whose first row is touched}. */
+    /** The doors tried on each tab: {tab, id of a control or of a list (its first item after the header)}. */
     private static final int[][] DOORS = {
             {0, R.id.tv_home_sign}, {0, R.id.tv_home_charity}, {0, R.id.tv_home_shop}, {0, R.id.rv_hot_yuan_chuang},
             {1, R.id.rb_video_tab}, {1, R.id.iv_parenting_search},
@@ -118,7 +118,8 @@ public class ScreenWalkTest {
         if (intent == null) {
             return null;
         }
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Class<? extends Activity> type =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return screen;
@@ -214,7 +215,8 @@ public class ScreenWalkTest {
 
     /** The view has a size and lies on the screen, unless a list, pager or scrolling view holds it. */
     private static void placed(View root, View view) {
-        assertTrue(name(view) + " is 0 px: " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(name(view) + " is 0 px: " + view.getWidth() + "x" + view.getHeight(),
+                view.getWidth() > 0 && view.getHeight() > 0);
         if (scrolls(view)) {
             return;
         }
