@@ -125,6 +125,11 @@ public final class AppRun {
         return controller.get();
     }
 
+    /** Destroys a finished screen as the system does: onDestroy runs and its window is removed. */
+    public static void destroy(Activity screen) {
+        CONTROLLERS.remove(screen).destroy();
+    }
+
     /** Turns the phone: the screen is destroyed and built again from its saved state, which is returned. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T turn(T screen) {

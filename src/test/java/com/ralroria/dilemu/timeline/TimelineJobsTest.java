@@ -754,7 +754,7 @@ public class TimelineJobsTest {
     private static void returnResult(Activity caller, Activity finished) {
         assertTrue(finished.getClass().getSimpleName() + " is still open; toast: " + ShadowToast.getTextOfLatestToast(),
                 finished.isFinishing());
-        ReflectionHelpers.callInstanceMethod(finished, "performDestroy");
+        AppRun.destroy(finished);
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         AppRun.idle();
