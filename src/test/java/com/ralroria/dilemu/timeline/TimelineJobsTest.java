@@ -83,7 +83,6 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -278,7 +277,7 @@ public class TimelineJobsTest {
         TimelineDetailWebActivity detail = AppRun.next(TimelineDetailWebActivity.class);
         assertTrue(!detail.findViewById(R.id.fl_title_menu_1).isEnabled());
         detail.finish();
-        ReflectionHelpers.callInstanceMethod(detail, "performDestroy");
+        AppRun.destroy(detail);
         // his own memorabilia post
         deleteFromDetail(list, 4, 2);
         assertEquals(3, server.store().rows("timelines").size());
@@ -292,7 +291,7 @@ public class TimelineJobsTest {
         AppRun.await(detail::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.store().row("timelines", timelineId));
-        ReflectionHelpers.callInstanceMethod(detail, "performDestroy");
+        AppRun.destroy(detail);
         AppRun.idle();
     }
 
