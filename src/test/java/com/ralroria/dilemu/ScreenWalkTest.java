@@ -118,9 +118,7 @@ public class ScreenWalkTest {
         if (intent == null) {
             return null;
         }
-        Class<? extends Activity> type =
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        Activity screen = AppRun.open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
         settle();
         return screen;
     }
