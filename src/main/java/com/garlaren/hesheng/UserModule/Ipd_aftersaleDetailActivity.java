@@ -163,7 +163,7 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
                     if (huowuTv.getText().toString().equals("")||tuikYuany.getText().toString().equals("")||returnFeetv.getText().toString().equals("")){
                         Toast.makeText(Ipd_aftersaleDetailActivity.this,"请填写相关信息",Toast.LENGTH_SHORT).show();
                     }else {
-                        if (!(Double.parseDouble(TotalPrice)>=Double.parseDouble(returnFeetv.getText().toString())&&Double.parseDouble(returnFeetv.getText().toString())>0)){
+                        if (!(Double.parseDouble(TotalPrice)>=returnFee()&&returnFee()>0)){
                             Toast.makeText(Ipd_aftersaleDetailActivity.this,"申请退款总额不能大于订单总价或负数",Toast.LENGTH_SHORT).show();
                         }else {
                               LoadingUtils.show(Ipd_aftersaleDetailActivity.this, "上传中，请稍等");
@@ -179,7 +179,7 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
                     if (tuikYuany.getText().toString().equals("")||returnFeetv.getText().toString().equals("")){
                         Toast.makeText(Ipd_aftersaleDetailActivity.this,"请填写相关信息",Toast.LENGTH_SHORT).show();
                     }else {
-                        if (!(Double.parseDouble(TotalPrice)>=Double.parseDouble(returnFeetv.getText().toString())&&Double.parseDouble(returnFeetv.getText().toString())>0)){
+                        if (!(Double.parseDouble(TotalPrice)>=returnFee()&&returnFee()>0)){
                             Toast.makeText(Ipd_aftersaleDetailActivity.this,"申请退款总额不能大于订单总价或负数",Toast.LENGTH_SHORT).show();
                         }else {
                             LoadingUtils.show(Ipd_aftersaleDetailActivity.this, "上传中，请稍等");
@@ -323,11 +323,31 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
                     AppManager.getAppManager().finishActivity(Ipd_aftersaleDetailActivity.class);
                 }else {
                     isoncl =true;
+                    LoadingUtils.dismiss();
                     Toast.makeText(Ipd_aftersaleDetailActivity.this,base.msg+"",Toast.LENGTH_SHORT).show();
                 }
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                isoncl =true;
+                LoadingUtils.dismiss();
+            }
         });
 
+    }
+
+    /**
+     * The refund amount typed, or -1 when it is not a number (such as a lone "."), so the amount
+     * check refuses it.
+     */
+    private double returnFee() {
+        try {
+            return Double.parseDouble(returnFeetv.getText().toString());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     String str;
@@ -553,7 +573,15 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
                     // 本地异常如网络异常等
                     clientException.printStackTrace();
                 }
-
+                // The callbacks come on OSS threads; the screen is freed on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        isoncl =true;
+                        LoadingUtils.dismiss();
+                        Toast.makeText(Ipd_aftersaleDetailActivity.this,"图片上传失败",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
