@@ -373,6 +373,12 @@ public class Ipd_payShoppingcartDetailActivity extends IPD_BaseActivity {
                     isoncl=true;
                 }
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                isoncl=true;
+            }
         });
     }
     public void getHsGrouped() {
