@@ -121,6 +121,9 @@ public class EvaluateFragment extends Fragment {
                             @Override
                             public void onNext(BaseResult<evaluationlistbean> result) {
                                 super.onNext(result);
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 if(result.success.equals("true")){
                                     datain=result.data.getData().getRecordList();
                                     datainall.addAll(datain);
