@@ -283,7 +283,7 @@ public class ShopBrowseJobsTest {
     }
 
     @Test
-    public void aGoodsPageKeepsFavouritesSharesShowsReviewsAndLeavesAFootmark() {
+    public void aGoodsPageKeepsFavouritesSharesShowsReviewsAndLeavesAFootmark() throws InterruptedException {
         ShopMainActivity shop = openShop(AppRun.startLoggedIn("13800000001", "mama1234"));
         ShopFragment home = shopFragment(shop);
         AppRun.await(() -> home.classes != null);
@@ -304,12 +304,30 @@ public class ShopBrowseJobsTest {
         detail.findViewById(R.id.ll_pjia).performClick();
         AppRun.await(() -> "5.0".equals(text(detail, R.id.rb_num)));
         assertEquals(1, count(detail.findViewById(R.id.evaluete_lv)));
+        // the same goods again, left as soon as it shows, while the reviews that it asks for then are on
+        // their way: each look at the page holds the stand-in, so those reviews come after it is gone
+        Ipd_happytimeDetailActivity left;
+        synchronized (store) {
+            home.onItemClick(1);
+            left = AppRun.next(Ipd_happytimeDetailActivity.class);
+        }
+        for (int i = 0; i < 400 && !left.isDestroyed(); i++) {
+            Thread.sleep(50);
+            synchronized (store) {
+                AppRun.idle();
+                if (text(left, R.id.detail_name).length() > 0) {
+                    AppRun.destroy(left);
+                }
+            }
+        }
         // all of a goods' reviews (the tab links there from ten reviews on): goods 1 has two
         Ipd_evaluateActivity reviews = AppRun.open(Ipd_evaluateActivity.class,
                 new Intent(AppRun.app(), Ipd_evaluateActivity.class).putExtra("data", "1"));
         AdapterView<?> all = ((PullToRefreshListView)
                 reviews.findViewById(R.id.evaluete_lv)).getRefreshableView();
         AppRun.await(() -> count(all) == 2);
+        // by now the left page's reviews came too: they are dropped, not reported as a failure
+        assertFalse(ShadowToast.showedToast("数据加载失败"));
         assertEquals("印刷清晰", text(all.getAdapter().getView(0, null, (ViewGroup) all), R.id.rb_context));
 
         // share through the share board

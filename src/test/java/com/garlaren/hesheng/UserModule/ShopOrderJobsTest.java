@@ -1,6 +1,7 @@
 package com.garlaren.hesheng.UserModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,18 @@ public class ShopOrderJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
     }
 
+    /** Taps with the network down: the stand-in server stops, and starts again on its port once the error shows. */
+    private void tapOffline(View button, String error) throws java.io.IOException {
+        int port = server.port();
+        server.stop();
+        try {
+            button.performClick();
+            awaitToast(error);
+        } finally {
+            server.start(port);
+        }
+    }
+
     private Ipd_MyorderActivity openOrders(int tab) {
         openCentre().findViewById(tab).performClick();
         Ipd_MyorderActivity orders = AppRun.next(Ipd_MyorderActivity.class);
@@ -188,7 +201,7 @@ public class ShopOrderJobsTest {
     }
 
     @Test
-    public void checksOutTheCartWithShippingCouponAndPointsThenPaysOnTheSecondTry() {
+    public void checksOutTheCartWithShippingCouponAndPointsThenPaysOnTheSecondTry() throws Exception {
         store.row("carts", 1).addProperty("count", 2);
         openShop().findViewById(R.id.shopcart).performClick();
         Ipd_ShoppingCartActivity cart = AppRun.next(Ipd_ShoppingCartActivity.class);
@@ -225,6 +238,7 @@ public class ShopOrderJobsTest {
         assertEquals("¥70.80", text(checkout, R.id.txtSelectedCount));
 
         checkout.findViewById(R.id.alipay_rl).performClick();
+        tapOffline(checkout.findViewById(R.id.buton), "网络连接失败，请检查网络");
         checkout.findViewById(R.id.buton).performClick();
         Ipd_payActivity failed = awaitNext(Ipd_payActivity.class);
         assertEquals("支付失败", text(failed, R.id.pay_meassge));
@@ -333,6 +347,10 @@ public class ShopOrderJobsTest {
         type(form, R.id.return_feetv, "200");
         form.findViewById(R.id.commit_tv).performClick();
         assertEquals("申请退款总额不能大于订单总价或负数", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        type(form, R.id.return_feetv, ".");
+        form.findViewById(R.id.commit_tv).performClick();
+        assertEquals("申请退款总额不能大于订单总价或负数", ShadowToast.getTextOfLatestToast());
         type(form, R.id.return_feetv, "90");
         type(form, R.id.return_contenttv, "两本都破了");
 
@@ -346,9 +364,18 @@ public class ShopOrderJobsTest {
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        tapOffline(form.findViewById(R.id.commit_tv), "图片上传失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the order was closed meanwhile: the server refuses, and the form is free again
+        JsonObject order = store.row("orders", 1);
+        String status = Store.str(order, "order_status");
+        order.addProperty("order_status", "0");
+        form.findViewById(R.id.commit_tv).performClick();
+        awaitToast("该订单不能申请售后");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        order.addProperty("order_status", status);
         form.findViewById(R.id.commit_tv).performClick();
         Ipd_MyshfwListActivity services = awaitNext(Ipd_MyshfwListActivity.class);
-        JsonObject order = store.row("orders", 1);
         assertEquals("41", Store.str(order, "order_status"));
         JsonObject service = store.first("saleServices", "orderId", 1);
         assertEquals("1", Store.str(service, "return_flag"));
