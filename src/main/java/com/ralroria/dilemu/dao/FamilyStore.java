@@ -200,7 +200,7 @@ public class FamilyStore {
 
     public static long getCurrentFamilyId() {
 
-        Family family = getFamilyDao().queryBuilder().where(FamilyDao.Properties.IsCreator.eq(true)).unique();
+        Family family = findCurrentFamily();
         // -1 means no current family, the same value removeCurrentFamily stores in AppHelper.
         return family != null ? family.getId() : -1;
     }

@@ -41,9 +41,12 @@ public class UserChildHelper {
         return user;
     }
 
+    /**
+     * Returns -1 with no user.
+     */
     public static int getCurrentUserRegisterType() {
-        User user = getUserDao().loadAll().get(0);
-        return user.getRegisterType();
+        List<User> users = getUserDao().loadAll();
+        return users.isEmpty() ? -1 : users.get(0).getRegisterType();
     }
 
     public static void clearUser() {
