@@ -66,6 +66,11 @@ public class ActivityResultHelper {
 
         private final SparseArray<PublishSubject<ActivityResult>> subjects = new SparseArray<>();
 
+        public ResultFragment() {
+            // Kept when the host is recreated (a rotation), so a result still finds its subject.
+            setRetainInstance(true);
+        }
+
         Observable<ActivityResult> start(Intent intent, int requestCode) {
             PublishSubject<ActivityResult> subject = PublishSubject.create();
             subjects.put(requestCode, subject);
