@@ -395,8 +395,8 @@ public class TimelineJobsTest {
         assertEquals("公园里的花", Store.str(posted, "text"));
         assertEquals("浙江省杭州市", Store.str(posted, "location"));
         assertEquals(1, Store.integer(posted, "visibility"));
-        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
-                Store.str(posted, "time").substring(0, 10));
+        // today as the stand-in writes its times (Asia/Shanghai), whatever the machine's zone
+        assertEquals(Store.now().substring(0, 10), Store.str(posted, "time").substring(0, 10));
         assertEquals(2, Store.array(posted, "photos").size());
         assertEquals(2, server.oss().keys().size());
         // 高清: the compressed photos, smaller than the files
