@@ -559,12 +559,17 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d("PutObject", "UploadSuccess---------------" + request.getObjectKey());
-                uploadedCount++;
-                if (Bimp.tempSelectBitmap.size()==uploadedCount){
+                // Several uploads finish on OSS threads at once; they are counted on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadedCount++;
+                        if (Bimp.tempSelectBitmap.size()==uploadedCount){
 
-                    customer_service_apply();
-                }
-
+                            customer_service_apply();
+                        }
+                    }
+                });
             }
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
@@ -573,7 +578,7 @@ public class Ipd_aftersaleDetailActivity extends IPD_BaseActivity {
                     // 本地异常如网络异常等
                     clientException.printStackTrace();
                 }
-                // The callbacks come on OSS threads; the screen is freed on the main thread.
+                // As with the count, the screen is freed on the main thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
