@@ -320,6 +320,7 @@ public class ShopBrowseJobsTest {
                 }
             }
         }
+        assertTrue(left.isDestroyed());
         // all of a goods' reviews (the tab links there from ten reviews on): goods 1 has two
         Ipd_evaluateActivity reviews = AppRun.open(Ipd_evaluateActivity.class,
                 new Intent(AppRun.app(), Ipd_evaluateActivity.class).putExtra("data", "1"));
