@@ -45,8 +45,12 @@ public class UserChildHelper {
      * Returns -1 with no user.
      */
     public static int getCurrentUserRegisterType() {
-        List<User> users = getUserDao().loadAll();
-        return users.isEmpty() ? -1 : users.get(0).getRegisterType();
+        User user = getCurrentUser();
+        if (user == null) {
+            return -1;
+        }
+
+        return user.getRegisterType();
     }
 
     public static void clearUser() {
