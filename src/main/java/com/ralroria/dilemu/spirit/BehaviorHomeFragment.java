@@ -98,7 +98,7 @@ public class BehaviorHomeFragment extends BaseListFragment<HttpBehaviorType> imp
         if (response.totalCount == 0) {
             showMessageRes(R.layout.status_empty_behavior);
         }else{
-            showLoading();
+            showContent();
             if (response.pageIndex == 0){
                 // Page 0 replaces items with the response's own list object, and later pages
                 // append to that same list.

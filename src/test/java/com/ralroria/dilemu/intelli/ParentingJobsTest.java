@@ -138,6 +138,11 @@ public class ParentingJobsTest {
         RecyclerView types = list(home.getView(), R.id.pullRecycler);
         AppRun.await(() -> types.getAdapter().getItemCount() >= 3);
         assertTrue(types.getAdapter().getItemCount() >= 3);
+        // the loaded types are shown, with no loading view left over them
+        ViewGroup status = (ViewGroup) home.getView().findViewById(R.id.multistatusview);
+        for (int i = 0; i < status.getChildCount(); i++) {
+            assertEquals(View.GONE, status.getChildAt(i).getVisibility());
+        }
 
         for (int type = 0; type < 2; type++) {
             clickRow(types, type);
