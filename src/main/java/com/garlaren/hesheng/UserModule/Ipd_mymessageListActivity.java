@@ -143,6 +143,18 @@ public class Ipd_mymessageListActivity extends IPD_BaseActivity {
                         }
 
                     }
+
+                    // A network or parse error ends the pull too, and steps a failed later page
+                    // back, as a refused reply does.
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page > 1) {
+                            page--;
+                        }
+                        messageLv.onPullDownRefreshComplete();
+                        messageLv.onPullUpRefreshComplete();
+                    }
                 });
 
     }

@@ -56,12 +56,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShopAccountJobsTest {
 
+    private StubServer server;
     private Store store;
     private MainActivity main;
 
     @Before
     public void setUp() {
-        store = StubServer.startForTests().store();
+        server = StubServer.startForTests();
+        store = server.store();
         main = AppRun.startLoggedIn("13800000001", "mama1234");
     }
 
@@ -187,14 +189,27 @@ public class ShopAccountJobsTest {
     }
 
     @Test
-    public void aMessageReadIsMarkedRead_customerServiceOpensTheChat() {
+    public void aMessageReadIsMarkedRead_customerServiceOpensTheChat() throws java.io.IOException {
         HyMycenterActivity centre = openCentre();
         centre.findViewById(R.id.rl_mymess).performClick();
         Ipd_MymessageActivity hub = AppRun.next(Ipd_MymessageActivity.class);
         hub.findViewById(R.id.my_message_rl).performClick();
         Ipd_mymessageListActivity messages = AppRun.next(Ipd_mymessageListActivity.class);
-        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.message_lv)).getRefreshableView();
+        PullToRefreshListView pull = (PullToRefreshListView) messages.findViewById(R.id.message_lv);
+        ListView list = pull.getRefreshableView();
         AppRun.await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        // a pull that fails on the network ends, so the next pull loads the messages again
+        int port = server.port();
+        server.stop();
+        try {
+            pull.doPullRefreshing();
+            awaitToast("网络连接失败，请检查网络");
+        } finally {
+            server.start(port);
+        }
+        pull.doPullRefreshing();
+        AppRun.await(() -> list.getAdapter().getCount() == 2);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("您的订单 201909280001 已由顺丰速运发出。", rowText(list, 1, R.id.mess_context));
 
