@@ -192,6 +192,16 @@ public class MakerJobsTest {
         weixin.packageName = "com.tencent.mm";
         shadowOf(AppRun.app().getPackageManager()).installPackage(weixin);
         PinTuMainActivity main = AppRun.open(PinTuMainActivity.class, new Intent(AppRun.app(), PinTuMainActivity.class));
+        // one picked photo, which the album allows, fills both windows of the board
+        main.findViewById(R.id.btn_start_maker).performClick();
+        ArrayList<ImageInfo> one = new ArrayList<>();
+        one.add(photo("a.png"));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(AlbumActivity.EXTRA_SELECTED_RESULT, one));
+        TemplateView single = (TemplateView) AppRun.next(PinTuMakerActivity.class).findViewById(R.id.templateView);
+        AppRun.await(() -> ReflectionHelpers.getField(single.getModelView(), "board") != null);
+        assertTrue(ReflectionHelpers.getField(single.getModelView(), "board") != null);
+
         main.findViewById(R.id.btn_start_maker).performClick();
         ShadowActivity.IntentForResult album = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());

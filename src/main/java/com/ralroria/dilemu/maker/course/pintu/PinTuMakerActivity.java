@@ -88,7 +88,8 @@ public class PinTuMakerActivity extends BaseTitleActivity {
         firstBitmap = glide.load(selectedPhotos.get(0).getPath()).asBitmap()
             .into(THUMBNAIL_SIZE, THUMBNAIL_SIZE)
             .get();
-        secondBitmap = glide.load(selectedPhotos.get(1).getPath()).asBitmap()
+        // With one photo picked (the album allows one), it fills the second window too.
+        secondBitmap = glide.load(selectedPhotos.get(selectedPhotos.size() - 1).getPath()).asBitmap()
             .into(THUMBNAIL_SIZE, THUMBNAIL_SIZE)
             .get();
       } catch (InterruptedException e) {
