@@ -128,14 +128,14 @@ public class FamilyListActivity extends BaseTitleActivity<FamilyListPresenterImp
     {
         Logger.withCallerInfo("familyList.size:" + familyList.size());
         mRefreshLayout.setRefreshing(false);
-        // The adapter is only updated for a non-empty list; an empty result only shows the empty
-        // view.
+        // The adapter takes every result, so an empty one also clears the earlier rows; the empty
+        // view shows only then.
+        adapter.setItems(familyList);
+        adapter.notifyDataSetChanged();
         if (familyList.size() == 0) {
             mEmptyView.setVisibility(View.VISIBLE);
         } else {
             mEmptyView.setVisibility(View.GONE);
-            adapter.setItems(familyList);
-            adapter.notifyDataSetChanged();
         }
         loaded = true;
     }

@@ -363,6 +363,13 @@ public class FamilyJobsTest {
         RecyclerView families = (RecyclerView) list.findViewById(R.id.family_recyclerview);
         AppRun.await(() -> rows(families, R.id.tv_family_creator).equals("乐乐奶奶|"));
         assertEquals("乐乐奶奶|", rows(families, R.id.tv_family_creator));
+        // while her own family is gone from the server, a refresh leaves the list empty
+        JsonObject own = store.row("families", 2);
+        store.delete("families", 2);
+        list.onRefresh();
+        AppRun.await(() -> families.getAdapter().getItemCount() == 0);
+        assertEquals(0, families.getAdapter().getItemCount());
+        store.insert("families", own);
 
         CustomEditText code = (CustomEditText) list.findViewById(R.id.cet_input_invite_code);
         code.setText("ABC999");
