@@ -71,8 +71,9 @@ public class EvaluateFragment extends Fragment {
         if (getArguments()!=null){
             goods_id =  (String)getArguments().getSerializable("data");
         }
-        // Always restarts from the first page before the first request.
+        // Always restarts from the first page, with no rows held, before the first request.
         page = 1;
+        datainall.clear();
         goods_evaluation();
     }
 
