@@ -14,6 +14,7 @@ import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -315,6 +316,15 @@ public class CentersFragment extends BaseLazyFragment implements View.OnClickLis
             List<String> banners=centerInfo.banners;
             mTitleView.setText(info.name);
             if (context!=null) {
+                bannerAdapter = new BannerAdapter<String>(context, banners, Glide.with(this)) {
+                    @Override
+                    protected View createItemView(String url) {
+                        ImageView imageView = new ImageView(context);
+                        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        requestManager.load(url).placeholder(R.drawable.default_gray_place_holder).dontAnimate().into(imageView);
+                        return imageView;
+                    }
+                };
                 mBannerViewPager.setAdapter(bannerAdapter);
             }else {
                 Logger.info("mContext is null????");
