@@ -161,15 +161,15 @@ public class CharityDetailActivity extends BaseTitleActivity<CharityDetailPresen
         }
         hideLoading();
 
-        // The bar and the blessed flag are set before the charity null check. A response without a
-        // charity still shows the bar.
-        mBottomView.setVisibility(View.VISIBLE);
+        // The blessed flag is set before the charity null check. The bar shows only with a
+        // charity, since its send-wish button reads it.
         blessed = response.blessed;
         charityDetail = response.charity;
         if (charityDetail == null) {
             Logger.withCallerInfo("mCharityDetail is null");
             return;
         }
+        mBottomView.setVisibility(View.VISIBLE);
         // The "detail" tag is how onBlessResult finds this fragment again. commitAllowingStateLoss
         // keeps a response that arrives after state is saved from throwing.
         if (getSupportFragmentManager().findFragmentByTag("detail") == null) {
