@@ -116,12 +116,12 @@ public class ImagePresenter implements ImageContract.ImagePresenterContract {
     public void onImageSelected(@NonNull ImageInfo image, int limit, int position) {
         PhoneUtils.checkNotNull(image, "ImageInfo cannot be null");
         int size = albumRepository.getSelectedImages().size();
-        // At the limit the image is not added. The item is refreshed so the view shows it as
-        // unselected again. For example, with a limit of 9 and 9 already chosen, a tenth is
-        // rejected.
+        // At the limit the image is not added. The item (or the selection view) is refreshed so
+        // the view shows it as unselected again. For example, with a limit of 9 and 9 already
+        // chosen, a tenth is rejected.
         if (size >= limit) { //已达最大可选数
             if (albumView != null) albumView.notifyItemChanged(position);
-            if (selectionView != null) selectionView.markSelected(position);
+            if (selectionView != null) selectionView.refreshSelection();
         } else {
             image.setSelected(true);
             albumRepository.addSelectedImage(image);
