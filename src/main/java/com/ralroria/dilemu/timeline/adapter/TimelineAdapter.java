@@ -276,10 +276,11 @@ public class TimelineAdapter extends FooterAdapter {
     }
 
     /**
-     * A count of 1 means only the head row exists, so 0 is returned.
+     * A count of 1 means only the head row exists, so 0 is returned. A month header item at index
+     * 0 is passed over for the timeline after it.
      */
     public long getFirstId() {
-        return getDataCount() == 1 ? 0 : getTimelineId(0);
+        return getDataCount() == 1 ? 0 : getTimelineId(timelines.get(0).type == 20 ? 1 : 0);
     }
 
     public long getLastId() {
